@@ -1,0 +1,77 @@
+package com.velsarix.calltogether.chat_module.component.msg;
+
+import android.view.View;
+
+import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
+import com.velsarix.calltogether.coredata.db.po.JuPO;
+import com.velsarix.calltogether.coredata.network.api.JuApi;
+import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
+import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
+import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
+import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
+import com.velsarix.calltogether.coredata.service.mapper.JuBaseMapper;
+import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
+import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.JuShareAttachment;
+import com.velsarix.uiview.msgView.ShareView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.functions.Func1;
+
+/**
+ * Fetches the shared item's details over the network on every bind, keyed by its id.
+ */
+public final class ShareMsgHolder extends BaseMsgViewHolder {
+
+    public static BaseMsgViewHolder create(View contentView, boolean isLeft) {
+        return new ShareMsgHolder(contentView, isLeft);
+    }
+
+    private ShareView shareView;
+
+    private ShareMsgHolder(View contentView, boolean isLeft) {
+        super(contentView, isLeft ? ChatModuleResources.LayoutRes.listitem_msg_type_share_recv : ChatModuleResources.LayoutRes.listitem_msg_type_share_send);
+
+        this.contentView.setBackgroundResource(isLeft ? ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received : ChatModuleResources.DrawableRes.chat_module_bg_msg_send_white);
+        shareView = (ShareView) this.contentView.findViewById(ChatModuleResources.IdRes2.share_content);
+    }
+
+    @Override
+    public void bindMessage(final IMMsg message) {
+        final JuShareAttachment juShareAttachment = (JuShareAttachment) message.getAttachment();
+        Map<String, Object> mapParams = new HashMap<>();
+        mapParams.put("id", juShareAttachment.juId);
+        // Subscribes on a background scheduler and maps the result to a JuPO. The listeners are
+        // attached only after the data arrives, so the view stays untapped until then and stays
+        // untapped if the request fails.
+        RetrofitStore.getInstance().getApiService()
+                .provideApi(JuApi.class)
+                .juDetailForView(mapParams)
+                .b(rx.c.a.b())
+                .a(ResultTransformers.<JuBase>resultTransformer())
+                .a(rx.a.b.a.a())
+                .e(new Func1<JuBase, JuPO>() {
+
+                    @Override
+                    public JuPO call(JuBase juBase) {
+                        return toJuPO(juBase);
+                    }
+
+                    public JuPO toJuPO(JuBase juBase) {
+                        return JuBaseMapper.toJuPo(juBase);
+                    }
+                })
+                .b(new ApiSubscriber<JuPO>() {
+
+                    @Override
+                    protected void onDataLoaded(JuPO juPO) {
+                        shareView.setData(juPO);
+                        shareView.setTag(message);
+                        shareView.setOnClickListener(clickListener);
+                        shareView.setOnLongClickListener(longClickListener);
+                    }
+                });
+    }
+}

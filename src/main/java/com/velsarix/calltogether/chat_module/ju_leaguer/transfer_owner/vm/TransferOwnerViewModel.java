@@ -1,0 +1,65 @@
+package com.velsarix.calltogether.chat_module.ju_leaguer.transfer_owner.vm;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.h;
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
+import com.velsarix.calltogether.chat_module.ju_leaguer.transfer_owner.repository.TransferOwnerRepository;
+import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.coredata.db.po.JuPO;
+import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Holds the current selection and the transfer outcome so they outlive configuration changes of
+ * the activity.
+ */
+public final class TransferOwnerViewModel extends AndroidViewModel {
+
+
+	public final h<JuLeaguerVO> selectedLeaguer = new h<>();
+	public final h<String> transferResult = new h<>();
+
+	private final TransferOwnerRepository repository;
+
+	public TransferOwnerViewModel(@NonNull Application application) {
+		super(application);
+		// Each view model gets its own repository instance.
+		repository = TransferOwnerRepository.getInstance();
+	}
+
+	public Observable<List<Item<JuLeaguerVO>>> loadLeaguers(String juId) {
+		return repository.loadLeaguers(juId);
+	}
+
+	// Posts "" on success, otherwise the error message
+	public void transferOwner(Context context, String juId, String userId) {
+		// Work runs off the main thread and results are delivered on the main thread so the
+		// observers can touch views.
+		repository.transferOwner(juId, userId).b(rx.c.a.b()).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<JuPO>(context, true) {
+			@Override
+			protected void onSuccess(JuPO juPO) {
+				// Empty string is the success signal; the activity closes on it.
+				transferResult.a("");
+			}
+
+			@Override
+			protected void onFailure(String errorMsg) {
+				// An empty error message from the subscriber would be read as success by the
+				// activity.
+				transferResult.a(errorMsg);
+			}
+		});
+	}
+
+	public void selectLeaguer(JuLeaguerVO leaguer) {
+		selectedLeaguer.a(leaguer);
+	}
+}

@@ -1,0 +1,98 @@
+/*
+ * Screen for picking one of three complaint types, coded 1 to 3, with 0 meaning none. The starting
+ * type comes from the "type" intent extra. A tap on a row sets the type and its label and
+ * refreshes the checks. The complete button, visible only for a nonzero type, returns the "type"
+ * and "string" extras.
+ */
+package com.velsarix.mine.page;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.chenenyu.router.annotation.Route;
+import com.velsarix.calltogether.common_library.base.BaseActivity;
+import com.velsarix.calltogether.common_library.base.TitleBar;
+import com.velsarix.mine.ResourceIds;
+import com.velsarix.uiview.itemview.ItemArrowRightView;
+
+/**
+ * 选择投诉类型
+ */
+
+@Route("SelectComplaintTypeActivity")
+public class SelectComplaintTypeActivity extends BaseActivity {
+    private ItemArrowRightView peopleItem;
+    private ItemArrowRightView joinItem;
+    private ItemArrowRightView browseItem;
+
+    private String selectedText;
+    /**
+     * 0 means nothing chosen. 1 is a person, 2 a joined ju, 3 a browsed ju, matching the three
+     * rows.
+     */
+    private int selectedType;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIds.layout.page_select_complaint_type);
+        setTitleRes(ResourceIds.string.complaint_type);
+        setRightTextRes(ResourceIds.string.complete);
+        setRightTextClickListener(this);
+        ButterKnife.bind(this);
+        peopleItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_people);
+        joinItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_ju_join);
+        browseItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_ju_browse);
+        peopleItem.setOnClickListener(this);
+        joinItem.setOnClickListener(this);
+        browseItem.setOnClickListener(this);
+        // Defaults to 0 when the caller passes no type, which leaves the complete button hidden.
+        selectedType = getIntent().getIntExtra("type", 0);
+        refreshChecked();
+    }
+
+    /**
+     * Checks exactly the row that matches selectedType, or none for 0. The complete button shows
+     * only for a nonzero type.
+     */
+    private void refreshChecked() {
+        setRightVisible(selectedType != 0);
+        peopleItem.setChecked(selectedType == 1);
+        joinItem.setChecked(selectedType == 2);
+        browseItem.setChecked(selectedType == 3);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int viewId = v.getId();
+        if (viewId == TitleBar.rightTitleTextBtnId) {
+            Intent intent = new Intent();
+            intent.putExtra("type", selectedType);
+            // selectedText is set only by row taps. A type passed in through the intent and
+            // returned unchanged carries no label.
+            intent.putExtra("string", selectedText);
+            setResult(Activity.RESULT_OK, intent);
+            finish();
+        } else if (viewId == ResourceIds.id.item_people) {
+            selectedType = 1;
+            selectedText = getString(ResourceIds.string.type_people);
+            refreshChecked();
+        } else if (viewId == ResourceIds.id.item_ju_join) {
+            // Unlike the other two branches, the label is set after refreshing. refreshChecked
+            // does not read it, so the result is the same.
+            selectedType = 2;
+            refreshChecked();
+            selectedText = getString(ResourceIds.string.type_ju_join);
+        } else if (viewId == ResourceIds.id.item_ju_browse) {
+            selectedType = 3;
+            selectedText = getString(ResourceIds.string.type_ju_browse);
+            refreshChecked();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.velsarix.sharemodule.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AuthToken extends Token {
+    /**
+     * 解析工具类
+     *
+     * @param jsonObject 待解析对象
+     * @return 解析结果
+     * @throws JSONException jsonException
+     */
+    public static AuthToken parse(JSONObject jsonObject) throws JSONException {
+        AuthToken token = new AuthToken();
+        // getString throws JSONException when a key is missing, so both access_token and openid
+        // must be present.
+        token.setAccessToken(jsonObject.getString("access_token"));
+        token.setOpenId(jsonObject.getString("openid"));
+        // expiresIn is never read from the response, so it stays null on tokens built here.
+        return token;
+    }
+}

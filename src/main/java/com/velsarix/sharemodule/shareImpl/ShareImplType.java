@@ -1,0 +1,7 @@
+package com.velsarix.sharemodule.shareImpl;
+
+/**
+ * Declares no members.
+ */
+public interface ShareImplType {
+}
