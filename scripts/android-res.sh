@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$PWD/target
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/classes" "$target/generated-sources" "$target/test-classes/com/android/tools"
 
 # project packages that use an R (GUIDE point 4)
 packages="com.velsarix.app com.velsarix.calltogether.chat_module com.velsarix.calltogether.common_library
@@ -21,13 +21,20 @@ for aar in "$target"/aars/*.aar; do
   packages="$packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
 done
 
-rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
+for aar in "$target"/test-aars/*.aar; do
+  unzip -p "$aar" classes.jar > "$target/test-aar-classes.jar" && unzip -qo "$target/test-aar-classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+done
+
+rm -rf "$target/r-new" && mkdir -p "$target/r-new"
+stub_res=()
+[ -d stubs/res ] && stub_res=(-S stubs/res)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" -I "$framework" \
-  -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${stub_res[@]}" "${res_args[@]}" "${assets[@]}" -I "$framework" \
+  -J "$target/r-new" -F "$target/resources.ap_" \
   --extra-packages "$(echo $packages | tr ' ' ':')"
+rm -rf "$target/generated-sources/r" && mv "$target/r-new" "$target/generated-sources/r"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
