@@ -80,6 +80,7 @@ public class BackendServer {
     public BackendServer() {
         new AccountRoutes(this);
         new FriendRoutes(this);
+        new ExploreRoutes(this, new JuRoutes(this));
     }
 
     /** A route that needs a logged-in user. */

@@ -227,13 +227,7 @@ class FriendRoutes {
                 candidates.add(item);
             }
         });
-        int offset = call.integer("o", 0);
-        int end = Math.min(candidates.size(), offset + call.integer("l", 20));
-        Map<String, Object> page = new HashMap<>();
-        page.put("list", offset < end ? candidates.subList(offset, end) : new ArrayList<>());
-        page.put("o", Math.max(offset, end));
-        page.put("t", candidates.size());
-        return page;
+        return Store.page(candidates, call);
     }
 
     private Store.Tag newTag(String ownerId, String name) {

@@ -315,4 +315,16 @@ public class Store {
         collection.put("l", items);
         return collection;
     }
+
+    /** One page (offset o, size l) of a list, with the offset after it (o), the total (t) and a time. */
+    static Map<String, Object> page(List<?> all, BackendServer.Call call) {
+        int offset = call.integer("o", 0);
+        int end = Math.min(all.size(), offset + call.integer("l", 20));
+        Map<String, Object> page = new HashMap<>();
+        page.put("list", offset < end ? new ArrayList<>(all.subList(offset, end)) : new ArrayList<>());
+        page.put("o", Math.max(offset, end));
+        page.put("t", all.size());
+        page.put("uTime", System.currentTimeMillis());
+        return page;
+    }
 }
