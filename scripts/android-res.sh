@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The Android part of the build, called by Maven in generate-sources:
-# unzips each AAR's classes into target/classes, runs aapt over src/main/res and every AAR's res
-# (R for each AAR package and each project package), and writes Robolectric's test_config.properties.
+# unzips each AAR's classes into target/classes (androidx.test's into target/test-classes), runs aapt over
+# src/main/res and every AAR's res (R for each AAR package and each project package), and writes
+# Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$PWD/target

@@ -80,7 +80,9 @@ public class BackendServer {
     public BackendServer() {
         new AccountRoutes(this);
         new FriendRoutes(this);
-        new ExploreRoutes(this, new JuRoutes(this));
+        JuRoutes juRoutes = new JuRoutes(this);
+        new ExploreRoutes(this, juRoutes);
+        new ImRoutes(this, juRoutes);
     }
 
     /** A route that needs a logged-in user. */

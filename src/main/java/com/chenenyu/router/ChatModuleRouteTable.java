@@ -11,7 +11,7 @@ import com.velsarix.calltogether.chat_module.ju_leaguer.all_member.view.AllMembe
 import com.velsarix.calltogether.chat_module.ju_leaguer.kick_leaguer.v.KickJuLeaguerActivity;
 import com.velsarix.calltogether.chat_module.ju_leaguer.set_admin.v.SetAdminActivity;
 import com.velsarix.calltogether.chat_module.ju_leaguer.transfer_owner.v.TransferOwnerActivity;
-import com.velsarix.calltogether.chat_module.ju_memo.v.JuMemoActivity;
+import com.velsarix.calltogether.chat_module.ju_memo.view.JuMemoActivity;
 import com.velsarix.calltogether.chat_module.ju_notice.v.EditJuNoticeActivity;
 import com.velsarix.calltogether.chat_module.ju_qrcode.v.JuQRCodeActivity;
 import com.velsarix.calltogether.chat_module.ju_title.v.EditJuTitleActivity;

@@ -79,6 +79,7 @@ public final class App extends BaseApp {
     protected void initImSdk() {
         IMConfiguration configuration = new NeteaseConfiguration.Builder(this)
                 .putValue("app_key", EnvironmentManager.getInstance().getAppKey())
+                .putValue("server_url", EnvironmentManager.getInstance().getHostWithPort())
                 .putValue("preload_attach", true)
                 .putValue("record_type", IMRecordType.AAC)
                 .putValue("record_max_duration", 60)

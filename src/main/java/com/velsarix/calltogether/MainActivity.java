@@ -122,14 +122,14 @@ public class MainActivity extends BaseActivity implements TabHostView.OnTabClick
         tabHost.selectTab(0);
         tabHost.setOnTabClickListener(this);
 
-        ChatMsgCountViewModel.getInstance().totalCount.a(this, new Observer<Integer>() {
+        ChatMsgCountViewModel.getInstance().totalCount.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer count) {
                 tabHost.setMessageCount(count == null ? 0 : count);
             }
         });
 
-        TNViewModel.getInstance().exploreCountObserver.a(this, new Observer<Integer>() {
+        TNViewModel.getInstance().exploreCountObserver.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer count) {
                 tabHost.setExplorerCount(count == null ? 0 : count);
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements TabHostView.OnTabClick
             return;
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // 隐藏所有fragment
         hideAllFragments(ft);
 
@@ -160,25 +160,25 @@ public class MainActivity extends BaseActivity implements TabHostView.OnTabClick
             case 0:
                 ExplorerFragment explorerFragment = findFragment("ExplorerFragment");
                 if (explorerFragment == null) {
-                    ft.a(R.id.content, new ExplorerFragment(), "ExplorerFragment");
+                    ft.add(R.id.content, new ExplorerFragment(), "ExplorerFragment");
                 } else {
-                    ft.c(explorerFragment);
+                    ft.show(explorerFragment);
                 }
-                ft.d();
+                ft.commit();
                 break;
             case 2:
                 ChatFragment chatFragment = findFragment(ChatFragment.TAG);
                 if (chatFragment == null) {
-                    ft.a(R.id.content, new ChatFragment(), ChatFragment.TAG);
+                    ft.add(R.id.content, new ChatFragment(), ChatFragment.TAG);
                 } else {
-                    ft.c(chatFragment);
+                    ft.show(chatFragment);
                 }
-                ft.d();
+                ft.commit();
                 break;
             default:
                 break;
         }
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -188,16 +188,16 @@ public class MainActivity extends BaseActivity implements TabHostView.OnTabClick
      */
     @SuppressWarnings("unchecked")
     public <T extends Fragment> T findFragment(String tag) {
-        return (T) getSupportFragmentManager().a(tag);
+        return (T) getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private void hideAllFragments(FragmentTransaction ft) {
-        List<Fragment> fragmentList = getSupportFragmentManager().e();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null && !fragmentList.isEmpty()) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 Fragment fragment = fragmentList.get(i);
                 if (fragment != null) {
-                    ft.b(fragment);
+                    ft.hide(fragment);
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.StatusBarUtils;
-import com.velsarix.calltogether.common_library.utils.http.CookieSync;
+import com.velsarix.calltogether.common_library.utils.http.CookieSyncUtils;
 import com.velsarix.calltogether.common_library.utils.Logger;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.im.ImFacade;
@@ -56,9 +56,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startDelayedLoad() {
-        Observable.b(500, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a.a())
-                .b(new Action1<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long delay) {
                         loadUserAndNavigate();
@@ -97,9 +97,9 @@ public class SplashActivity extends BaseActivity {
                 .getApiService()
                 .provideApi(UserService.class)
                 .detail()
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<User>resultTransformer())
-                .a(new Action1<User>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<User>resultTransformer())
+                .doOnNext(new Action1<User>() {
                     @Override
                     public void call(User user) {
                         UserSession.getInstance().setUser(user);
@@ -112,20 +112,20 @@ public class SplashActivity extends BaseActivity {
                         PushManager.register(getApplicationContext());
 
                         // 初始化web的cookie
-                        CookieSync.sync(EnvironmentManager.getInstance().getCookieDomains(),
+                        CookieSyncUtils.sync(EnvironmentManager.getInstance().getCookieDomains(),
                                 SpfCookiePersistorImpl.create().loadAll());
                     }
                 });
-        Observable<Long> awake = Observable.b(500, TimeUnit.MILLISECONDS)
-                .b(rx.c.a.a());
-        Observable.a(getUser, awake, new Func2<User, Long, Pair<User, Long>>() {
+        Observable<Long> awake = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.computation());
+        Observable.zip(getUser, awake, new Func2<User, Long, Pair<User, Long>>() {
             @Override
             public Pair<User, Long> call(User user, Long aLong) {
                 return new Pair<>(user, aLong);
             }
         })
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Pair<User, Long>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Pair<User, Long>>() {
                     @Override
                     protected void onSuccess(Pair<User, Long> userLongPair) {
                         if (TextUtils.isEmpty(userLongPair.first.getNickname())) { // 未登录表示

@@ -70,12 +70,12 @@ public class DropMenu {
 
     public void show(View anchor) {
         Context context = anchor.getContext();
-        View contentView = LayoutInflater.from(context).inflate(R2.Layout.view_drop_menu_ideal, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.view_drop_menu_ideal, null);
         // Zero (the default) keeps the layout's own background.
         if (backgroundRes > 0) {
             contentView.setBackgroundResource(backgroundRes);
         }
-        ListView listView = (ListView) contentView.findViewById(R2.Id.listView);
+        ListView listView = (ListView) contentView.findViewById(R.id.listView);
         listView.setAdapter(new MenuAdapter(context));
 
         popupWindow = new PopupWindow(contentView);
@@ -137,11 +137,11 @@ public class DropMenu {
             MenuItemViewHolder holder;
             // Rows are recycled; the holder stored in the tag avoids repeated lookups.
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R2.Layout.item_drop_menu_ideal, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_drop_menu_ideal, parent, false);
                 holder = new MenuItemViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R2.Id.textMenu);
-                holder.iconView = (ImageView) convertView.findViewById(R2.Id.img);
-                holder.contentLayout = convertView.findViewById(R2.Id.content_layout);
+                holder.titleView = (TextView) convertView.findViewById(R.id.textMenu);
+                holder.iconView = (ImageView) convertView.findViewById(R.id.img);
+                holder.contentLayout = convertView.findViewById(R.id.content_layout);
                 convertView.setTag(holder);
             } else {
                 holder = (MenuItemViewHolder) convertView.getTag();
@@ -153,7 +153,7 @@ public class DropMenu {
             if (item.iconRes == -1) {
                 holder.iconView.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.titleView.getLayoutParams();
-                params.leftMargin = context.getResources().getDimensionPixelSize(R2.Dimen.common_sw320dp_of_10);
+                params.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_10);
                 holder.titleView.setLayoutParams(params);
             } else {
                 holder.iconView.setVisibility(View.VISIBLE);
@@ -161,9 +161,9 @@ public class DropMenu {
             }
             // The last row hides its divider so the list doesn't end with a line.
             if (position == getCount() - 1) {
-                convertView.findViewById(R2.Id.divider).setVisibility(View.GONE);
+                convertView.findViewById(R.id.divider).setVisibility(View.GONE);
             } else {
-                convertView.findViewById(R2.Id.divider).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             }
             return convertView;
         }

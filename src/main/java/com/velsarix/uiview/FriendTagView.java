@@ -24,10 +24,10 @@ public class FriendTagView extends LinearLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.Layout.view_friend_tag, this);
+        inflate(getContext(), R.layout.view_friend_tag, this);
 
-        tagText = (TextView) this.findViewById(AppResources.Id.text_tag);
-        clearImage = (ImageView) this.findViewById(AppResources.Id.clearImg);
+        tagText = (TextView) this.findViewById(R.id.text_tag);
+        clearImage = (ImageView) this.findViewById(R.id.clearImg);
     }
 
     public void setName(String name) {
@@ -41,8 +41,8 @@ public class FriendTagView extends LinearLayout {
     public void setDelete(boolean deletable) {
         this.deletable = deletable;
         clearImage.setVisibility(deletable ? View.VISIBLE : View.GONE);
-        tagText.setTextColor(getResources().getColor(deletable ? AppResources.Color2.white : AppResources.Color2.text_link_color));
-        this.setBackgroundResource(deletable ? AppResources.Drawable2.shape_text_solid_tag_delete : AppResources.Drawable2.shape_text_border_tag);
+        tagText.setTextColor(getResources().getColor(deletable ? R.color.white : R.color.text_link_color));
+        this.setBackgroundResource(deletable ? R.drawable.shape_text_solid_tag_delete : R.drawable.shape_text_border_tag);
     }
 
     public boolean isDeletable() {
@@ -59,7 +59,7 @@ public class FriendTagView extends LinearLayout {
      */
     public void setChecked(boolean checked) {
         this.checked = checked;
-        tagText.setTextColor(getResources().getColor(checked ? AppResources.Color2.white : AppResources.Color2.text_link_color));
-        this.setBackgroundResource(checked ? AppResources.Drawable2.shape_text_solid_tag_delete : AppResources.Drawable2.shape_text_border_tag);
+        tagText.setTextColor(getResources().getColor(checked ? R.color.white : R.color.text_link_color));
+        this.setBackgroundResource(checked ? R.drawable.shape_text_solid_tag_delete : R.drawable.shape_text_border_tag);
     }
 }

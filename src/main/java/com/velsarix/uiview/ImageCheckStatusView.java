@@ -31,10 +31,10 @@ public class ImageCheckStatusView extends RelativeLayout {
 
     @SuppressLint("WrongViewCast")
     private void init(Context context) {
-        inflate(context, R2.Layout.view_img_check_staus, this);
-        checkImage = findViewById(R2.Id.img_checked);
-        serialText = findViewById(R2.Id.tv_serial);
-        highlightDrawable = new ColorDrawable(context.getResources().getColor(R2.Color2.text_link_color));
+        inflate(context, R.layout.view_img_check_staus, this);
+        checkImage = findViewById(R.id.img_checked);
+        serialText = findViewById(R.id.tv_serial);
+        highlightDrawable = new ColorDrawable(context.getResources().getColor(R.color.text_link_color));
         // 0x66 alpha gives a black overlay at about 40% opacity.
         placeholderDrawable = new ColorDrawable(Color.parseColor("#66000000"));
     }

@@ -45,19 +45,19 @@ public class InterestingView extends AbsoluteLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.Styleable.InterestingView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InterestingView);
         // Each padding falls back to a dimension resource when its attribute is not set.
-        leftPadding = typedArray.getDimensionPixelOffset(R2.Styleable.InterestingView_left_padding, getResources().getDimensionPixelOffset(R2.Dimen.dp_750_16));
-        rightPadding = typedArray.getDimensionPixelOffset(R2.Styleable.InterestingView_right_padding, getResources().getDimensionPixelOffset(R2.Dimen.dp_750_16));
-        topPadding = typedArray.getDimensionPixelOffset(R2.Styleable.InterestingView_top_padding, getResources().getDimensionPixelOffset(R2.Dimen.dp_750_10));
-        bottomPadding = typedArray.getDimensionPixelOffset(R2.Styleable.InterestingView_bottom_padding, getResources().getDimensionPixelOffset(R2.Dimen.dp_750_10));
-        cornerRadius = typedArray.getDimensionPixelOffset(R2.Styleable.InterestingView_corner_radius, getResources().getDimensionPixelOffset(R2.Dimen.dp_750_24));
+        leftPadding = typedArray.getDimensionPixelOffset(R.styleable.InterestingView_left_padding, getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
+        rightPadding = typedArray.getDimensionPixelOffset(R.styleable.InterestingView_right_padding, getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
+        topPadding = typedArray.getDimensionPixelOffset(R.styleable.InterestingView_top_padding, getResources().getDimensionPixelOffset(R.dimen.dp_750_10));
+        bottomPadding = typedArray.getDimensionPixelOffset(R.styleable.InterestingView_bottom_padding, getResources().getDimensionPixelOffset(R.dimen.dp_750_10));
+        cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.InterestingView_corner_radius, getResources().getDimensionPixelOffset(R.dimen.dp_750_24));
         typedArray.recycle();
 
-        itemSpacing = getResources().getDimensionPixelOffset(R2.Dimen.dp_750_16);
-        textSize = getResources().getDimensionPixelOffset(R2.Dimen.size_bigger);
-        minItemWidth = getResources().getDimensionPixelOffset(R2.Dimen.dp_750_108);
-        itemHeight = getResources().getDimensionPixelOffset(R2.Dimen.dp_750_64);
+        itemSpacing = getResources().getDimensionPixelOffset(R.dimen.dp_750_16);
+        textSize = getResources().getDimensionPixelOffset(R.dimen.size_bigger);
+        minItemWidth = getResources().getDimensionPixelOffset(R.dimen.dp_750_108);
+        itemHeight = getResources().getDimensionPixelOffset(R.dimen.dp_750_64);
         paint = new Paint();
         paint.setTextSize(textSize);
     }
@@ -81,7 +81,7 @@ public class InterestingView extends AbsoluteLayout {
                 // headerAdjusted stops the title's space from being subtracted more than once per
                 // measure pass; onMeasure clears it.
                 if (!headerAdjusted) {
-                    availableWidth -= getResources().getDimensionPixelOffset(R2.Dimen.dp_750_28);
+                    availableWidth -= getResources().getDimensionPixelOffset(R.dimen.dp_750_28);
                     headerAdjusted = true;
                 }
                 break;
@@ -112,7 +112,7 @@ public class InterestingView extends AbsoluteLayout {
             // 调整title的位置
             if (titleView != null) {
                 LayoutParams params = (LayoutParams) titleView.getLayoutParams();
-                params.x = availableWidth + getResources().getDimensionPixelOffset(R2.Dimen.dp_750_16);
+                params.x = availableWidth + getResources().getDimensionPixelOffset(R.dimen.dp_750_16);
                 // Centres the title over the occupied rows, e.g. 2 rows of 64+16 give (160 - 16 -
                 // h) / 2.
                 params.y = ((y + 1) * rowHeight - itemSpacing - titleView.getMeasuredHeight()) / 2;

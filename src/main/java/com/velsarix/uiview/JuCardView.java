@@ -34,28 +34,28 @@ public class JuCardView extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        inflate(context, R2.Layout.view_ju_card, this);
-        categoryView = findViewById(R2.Id.tv_category);
+        inflate(context, R.layout.view_ju_card, this);
+        categoryView = findViewById(R.id.tv_category);
         categoryView.getPaint().setFakeBoldText(true);
-        addressView = findViewById(R2.Id.tv_ju_card_address);
+        addressView = findViewById(R.id.tv_ju_card_address);
         addressView.getPaint().setFakeBoldText(true);
-        publisherView = findViewById(R2.Id.tv_publisher);
+        publisherView = findViewById(R.id.tv_publisher);
         publisherView.getPaint().setFakeBoldText(true);
 
-        publishTimeView = findViewById(R2.Id.tv_publish_time);
-        publishTypeView = findViewById(R2.Id.tv_publish_type);
+        publishTimeView = findViewById(R.id.tv_publish_time);
+        publishTypeView = findViewById(R.id.tv_publish_type);
 
-        weekImage=findViewById(R2.Id.iv_ju_card_week);
-        beginDateView=findViewById(R2.Id.tv_ju_card_begin_date);
-        beginHourView=findViewById(R2.Id.tv_ju_card_begin_hour);
-        titleView=findViewById(R2.Id.tv_ju_card_title);
+        weekImage=findViewById(R.id.iv_ju_card_week);
+        beginDateView=findViewById(R.id.tv_ju_card_begin_date);
+        beginHourView=findViewById(R.id.tv_ju_card_begin_hour);
+        titleView=findViewById(R.id.tv_ju_card_title);
 
-        bgImage = findViewById(R2.Id.img_bg);
-        iconImage = findViewById(R2.Id.img_icon);
+        bgImage = findViewById(R.id.img_bg);
+        iconImage = findViewById(R.id.img_icon);
         // A transparent default keeps an old icon from showing while the new URL loads.
-        iconImage.setDefaultDrawableRes(R2.Color2.transparent);
-        profileView = findViewById(R2.Id.img_publish_profile);
-        profileCluster = findViewById(R2.Id.profile_cluster);
+        iconImage.setDefaultDrawableRes(R.color.transparent);
+        profileView = findViewById(R.id.img_publish_profile);
+        profileCluster = findViewById(R.id.profile_cluster);
 
         // The font is loaded from assets on each inflation; the file must exist or createFromAsset
         // throws.
@@ -66,8 +66,8 @@ public class JuCardView extends RelativeLayout {
      * Gives a TextView a rounded background in the black_10 colour.
      */
     private void setShapeBg(TextView tv){
-        int corner=getResources().getDimensionPixelOffset(R2.Dimen.dp_750_15);
-        int color=getResources().getColor(R2.Color2.black_10);
+        int corner=getResources().getDimensionPixelOffset(R.dimen.dp_750_15);
+        int color=getResources().getColor(R.color.black_10);
         GradientDrawable drawable=new GradientDrawable();
         drawable.setColor(color);
         drawable.setCornerRadius(corner);
@@ -96,7 +96,7 @@ public class JuCardView extends RelativeLayout {
             // A null verification clears the auth badge instead of dereferencing it.
             profileView.setAuth(data.publisher.verification == null ? null : data.publisher.verification.getIcon());
             publishTimeView.setText(TimeFormatter.formatTimeAgo(data.time, System.currentTimeMillis()));
-            publishTypeView.setText(getContext().getString(data.publishType ==1 ? R2.Str.mp_published : R2.Str.mp_shared));
+            publishTypeView.setText(getContext().getString(data.publishType ==1 ? R.string.mp_published : R.string.mp_shared));
             // Skips a reload when the URL equals the one already shown.
             iconImage.setDontLoadSameUrl(true);
             iconImage.setImageUrl(data.base.category.bgImage);
@@ -106,33 +106,33 @@ public class JuCardView extends RelativeLayout {
             // Today and tomorrow use the background, while other days use the image source. A
             // recycled card can therefore show both layers.
             if(TimeFormatter.isToday(data.base.beginTime))
-                weekImage.setBackgroundResource(R2.Drawable2.today);
+                weekImage.setBackgroundResource(R.drawable.today);
             else if(TimeFormatter.isTomorrow(data.base.beginTime))
-                weekImage.setBackgroundResource(R2.Drawable2.tomorrow);
+                weekImage.setBackgroundResource(R.drawable.tomorrow);
             else{
                 // Matches the Chinese weekday labels from TimeFormatter; any other string leaves
                 // the image unchanged.
                 switch (TimeFormatter.getWeekDay(data.base.beginTime)){
                     case "周一":
-                        weekImage.setImageResource(R2.Drawable2.w1);
+                        weekImage.setImageResource(R.drawable.w1);
                         break;
                     case "周二":
-                        weekImage.setImageResource(R2.Drawable2.w2);
+                        weekImage.setImageResource(R.drawable.w2);
                         break;
                     case "周三":
-                        weekImage.setImageResource(R2.Drawable2.w3);
+                        weekImage.setImageResource(R.drawable.w3);
                         break;
                     case "周四":
-                        weekImage.setImageResource(R2.Drawable2.w4);
+                        weekImage.setImageResource(R.drawable.w4);
                         break;
                     case "周五":
-                        weekImage.setImageResource(R2.Drawable2.w5);
+                        weekImage.setImageResource(R.drawable.w5);
                         break;
                     case "周六":
-                        weekImage.setImageResource(R2.Drawable2.w6);
+                        weekImage.setImageResource(R.drawable.w6);
                         break;
                     case "周日":
-                        weekImage.setImageResource(R2.Drawable2.w7);
+                        weekImage.setImageResource(R.drawable.w7);
                         break;
                 }
             }

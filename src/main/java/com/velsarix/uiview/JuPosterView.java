@@ -25,7 +25,7 @@ import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.utils.AvatarUtils;
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.cathe.AddressFormatter;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
@@ -65,32 +65,32 @@ public class JuPosterView extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        inflate(context, AppResources.Layout.view_ju_poster, this);
+        inflate(context, R.layout.view_ju_poster, this);
 
         // 描边
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setStroke(getResources().getDimensionPixelOffset(
-                AppResources.Dimen.dp_750_3),
-                getResources().getColor(AppResources.Color2.text_link_color));
+                R.dimen.dp_750_3),
+                getResources().getColor(R.color.text_link_color));
         gradientDrawable.setCornerRadius(
-                getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_24));
-        findViewById(AppResources.Id.ll_press).setBackground(gradientDrawable);
+                getResources().getDimensionPixelOffset(R.dimen.dp_750_24));
+        findViewById(R.id.ll_press).setBackground(gradientDrawable);
 
-        bgImageView = (ImageView) findViewById(AppResources.Id.img_bg);
-        profileCluster = (ProfileViewCluster) findViewById(AppResources.Id.profile_cluster);
-        profileView = (ProfileView) findViewById(AppResources.Id.profile_view);
-        iconImage = (CTNetworkImageView) findViewById(AppResources.Id.img_icon);
-        qrImage = (CTNetworkImageView) findViewById(AppResources.Id.img_mp_qr);
+        bgImageView = (ImageView) findViewById(R.id.img_bg);
+        profileCluster = (ProfileViewCluster) findViewById(R.id.profile_cluster);
+        profileView = (ProfileView) findViewById(R.id.profile_view);
+        iconImage = (CTNetworkImageView) findViewById(R.id.img_icon);
+        qrImage = (CTNetworkImageView) findViewById(R.id.img_mp_qr);
 
-        timeText = (TextView) findViewById(AppResources.Id.tv_time);
-        dateText = (TextView) findViewById(AppResources.Id.tv_date);
-        weekText = (TextView) findViewById(AppResources.Id.tv_week);
-        categoryText = (TextView) findViewById(AppResources.Id.tv_category);
-        cityText = (TextView) findViewById(AppResources.Id.tv_city);
-        detailAddressText = (TextView) findViewById(AppResources.Id.tv_detail_address);
-        nickText = (TextView) findViewById(AppResources.Id.tv_nick);
-        titleText = (TextView) findViewById(AppResources.Id.tv_title);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        dateText = (TextView) findViewById(R.id.tv_date);
+        weekText = (TextView) findViewById(R.id.tv_week);
+        categoryText = (TextView) findViewById(R.id.tv_category);
+        cityText = (TextView) findViewById(R.id.tv_city);
+        detailAddressText = (TextView) findViewById(R.id.tv_detail_address);
+        nickText = (TextView) findViewById(R.id.tv_nick);
+        titleText = (TextView) findViewById(R.id.tv_title);
 
         // Fake bold draws a thickened glyph on the current typeface, so no bold font file is
         // needed.
@@ -109,7 +109,7 @@ public class JuPosterView extends FrameLayout {
         gradientDrawable1.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable1.setColor(Color.WHITE);
         gradientDrawable1.setCornerRadius(
-                getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_12));
+                getResources().getDimensionPixelOffset(R.dimen.dp_750_12));
         weekText.setBackground(gradientDrawable1);
     }
 
@@ -178,7 +178,7 @@ public class JuPosterView extends FrameLayout {
         return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                Bitmap backBitmap = BitmapFactory.decodeResource(getResources(), AppResources.Drawable2.ic_poster_bg_out);
+                Bitmap backBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_poster_bg_out);
                 Bitmap outputBitmap = Bitmap.createBitmap(backBitmap.getWidth(), backBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 // 生成空白底纹（默认全透明，没有颜色）
                 Canvas outCanvas = new Canvas(outputBitmap);
@@ -242,7 +242,7 @@ public class JuPosterView extends FrameLayout {
 
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                iconImage.setImageResource(AppResources.Color2.transparent);
+                                iconImage.setImageResource(R.color.transparent);
                                 subscriber.onNext(null);
                                 subscriber.onCompleted();
                             }
@@ -271,7 +271,7 @@ public class JuPosterView extends FrameLayout {
 
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                qrImage.setImageResource(AppResources.Color2.transparent);
+                                qrImage.setImageResource(R.color.transparent);
                                 subscriber.onNext(null);
                                 subscriber.onCompleted();
                             }

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 
 import rx.Observable;
@@ -44,23 +44,23 @@ public class JuShareView extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        inflate(context, AppResources.Layout.view_ju_share, this);
+        inflate(context, R.layout.view_ju_share, this);
 
-        categoryText = (TextView) findViewById(AppResources.Id.tv_category);
+        categoryText = (TextView) findViewById(R.id.tv_category);
         categoryText.getPaint().setFakeBoldText(true);
 
-        beginTimeText = (TextView) findViewById(AppResources.Id.tv_begin_time);
+        beginTimeText = (TextView) findViewById(R.id.tv_begin_time);
         beginTimeText.getPaint().setFakeBoldText(true);
 
-        addressText = (TextView) findViewById(AppResources.Id.tv_address);
+        addressText = (TextView) findViewById(R.id.tv_address);
         addressText.getPaint().setFakeBoldText(true);
 
-        discussText = (TextView) findViewById(AppResources.Id.tv_discuss);
+        discussText = (TextView) findViewById(R.id.tv_discuss);
 
-        coverImage = (CTNetworkImageView) findViewById(AppResources.Id.img_icon);
-        profileCluster = (ProfileViewCluster) findViewById(AppResources.Id.profile_cluster);
-        inviteFlagView = (ImageView) findViewById(AppResources.Id.img_invite_flag);
-        bgView = findViewById(AppResources.Id.id_bg);
+        coverImage = (CTNetworkImageView) findViewById(R.id.img_icon);
+        profileCluster = (ProfileViewCluster) findViewById(R.id.profile_cluster);
+        inviteFlagView = (ImageView) findViewById(R.id.img_invite_flag);
+        bgView = findViewById(R.id.id_bg);
     }
 
     /**
@@ -89,8 +89,8 @@ public class JuShareView extends FrameLayout {
             addressText.setText(juBase.address.fullRegion.get(3).name);
         }
         // A null leaguer list is counted as 0 members and does not throw.
-        discussText.setText(getContext().getString(AppResources.Str.mp_ju_member_discuss, juBase.juLeaguers == null ? 0 : juBase.juLeaguers.size()));
-        return Observable.a(
+        discussText.setText(getContext().getString(R.string.mp_ju_member_discuss, juBase.juLeaguers == null ? 0 : juBase.juLeaguers.size()));
+        return Observable.concat(
                 loadCoverImage(juBase.category.bgImage),
                 profileCluster.loadLeaguers(juBase.juLeaguers, false));
     }
@@ -116,7 +116,7 @@ public class JuShareView extends FrameLayout {
 
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                coverImage.setImageResource(AppResources.Color2.transparent);
+                                coverImage.setImageResource(R.color.transparent);
                                 subscriber.onNext(null);
                                 subscriber.onCompleted();
                             }

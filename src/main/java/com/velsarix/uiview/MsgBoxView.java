@@ -28,15 +28,15 @@ public class MsgBoxView extends LinearLayout {
     }
 
     private void init(Context context) {
-        inflate(context, R2.Layout.view_msg_box, this);
+        inflate(context, R.layout.view_msg_box, this);
         setGravity(Gravity.CENTER_VERTICAL);
         setVisibility(GONE);
-        contentLayout = findViewById(R2.Id.ll_content);
-        juTipView = findViewById(R2.Id.img_ju_new_tip);
-        friendTipView = findViewById(R2.Id.img_friend_new_tip);
-        juCountView = findViewById(R2.Id.tv_ju_new_count);
-        friendCountView = findViewById(R2.Id.tv_friend_new_count);
-        divider = findViewById(R2.Id.divider);
+        contentLayout = findViewById(R.id.ll_content);
+        juTipView = findViewById(R.id.img_ju_new_tip);
+        friendTipView = findViewById(R.id.img_friend_new_tip);
+        juCountView = findViewById(R.id.tv_ju_new_count);
+        friendCountView = findViewById(R.id.tv_friend_new_count);
+        divider = findViewById(R.id.divider);
         friendCountView.getPaint().setFakeBoldText(true);
         juCountView.getPaint().setFakeBoldText(true);
     }
@@ -64,9 +64,9 @@ public class MsgBoxView extends LinearLayout {
             // The divider appears only when both counts are shown.
             divider.setVisibility((jusCount > 0) && (friendCount > 0) ? VISIBLE : GONE);
             // One count gets a 90 right margin, both get 30, so the strip stays visually placed.
-            int rightMarginPx = (int)getResources().getDimension(R2.Dimen.dp_750_90);
+            int rightMarginPx = (int)getResources().getDimension(R.dimen.dp_750_90);
             if(jusCount > 0 && friendCount > 0) {
-                rightMarginPx = (int)getResources().getDimension(R2.Dimen.dp_750_30);
+                rightMarginPx = (int)getResources().getDimension(R.dimen.dp_750_30);
             }
             // Assumes the parent of ll_content is a RelativeLayout; otherwise the cast throws.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)contentLayout.getLayoutParams();

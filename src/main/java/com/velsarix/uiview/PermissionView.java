@@ -23,31 +23,31 @@ public class PermissionView extends LinearLayout {
     /**
      * Index 2 is a contact-invite variant. All four arrays must keep the same order and length.
      */
-    private int[] iconResIds={R2.Drawable2.ic_permission_location,R2.Drawable2.ic_permission_contact,R2.Drawable2.ic_link_contacts};
-    private int[] titleResIds={R2.Str.open_locatin_permission,R2.Str.open_contack_permission,R2.Str.invite_main_tip};
-    private int[] subtitleResIds={R2.Str.view_more_events,R2.Str.play_with_contact_friend,R2.Str.invite_minor_tip};
-    private int[] buttonResIds={R2.Str.apply_location_permission,R2.Str.apply_contact_permission,R2.Str.invite_friend};
+    private int[] iconResIds={R.drawable.ic_permission_location,R.drawable.ic_permission_contact,R.drawable.ic_link_contacts};
+    private int[] titleResIds={R.string.open_locatin_permission,R.string.open_contack_permission,R.string.invite_main_tip};
+    private int[] subtitleResIds={R.string.view_more_events,R.string.play_with_contact_friend,R.string.invite_minor_tip};
+    private int[] buttonResIds={R.string.apply_location_permission,R.string.apply_contact_permission,R.string.invite_friend};
     public PermissionView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context,attrs);
     }
 
     private void init(Context context,AttributeSet attrs){
-        inflate(context, R2.Layout.view_permisson_tip, this);
+        inflate(context, R.layout.view_permisson_tip, this);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundResource(R2.Drawable2.bg_shadow);
-        setMinimumHeight(getResources().getDimensionPixelOffset(R2.Dimen.dp_750_464));
-        actionButton=findViewById(R2.Id.btn_action);
+        setBackgroundResource(R.drawable.bg_shadow);
+        setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.dp_750_464));
+        actionButton=findViewById(R.id.btn_action);
         actionButton.getPaint().setFakeBoldText(true);
-        mainText=findViewById(R2.Id.tv_main);
+        mainText=findViewById(R.id.tv_main);
         mainText.getPaint().setFakeBoldText(true);
-        minorText=findViewById(R2.Id.tv_minor);
-        typeIcon=findViewById(R2.Id.img_type);
+        minorText=findViewById(R.id.tv_minor);
+        typeIcon=findViewById(R.id.img_type);
 
-        TypedArray typedArray=context.obtainStyledAttributes(attrs,R2.Styleable.PermissionView);
+        TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.PermissionView);
         // The type attribute defaults to 0, the location prompt.
-        permissionType=typedArray.getInt(R2.Styleable.PermissionView_permission_type,0);
+        permissionType=typedArray.getInt(R.styleable.PermissionView_permission_type,0);
         typedArray.recycle();
         refresh();
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkRoundedImageView;
@@ -84,9 +84,9 @@ public class ProfileView extends RelativeLayout {
      */
     public void loadProfile(String url, final Drawable placeholder, final OnLoadListener listener) {
         Glide.with(getContext())
-                .a(EnvironmentManager.getInstance().toServiceUrl(url))
-                .j()
-                .a(new g() {
+                .load(EnvironmentManager.getInstance().toServiceUrl(url))
+                .asBitmap()
+                .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                         setResource((Bitmap) resource, glideAnimation);

@@ -67,7 +67,7 @@ public class ProfileViewCluster extends RelativeLayout {
      * Emits one item and completes once every shown slot has reported a finish, loaded or failed.
      */
     public Observable<Object> loadLeaguers(final List<JuLeaguer> juLeaguers, final boolean ifShowOverflow) {
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(final Subscriber<? super Object> subscriber) {
                 if (CollectionUtils.isEmpty(juLeaguers)) {
@@ -119,7 +119,7 @@ public class ProfileViewCluster extends RelativeLayout {
                     profileViews[i].setVisibility(VISIBLE);
                 }
             }
-        }).b(rx.a.b.a.a());
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override

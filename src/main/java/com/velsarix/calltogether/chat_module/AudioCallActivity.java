@@ -103,7 +103,7 @@ public class AudioCallActivity extends BaseActivity {
         // opening a chat, and onDestroy sets it back to false.
         UserSession.getInstance().isNewUser = true;
         keepScreenOn();
-        setContentView(ChatModuleResources.LayoutRes.page_video_call);
+        setContentView(R.layout.page_video_call);
         setTitleBarVisible(false);
         setStatusBarVisible(false);
 
@@ -115,8 +115,8 @@ public class AudioCallActivity extends BaseActivity {
 
         // Nothing about the call starts until the peer's profile arrives; the callState branch
         // then chooses between dialling and ringing.
-        FriendUtils.getFriendInfo(friendId).a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<FriendInfo>() {
+        FriendUtils.getFriendInfo(friendId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FriendInfo>() {
                     @Override
                     protected void onSuccess(FriendInfo data) {
                         setLoadingState(true);
@@ -215,8 +215,8 @@ public class AudioCallActivity extends BaseActivity {
                         if (!showRationale) {
                             String what = PermissionManager.getInstance().getPermissionName(requestCode);
                             String title = "你关闭了" + what + "权限";
-                            String appName = getString(ChatModuleResources.StringRes.app_name);
-                            String content = getString(ChatModuleResources.StringRes.how_to_open_permission,
+                            String appName = getString(R.string.app_name);
+                            String content = getString(R.string.how_to_open_permission,
                                     appName, appName, what);
 
                             new CTDialogFactory.DialogBuilder(activity)
@@ -247,8 +247,8 @@ public class AudioCallActivity extends BaseActivity {
             // The user's hangup passes false as the second argument. The screen closes only after
             // the service confirms; on error it stays open and shows the message.
             NeteaseAudioChatService.getInstance().hangup(chatId, false)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiSubscriber<Void>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Void>() {
                         @Override
                         protected void onSuccess(Void data) {
                             finish();
@@ -263,8 +263,8 @@ public class AudioCallActivity extends BaseActivity {
     }
 
     private void startOutgoingCall() {
-        NeteaseAudioChatService.getInstance().call(friendId.toLowerCase()).a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<AVChatData>() {
+        NeteaseAudioChatService.getInstance().call(friendId.toLowerCase()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AVChatData>() {
                     @Override
                     protected void onSuccess(AVChatData data) {
                         // chatId is stored before subscribing, since the hangup filter and every
@@ -293,8 +293,8 @@ public class AudioCallActivity extends BaseActivity {
     private void acceptCall() {
         // Success moves straight into the in-call state; failure keeps the ringing screen and its
         // countdown running.
-        NeteaseAudioChatService.getInstance().accept(chatId).a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Void>() {
+        NeteaseAudioChatService.getInstance().accept(chatId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     protected void onSuccess(Void data) {
                         onCallEstablished();
@@ -311,8 +311,8 @@ public class AudioCallActivity extends BaseActivity {
     private void startTimeoutCountdown() {
         // Each emitted Long is compared with timeoutSeconds. Example: a tick of 45 does nothing
         // and a tick of 46 starts the hangup.
-        timeoutSubscription = Observable.a(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<Long>() {
+        timeoutSubscription = Observable.interval(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         onTimeoutTick(aLong);
@@ -329,8 +329,8 @@ public class AudioCallActivity extends BaseActivity {
                             showToast(callState == State.STATE_CALL_OUT ?
                                     "无人接听" : "接听超时");
                             NeteaseAudioChatService.getInstance().hangup(chatId, false)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new ApiSubscriber<Void>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ApiSubscriber<Void>() {
                                         @Override
                                         protected void onSuccess(Void data) {
                                             // A notification is posted only for an unanswered
@@ -356,7 +356,7 @@ public class AudioCallActivity extends BaseActivity {
     private void subscribeCallEvents() {
         //监听本地来电时自动挂断
         autoHangUpSubscription = NeteaseAudioChatService.getInstance().observeAutoHangUpForLocalPhone()
-                .a(new Func1<Void, Observable<Void>>() {
+                .concatMap(new Func1<Void, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(Void aVoid) {
                         return hangUpOnLocalPhone(aVoid);
@@ -368,8 +368,8 @@ public class AudioCallActivity extends BaseActivity {
                     public Observable<Void> hangUpOnLocalPhone(Void aVoid) {
                         return NeteaseAudioChatService.getInstance().hangup(chatId, true);
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Void>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     protected void onSuccess(Void data) {
                         finish();
@@ -383,8 +383,8 @@ public class AudioCallActivity extends BaseActivity {
 
         //监听通话回复
         calleeAckSubscription = NeteaseAudioChatService.getInstance().observeCalleeAck()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<AVChatCalleeAckEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AVChatCalleeAckEvent>() {
                     @Override
                     protected void onSuccess(AVChatCalleeAckEvent data) {
                         // Every ack silences the current tone first; only reject and busy lead to
@@ -401,8 +401,8 @@ public class AudioCallActivity extends BaseActivity {
                             case CALLEE_ACK_BUSY:
                                 AVChatSoundPlayer.getInstance().play(AVChatSoundPlayer.RingerTypeEnum.PEER_BUSY);
                                 // The busy tone is given 5 seconds before onHangUp and finish run.
-                                Observable.b(5, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                                        .b(new Action1<Long>() {
+                                Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<Long>() {
                                             @Override
                                             public void call(Long aLong) {
                                                 hangUpAfterBusyTone(aLong);
@@ -422,7 +422,7 @@ public class AudioCallActivity extends BaseActivity {
 
         //监听挂断
         hangupSubscription = NeteaseAudioChatService.getInstance().observeHangup()
-                .b(new Func1<AVChatCommonEvent, Boolean>() {
+                .filter(new Func1<AVChatCommonEvent, Boolean>() {
                     @Override
                     public Boolean call(AVChatCommonEvent avChatCommonEvent) {
                         return isPeerHangUpForCall(avChatCommonEvent);
@@ -436,8 +436,8 @@ public class AudioCallActivity extends BaseActivity {
                                 data.getEvent() == AVChatEventType.PEER_HANG_UP;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<AVChatCommonEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AVChatCommonEvent>() {
                     @Override
                     protected void onSuccess(AVChatCommonEvent data) {
                         // Because callState is still STATE_CALL_IN only if the user never
@@ -451,8 +451,8 @@ public class AudioCallActivity extends BaseActivity {
 
         //监听状态变更
         stateSubscription = NeteaseAudioChatService.getInstance().observeStateChange()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CallStatus>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CallStatus>() {
                     @Override
                     protected void onSuccess(CallStatus data) {
                         // For outgoing calls this stream is the only route to onCallEstablished,
@@ -489,8 +489,8 @@ public class AudioCallActivity extends BaseActivity {
 
         // Each tick value is treated as elapsed seconds. Example: 65 becomes 65000 ms for
         // TimeFormatter.formatDuration.
-        durationSubscription = Observable.a(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<Long>() {
+        durationSubscription = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         updateDurationText(aLong);
@@ -509,14 +509,14 @@ public class AudioCallActivity extends BaseActivity {
      * this activity's onClick.
      */
     private void bindViews() {
-        acceptLayout = findViewById(ChatModuleResources.IdRes2.layout_accept);
-        hangupButton = (ImageView) findViewById(ChatModuleResources.IdRes2.img_hangup);
-        acceptButton = (ImageView) findViewById(ChatModuleResources.IdRes2.img_accept);
-        statusText = (TextView) findViewById(ChatModuleResources.IdRes2.tv_status);
-        durationText = (TextView) findViewById(ChatModuleResources.IdRes2.tv_duration);
-        hangupTagText = (TextView) findViewById(ChatModuleResources.IdRes2.tv_hangup_tag);
-        peerNameText = (TextView) findViewById(ChatModuleResources.IdRes2.tv_peer_name);
-        profileView = (ProfileView) findViewById(ChatModuleResources.IdRes2.img_profile);
+        acceptLayout = findViewById(R.id.layout_accept);
+        hangupButton = (ImageView) findViewById(R.id.img_hangup);
+        acceptButton = (ImageView) findViewById(R.id.img_accept);
+        statusText = (TextView) findViewById(R.id.tv_status);
+        durationText = (TextView) findViewById(R.id.tv_duration);
+        hangupTagText = (TextView) findViewById(R.id.tv_hangup_tag);
+        peerNameText = (TextView) findViewById(R.id.tv_peer_name);
+        profileView = (ProfileView) findViewById(R.id.img_profile);
         acceptButton.setOnClickListener(this);
         hangupButton.setOnClickListener(this);
     }
@@ -577,10 +577,10 @@ public class AudioCallActivity extends BaseActivity {
                     notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder nb = new NotificationCompat.Builder(
                     activity, Constant.channelTip);
-            nb.a("攒局").a(ChatModuleResources.MipmapRes.ic_launcher)
-                    .b(4)
-                    .c(2).a(true).a(pendingIntent).b("你有一个未接来电");
-            nm.notify(notifyId, nb.a());
+            nb.setContentTitle("攒局").setSmallIcon(R.mipmap.ic_launcher)
+                    .setDefaults(4)
+                    .setPriority(2).setAutoCancel(true).setContentIntent(pendingIntent).setContentText("你有一个未接来电");
+            nm.notify(notifyId, nb.build());
         }
     }
 

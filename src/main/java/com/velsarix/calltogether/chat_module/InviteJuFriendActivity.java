@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
-import com.velsarix.calltogether.chat_module.repository.ju.Result;
+import com.velsarix.calltogether.chat_module.repository.ju.Result2;
 import com.velsarix.calltogether.chat_module.repository.ju.Status;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
@@ -82,7 +82,7 @@ public class InviteJuFriendActivity extends BaseLetterActivity<FriendItem>
         // titleText is filled from the intent in initHook; if it is still empty here, the built-in
         // default title is used.
         setTitleText(TextUtils.isEmpty(titleText) ? "选择好友" : titleText);
-        setRightTextRes(ChatModuleResources.StringRes.complete);
+        setRightTextRes(R.string.complete);
         setRightTextClickListener(this);
         // The complete button stays hidden until onItemClick finds at least one selected friend.
         setRightVisible(false);
@@ -143,7 +143,7 @@ public class InviteJuFriendActivity extends BaseLetterActivity<FriendItem>
             item.setSpecial(friendInfo.isSpecial());
             items.add(item);
         }
-        return Observable.<List<Item<FriendItem>>>a(items);
+        return Observable.<List<Item<FriendItem>>>just(items);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class InviteJuFriendActivity extends BaseLetterActivity<FriendItem>
             } else {
                 shareInvite();
             }
-        } else if (v.getId() == ChatModuleResources.IdRes2.img_checked) {
+        } else if (v.getId() == R.id.img_checked) {
             int position = (int) v.getTag();
         }
     }
@@ -224,11 +224,11 @@ public class InviteJuFriendActivity extends BaseLetterActivity<FriendItem>
         // With two friends chosen in multi-choice mode the button shows complete_with_number
         // filled with 2; single-choice mode keeps the plain complete text.
         if (visible && chosenUserIds.size() > 0 && maxNumber != 1) {
-            setRightText(getString(ChatModuleResources.StringRes.complete_with_number, chosenUserIds.size()));
+            setRightText(getString(R.string.complete_with_number, chosenUserIds.size()));
         } else {
-            setRightTextRes(ChatModuleResources.StringRes.complete);
+            setRightTextRes(R.string.complete);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -264,10 +264,10 @@ public class InviteJuFriendActivity extends BaseLetterActivity<FriendItem>
         RetrofitStore.getInstance()
                 .getApiService().provideApi(JuInviteApi.class)
                 .add(inviteDoReq)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<ShareInfo>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShareInfo>(this, true) {
                     @Override
                     protected void onSuccess(ShareInfo shareInfo) {
                         // After the invite succeeds, the ju is fetched again and posted to
@@ -275,12 +275,12 @@ public class InviteJuFriendActivity extends BaseLetterActivity<FriendItem>
                         // the refreshed record.
                         JuRepository.getInstance()
                                 .fetchJu(juBase.id, true)
-                                .b(rx.c.a.b())
-                                .a(rx.a.b.a.a())
-                                .b(new ApiSubscriber<JuPO>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber<JuPO>() {
                                     @Override
                                     protected void onSuccess(JuPO juPO) {
-                                        Result result = new Result
+                                        Result2 result = new Result2
                                                 .Builder<>()
                                                 .setData(juPO)
                                                 .setId(juPO.getJuId())
@@ -312,10 +312,10 @@ public class InviteJuFriendActivity extends BaseLetterActivity<FriendItem>
         RetrofitStore.getInstance()
                 .getApiService().provideApi(ShareApi.class)
                 .add(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<ShareInfo>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShareInfo>(this, true) {
                     @Override
                     protected void onSuccess(ShareInfo shareBean) {
                         setResult(RESULT_OK);

@@ -63,7 +63,7 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleBarVisible(false);
-        setContentView(ChatModuleResources.LayoutRes.page_publish_success);
+        setContentView(R.layout.page_publish_success);
         // With swipe-back off, leaving the page runs only through closeWithAnimation (close button
         // or back press), so the animation model is always reset.
         setSwipeBackEnable(false);
@@ -111,17 +111,17 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
     }
 
     private void initViews() {
-        closeButton = findViewById(ChatModuleResources.IdRes2.img_close);
-        moreInviteWays = findViewById(ChatModuleResources.IdRes2.more_invite_ways);
-        wxSessionLayout = findViewById(ChatModuleResources.IdRes2.wx_session_layout);
-        inviteFriendLayout = findViewById(ChatModuleResources.IdRes2.invite_friend_layout);
-        wechatTimelineLayout = findViewById(ChatModuleResources.IdRes2.wechat_timeline_invite_ways);
-        noticeLayout = findViewById(ChatModuleResources.IdRes2.layout_publish_ju_notice);
-        showAllButton = (TextView) findViewById(ChatModuleResources.IdRes2.btn_publish_ju_notice_all);
-        noticeText = (TextView) findViewById(ChatModuleResources.IdRes2.text_publish_ju_notice);
-        detailHeader = new JuCardBinder(findViewById(ChatModuleResources.IdRes2.layout_publish_detail_head));
-        detailStatus = new EnrollStatusHolder(findViewById(ChatModuleResources.IdRes2.layout_publish_detail_status));
-        detailAlbum = new JuAvatarGroup(findViewById(ChatModuleResources.IdRes2.layout_publish_detail_album));
+        closeButton = findViewById(R.id.img_close);
+        moreInviteWays = findViewById(R.id.more_invite_ways);
+        wxSessionLayout = findViewById(R.id.wx_session_layout);
+        inviteFriendLayout = findViewById(R.id.invite_friend_layout);
+        wechatTimelineLayout = findViewById(R.id.wechat_timeline_invite_ways);
+        noticeLayout = findViewById(R.id.layout_publish_ju_notice);
+        showAllButton = (TextView) findViewById(R.id.btn_publish_ju_notice_all);
+        noticeText = (TextView) findViewById(R.id.text_publish_ju_notice);
+        detailHeader = new JuCardBinder(findViewById(R.id.layout_publish_detail_head));
+        detailStatus = new EnrollStatusHolder(findViewById(R.id.layout_publish_detail_status));
+        detailAlbum = new JuAvatarGroup(findViewById(R.id.layout_publish_detail_album));
         closeButton.setOnClickListener(this);
         inviteFriendLayout.setOnClickListener(this);
         wxSessionLayout.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
                 .setChannels(new Integer[]{2, 9, 6, 10})
                 .setListener(this)
                 .build()
-                .a(f(), "share_dialog");
+                .show(getSupportFragmentManager(), "share_dialog");
         setDarkHoverLevel(2);
     }
 
@@ -176,7 +176,7 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
         if (action == 1) {
             // Only action 1 dereferences the dialog, so it must come from the dialog and never
             // from a page button that passes null.
-            dialog.a();
+            dialog.dismiss();
             RouteProxy.openInviteJuFriend(activity, 0, juBase, 1, null);
         } else if (action == 2) {
             // Choosing a chat sends no invite request from this page; only the other actions reach
@@ -189,7 +189,7 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
 
     @Override
     public void onPositiveButtonClick(DialogFragment dialog) {
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override
@@ -201,17 +201,17 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
         ShareListener shareListener = new ShareListener() {
             @Override
             public void onComplete() {
-                showToastRes(ChatModuleResources.StringRes.share_success);
+                showToastRes(R.string.share_success);
             }
 
             @Override
             public void onError(Exception e) {
-                showToastRes(ChatModuleResources.StringRes.share_failed);
+                showToastRes(R.string.share_failed);
             }
 
             @Override
             public void onCancel() {
-                showToastRes(ChatModuleResources.StringRes.share_cancel);
+                showToastRes(R.string.share_cancel);
             }
         };
         // A plain WeChat share is upgraded to a mini-program share only when both mpId and mpPath
@@ -219,7 +219,7 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
         if (platform == ShareUtils.SharePlatform.WX
                 && !TextUtils.isEmpty(info.mpId)
                 && !TextUtils.isEmpty(info.mpPath)) {
-            ShareManager.getInstance().setMpId(info.mpId);
+            ShareManager.getInstance().setMiniProgramId(info.mpId);
             platform = ShareUtils.SharePlatform.WX_MP;
         }
         if (platform == ShareUtils.SharePlatform.WX_MP) {
@@ -227,8 +227,8 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
             // The share card is built off-screen only after the bind stream completes, so the view
             // already holds the ju's data when its picture is taken.
             shareView.bind(juBase, true)
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Object>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>() {
                         @Override
                         protected void onComplete() {
                             shareView.setDrawingCacheEnabled(true);
@@ -265,14 +265,14 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
                 .getApiService()
                 .provideApi(JuInviteApi.class)
                 .add(inviteDoReq)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<ShareInfo>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShareInfo>(this, true) {
                     @Override
                     protected void onSuccess(ShareInfo shareInfo) {
                         if (dialogFragment != null) {
-                            dialogFragment.a();
+                            dialogFragment.dismiss();
                         }
                         // Codes without a case here, such as 1 or 2, do nothing after the invite
                         // succeeds; onActionClick never routes them here.
@@ -320,7 +320,7 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
         // Keeping the final frame stops the page from flashing back to full size before finish
         // takes effect.
         scaleAnimation.setFillAfter(true);
-        findViewById(ChatModuleResources.IdRes2.baseContainer).startAnimation(scaleAnimation);
+        findViewById(R.id.baseContainer).startAnimation(scaleAnimation);
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.resource.ResourceHelper;
+import com.velsarix.calltogether.common_library.res.ResourceHelper;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkRoundedImageView;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.network.dto.message.JuSimple;

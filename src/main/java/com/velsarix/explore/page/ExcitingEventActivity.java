@@ -42,7 +42,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
 import com.velsarix.calltogether.common_library.utils.build.AppSystemUtils;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.db.po.RegionPO;
 import com.velsarix.calltogether.coredata.db.store.RegionStore;
 import com.velsarix.calltogether.coredata.network.api.AddressService;
@@ -174,8 +174,8 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
      */
     private void initViews() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.list_view);
         refreshLayout = (PullRefreshLayout) findViewById(R.id.pullLayout);
         recyclerView.setLayoutManager(layoutManager);
@@ -202,9 +202,9 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((OnItemClickListener) this);
         adapter.setOnItemLongClickListener((OnItemLongClickListener) this);
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 titleBar2.onScroll(dy);
             }
         });
@@ -229,7 +229,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                 lastOffset = 0;
             }
             pageObservable = requestPage(size, lastOffset, rangeType)
-                    .d(new Func1<PageRespWithNum<JuInfoDTO>, Observable<PageRespWithNum<JuInfoDTO>>>() {
+                    .flatMap(new Func1<PageRespWithNum<JuInfoDTO>, Observable<PageRespWithNum<JuInfoDTO>>>() {
                         @Override
                         public Observable<PageRespWithNum<JuInfoDTO>> call(final PageRespWithNum<JuInfoDTO> juInfoDTOPageRespWithNum) {
                             // range pages exhausted: append the first page of the selected region
@@ -243,7 +243,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                                 // hasNextPage now follow the region feed. Example: a range page
                                 // with o=25, t=25 and a region page with o=10, t=40 give
                                 // lastOffset 10 and more pages.
-                                return Observable.a(Observable.a(juInfoDTOPageRespWithNum),
+                                return Observable.zip(Observable.just(juInfoDTOPageRespWithNum),
                                         requestPage(size, 0, 4), new Func2<PageRespWithNum<JuInfoDTO>, PageRespWithNum<JuInfoDTO>, PageRespWithNum<JuInfoDTO>>() {
                                             @Override
                                             public PageRespWithNum<JuInfoDTO> call(PageRespWithNum<JuInfoDTO> rangePage, PageRespWithNum<JuInfoDTO> regionPage) {
@@ -269,13 +269,13 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                             }
                             // When range pages remain, or no region is set, the page passes
                             // through unchanged.
-                            return Observable.a(juInfoDTOPageRespWithNum);
+                            return Observable.just(juInfoDTOPageRespWithNum);
                         }
                     });
         }
         // The page and the banner are combined into one ItemPagePair. requestBanner yields a null
         // item when no banner is requested or none applies, and onSuccess skips that null.
-        Observable.a(pageObservable, requestBanner(refresh), new Func2<PageRespWithNum<JuInfoDTO>, ExcitingEventItem, ItemPagePair>() {
+        Observable.zip(pageObservable, requestBanner(refresh), new Func2<PageRespWithNum<JuInfoDTO>, ExcitingEventItem, ItemPagePair>() {
             @Override
             public ItemPagePair call(PageRespWithNum<JuInfoDTO> page, ExcitingEventItem item) {
                 ItemPagePair pair = new ItemPagePair();
@@ -284,9 +284,9 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                 return pair;
             }
         })
-                .b(rx.c.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<ItemPagePair>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ItemPagePair>() {
                     @Override
                     protected void onSuccess(ItemPagePair pair) {
                         if (refresh) {
@@ -340,9 +340,9 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
         }
         return RetrofitStore.getInstance().getApiService().provideApi(TimelineApi.class)
                 .search(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<PageRespWithNum<JuInfoDTO>>resultTransformer())
-                .a(new Action1<PageRespWithNum<JuInfoDTO>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<PageRespWithNum<JuInfoDTO>>resultTransformer())
+                .doOnNext(new Action1<PageRespWithNum<JuInfoDTO>>() {
                     @Override
                     public void call(PageRespWithNum<JuInfoDTO> juInfoDTOPageRespWithNum) {
                         if (!CollectionUtils.isEmpty(juInfoDTOPageRespWithNum.getList())) {
@@ -365,9 +365,9 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
             params.put("city", region.getCode());
             return RetrofitStore.getInstance().getApiService().provideApi(TimelineApi.class)
                     .banner(params)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.<Banner>resultTransformer())
-                    .e(new Func1<Banner, ExcitingEventItem>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.<Banner>resultTransformer())
+                    .map(new Func1<Banner, ExcitingEventItem>() {
                         @Override
                         public ExcitingEventItem call(Banner banner) {
                             ExcitingEventItem bannerItem = null;
@@ -383,7 +383,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                         }
                     });
         }
-        return Observable.a((ExcitingEventItem) null);
+        return Observable.just((ExcitingEventItem) null);
     }
 
     /**
@@ -563,10 +563,10 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                                 params.put("id", items.get(position).juInfo.base.id);
                                 RetrofitStore.getInstance().getApiService().provideApi(TimelineApi.class)
                                         .notInterest(params)
-                                        .b(rx.c.a.b())
-                                        .a(ResultTransformers.<Void>resultTransformer())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(new ApiSubscriber<Void>() {
+                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                        .compose(ResultTransformers.<Void>resultTransformer())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new ApiSubscriber<Void>() {
                                             @Override
                                             protected void onSuccess(Void result) {
                                                 // position was captured when the menu opened.
@@ -692,17 +692,17 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
      */
     private void locateAndLoad(final boolean refresh) {
         LocationService.getLocation()
-                .d(new Func1<CTAddress, Observable<AddressPoiSet>>() {
+                .flatMap(new Func1<CTAddress, Observable<AddressPoiSet>>() {
                     @Override
                     public Observable<AddressPoiSet> call(CTAddress location) {
                         return RetrofitStore.getInstance().getApiService().provideApi(AddressService.class)
                                 .location(new ReqLocation(location.getLatitude(), location.getLongitude()))
-                                .b(rx.c.a.b())
-                                .a(ResultTransformers.<AddressPoiSet>resultTransformer());
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .compose(ResultTransformers.<AddressPoiSet>resultTransformer());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<AddressPoiSet>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddressPoiSet>() {
                     @Override
                     protected void onSuccess(AddressPoiSet addressPoiSet) {
                         String selectedCityRegionCode;

@@ -26,7 +26,7 @@ import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.utils.date.DateUtils;
-import com.velsarix.calltogether.coredata.cathe.AddressCache;
+import com.velsarix.calltogether.coredata.cathe.AddressFormatter;
 import com.velsarix.calltogether.coredata.network.api.JuInviteApi;
 import com.velsarix.calltogether.coredata.network.api.MessageApi;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -107,9 +107,9 @@ public class InvitationActivity extends BaseActivity {
                 .getApiService()
                 .provideApi(JuInviteApi.class)
                 .detail(map)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<InviteOrApplyDetail>resultTransformer())
-                .e(new Func1<InviteOrApplyDetail, InviteOrApplyDetail>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<InviteOrApplyDetail>resultTransformer())
+                .map(new Func1<InviteOrApplyDetail, InviteOrApplyDetail>() {
                     @Override
                     public InviteOrApplyDetail call(InviteOrApplyDetail inviteOrApplyDetail) {
                         // Sorts the leaguer list in place with LeaguerComparator before the result
@@ -118,8 +118,8 @@ public class InvitationActivity extends BaseActivity {
                         return inviteOrApplyDetail;
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<InviteOrApplyDetail>(this, true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<InviteOrApplyDetail>(this, true) {
                     @Override
                     protected void onSuccess(InviteOrApplyDetail data) {
                         // Stored before binding because bindInvitation and later clicks read the
@@ -155,19 +155,19 @@ public class InvitationActivity extends BaseActivity {
                     .getApiService()
                     .provideApi(MessageApi.class)
                     .mark(map)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.<Object>resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Object>());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.<Object>resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>());
         }
     }
 
     private void bindInvitation() {
         // Header card text is the category name, the begin time formatted by DateUtils and the
-        // address expanded by AddressCache.
+        // address expanded by AddressFormatter.
         categoryText.setText(invitationDetail.getJu().category.name);
         timeText.setText(DateUtils.format(invitationDetail.getJu().beginTime));
-        addressText.setText(AddressCache.formatFullAddress(invitationDetail.getJu().address));
+        addressText.setText(AddressFormatter.formatFullAddress(invitationDetail.getJu().address));
 
         profileCluster.bindLeaguers(invitationDetail.getJu().juLeaguers, false);
         // The member count is the leaguer list size, filled into the mp_ju_member_discuss format
@@ -321,10 +321,10 @@ public class InvitationActivity extends BaseActivity {
                 .getApiService()
                 .provideApi(JuInviteApi.class)
                 .agree(map)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<Object>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<Object>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object data) {
                         // The local copy is set to status 2 and redrawn, so the buttons disappear
@@ -375,10 +375,10 @@ public class InvitationActivity extends BaseActivity {
                 .getApiService()
                 .provideApi(JuInviteApi.class)
                 .reject(map)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<Object>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<Object>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object data) {
                         // Same as the agree path but with status 3. Because inviteRefusedByOther

@@ -25,7 +25,7 @@ import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.utils.date.DateUtils;
-import com.velsarix.calltogether.coredata.cathe.AddressCache;
+import com.velsarix.calltogether.coredata.cathe.AddressFormatter;
 import com.velsarix.calltogether.coredata.network.api.JuApplyApi;
 import com.velsarix.calltogether.coredata.network.api.MessageApi;
 import com.velsarix.calltogether.coredata.network.dto.invite.InviteOrApplyDetail;
@@ -183,7 +183,7 @@ public class JuApplyActivity extends BaseActivity {
         // not only filled in.
         categoryView.setText(detail.getJu().category.name);
         timeView.setText(DateUtils.formatTime(detail.getJu().beginTime));
-        addressView.setText(AddressCache.formatAddress(detail.getJu().address));
+        addressView.setText(AddressFormatter.formatAddress(detail.getJu().address));
         profileCluster.bindLeaguers(juLeaguers, false);
         // The member count shown is the size of the same sorted leaguer list passed to the
         // cluster.

@@ -31,7 +31,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.PullUpLoader;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.uiview.rv.LoadMoreFooter;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
@@ -190,8 +190,8 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
     private void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.list_view);
         refreshLayout = (PullRefreshLayout) findViewById(R.id.pullLayout);
@@ -230,9 +230,9 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
         emptyLayout.setDefaultEmptyMsg("暂无新消息");
 
         // Forwards every dy this callback receives to titleBar3.onScroll.
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 titleBar3.onScroll(dy);
             }
         });
@@ -253,10 +253,10 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
         RetrofitStore.getInstance().getApiService()
                 .provideApi(MessageApi.class)
                 .list(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<MessageSet>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<MessageSet>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<MessageSet>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MessageSet>() {
 
                     @Override
                     protected void onSuccess(MessageSet result) {
@@ -310,10 +310,10 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
             RetrofitStore.getInstance().getApiService()
                     .provideApi(MessageApi.class)
                     .mark(new HashMap<String, Object>())
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Object>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>() {
 
                         @Override
                         protected void onSuccess(Object result) {
@@ -415,10 +415,10 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
         RetrofitStore.getInstance().getApiService()
                 .provideApi(FriendService.class)
                 .agree(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
 
                     @Override
                     protected void onSuccess(Object result) {
@@ -434,7 +434,7 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
                         FriendUtils.getFriendInfo(
                                 message.getBody().getSender().getId().equals(UserSession.getCurrentUserId()) ?
                                 message.getBody().getReceiver().getId() : message.getBody().getSender().getId())
-                                .b(new ApiSubscriber());
+                                .subscribe(new ApiSubscriber());
                     }
 
                     @Override
@@ -454,10 +454,10 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
         RetrofitStore.getInstance().getApiService()
                 .provideApi(JuApplyApi.class)
                 .agree(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
 
                     @Override
                     protected void onSuccess(Object result) {
@@ -485,10 +485,10 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
         RetrofitStore.getInstance().getApiService()
                 .provideApi(FriendService.class)
                 .ignoreApply(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
 
                     @Override
                     protected void onSuccess(Object result) {
@@ -516,10 +516,10 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
         RetrofitStore.getInstance().getApiService()
                 .provideApi(JuApplyApi.class)
                 .reject(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
 
                     @Override
                     protected void onSuccess(Object result) {

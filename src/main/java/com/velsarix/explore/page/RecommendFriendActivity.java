@@ -71,9 +71,9 @@ public class RecommendFriendActivity extends AbstractRefreshListActivity<FriendR
         adapter.setOnItemClickListener(this);
 
         // Forwards every dy this callback receives to titleBar4.onScroll.
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 titleBar4.onScroll(dy);
             }
         });
@@ -116,10 +116,10 @@ public class RecommendFriendActivity extends AbstractRefreshListActivity<FriendR
         RetrofitStore.getInstance().getApiService()
                 .provideApi(FriendService.class)
                 .recommend(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<PageRespWithNum<RecommendFriend>>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<PageRespWithNum<RecommendFriend>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<PageRespWithNum<RecommendFriend>>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PageRespWithNum<RecommendFriend>>() {
 
                     @Override
                     protected void onSuccess(PageRespWithNum<RecommendFriend> result) {
@@ -229,10 +229,10 @@ public class RecommendFriendActivity extends AbstractRefreshListActivity<FriendR
             RetrofitStore.getInstance().getApiService()
                     .provideApi(FriendService.class)
                     .ignoreCommend(params)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Object>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>() {
 
                         @Override
                         protected void onSuccess(Object result) {

@@ -20,13 +20,13 @@ import com.velsarix.calltogether.common_library.model.Region;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.ExceptionView;
-import com.velsarix.calltogether.common_library.utils.LogUtils;
+import com.velsarix.calltogether.common_library.utils.Logger;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
 import com.velsarix.calltogether.common_library.utils.SettingPrefs;
 import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.http.NetworkStatus;
-import com.velsarix.calltogether.common_library.utils.AddressFormatter;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.AddressFormatter;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.api.CommonApi;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
@@ -264,14 +264,14 @@ public class ExcitingContentBlock extends LinearLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == allEventsText.getId()) {
-            RouteProxy.toJuList(getContext(), region == null ? null : region.getCode());
+            RouteProxy.openExcitingEvent(getContext(), region == null ? null : region.getCode());
             ((BaseActivity) getContext()).openWithSlideAnim();
             MtaAnalytics.getInstance().trackEvent("Home_AllActivitiesBtn");
         } else if (v.getId() == R.id.ju_card_1 || v.getId() == R.id.ju_card_2 || v.getId() == R.id.ju_card_3) {
             // The tag is set only on the first card by showJuCards.
             JuInfoDTO infoDTO = (JuInfoDTO) v.getTag();
             if (infoDTO != null) {
-                RouteProxy.toJuList(getContext(), region == null ? null : region.getCode());
+                RouteProxy.openExcitingEvent(getContext(), region == null ? null : region.getCode());
                 ((BaseActivity) getContext()).openWithSlideAnim();
             }
 
@@ -282,7 +282,7 @@ public class ExcitingContentBlock extends LinearLayout implements View.OnClickLi
             loadJuAfterPermission = false;
             requestLocationPermission();
         } else if (v.getId() == noContentLayout.getId()) {
-            RouteProxy.openFromNoContent(getContext());
+            RouteProxy.openChooseJuType(getContext());
             ((BaseActivity) getContext()).overridePendingTransition(R.anim.activity_open_in_anim_h,
                     R.anim.activity_close_out_anim_h);
         }
@@ -339,10 +339,10 @@ public class ExcitingContentBlock extends LinearLayout implements View.OnClickLi
         RetrofitStore.getInstance().getApiService()
                 .provideApi(JuApi.class)
                 .getMyJuList()
-                .b(rx.c.a.b())
-                .a(ResultTransformers.listResultTransformer())
-                .a(rx.a.b.a.a())
-                .a(new Action1<List<JuDTO>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.listResultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<JuDTO>>() {
                     @Override
                     public void call(List<JuDTO> juDTOs) {
                         // A null or empty list produces no dialog.
@@ -362,7 +362,7 @@ public class ExcitingContentBlock extends LinearLayout implements View.OnClickLi
                     @Override
                     public void call(Throwable throwable) {
                         // Failures are only logged. The content block state is not changed.
-                        LogUtils.Logger.log(getClass(), throwable.getMessage());
+                        Logger.log(getClass(), throwable.getMessage());
                     }
                 });
     }
@@ -376,9 +376,9 @@ public class ExcitingContentBlock extends LinearLayout implements View.OnClickLi
             public void onDialogButtonClick(Dialog dialog, int buttonIndex) {
                 dialog.dismiss();
 
-                // Button 1 ("去看看") opens the ju detail. Any other button only dismisses the
+                // Button 1 ("去看看") opens the ju chat. Any other button only dismisses the
                 // dialog.
-                if (buttonIndex == 1) RouteProxy.toJuDetail(getContext(), id, tid);
+                if (buttonIndex == 1) RouteProxy.openJuChat(getContext(), id, tid);
             }
         });
         dialogBuilder.create().show();
@@ -388,10 +388,10 @@ public class ExcitingContentBlock extends LinearLayout implements View.OnClickLi
         RetrofitStore.getInstance().getApiService()
                 .provideApi(CommonApi.class)
                 .config()
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<UpdateInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UpdateInfo>() {
                     @Override
                     protected void onSuccess(UpdateInfo data) {
                         if (data.hasLatestVersion) {

@@ -61,17 +61,17 @@ public class JuLoader {
 
     private void locate() {
         LocationService.getLocation()
-                .d(new Func1<CTAddress, Observable<AddressPoiSet>>() {
+                .flatMap(new Func1<CTAddress, Observable<AddressPoiSet>>() {
                     @Override
                     public Observable<AddressPoiSet> call(CTAddress location) {
                         return RetrofitStore.getInstance().getApiService()
                                 .provideApi(AddressService.class)
                                 .location(new ReqLocation(location.getLatitude(),location.getLongitude()))
-                                .b(rx.c.a.b())
-                                .a(ResultTransformers.<AddressPoiSet>resultTransformer());
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .compose(ResultTransformers.<AddressPoiSet>resultTransformer());
                     }
-                }).a(rx.a.b.a.a())
-                 .b(new ApiSubscriber<AddressPoiSet>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                 .subscribe(new ApiSubscriber<AddressPoiSet>() {
                     @Override
                     protected void onSuccess(AddressPoiSet set) {
                         // Level 3 of the full region map is preferred. Otherwise a region is built
@@ -108,8 +108,8 @@ public class JuLoader {
         RetrofitStore.getInstance().getApiService()
                 .provideApi(TimelineApi.class)
                 .search(params)
-                .b(rx.c.a.b())
-                .e(new Func1<Result<PageRespWithNum<JuInfoDTO>>, Result<PageRespWithNum<JuInfoDTO>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Result<PageRespWithNum<JuInfoDTO>>, Result<PageRespWithNum<JuInfoDTO>>>() {
                     @Override
                     public Result<PageRespWithNum<JuInfoDTO>> call(Result<PageRespWithNum<JuInfoDTO>> pageRespWithNumResult) {
                         if(pageRespWithNumResult.getOk() && pageRespWithNumResult.getD()!=null
@@ -124,9 +124,9 @@ public class JuLoader {
                         return pageRespWithNumResult;
                     }
                 })
-                .a(rx.a.b.a.a())
-                .a(transformer)
-                .b(new Func1<PageRespWithNum<JuInfoDTO>, Boolean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(transformer)
+                .filter(new Func1<PageRespWithNum<JuInfoDTO>, Boolean>() {
                     // continue with a region query only when the nearby results do not fill a page
                     @Override
                     public Boolean call(PageRespWithNum<JuInfoDTO> pageRespWithNum) {
@@ -151,7 +151,7 @@ public class JuLoader {
 
                         return needRegionQuery;
                     }
-                }).d(new Func1<PageRespWithNum<JuInfoDTO>, Observable<PageRespWithNum<JuInfoDTO>>>() {
+                }).flatMap(new Func1<PageRespWithNum<JuInfoDTO>, Observable<PageRespWithNum<JuInfoDTO>>>() {
             @Override
             public Observable<PageRespWithNum<JuInfoDTO>> call(PageRespWithNum<JuInfoDTO> infoPageRespWithNum) {
                 Map<String,Object> params = new HashMap<>();
@@ -164,10 +164,10 @@ public class JuLoader {
                 return RetrofitStore.getInstance().getApiService()
                         .provideApi(TimelineApi.class)
                         .search(params)
-                        .b(rx.c.a.b())
-                        .a(transformer);
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .compose(transformer);
             }
-        }).e(new Func1<PageRespWithNum<JuInfoDTO>, PageRespWithNum<JuInfoDTO>>() {
+        }).map(new Func1<PageRespWithNum<JuInfoDTO>, PageRespWithNum<JuInfoDTO>>() {
             @Override
             public PageRespWithNum<JuInfoDTO> call(PageRespWithNum<JuInfoDTO> infoPageRespWithNum) {
                 if(!CollectionUtils.isEmpty(infoPageRespWithNum.getList())){
@@ -177,7 +177,7 @@ public class JuLoader {
                 }
                 return infoPageRespWithNum;
             }
-        }).a(rx.a.b.a.a()).b(new ApiSubscriber<PageRespWithNum<JuInfoDTO>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PageRespWithNum<JuInfoDTO>>() {
             @Override
             protected void onSuccess(PageRespWithNum<JuInfoDTO> infoPageRespWithNum) {
                 if(!CollectionUtils.isEmpty(infoPageRespWithNum.getList())){
@@ -207,10 +207,10 @@ public class JuLoader {
     private Observable.Transformer<Result<PageRespWithNum<JuInfoDTO>>, PageRespWithNum<JuInfoDTO>> transformer = new Observable.Transformer<Result<PageRespWithNum<JuInfoDTO>>, PageRespWithNum<JuInfoDTO>>() {
         @Override
         public Observable<PageRespWithNum<JuInfoDTO>> call(Observable<Result<PageRespWithNum<JuInfoDTO>>> resultObservable) {
-            return resultObservable.d(new Func1<Result<PageRespWithNum<JuInfoDTO>>, Observable<PageRespWithNum<JuInfoDTO>>>() {
+            return resultObservable.flatMap(new Func1<Result<PageRespWithNum<JuInfoDTO>>, Observable<PageRespWithNum<JuInfoDTO>>>() {
                 @Override
                 public Observable<PageRespWithNum<JuInfoDTO>> call(Result<PageRespWithNum<JuInfoDTO>> pageRespWithNumResult) {
-                    return pageRespWithNumResult.getOk()?Observable.a(pageRespWithNumResult.getD()):Observable.a(new Exception(pageRespWithNumResult.getM()));
+                    return pageRespWithNumResult.getOk()?Observable.just(pageRespWithNumResult.getD()):Observable.error(new Exception(pageRespWithNumResult.getM()));
                 }
             });
         }

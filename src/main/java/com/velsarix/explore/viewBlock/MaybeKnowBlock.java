@@ -30,7 +30,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
 import com.velsarix.calltogether.common_library.utils.http.NetworkStatus;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
@@ -282,10 +282,10 @@ public class MaybeKnowBlock extends LinearLayout implements View.OnClickListener
         RetrofitStore.getInstance().getApiService()
                 .provideApi(FriendService.class)
                 .ignoreCommend(param)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<Object>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<Object>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>() {
                     @Override
                     protected void onSuccess(Object o) {
                         // The item is removed by identity only after the server accepts the
@@ -386,10 +386,10 @@ public class MaybeKnowBlock extends LinearLayout implements View.OnClickListener
         RetrofitStore.getInstance().getApiService()
                 .provideApi(FriendService.class)
                 .recommend(query)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<PageRespWithNum<RecommendFriend>>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<PageRespWithNum<RecommendFriend>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<PageRespWithNum<RecommendFriend>>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PageRespWithNum<RecommendFriend>>() {
                     @Override
                     protected void onSuccess(PageRespWithNum<RecommendFriend> pageRespWithNum) {
                         updateData(pageRespWithNum.getList(),pageRespWithNum.getT(),false);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.model.FriendListItem;
 import com.velsarix.uiview.ProfileView;
 
@@ -23,19 +23,19 @@ public class ContactFriendHolder extends RecyclerViewHolder<FriendListItem> {
     private View dividerView;
 
     public ContactFriendHolder(ViewGroup parent, View.OnClickListener clickListener) {
-        super(LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.item_contact_friend, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact_friend, parent, false));
         // The listener is attached in initViews and must be stored before it runs.
         this.clickListener = clickListener;
     }
 
     @Override
     public void initViews(int viewType) {
-        nameView = (TextView) itemView.findViewById(AppResources.IdRes.text_name);
-        nickView = (TextView) itemView.findViewById(AppResources.IdRes.text_nick);
-        statusView = (TextView) itemView.findViewById(AppResources.IdRes.text_status);
-        dividerView = itemView.findViewById(AppResources.IdRes.top_divider);
-        addButton = (TextView) itemView.findViewById(AppResources.IdRes.btn_add);
-        profileView = (ProfileView) itemView.findViewById(AppResources.IdRes.profile_view);
+        nameView = (TextView) itemView.findViewById(R.id.text_name);
+        nickView = (TextView) itemView.findViewById(R.id.text_nick);
+        statusView = (TextView) itemView.findViewById(R.id.text_status);
+        dividerView = itemView.findViewById(R.id.top_divider);
+        addButton = (TextView) itemView.findViewById(R.id.btn_add);
+        profileView = (ProfileView) itemView.findViewById(R.id.profile_view);
         addButton.setOnClickListener(clickListener);
     }
 
@@ -52,7 +52,7 @@ public class ContactFriendHolder extends RecyclerViewHolder<FriendListItem> {
 
         // Add wins over invite when both flags are set.
         addButton.setVisibility((data.isShowAddButton() || data.isUseDefaultAvatar()) ? View.VISIBLE : View.GONE);
-        addButton.setText(data.isShowAddButton() ? AppResources.StringRes.add_friend : AppResources.StringRes.invite_friend);
+        addButton.setText(data.isShowAddButton() ? R.string.add_friend : R.string.invite_friend);
         profileView.setDefaultProfile(data.getNickname());
         profileView.setProfile(data.getImageUrl());
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.model.ContactItemData;
 import com.velsarix.uiview.ProfileView;
 
@@ -22,15 +22,15 @@ public class ContactHolder extends RecyclerViewHolder<ContactItemData> {
 
     public ContactHolder(Context context) {
         // Inflated with a null parent, so the layout's root layout params are not applied.
-        super(View.inflate(context, AppResources.LayoutRes.item_contact_friend, null));
+        super(View.inflate(context, R.layout.item_contact_friend, null));
     }
 
     @Override
     public void initViews(int viewType) {
-        nameView = (TextView) itemView.findViewById(AppResources.IdRes.text_name);
-        nickView = (TextView) itemView.findViewById(AppResources.IdRes.text_nick);
-        dividerView = itemView.findViewById(AppResources.IdRes.top_divider);
-        profileView = (ProfileView) itemView.findViewById(AppResources.IdRes.profile_view);
+        nameView = (TextView) itemView.findViewById(R.id.text_name);
+        nickView = (TextView) itemView.findViewById(R.id.text_nick);
+        dividerView = itemView.findViewById(R.id.top_divider);
+        profileView = (ProfileView) itemView.findViewById(R.id.profile_view);
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.resource.ResourceHelper;
+import com.velsarix.calltogether.common_library.res.ResourceHelper;
 import com.velsarix.calltogether.common_library.model.CategorySubItem;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 
 /**
  * Interest label whose colors come from its parent category.
@@ -20,9 +20,9 @@ public class InterestingHolder extends RecyclerViewHolder<CategorySubItem> {
 	private int cornerRadius;
 
 	public InterestingHolder(Context context, ViewGroup parent, int viewType) {
-		super(LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_interesting, parent, false));
+		super(LayoutInflater.from(context).inflate(R.layout.item_interesting, parent, false));
 		// The corner radius is read once per holder.
-		cornerRadius = ResourceHelper.getInstance().getDimen(AppResources.DimenRes.dp_750_24);
+		cornerRadius = ResourceHelper.getInstance().getDimen(R.dimen.dp_750_24);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.model.FriendListItem;
 import com.velsarix.uiview.ProfileView;
 
@@ -28,7 +28,7 @@ public class LetterBlackHolder extends RecyclerViewHolder<Item<FriendListItem>> 
 
     private static View inflateView(ViewGroup parent, int viewType) {
         return LayoutInflater.from(parent.getContext()).inflate(
-                viewType == 0 ? AppResources.LayoutRes.item_letter : AppResources.LayoutRes.item_black, parent, false);
+                viewType == 0 ? R.layout.item_letter : R.layout.item_black, parent, false);
     }
 
     @Override
@@ -37,10 +37,10 @@ public class LetterBlackHolder extends RecyclerViewHolder<Item<FriendListItem>> 
             // The letter layout's root view must itself be a TextView.
             letterView = (TextView) itemView;
         } else {
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes.text_name);
-            authView = (TextView) itemView.findViewById(AppResources.IdRes.text_auth);
-            dividerView = itemView.findViewById(AppResources.IdRes.top_divider);
-            profileView = (ProfileView) itemView.findViewById(AppResources.IdRes.profile_view);
+            nameView = (TextView) itemView.findViewById(R.id.text_name);
+            authView = (TextView) itemView.findViewById(R.id.text_auth);
+            dividerView = itemView.findViewById(R.id.top_divider);
+            profileView = (ProfileView) itemView.findViewById(R.id.profile_view);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.model.FriendListItem;
 import com.velsarix.uiview.ProfileView;
 
@@ -33,7 +33,7 @@ public class LetterContactHolder extends RecyclerViewHolder<Item<FriendListItem>
 
     private static View inflateView(ViewGroup parent, int viewType) {
         return LayoutInflater.from(parent.getContext()).inflate(
-                viewType == 0 ? AppResources.LayoutRes.item_letter : AppResources.LayoutRes.item_contact_friend, parent, false);
+                viewType == 0 ? R.layout.item_letter : R.layout.item_contact_friend, parent, false);
     }
 
     @Override
@@ -41,12 +41,12 @@ public class LetterContactHolder extends RecyclerViewHolder<Item<FriendListItem>
         if (viewType == 0) {
             letterView = (TextView) itemView;
         } else {
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes.text_name);
-            nickView = (TextView) itemView.findViewById(AppResources.IdRes.text_nick);
-            statusView = (TextView) itemView.findViewById(AppResources.IdRes.text_status);
-            dividerView = itemView.findViewById(AppResources.IdRes.top_divider);
-            addButton = (TextView) itemView.findViewById(AppResources.IdRes.btn_add);
-            profileView = (ProfileView) itemView.findViewById(AppResources.IdRes.profile_view);
+            nameView = (TextView) itemView.findViewById(R.id.text_name);
+            nickView = (TextView) itemView.findViewById(R.id.text_nick);
+            statusView = (TextView) itemView.findViewById(R.id.text_status);
+            dividerView = itemView.findViewById(R.id.top_divider);
+            addButton = (TextView) itemView.findViewById(R.id.btn_add);
+            profileView = (ProfileView) itemView.findViewById(R.id.profile_view);
             // Only contact rows have the button, so header rows never touch the listener.
             addButton.setOnClickListener(clickListener);
         }
@@ -69,7 +69,7 @@ public class LetterContactHolder extends RecyclerViewHolder<Item<FriendListItem>
             // The button shows either to add an existing user or to invite someone who still uses
             // the default avatar. If both apply, it says add.
             addButton.setVisibility((data.getValue().isShowAddButton() || data.getValue().isUseDefaultAvatar()) ? View.VISIBLE : View.GONE);
-            addButton.setText(data.getValue().isShowAddButton() ? AppResources.StringRes.add_friend : AppResources.StringRes.invite_friend);
+            addButton.setText(data.getValue().isShowAddButton() ? R.string.add_friend : R.string.invite_friend);
             profileView.setDefaultProfile(data.getValue().getNickname());
             profileView.setProfile(data.getValue().getImageUrl());
             profileView.setAuth(data.getValue().getVerificationIcon());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.model.ChooseGroupItem;
 
 /**
@@ -26,19 +26,19 @@ public class TagChooseHolder extends RecyclerViewHolder<ChooseGroupItem> {
 	private int blackColor;
 
 	public TagChooseHolder(Context context) {
-		super(View.inflate(context, AppResources.LayoutRes.item_tag_choose, null));
+		super(View.inflate(context, R.layout.item_tag_choose, null));
 		// Colors are read once here and reused on every bind.
-		grayColor = getResources().getColor(AppResources.ColorRes.text_light_gray);
-		linkColor = getResources().getColor(AppResources.ColorRes.text_link_color);
-		blackColor = getResources().getColor(AppResources.ColorRes.text_black);
+		grayColor = getResources().getColor(R.color.text_light_gray);
+		linkColor = getResources().getColor(R.color.text_link_color);
+		blackColor = getResources().getColor(R.color.text_black);
 	}
 
 	@Override
 	public void initViews(int viewType) {
-		mainText = (TextView) itemView.findViewById(AppResources.IdRes.text_main);
-		minorText = (TextView) itemView.findViewById(AppResources.IdRes.text_minor);
-		dividerView = itemView.findViewById(AppResources.IdRes.top_divider);
-		checkedImage = (ImageView) itemView.findViewById(AppResources.IdRes.img_checked);
+		mainText = (TextView) itemView.findViewById(R.id.text_main);
+		minorText = (TextView) itemView.findViewById(R.id.text_minor);
+		dividerView = itemView.findViewById(R.id.top_divider);
+		checkedImage = (ImageView) itemView.findViewById(R.id.img_checked);
 
 	}
 
@@ -68,18 +68,18 @@ public class TagChooseHolder extends RecyclerViewHolder<ChooseGroupItem> {
 			// A link row with no subtitle gets a blue arrow after the title. A row with a subtitle
 			// gets a choose icon in front of the subtitle.
 			if (TextUtils.isEmpty(data.getId())) {
-				Drawable arrow = getResources().getDrawable(AppResources.DrawableRes.ic_arrow_blue);
+				Drawable arrow = getResources().getDrawable(R.drawable.ic_arrow_blue);
 				// setCompoundDrawables needs explicit bounds, unlike the WithIntrinsicBounds form.
-				arrow.setBounds(0, 0, getResources().getDimensionPixelOffset(AppResources.DimenRes.dp_750_10), getResources().getDimensionPixelOffset(AppResources.DimenRes.dp_750_16));
-				mainText.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(AppResources.DimenRes.dp_750_10));
+				arrow.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.dp_750_10), getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
+				mainText.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.dp_750_10));
 				mainText.setCompoundDrawables(null, null, arrow, null);
 			} else {
 				mainText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				minorText.setTextColor(linkColor);
 
-				Drawable arrow = getResources().getDrawable(AppResources.DrawableRes.ic_choose);
-				arrow.setBounds(0, 0, getResources().getDimensionPixelOffset(AppResources.DimenRes.dp_750_24), getResources().getDimensionPixelOffset(AppResources.DimenRes.dp_750_24));
-				minorText.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(AppResources.DimenRes.dp_750_10));
+				Drawable arrow = getResources().getDrawable(R.drawable.ic_choose);
+				arrow.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.dp_750_24), getResources().getDimensionPixelOffset(R.dimen.dp_750_24));
+				minorText.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.dp_750_10));
 				minorText.setCompoundDrawables(arrow, null, null, null);
 			}
 		}

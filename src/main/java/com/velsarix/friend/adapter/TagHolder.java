@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.model.FriendTagBase;
 
 /**
@@ -19,14 +19,14 @@ public class TagHolder extends RecyclerViewHolder<FriendTagBase> {
     private View dividerView;
 
     public TagHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.item_tag, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag, parent, false));
     }
 
     @Override
     public void initViews(int viewType) {
-        titleView = (TextView) itemView.findViewById(AppResources.IdRes.text_title);
-        membersView = (TextView) itemView.findViewById(AppResources.IdRes.text_members);
-        dividerView = itemView.findViewById(AppResources.IdRes.top_divider);
+        titleView = (TextView) itemView.findViewById(R.id.text_title);
+        membersView = (TextView) itemView.findViewById(R.id.text_members);
+        dividerView = itemView.findViewById(R.id.top_divider);
     }
 
     @Override

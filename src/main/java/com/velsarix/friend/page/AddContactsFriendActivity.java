@@ -38,7 +38,7 @@ import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.contact.ContactService;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.LetterContactHolder;
 import com.velsarix.friend.model.FriendListItem;
 import com.velsarix.sharemodule.shareImpl.ShareHelper;
@@ -87,10 +87,10 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleRes(AppResources.StringRes.phone_contacts);
+        setTitleRes(R.string.phone_contacts);
 
         searchView.setOnClickListener(this);
-        searchView.setSearchText(getString(AppResources.StringRes.search_phone_number));
+        searchView.setSearchText(getString(R.string.search_phone_number));
 
         adapter.setOnItemClickListener(this);
         showLoading();
@@ -107,12 +107,12 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
     @Override
     protected void initViews() {
         super.initViews();
-        noPermissionContainer = findViewById(AppResources.IdRes2.other_container);
+        noPermissionContainer = findViewById(R.id.other_container);
 
         // With a non-null root, View.inflate attaches the layout to noPermissionContainer and
         // returns that container. findViewById on it still finds the button.
-        View noPermissionView = View.inflate(this, AppResources.LayoutRes.view_no_contact_permission, noPermissionContainer);
-        TextView openPermissionBtn = noPermissionView.findViewById(AppResources.IdRes2.btn_open_permission);
+        View noPermissionView = View.inflate(this, R.layout.view_no_contact_permission, noPermissionContainer);
+        TextView openPermissionBtn = noPermissionView.findViewById(R.id.btn_open_permission);
         // Bolds the label through the Paint, without needing a bold typeface.
         openPermissionBtn.getPaint().setFakeBoldText(true);
         openPermissionBtn.setOnClickListener(this);
@@ -137,9 +137,9 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
             source = RetrofitStore.getInstance().getApiService()
                     .provideApi(FriendService.class)
                     .getContacts()
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.<ContactFriend>listResultTransformer())
-                    .e(new Func1<List<ContactFriend>, List<Item<FriendListItem>>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.<ContactFriend>listResultTransformer())
+                    .map(new Func1<List<ContactFriend>, List<Item<FriendListItem>>>() {
                         @Override
                         public List<Item<FriendListItem>> call(List<ContactFriend> contactFriends) {
                             return toContactItems(contactFriends);
@@ -216,7 +216,7 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
     public void onClick(View v) {
         super.onClick(v);
         // The add button carries its row's Item as the view tag.
-        if (v.getId() == AppResources.IdRes2.btn_add) {
+        if (v.getId() == R.id.btn_add) {
             Item<FriendListItem> item = (Item<FriendListItem>) v.getTag();
             final ContactFriend contact = (ContactFriend) item.getValue().getData();
             final String friendId = contact.getFriendId();
@@ -267,7 +267,7 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
             // from their ContactFriend data.
             RouteProxy.openSearchContact(this, addFriendRequestCode);
             openWithFadeAnim();
-        } else if (v.getId() == AppResources.IdRes2.btn_open_permission) {
+        } else if (v.getId() == R.id.btn_open_permission) {
             requestContactPermission();
         }
     }

@@ -15,7 +15,7 @@ import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.CustomSearchView;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 /**
@@ -31,9 +31,9 @@ public class AddFriendActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.page_add_friend);
+        setContentView(R.layout.page_add_friend);
 
-        setTitleRes(AppResources.StringRes.title_add_friend);
+        setTitleRes(R.string.title_add_friend);
 
         bindViews();
     }
@@ -42,17 +42,17 @@ public class AddFriendActivity extends BaseActivity {
      * Must run before any click arrives, since onClick compares ids on these fields.
      */
     private void bindViews() {
-        searchView = findViewById(AppResources.IdRes2.search_view);
-        qrCodeItem = findViewById(AppResources.IdRes2.item_qr_code);
-        scanItem = findViewById(AppResources.IdRes2.item_scan);
-        contactsItem = findViewById(AppResources.IdRes2.item_contacts);
+        searchView = findViewById(R.id.search_view);
+        qrCodeItem = findViewById(R.id.item_qr_code);
+        scanItem = findViewById(R.id.item_scan);
+        contactsItem = findViewById(R.id.item_contacts);
 
         // searchView is not used for input on this page. Its clicks go to onClick, which opens the
         // search page.
         searchView.setActive(false);
 
         searchView.setOnClickListener(this);
-        searchView.setSearchText(getString(AppResources.StringRes.search_phone_number));
+        searchView.setSearchText(getString(R.string.search_phone_number));
 
         qrCodeItem.setOnClickListener(this);
         contactsItem.setOnClickListener(this);

@@ -26,7 +26,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.OnItemLongClickListene
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.LetterBlackHolder;
 import com.velsarix.friend.model.FriendListItem;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
@@ -52,10 +52,10 @@ public class AllFriendActivity extends BaseLetterActivity<FriendListItem> implem
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleRes(AppResources.StringRes.all_friend);
+        setTitleRes(R.string.all_friend);
 
         searchView.setOnClickListener(this);
-        searchView.setSearchText(getString(AppResources.StringRes.search_friend));
+        searchView.setSearchText(getString(R.string.search_friend));
 
         adapter.setOnItemClickListener((OnItemClickListener) this);
         adapter.setOnItemLongClickListener((OnItemLongClickListener) this);
@@ -165,8 +165,8 @@ public class AllFriendActivity extends BaseLetterActivity<FriendListItem> implem
     protected void initSearchHead() {
         super.initSearchHead();
         ItemArrowRightView teamItem = new ItemArrowRightView(this);
-        teamItem.setImgTitle(AppResources.DrawableRes.ic_tag);
-        teamItem.setTitle(AppResources.StringRes.tag);
+        teamItem.setImgTitle(R.drawable.ic_tag);
+        teamItem.setTitle(R.string.tag);
         teamItem.setDividerEnable(false);
         teamItem.setOnClickListener(new View.OnClickListener() {
             @Override

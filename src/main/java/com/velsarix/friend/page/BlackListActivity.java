@@ -25,7 +25,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.LetterBlackHolder;
 import com.velsarix.friend.model.FriendListItem;
 
@@ -49,7 +49,7 @@ public class BlackListActivity extends BaseLetterActivity<FriendListItem> implem
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitleRes(AppResources.StringRes.blacklist);
+    setTitleRes(R.string.blacklist);
   }
 
   /**
@@ -60,7 +60,7 @@ public class BlackListActivity extends BaseLetterActivity<FriendListItem> implem
     super.initViews();
     emptyLayout.setDefaultEmptyMsg("这里没有任何人");
     searchView.setOnClickListener(this);
-    searchView.setSearchText(getString(AppResources.StringRes.search_friend));
+    searchView.setSearchText(getString(R.string.search_friend));
     adapter.setOnItemClickListener(this);
     refreshLayout.setRefreshEnable(true);
     showLoading();

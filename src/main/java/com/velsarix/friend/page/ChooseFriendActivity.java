@@ -21,10 +21,10 @@ import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.uiview.chooser.FriendViewHolder;
 import com.velsarix.uiview.model.FriendItem;
 
@@ -58,8 +58,8 @@ public class ChooseFriendActivity extends BaseLetterActivity<FriendItem> impleme
     // titleText is only set in initHook; when it is null or empty the default choose_friend title
     // is used.
     setTitleText(TextUtils.isEmpty(titleText) ? getString(
-        AppResources.StringRes.choose_friend) : titleText);
-    setRightTextRes(AppResources.StringRes.complete);
+        R.string.choose_friend) : titleText);
+    setRightTextRes(R.string.complete);
     setRightTextClickListener(this);
     // Complete stays hidden until the choice differs from lastChoice.
     setRightVisible(false);
@@ -132,7 +132,7 @@ public class ChooseFriendActivity extends BaseLetterActivity<FriendItem> impleme
       data.putExtra("tempChoice", tempChoice);
       setResult(RESULT_OK, data);
       finish();
-    } else if (v.getId() == AppResources.IdRes.img_checked) {
+    } else if (v.getId() == R.id.img_checked) {
       int position = (int) v.getTag();
     }
   }
@@ -198,9 +198,9 @@ public class ChooseFriendActivity extends BaseLetterActivity<FriendItem> impleme
         // 去除下最开始已经选择的数量
         size -= lastChoice == null ? 0 : lastChoice.size();
       }
-      setRightText(getString(AppResources.StringRes.complete_with_number, size));
+      setRightText(getString(R.string.complete_with_number, size));
     } else {
-      setRightTextRes(AppResources.StringRes.complete);
+      setRightTextRes(R.string.complete);
     }
     // Redraws every row because a single-choice tap can change many rows at once.
     adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
@@ -30,7 +30,7 @@ import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.CardAttachment;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.uiview.chooser.FriendViewHolder;
 import com.velsarix.uiview.model.FriendItem;
 
@@ -64,8 +64,8 @@ public class ChooseFriendCardActivity extends BaseLetterActivity<FriendItem> imp
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitleText(TextUtils.isEmpty(titleText) ? getString(AppResources.StringRes.choose_friend) : titleText);
-    setRightTextRes(AppResources.StringRes.complete);
+    setTitleText(TextUtils.isEmpty(titleText) ? getString(R.string.choose_friend) : titleText);
+    setRightTextRes(R.string.complete);
     setRightTextClickListener(this);
     setRightVisible(false);
     adapter.setOnItemClickListener(this);
@@ -160,7 +160,7 @@ public class ChooseFriendCardActivity extends BaseLetterActivity<FriendItem> imp
       } else {
         sendCardResult(userInfo);
       }
-    } else if (v.getId() == AppResources.IdRes.img_checked) {
+    } else if (v.getId() == R.id.img_checked) {
       int position = (int) v.getTag();
     }
   }
@@ -261,9 +261,9 @@ public class ChooseFriendCardActivity extends BaseLetterActivity<FriendItem> imp
     // 1.
     if (choiceChanged && tempChoice.size() > 0) {
       int size = tempChoice.size();
-      setRightText(getString(AppResources.StringRes.complete_with_number, size));
+      setRightText(getString(R.string.complete_with_number, size));
     } else {
-      setRightTextRes(AppResources.StringRes.complete);
+      setRightTextRes(R.string.complete);
     }
     // Redraws every row because a single-choice tap can change many rows at once.
     adapter.notifyDataSetChanged();

@@ -24,14 +24,14 @@ import com.velsarix.calltogether.common_library.model.TagInfo;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.LogUtils;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.Logger;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.TagCache;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuUpdate;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.service.mapper.JuRepository;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.TagChooseHolder;
 import com.velsarix.friend.model.ChooseGroupItem;
 import com.velsarix.friend.tag.TagConverter;
@@ -56,15 +56,15 @@ public class ChooseFriendGroupActivity extends AbstractRefreshListActivity<Choos
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleRes(AppResources.StringRes.choose_group);
-        setRightTextRes(AppResources.StringRes.complete);
+        setTitleRes(R.string.choose_group);
+        setRightTextRes(R.string.complete);
         // Hidden until the user changes something; enableCompleteButton is the only place that
         // shows it again.
         setRightVisible(false);
         setRightTextClickListener(this);
         adapter.setOnItemClickListener(this);
 
-        container.setBackgroundColor(getResources().getColor(AppResources.ColorRes2.unit_color_bg));
+        container.setBackgroundColor(getResources().getColor(R.color.unit_color_bg));
         // The paging arguments are ignored by loadData. Because the load runs asynchronously,
         // command and juId are already set by the time its results are used.
         loadData(true, 20, 0);
@@ -119,27 +119,27 @@ public class ChooseFriendGroupActivity extends AbstractRefreshListActivity<Choos
         // two loaded rows start starred.
         TagCache.getInstance()
                 .getTags()
-                .d(new Func1<List<TagInfo>, Observable<TagInfo>>() {
+                .flatMap(new Func1<List<TagInfo>, Observable<TagInfo>>() {
                     @Override
                     public Observable<TagInfo> call(List<TagInfo> tagInfos) {
-                        return Observable.a(tagInfos);
+                        return Observable.from(tagInfos);
                     }
                 })
-                .e(new Func1<TagInfo, ChooseGroupItem>() {
+                .map(new Func1<TagInfo, ChooseGroupItem>() {
                     @Override
                     public ChooseGroupItem call(TagInfo tagInfo) {
                         return TagConverter.toTagItem(tagInfo);
                     }
                 })
-                .e(new Func1<ChooseGroupItem, ChooseGroupItem>() {
+                .map(new Func1<ChooseGroupItem, ChooseGroupItem>() {
                     @Override
                     public ChooseGroupItem call(ChooseGroupItem tagItem) {
                         tagItem.setStarred(containsTagId(tagItem.getTagInfo().getId()));
                         return tagItem;
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<ChooseGroupItem>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ChooseGroupItem>() {
                     @Override
                     protected void onSuccess(ChooseGroupItem chooseGroupItem) {
                         // Inserting at size - 1 puts each tag before the last element, so the
@@ -149,7 +149,7 @@ public class ChooseFriendGroupActivity extends AbstractRefreshListActivity<Choos
 
                     @Override
                     protected void onFailure(String err) {
-                        LogUtils.log(getClass(), err);
+                        Logger.log(getClass(), err);
                         setLoadingState(false);
                     }
 
@@ -224,9 +224,9 @@ public class ChooseFriendGroupActivity extends AbstractRefreshListActivity<Choos
     private void submitJuUpdate(JuUpdate juUpdate) {
         JuRepository.getInstance()
                 .updateJu(juUpdate)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<JuPO>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>(this, true) {
                     @Override
                     protected void onSuccess(JuPO juPO) {
                         finish();
@@ -259,11 +259,11 @@ public class ChooseFriendGroupActivity extends AbstractRefreshListActivity<Choos
         groupItem.setTagInfo(tagInfo);
 
         if (tagInfo == null || CollectionUtils.isEmpty(tagInfo.getFriends())) {
-            groupItem.setName(getString(AppResources.StringRes.choose_from_friends));
+            groupItem.setName(getString(R.string.choose_from_friends));
             groupItem.setStarred(true);
             groupItem.setId(null);
         } else {
-            groupItem.setName(getString(AppResources.StringRes.choose_from_friends_with_number, tagInfo.getFriends().size()));
+            groupItem.setName(getString(R.string.choose_from_friends_with_number, tagInfo.getFriends().size()));
             groupItem.setStarred(true);
             groupItem.setId(TagConverter.joinFriendNames(tagInfo));
         }
@@ -285,9 +285,9 @@ public class ChooseFriendGroupActivity extends AbstractRefreshListActivity<Choos
             // Without a juId the generic chooser is used; with one, the ju-specific chooser is
             // used. Both use request code 102, which onActivityResult handles.
             if (TextUtils.isEmpty(juId))
-                RouteProxy.openFriendChooser(this, 102, friendIds, true, -1);
+                RouteProxy.openChooseFriendWithDisable(this, 102, friendIds, true, -1);
             else
-                RouteProxy.openJuFriendChooser(activity, 102, friendIds, 0, juId);
+                RouteProxy.openSetFriendVisible(activity, 102, friendIds, 0, juId);
         } else {
             // A plain tag toggles its star in place; nothing is sent until complete is pressed.
             item.setStarred(!item.isStarred());

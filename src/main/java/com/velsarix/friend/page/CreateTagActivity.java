@@ -30,7 +30,7 @@ import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemLongClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.cathe.TagCache;
@@ -38,7 +38,7 @@ import com.velsarix.calltogether.coredata.network.api.TagService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.LetterBlackHolder;
 import com.velsarix.friend.model.FriendListItem;
 
@@ -71,11 +71,11 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
         // editingTag is assigned only in initHook. This check therefore sees the extra only if
         // initHook has already run during super.onCreate.
         isEditMode = editingTag != null;
-        setTitleRes(isEditMode ? AppResources.StringRes.edit_tag : AppResources.StringRes.new_tag);
+        setTitleRes(isEditMode ? R.string.edit_tag : R.string.new_tag);
         // From here on editingTag is never null. isEditMode keeps the original answer for whether
         // a tag was passed in.
         if (editingTag == null) editingTag = new TagInfo();
-        setRightTextRes(AppResources.StringRes.complete);
+        setRightTextRes(R.string.complete);
         setRightVisible(false);
         setRightTextClickListener(this);
         adapter.setOnItemClickListener((OnItemClickListener)this);
@@ -83,7 +83,7 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
         // tagNameInput is assigned only in initSearchHead, so this relies on the header having
         // been built during super.onCreate. Every CharSequence delivered for the field re-runs
         // updateSaveState.
-        com.jakewharton.rxbinding.a.a.a(tagNameInput).a(rx.a.b.a.a()).b(new Action1<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(tagNameInput).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 updateSaveState();
@@ -137,7 +137,7 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
         }
 
         // the whole list is emitted as one value
-        return Observable.<List<Item<FriendListItem>>>a(resultItems);
+        return Observable.<List<Item<FriendListItem>>>just(resultItems);
     }
 
     @Override
@@ -148,17 +148,17 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
     @Override
     protected void initSearchHead() {
         super.initSearchHead();
-        View editView = View.inflate(this, AppResources.LayoutRes.header_edit_tag, null);
-        memberCountView = (TextView) editView.findViewById(AppResources.IdRes2.tv_member_count);
-        tagNameInput = (EditText) editView.findViewById(AppResources.IdRes2.et_tag_name);
-        addMemberView = (TextView) editView.findViewById(AppResources.IdRes2.tv_add_member);
+        View editView = View.inflate(this, R.layout.header_edit_tag, null);
+        memberCountView = (TextView) editView.findViewById(R.id.tv_member_count);
+        tagNameInput = (EditText) editView.findViewById(R.id.et_tag_name);
+        addMemberView = (TextView) editView.findViewById(R.id.tv_add_member);
         addMemberView.getPaint().setFakeBoldText(true);
         addMemberView.setOnClickListener(this);
         adapter.addHeaderView(editView, "edit_tag");
     }
 
     private void updateHeaderViews() {
-        memberCountView.setText(getString(AppResources.StringRes.tag_members, currentFriendIds.size()));
+        memberCountView.setText(getString(R.string.tag_members, currentFriendIds.size()));
 
         // Fills the name only while the field is empty, so a reload does not overwrite what the
         // user has typed.
@@ -185,9 +185,9 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
                     .getApiService()
                     .provideApi(TagService.class)
                     .update(params)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.resultTransformer())
-                    .d(new Func1<Object, Observable<List<TagInfo>>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.resultTransformer())
+                    .flatMap(new Func1<Object, Observable<List<TagInfo>>>() {
                         @Override
                         public Observable<List<TagInfo>> call(Object o) {
                             // Once the update succeeds, the tag cache is reloaded with true before
@@ -196,8 +196,8 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
                             return TagCache.getInstance().loadTags(true);
                         }
                     })
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<List<TagInfo>>(this, true) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<List<TagInfo>>(this, true) {
                         @Override
                         protected void onSuccess(List<TagInfo> tagInfos) {
                             Intent data = new Intent();
@@ -225,7 +225,7 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
                     existFriendIds.add(friend.getId());
                 }
             }
-            RouteProxy.openFriendChooserWithTitle(this, 101, existFriendIds, false, -1, getString(AppResources.StringRes.add_members));
+            RouteProxy.openChooseFriendWithTitle(this, 101, existFriendIds, false, -1, getString(R.string.add_members));
         }
     }
 
@@ -273,7 +273,7 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
         // Rows whose getIndex() is 0 ignore clicks. The others open the member's detail screen
         // with request code 102.
         if (items.get(position).getIndex() != 0) {
-            RouteProxy.openFriendDetail(this, 102, ((Friend)items.get(position).getValue().getData()).getId(), Constant.juStatusDisbanded);
+            RouteProxy.openFriendInfoWithSource(this, 102, ((Friend)items.get(position).getValue().getData()).getId(), Constant.juStatusDisbanded);
         }
     }
 

@@ -39,7 +39,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.DividerDecoration;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.utils.build.AndroidUtils;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -193,7 +193,7 @@ public class FriendInfoActivity extends BaseActivity {
         // ApiSubscriber whose onSuccess stores the record and then rebinds both the profile and
         // the tags.
         FriendUtils.loadFriendInfo(friendId, true)
-                .b(new ApiSubscriber<FriendInfo>() {
+                .subscribe(new ApiSubscriber<FriendInfo>() {
                     @Override
                     protected void onSuccess(FriendInfo result) {
                         friendInfo = result;
@@ -341,7 +341,7 @@ public class FriendInfoActivity extends BaseActivity {
                 0, getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
         decoration.setFirstSpace(ResourceHelper.getInstance().getDimen(R.dimen.dp_750_30));
         decoration.setLastSpace(ResourceHelper.getInstance().getDimen(R.dimen.dp_750_30));
-        interestingList.a(decoration);
+        interestingList.addItemDecoration(decoration);
         RecyclerViewAdapter<CategorySubItem> adapter = new RecyclerViewAdapter<CategorySubItem>(this, items, interestingList) {
             @Override
             public RecyclerViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
@@ -454,7 +454,7 @@ public class FriendInfoActivity extends BaseActivity {
         // The right title icon exists only for other users, because onCreate sets it only in that
         // branch.
         if (v.getId() == TitleBar.rightImgBtnId) {
-            RouteProxy.openFriendOperation(this, 101, friendInfo.getId());
+            RouteProxy.openMoreFriendInfo(this, 101, friendInfo.getId());
         } else if (v.getId() == actionButton.getId()) {
             // A pending application is accepted through FriendService.agree, with the record id
             // under the key "id". On success the flag is cleared and the record is reloaded so the
@@ -466,10 +466,10 @@ public class FriendInfoActivity extends BaseActivity {
                         .getApiService()
                         .provideApi(FriendService.class)
                         .agree(map)
-                        .b(rx.c.a.b())
-                        .a(ResultTransformers.<Object>resultTransformer())
-                        .a(rx.a.b.a.a())//设置结果返回到mian线程
-                        .b(new ApiSubscriber<Object>(this, true) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .compose(ResultTransformers.<Object>resultTransformer())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())//设置结果返回到mian线程
+                        .subscribe(new ApiSubscriber<Object>(this, true) {
                             @Override
                             protected void onSuccess(Object result) {
                                 isFriendApply = false;//已经同意
@@ -486,7 +486,7 @@ public class FriendInfoActivity extends BaseActivity {
                 // A friend opens the chat by friendId; anyone else is sent a friend request
                 // carrying source and associatedId.
                 if (FriendUtils.isFriend(friendInfo)) {
-                    RouteProxy.openChat(this, friendId);
+                    RouteProxy.openPrivateChat(this, friendId);
                 } else {
                     FriendUtils.addFriend(this, friendInfo.getId(),
                             source, associatedId,
@@ -519,18 +519,18 @@ public class FriendInfoActivity extends BaseActivity {
             // The album list comes from the session user or from friendInfo and is cast to
             // ArrayList for the router.
             if (isSelf) {
-                RouteProxy.openAlbum(this, (ArrayList) UserSession.getInstance().getUser().getAlbum(), true);
+                RouteProxy.openEditAlbumWithList(this, (ArrayList) UserSession.getInstance().getUser().getAlbum(), true);
             } else {
-                RouteProxy.openAlbum(this, (ArrayList) friendInfo.getAlbum(), true);
+                RouteProxy.openEditAlbumWithList(this, (ArrayList) friendInfo.getAlbum(), true);
             }
         } else if (v.getId() == addTagView.getId()) {
-            RouteProxy.openAddTag(this, 102, friendInfo.getId());
+            RouteProxy.openSetTag(this, 102, friendInfo.getId());
         } else if (v.getId() == profileView.getId()) {
             // The avatar preview opens a one-item list at index 0, titled with the same person's
             // nickname.
             String url = isSelf ? UserSession.getInstance().getUser().getProfileImg() : friendInfo.getProfileImg();
             String title = isSelf ? UserSession.getInstance().getUser().getNickname() : friendInfo.getNickname();
-            RouteProxy.openImagePreview(this, Collections.singletonList(url), 0, title, false, false);
+            RouteProxy.openViewImageWithDrawable(this, Collections.singletonList(url), 0, title, false, false);
             openWithFadeAnim();
         }
     }

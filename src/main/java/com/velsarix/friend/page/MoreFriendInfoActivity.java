@@ -36,10 +36,7 @@ import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMSessionType;
 import com.velsarix.calltogether.im_library.core.service.msg.MsgFactory;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.CardAttachment;
-import com.velsarix.friend.AppResources.DimenRes2;
-import com.velsarix.friend.AppResources.IdRes2;
-import com.velsarix.friend.AppResources.LayoutRes;
-import com.velsarix.friend.AppResources.StringRes;
+import com.velsarix.friend.R;
 import com.velsarix.uiview.FriendTagView;
 import com.velsarix.uiview.TagContainer;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
@@ -72,8 +69,8 @@ public class MoreFriendInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.page_more_friend_info);
-        setTitleRes(StringRes.personal_setting);
+        setContentView(R.layout.page_more_friend_info);
+        setTitleRes(R.string.personal_setting);
 
         // Views must be bound before refreshFriendInfo, which writes to all of them.
         initViews();
@@ -87,15 +84,15 @@ public class MoreFriendInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setRemarkItem = (ItemArrowRightView) findViewById(IdRes2.item_set_remark);
-        addTagItem = findViewById(IdRes2.item_add_tag);
-        recommendItem = (ItemArrowRightView) findViewById(IdRes2.item_recommend);
-        disallowJoinSwitch = (SwitchView) findViewById(IdRes2.switch_disallow_join);
-        specialSwitch = (SwitchView) findViewById(IdRes2.switch_special);
-        blackSwitch = (SwitchView) findViewById(IdRes2.switch_black);
-        deleteButton = findViewById(IdRes2.btn_delete);
+        setRemarkItem = (ItemArrowRightView) findViewById(R.id.item_set_remark);
+        addTagItem = findViewById(R.id.item_add_tag);
+        recommendItem = (ItemArrowRightView) findViewById(R.id.item_recommend);
+        disallowJoinSwitch = (SwitchView) findViewById(R.id.switch_disallow_join);
+        specialSwitch = (SwitchView) findViewById(R.id.switch_special);
+        blackSwitch = (SwitchView) findViewById(R.id.switch_black);
+        deleteButton = findViewById(R.id.btn_delete);
 
-        tagContainer = (TagContainer) findViewById(IdRes2.tag_container);
+        tagContainer = (TagContainer) findViewById(R.id.tag_container);
 
         setRemarkItem.setOnClickListener(this);
         addTagItem.setOnClickListener(this);
@@ -131,8 +128,8 @@ public class MoreFriendInfoActivity extends BaseActivity {
 
                     CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(activity);
                     builder
-                            .setLeftText(getText(StringRes.cancel))
-                            .setRightText(getText(StringRes.ok))
+                            .setLeftText(getText(R.string.cancel))
+                            .setRightText(getText(R.string.ok))
                             .setTitle("确定拉黑吗？")
                             .setCancelable(false).setCanceledOnTouchOutside(false)
                             .setContentList(list)
@@ -196,7 +193,7 @@ public class MoreFriendInfoActivity extends BaseActivity {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Each tag gets the same right margin so the tags are spaced in a row.
-                params.rightMargin = getResources().getDimensionPixelOffset(DimenRes2.dp_750_24);
+                params.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dp_750_24);
                 tagContainer.addView(tagView, params);
             }
         }
@@ -216,10 +213,10 @@ public class MoreFriendInfoActivity extends BaseActivity {
                 .getApiService()
                 .provideApi(FriendService.class)
                 .update(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.handleResult())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.handleResult())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object object) {
                         // The key chooses which field to update; canJoinMe alone does not set a
@@ -271,22 +268,22 @@ public class MoreFriendInfoActivity extends BaseActivity {
         if (v.getId() == setRemarkItem.getId()) {
             // Remark and tag editing share request code 101 because both are handled alike on
             // return: re-read from the cache and repaint remark and tags.
-            RouteProxy.toSetRemark(this, 101, friend.getRemark(), friend.getId());
+            RouteProxy.openSetRemark(this, 101, friend.getRemark(), friend.getId());
         } else if (v.getId() == addTagItem.getId()) {
-            RouteProxy.toEditTags(this, 101, friend.getId());
+            RouteProxy.openSetTag(this, 101, friend.getId());
         } else if (v.getId() == recommendItem.getId()) {
             // Request 102 opens the contact chooser, whose result is the recipient of the friend's
             // card.
-            RouteProxy.toChooseContacts(this, 102, null, false, 1);
+            RouteProxy.openChooseFriendWithDisable(this, 102, null, false, 1);
         } else if (v.getId() == deleteButton.getId()) {
             // Uses the remark when it is set and otherwise the nickname; an empty remark counts as
             // unset.
             String name = TextUtils.isEmpty(friend.getRemark()) ? friend.getNickname() : friend.getRemark();
             CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(this);
             builder
-                    .setContent(getString(StringRes.delete_friend_tip, name))
-                    .setLeftText(getString(StringRes.cancel))
-                    .setRightText(getString(StringRes.ok))
+                    .setContent(getString(R.string.delete_friend_tip, name))
+                    .setLeftText(getString(R.string.cancel))
+                    .setRightText(getString(R.string.ok))
                     .setOnDialogButtonClickListener(new CTDialogFactory.OnDialogButtonClickListener() {
                         @Override
                         public void onDialogButtonClick(Dialog dialog, int buttonType) {
@@ -350,7 +347,7 @@ public class MoreFriendInfoActivity extends BaseActivity {
                     // used as the P2P target.
                     final IMMsg msg = MsgFactory.newCustomMsg(null, tempChoice.get(0).toLowerCase(), IMSessionType.P2P, attachment);
                     // The send result is reported only as a toast; page state does not change.
-                    MsgRepository.getInstance().sendMessage(msg, false).b(new ApiSubscriber<Void>() {
+                    MsgRepository.getInstance().sendMessage(msg, false).subscribe(new ApiSubscriber<Void>() {
                         @Override
                         protected void onSuccess(Void ignored) {
                             showToast("发送成功");

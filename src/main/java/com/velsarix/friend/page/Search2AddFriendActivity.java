@@ -37,10 +37,7 @@ import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.friend.AppResources.ColorRes2;
-import com.velsarix.friend.AppResources.IdRes2;
-import com.velsarix.friend.AppResources.LayoutRes;
-import com.velsarix.friend.AppResources.StringRes;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.ContactHolder;
 import com.velsarix.friend.model.ContactItemData;
 
@@ -71,10 +68,10 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleRes(StringRes.search_phone_number);
+        setTitleRes(R.string.search_phone_number);
 
         adapter.setOnItemClickListener(this);
-        searchView.setSearchEditHint(getString(StringRes.search_phone_number));
+        searchView.setSearchEditHint(getString(R.string.search_phone_number));
         searchView.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
         // The key listener accepts only 0-9, so the keyword holds no regex metacharacters when
         // filterContacts compiles it directly as a pattern.
@@ -111,11 +108,11 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
 
         // The header is built once the adapter is ready; search2 and onClick use its views, so
         // they rely on this running first.
-        headerView = View.inflate(this, LayoutRes.header_search_friend, null);
-        onlineSearchView = headerView.findViewById(IdRes2.layout_search_online);
+        headerView = View.inflate(this, R.layout.header_search_friend, null);
+        onlineSearchView = headerView.findViewById(R.id.layout_search_online);
         onlineSearchView.setOnClickListener(this);
-        searchContentText = (TextView) headerView.findViewById(IdRes2.text_search_content);
-        searchInBookView = headerView.findViewById(IdRes2.search_in_book);
+        searchContentText = (TextView) headerView.findViewById(R.id.text_search_content);
+        searchInBookView = headerView.findViewById(R.id.search_in_book);
         adapter.addHeaderView(headerView, "search_header");
     }
 
@@ -136,9 +133,9 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
         // The whole keyword is coloured with the link colour after the localized search prefix,
         // e.g. typing 138 shows the prefix followed by a coloured 138.
         SpannableString show = new SpannableString(keyword);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(ColorRes2.text_link_color));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_link_color));
         show.setSpan(colorSpan, 0, show.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        searchContentText.setText(getString(StringRes.search) + ": ");
+        searchContentText.setText(getString(R.string.search) + ": ");
         searchContentText.append(show);
 
         Observable<List<ContactItemData>> observable;
@@ -146,15 +143,15 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
             // 从通讯录中搜索，通讯录未加载时通过网络加载
             List<ContactFriend> contacts = UserSession.getInstance().contactFriends;
             if (contacts != null) {
-                observable = Observable.a(filterContacts(keyword, contacts));
+                observable = Observable.just(filterContacts(keyword, contacts));
             } else {
                 observable = RetrofitStore.getInstance()
                         .getApiService()
                         .provideApi(FriendService.class)
                         .getContacts()
-                        .b(rx.c.a.b())
-                        .a(ResultTransformers.handleListResult())
-                        .e(new Func1<List<ContactFriend>, List<ContactItemData>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .compose(ResultTransformers.handleListResult())
+                        .map(new Func1<List<ContactFriend>, List<ContactItemData>>() {
                             @Override
                             public List<ContactItemData> call(List<ContactFriend> contactFriends) {
                                 UserSession.getInstance().contactFriends = contactFriends;
@@ -166,7 +163,7 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
             // Without permission 103 the in-book label is hidden, an empty list is returned, and
             // only the online search is offered.
             searchInBookView.setVisibility(View.GONE);
-            observable = Observable.a(new ArrayList<ContactItemData>());
+            observable = Observable.just(new ArrayList<ContactItemData>());
         }
 
         return observable;
@@ -188,7 +185,7 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
                 StringBuilder indexPos = new StringBuilder();   // 命中数据的起始索引位置
                 Matcher matcher = pattern.matcher(friend.getPhone());
                 while (matcher.find()) {    // 支持多处命中高亮
-                    ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(ColorRes2.text_link_color));
+                    ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.text_link_color));
                     show.setSpan(span, matcher.start() + "手机号: ".length(), matcher.end() + "手机号: ".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     // Match start positions are appended as two-digit numbers, e.g. keyword 13 in
                     // phone 13813 matches at 0 and 3, giving "0003".
@@ -209,7 +206,7 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
         // The item's data was set to the ContactFriend in filterContacts, which makes this cast
         // hold.
         ContactFriend friend = (ContactFriend) results.get(position).getData();
-        RouteProxy.toFriendDetail(this, 102, friend.getFriendId(), Constant.juStatusSigningUp);
+        RouteProxy.openFriendInfoWithSource(this, 102, friend.getFriendId(), Constant.juStatusSigningUp);
     }
 
     @Override
@@ -224,14 +221,14 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
                     .getApiService()
                     .provideApi(FriendService.class)
                     .search(params)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.handleResult())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<FriendInfo>(this, false) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.handleResult())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<FriendInfo>(this, false) {
                         @Override
                         protected void onSuccess(FriendInfo friendInfo) {
                             // 显示查找的用户信息
-                            RouteProxy.toFriendDetail(activity, 102, friendInfo.getId(), Constant.juStatusSigningUp);
+                            RouteProxy.openFriendInfoWithSource(activity, 102, friendInfo.getId(), Constant.juStatusSigningUp);
                         }
 
                         @Override

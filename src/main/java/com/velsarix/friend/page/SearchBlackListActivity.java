@@ -22,8 +22,7 @@ import com.velsarix.calltogether.common_library.model.Friend;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.friend.AppResources.ColorRes2;
-import com.velsarix.friend.AppResources.StringRes;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.ContactHolder;
 import com.velsarix.friend.comparator.ContactComparator;
 import com.velsarix.friend.model.ContactItemData;
@@ -50,7 +49,7 @@ public class SearchBlackListActivity extends BaseSearchActivity<ContactItemData>
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        searchView.setSearchEditHint(getString(StringRes.search_friend));
+        searchView.setSearchEditHint(getString(R.string.search_friend));
 
         adapter.setOnItemClickListener(this);
 
@@ -102,7 +101,7 @@ public class SearchBlackListActivity extends BaseSearchActivity<ContactItemData>
         Collections.sort(results, new ContactComparator());
 
         // The search runs entirely in memory, so the result is emitted at once.
-        return Observable.a(results);
+        return Observable.just(results);
     }
 
     /**
@@ -123,7 +122,7 @@ public class SearchBlackListActivity extends BaseSearchActivity<ContactItemData>
         SpannableString display = new SpannableString(nameU);
         StringBuilder indexPos = new StringBuilder();
         while (matcher.find()) {    // 支持多处命中高亮
-            ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(ColorRes2.text_link_color));
+            ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.text_link_color));
             display.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             indexPos.append(String.format(Locale.CHINA, "%02d", matcher.start()));
         }
@@ -138,6 +137,6 @@ public class SearchBlackListActivity extends BaseSearchActivity<ContactItemData>
         // The data was set to the Friend in buildFriendResult, so the cast matches what the search
         // stored.
         Friend friend = (Friend) results.get(position).getData();
-        RouteProxy.toFriendDetail(this, 102, friend.getId(), Constant.juStatusDisbanded);
+        RouteProxy.openFriendInfoWithSource(this, 102, friend.getId(), Constant.juStatusDisbanded);
     }
 }

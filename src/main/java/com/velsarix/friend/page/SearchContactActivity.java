@@ -27,7 +27,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.ContactFriendHolder;
 import com.velsarix.friend.comparator.FriendComparator;
 import com.velsarix.friend.model.FriendListItem;
@@ -112,7 +112,7 @@ public class SearchContactActivity extends BaseSearchActivity<FriendListItem> im
     public void onItemClick(View view, int position) {
         // Opens the clicked contact's profile with request code 102, passing that contact's friend
         // id.
-        RouteProxy.toUserDetail(this, 102, ((ContactFriend) results.get(position).getData()).getFriendId(),
+        RouteProxy.openFriendInfoWithSource(this, 102, ((ContactFriend) results.get(position).getData()).getFriendId(),
                 Constant.statusCode7);
     }
 
@@ -120,7 +120,7 @@ public class SearchContactActivity extends BaseSearchActivity<FriendListItem> im
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == AppResources.IdRes2.btn_add) {
+        if (i == R.id.btn_add) {
             // The add button's tag must hold the FriendListItem whose data is a ContactFriend;
             // otherwise these casts fail.
             final FriendListItem item = (FriendListItem) v.getTag();

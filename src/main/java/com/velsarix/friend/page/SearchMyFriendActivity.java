@@ -23,7 +23,7 @@ import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.ContactHolder;
 import com.velsarix.friend.comparator.ContactComparator;
 import com.velsarix.friend.model.ContactItemData;
@@ -52,7 +52,7 @@ public class SearchMyFriendActivity extends BaseSearchActivity<ContactItemData> 
         // not searched until it is recreated.
         myFriends = FriendInfoCache.getInstance().getFriendList();
         adapter.setOnItemClickListener(this);
-        searchView.setSearchEditHint(getString(AppResources.StringRes.search_friend));
+        searchView.setSearchEditHint(getString(R.string.search_friend));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SearchMyFriendActivity extends BaseSearchActivity<ContactItemData> 
         // For name "ABAB" and keyword "AB", matches start at 0 and 2, giving the description
         // "0002".
         while (matcher.find()){
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes2.text_link_color)),
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_link_color)),
                     matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             position.append(String.format(Locale.CHINA, "%02d", matcher.start()));
         }
@@ -128,7 +128,7 @@ public class SearchMyFriendActivity extends BaseSearchActivity<ContactItemData> 
     @Override
     public void onItemClick(View view, int position) {
         // Opens the clicked friend's profile with request code 102 and the friend's id.
-        RouteProxy.toUserDetail(this, 102, ((FriendInfo) results.get(position).getData()).getId(), Constant.juStatusDisbanded);
+        RouteProxy.openFriendInfoWithSource(this, 102, ((FriendInfo) results.get(position).getData()).getId(), Constant.juStatusDisbanded);
     }
 
 }

@@ -23,14 +23,14 @@ import com.velsarix.calltogether.common_library.model.Friend;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.db.store.JuStore;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuUpdate;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.service.mapper.JuRepository;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.uiview.chooser.FriendViewHolder;
 import com.velsarix.uiview.model.FriendItem;
 
@@ -66,8 +66,8 @@ public class SetFriendVisibleActivity extends BaseLetterActivity<FriendItem> imp
         super.onCreate(savedInstanceState);
         // titleText is assigned only in initHook, so a custom title shows only if the base class
         // runs initHook before this line. Otherwise the default title is used.
-        setTitleText(TextUtils.isEmpty(titleText) ? getString(AppResources.StringRes.choose_friend) : titleText);
-        setRightTextRes(AppResources.StringRes.complete);
+        setTitleText(TextUtils.isEmpty(titleText) ? getString(R.string.choose_friend) : titleText);
+        setRightTextRes(R.string.complete);
         setRightTextClickListener(this);
         // Complete stays hidden until the selection first differs from lastChoice.
         setRightVisible(false);
@@ -236,9 +236,9 @@ public class SetFriendVisibleActivity extends BaseLetterActivity<FriendItem> imp
 
     private void submitJuUpdate(JuUpdate juUpdate) {
         JuRepository.getInstance().updateJu(juUpdate)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<JuPO>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>(this, true) {
                     @Override
                     protected void onSuccess(JuPO response) {
                         // The screen closes only on success. On failure the error code is shown
@@ -304,9 +304,9 @@ public class SetFriendVisibleActivity extends BaseLetterActivity<FriendItem> imp
             if (!supportDisChoose) {
                 size -= lastChoice == null? 0 : lastChoice.size();
             }
-            setRightText(getString(AppResources.StringRes.complete_with_number, size));
+            setRightText(getString(R.string.complete_with_number, size));
         } else {
-            setRightTextRes(AppResources.StringRes.complete);
+            setRightTextRes(R.string.complete);
         }
         adapter.notifyDataSetChanged();
     }

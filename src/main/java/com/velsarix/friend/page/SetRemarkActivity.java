@@ -24,7 +24,7 @@ import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 
 import java.util.HashMap;
 
@@ -52,17 +52,17 @@ public class SetRemarkActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.page_modify_info);
+        setContentView(R.layout.page_modify_info);
         ButterKnife.bind(this);
-        setRightTextRes(AppResources.StringRes.complete);
+        setRightTextRes(R.string.complete);
         setRightTextClickListener(this);
         // inputView must be assigned here, before setupInput and the subscription below use it.
-        inputView = (EditText) findViewById(AppResources.IdRes2.input_content);
+        inputView = (EditText) findViewById(R.id.input_content);
         setupInput();
         // Every text emitted for inputView goes through updateSaveState, which compares the
         // trimmed text with originalRemark. If no "content" extra was given, originalRemark is
         // null and Complete always shows.
-        com.jakewharton.rxbinding.a.a.a(inputView).b(rx.a.b.a.a()).a(rx.a.b.a.a()).b(new Action1<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputView).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence s) {
                 updateSaveState(s);
@@ -86,7 +86,7 @@ public class SetRemarkActivity extends BaseActivity {
         // before any emitted text is compared with it.
         originalRemark = getIntent().getStringExtra("content");
         friendId = getIntent().getStringExtra("friendId");
-        setTitleRes(AppResources.StringRes.set_remark);
+        setTitleRes(R.string.set_remark);
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         inputView.setText(originalRemark);
         inputView.requestFocus();
@@ -101,16 +101,16 @@ public class SetRemarkActivity extends BaseActivity {
         if (i == TitleBar.rightTitleTextBtnId) {
             // The text is trimmed, so input of only spaces is sent as an empty remark.
             final String content = inputView.getText().toString().trim();
-            setTitleRes(AppResources.StringRes.set_remark);
+            setTitleRes(R.string.set_remark);
             //调用接口修改备注
             HashMap map = new HashMap<>();
             map.put("friendId", friendId);
             map.put("remark", content);
             RetrofitStore.getInstance().getApiService().provideApi(FriendService.class)
-                    .update(map).b(rx.c.a.b())
-                    .a(ResultTransformers.resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Object>(SetRemarkActivity.this, true) {
+                    .update(map).subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>(SetRemarkActivity.this, true) {
                         @Override
                         protected void onSuccess(Object response) {
                             // The local cache changes only after the server accepts the remark, so

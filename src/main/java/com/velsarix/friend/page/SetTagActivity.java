@@ -24,14 +24,14 @@ import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.model.Tag;
 import com.velsarix.calltogether.common_library.model.TagInfo;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.cathe.TagCache;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.uiview.FriendTagView;
 
 import java.util.ArrayList;
@@ -73,11 +73,11 @@ public class SetTagActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.page_set_tag);
-        setTitleRes(AppResources.StringRes.set_tag);
-        selectedTagLayout = (FlexboxLayout) findViewById(AppResources.IdRes2.set_tag_layout);
-        allTagLayout = (FlexboxLayout) findViewById(AppResources.IdRes2.all_tag_layout);
-        allTagTitle = findViewById(AppResources.IdRes2.all_tag_title);
+        setContentView(R.layout.page_set_tag);
+        setTitleRes(R.string.set_tag);
+        selectedTagLayout = (FlexboxLayout) findViewById(R.id.set_tag_layout);
+        allTagLayout = (FlexboxLayout) findViewById(R.id.all_tag_layout);
+        allTagTitle = findViewById(R.id.all_tag_title);
         // The friend must already be in FriendInfoCache under the "friendId" extra, because
         // friendInfo is used without a null check.
         String friendId = getIntent().getStringExtra("friendId");
@@ -88,12 +88,12 @@ public class SetTagActivity extends BaseActivity {
         if (friendInfo.getTags() != null) {
             tags.addAll(friendInfo.getTags());
         }
-        setRightTextRes(AppResources.StringRes.complete);
+        setRightTextRes(R.string.complete);
         // The right title button stays hidden until the first edit or until the input holds text.
         setRightVisible(false);
         setRightTextClickListener(this);
 
-        tagEditText = (EditText) findViewById(AppResources.IdRes2.et_tag);
+        tagEditText = (EditText) findViewById(R.id.et_tag);
 
         initClickListeners();
         loadAllTags();
@@ -326,7 +326,7 @@ public class SetTagActivity extends BaseActivity {
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes2.img_back) {
+        if (v.getId() == R.id.img_back) {
             onBackPressed();
         } else if (v.getId() == TitleBar.rightTitleTextBtnId) {
             addTagFromInput();
@@ -379,8 +379,8 @@ public class SetTagActivity extends BaseActivity {
         if (modified) {
             new CTDialogFactory.DialogBuilder(this)
                     .setMessage("是否保存本次修改？")
-                    .setLeftText(getString(AppResources.StringRes.cancel))
-                    .setRightText(getString(AppResources.StringRes.ok))
+                    .setLeftText(getString(R.string.cancel))
+                    .setRightText(getString(R.string.ok))
                     .setListener((dialog, which) -> {
                         dialog.dismiss();
                         if (which == 1) {

@@ -27,7 +27,7 @@ import com.velsarix.calltogether.coredata.network.api.TagService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.friend.adapter.TagHolder;
 import com.velsarix.friend.model.FriendTagBase;
 import com.velsarix.friend.tag.TagConverter;
@@ -48,11 +48,11 @@ public class TagListActivity extends AbstractRefreshListActivity<FriendTagBase> 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleRes(AppResources.StringRes.tag);
+        setTitleRes(R.string.tag);
         initViews();
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);
-        refreshLayout.setBackgroundColor(getResources().getColor(AppResources.ColorRes2.unit_color_bg));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.unit_color_bg));
     }
 
     /**
@@ -99,10 +99,10 @@ public class TagListActivity extends AbstractRefreshListActivity<FriendTagBase> 
     @Override
     public void onListReady() {
         super.onListReady();
-        View header = View.inflate(this, AppResources.LayoutRes.header_add_tag, null);
-        addTagButton = header.findViewById(AppResources.IdRes2.add_new_tag);
+        View header = View.inflate(this, R.layout.header_add_tag, null);
+        addTagButton = header.findViewById(R.id.add_new_tag);
         addTagButton.setOnClickListener(this);
-        tagTipView = header.findViewById(AppResources.IdRes2.text_tag_tip);
+        tagTipView = header.findViewById(R.id.text_tag_tip);
         adapter.addHeaderView(header, "add_new_tag");
     }
 

@@ -28,7 +28,7 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMSessionType;
 import com.velsarix.calltogether.im_library.core.service.msg.MsgFactory;
-import com.velsarix.friend.AppResources;
+import com.velsarix.friend.R;
 import com.velsarix.uiview.chooser.FriendViewHolder;
 import com.velsarix.uiview.model.FriendItem;
 
@@ -55,8 +55,8 @@ public class Trans2FriendActivity extends BaseLetterActivity<FriendItem> impleme
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText((CharSequence) getString(AppResources.StringRes.choose_friend));
-        setRightTextRes(AppResources.StringRes.complete);
+        setTitleText((CharSequence) getString(R.string.choose_friend));
+        setRightTextRes(R.string.complete);
         setRightTextClickListener(this);
         setRightVisible(false);
         adapter.setOnItemClickListener(this);
@@ -189,9 +189,9 @@ public class Trans2FriendActivity extends BaseLetterActivity<FriendItem> impleme
             // When more than one choice is allowed, the label uses complete_with_number with the
             // current count; single-choice keeps the plain complete label.
             if (hasSelection && selectedIds.size() > 0 && selectionMode != 1) {
-                setRightText((CharSequence) getString(AppResources.StringRes.complete_with_number, selectedIds.size()));
+                setRightText((CharSequence) getString(R.string.complete_with_number, selectedIds.size()));
             } else {
-                setRightTextRes(AppResources.StringRes.complete);
+                setRightTextRes(R.string.complete);
             }
             adapter.notifyItemsChanged();
         }

@@ -11,27 +11,26 @@ import butterknife.ButterKnife;
 import com.velsarix.calltogether.common_library.model.BreakRecord;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
-import com.velsarix.mine.R2;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 public class BreakRecordViewHolder extends RecyclerViewHolder<BreakRecord> {
-    @BindView(R2.id.text_date)
+    @BindView(R.id.text_date)
     TextView tvDate;
 
-    @BindView(R2.id.text_content)
+    @BindView(R.id.text_content)
     TextView tvContent;
 
-    @BindView(R2.id.no_record)
+    @BindView(R.id.no_record)
     TextView tvNoRecordTip;
 
-    @BindView(R2.id.a_month_ago)
+    @BindView(R.id.a_month_ago)
     TextView tvPeriod;
 
-    @BindView(R2.id.bottom_divider)
+    @BindView(R.id.bottom_divider)
     View bottomDivider;
 
     public BreakRecordViewHolder(Context context) {
-        super(View.inflate(context, ResourceIds.layout.item_break_record, null));
+        super(View.inflate(context, R.layout.item_break_record, null));
     }
 
     @Override
@@ -60,11 +59,11 @@ public class BreakRecordViewHolder extends RecyclerViewHolder<BreakRecord> {
                 break;
             case 1:
                 tvPeriod.setVisibility(View.VISIBLE);
-                tvPeriod.setText(ResourceIds.string.in_month);
+                tvPeriod.setText(R.string.in_month);
                 break;
             case 2:
                 tvPeriod.setVisibility(View.VISIBLE);
-                tvPeriod.setText(ResourceIds.string.out_of_month);
+                tvPeriod.setText(R.string.out_of_month);
                 break;
         }
 

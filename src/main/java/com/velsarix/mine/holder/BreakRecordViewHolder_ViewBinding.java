@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 public class BreakRecordViewHolder_ViewBinding<T extends BreakRecordViewHolder> implements Unbinder {
   protected T target;
@@ -17,11 +17,11 @@ public class BreakRecordViewHolder_ViewBinding<T extends BreakRecordViewHolder> 
   public BreakRecordViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvPeriod = Utils.findRequiredViewAsType(source, ResourceIds.id.a_month_ago, "field 'tvPeriod'", TextView.class);
-    target.tvNoRecordTip = Utils.findRequiredViewAsType(source, ResourceIds.id.no_record, "field 'tvNoRecordTip'", TextView.class);
-    target.tvDate = Utils.findRequiredViewAsType(source, ResourceIds.id.text_date, "field 'tvDate'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, ResourceIds.id.text_content, "field 'tvContent'", TextView.class);
-    target.bottomDivider = Utils.findRequiredView(source, ResourceIds.id.bottom_divider, "field 'bottomDivider'");
+    target.tvPeriod = Utils.findRequiredViewAsType(source, R.id.a_month_ago, "field 'tvPeriod'", TextView.class);
+    target.tvNoRecordTip = Utils.findRequiredViewAsType(source, R.id.no_record, "field 'tvNoRecordTip'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.text_date, "field 'tvDate'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'tvContent'", TextView.class);
+    target.bottomDivider = Utils.findRequiredView(source, R.id.bottom_divider, "field 'bottomDivider'");
   }
 
   @CallSuper

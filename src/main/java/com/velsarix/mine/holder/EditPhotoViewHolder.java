@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkRoundedImageView;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.mine.model.PhotoItem;
 
 public class EditPhotoViewHolder extends RecyclerViewHolder<PhotoItem> implements View.OnClickListener {
@@ -16,15 +16,15 @@ public class EditPhotoViewHolder extends RecyclerViewHolder<PhotoItem> implement
     private OnEventListener listener;
 
     public EditPhotoViewHolder(Context context, OnEventListener listener) {
-        super(View.inflate(context, ResourceIds.layout.item_photo_edit, null));
+        super(View.inflate(context, R.layout.item_photo_edit, null));
         this.listener = listener;
     }
 
     @Override
     public void initViews(int position) {
-        photoImage = (CTNetworkRoundedImageView) itemView.findViewById(ResourceIds.id.img_photo);
-        deleteButton = (ImageView) itemView.findViewById(ResourceIds.id.img_delete);
-        photoImage.setDefaultDrawableRes(ResourceIds.color.text_light_gray);
+        photoImage = (CTNetworkRoundedImageView) itemView.findViewById(R.id.img_photo);
+        deleteButton = (ImageView) itemView.findViewById(R.id.img_delete);
+        photoImage.setDefaultDrawableRes(R.color.text_light_gray);
         photoImage.setDontLoadSameUrl(true);
     }
 
@@ -32,7 +32,7 @@ public class EditPhotoViewHolder extends RecyclerViewHolder<PhotoItem> implement
     public void bindData(int position, PhotoItem item, int type) {
         // type 1 is the "add photo" placeholder
         if (item == null || item.getType() == 1) {
-            photoImage.setImageResource(ResourceIds.drawable.ic_add_pic);
+            photoImage.setImageResource(R.drawable.ic_add_pic);
         } else {
             photoImage.setImageUrl(item.getJuInfo().getImg());
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.mine.model.JuInfo;
 import com.velsarix.uiview.ProfileViewCluster;
 
@@ -32,27 +32,27 @@ public class JuInfoViewHolder extends RecyclerViewHolder<JuInfo> {
     }
 
     public JuInfoViewHolder(ViewGroup parent, View.OnClickListener clickListener) {
-        super(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.item_ju_info, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ju_info, parent, false));
         this.clickListener = clickListener;
     }
 
     @Override
     public void initViews(int position) {
-        titleView = (TextView) itemView.findViewById(ResourceIds.id.text_title);
+        titleView = (TextView) itemView.findViewById(R.id.text_title);
         titleView.getPaint().setFakeBoldText(true);
 
-        tipView = (TextView) itemView.findViewById(ResourceIds.id.text_tip);
-        contentView = (TextView) itemView.findViewById(ResourceIds.id.text_content);
-        statusView = (TextView) itemView.findViewById(ResourceIds.id.text_status);
-        checkedView = (ImageView) itemView.findViewById(ResourceIds.id.img_checked);
+        tipView = (TextView) itemView.findViewById(R.id.text_tip);
+        contentView = (TextView) itemView.findViewById(R.id.text_content);
+        statusView = (TextView) itemView.findViewById(R.id.text_status);
+        checkedView = (ImageView) itemView.findViewById(R.id.img_checked);
 
-        categoryIcon = (CTNetworkImageView) itemView.findViewById(ResourceIds.id.img_category_icon);
+        categoryIcon = (CTNetworkImageView) itemView.findViewById(R.id.img_category_icon);
         categoryIcon.setAlpha(0.5f);
-        categoryIcon.setDefaultDrawableRes(ResourceIds.color.transparent);
+        categoryIcon.setDefaultDrawableRes(R.color.transparent);
         categoryIcon.setDontLoadSameUrl(true);
 
-        profileCluster = (ProfileViewCluster) itemView.findViewById(ResourceIds.id.profile_cluster);
-        bgView = itemView.findViewById(ResourceIds.id.layout_bg);
+        profileCluster = (ProfileViewCluster) itemView.findViewById(R.id.profile_cluster);
+        bgView = itemView.findViewById(R.id.layout_bg);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class JuInfoViewHolder extends RecyclerViewHolder<JuInfo> {
         }
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(getResources().getDimensionPixelOffset(ResourceIds.dimen.dp_750_16));
+        gradientDrawable.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
         gradientDrawable.setColor(Color.parseColor(item.getBgColor()));
         bgView.setBackground(gradientDrawable);
 

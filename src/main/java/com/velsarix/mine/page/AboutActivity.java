@@ -15,8 +15,7 @@ import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.build.AndroidUtils;
-import com.velsarix.mine.R2;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 import java.util.Locale;
@@ -26,10 +25,10 @@ import java.util.Locale;
  */
 @Route("AboutActivity")
 public class AboutActivity extends BaseActivity {
-    @BindView(R2.id.item_version)
+    @BindView(R.id.item_version)
     ItemArrowRightView itemVersion;
 
-    @OnClick(R2.id.item_rate)
+    @OnClick(R.id.item_rate)
     void rate() {
         try {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -41,17 +40,17 @@ public class AboutActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R2.id.item_suggestions)
+    @OnClick(R.id.item_suggestions)
     void gotoSuggestion() {
         RouteProxy.openComplaint(this);
     }
 
-    @OnClick(R2.id.image_wechat)
+    @OnClick(R.id.image_wechat)
     void linkWechat() {
         RouteProxy.openWebView(this, "http://www.partyapp.example");
     }
 
-    @OnClick(R2.id.image_weibo)
+    @OnClick(R.id.image_weibo)
     void linkWeibo() {
         try {
             Intent intent = new Intent();
@@ -66,7 +65,7 @@ public class AboutActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R2.id.text_protocol1)
+    @OnClick(R.id.text_protocol1)
     void onGotoProtocol() {
         RouteProxy.openWebView(this, EnvironmentManager.getInstance().toFileUrl("agreement/user_agreement/index.html"));
     }
@@ -75,8 +74,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_about);
-        setTitleRes(ResourceIds.string.about);
+        setContentView(R.layout.page_about);
+        setTitleRes(R.string.about);
 
         ButterKnife.bind(this);
 

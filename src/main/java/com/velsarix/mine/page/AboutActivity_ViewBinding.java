@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbinder {
@@ -24,9 +24,9 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
   public AboutActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.itemVersion = Utils.findRequiredViewAsType(source, ResourceIds.id.item_version, "field 'itemVersion'", ItemArrowRightView.class);
+    target.itemVersion = Utils.findRequiredViewAsType(source, R.id.item_version, "field 'itemVersion'", ItemArrowRightView.class);
     View view;
-    view = Utils.findRequiredView(source, ResourceIds.id.item_rate, "method 'rate'");
+    view = Utils.findRequiredView(source, R.id.item_rate, "method 'rate'");
     rateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
         target.rate();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.item_suggestions, "method 'gotoSuggestion'");
+    view = Utils.findRequiredView(source, R.id.item_suggestions, "method 'gotoSuggestion'");
     suggestionsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
         target.gotoSuggestion();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.image_wechat, "method 'linkWechat'");
+    view = Utils.findRequiredView(source, R.id.image_wechat, "method 'linkWechat'");
     wechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
         target.linkWechat();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.image_weibo, "method 'linkWeibo'");
+    view = Utils.findRequiredView(source, R.id.image_weibo, "method 'linkWeibo'");
     weiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
         target.linkWeibo();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.text_protocol1, "method 'onGotoProtocol'");
+    view = Utils.findRequiredView(source, R.id.text_protocol1, "method 'onGotoProtocol'");
     protocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

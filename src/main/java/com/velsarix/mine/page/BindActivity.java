@@ -31,9 +31,8 @@ import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.mine.R2;
-import com.velsarix.mine.ResourceIds;
-import com.velsarix.mine.bean.NationCode;
+import com.velsarix.mine.R;
+import com.velsarix.mine.entity.NationCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,28 +41,28 @@ import rx.functions.Action1;
 
 @Route("BindActivity")
 public class BindActivity extends BaseActivity {
-    @BindView(R2.id.temp_layout)
+    @BindView(R.id.temp_layout)
     View tempLayout;
 
-    @BindView(R2.id.text_temp)
+    @BindView(R.id.text_temp)
     TextView tvTemp;
 
-    @BindView(R2.id.tv_temp_title)
+    @BindView(R.id.tv_temp_title)
     TextView tvTempTitle;
 
-    @BindView(R2.id.nation_layout)
+    @BindView(R.id.nation_layout)
     View nationLayout;
 
-    @BindView(R2.id.text_nation_code)
+    @BindView(R.id.text_nation_code)
     TextView textNationCode;
 
-    @BindView(R2.id.img_arrow)
+    @BindView(R.id.img_arrow)
     ImageView imgDropArrow;
 
-    @BindView(R2.id.edit_mobile)
+    @BindView(R.id.edit_mobile)
     EditText inputMobile;
 
-    @BindView(R2.id.text_fetch_code)
+    @BindView(R.id.text_fetch_code)
     View viewFetchCode;
 
     private List<NationCode> nationCodes;
@@ -73,24 +72,24 @@ public class BindActivity extends BaseActivity {
     private Integer bindType;
     private Integer loginType;
 
-    @OnClick(R2.id.nation_layout)
+    @OnClick(R.id.nation_layout)
     void OnChooseNation() {
         showNationPicker();
     }
 
-    @OnClick(R2.id.text_fetch_code)
+    @OnClick(R.id.text_fetch_code)
     void fetchCode() {
         final VerifyBody verifyBody = new VerifyBody();
-        verifyBody.ccode = selectedNation.code;
+        verifyBody.ccode = selectedNation.dialCode;
         verifyBody.type = bindType == 4 ? 3 : 1;
         verifyBody.identifier = inputMobile.getText().toString().trim();
         RetrofitStore.getInstance().getApiService()
                 .provideApi(UserService.class)
                 .getVerifyCode(verifyBody)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Verifycode>(BindActivity.this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Verifycode>(BindActivity.this, true) {
                     @Override
                     protected void onSuccess(Verifycode verifycode) {
                         if (verifycode != null) {
@@ -115,7 +114,7 @@ public class BindActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_bind);
+        setContentView(R.layout.page_bind);
         setTitleText("绑定手机号");
 
         applyBindType();
@@ -124,15 +123,15 @@ public class BindActivity extends BaseActivity {
         textNationCode.setText(selectedNation.toString());
         inputMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(selectedNation.maxLength)});
         if (bindType != null && bindType == 4) {
-            setTitleRes(ResourceIds.string.bind_email);
-            inputMobile.setHint(ResourceIds.string.input_email);
+            setTitleRes(R.string.bind_email);
+            inputMobile.setHint(R.string.input_email);
             inputMobile.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
         viewFetchCode.setEnabled(false);
-        com.jakewharton.rxbinding.a.a.a(inputMobile)
-                .a(rx.a.b.a.a())
-                .b(new Action1<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputMobile)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         boolean enable = charSequence.toString().trim().length() >= selectedNation.minLength;
@@ -152,7 +151,7 @@ public class BindActivity extends BaseActivity {
                 if (authMode != null && !TextUtils.isEmpty(authMode.getPhone())) {
                     tempLayout.setVisibility(View.VISIBLE);
                     tvTemp.setText(authMode.getPhone());
-                    tvTempTitle.setText(ResourceIds.string.temp_phone);
+                    tvTempTitle.setText(R.string.temp_phone);
                 }
                 break;
 
@@ -160,7 +159,7 @@ public class BindActivity extends BaseActivity {
                 if (authMode != null && !TextUtils.isEmpty(authMode.getEmail())) {
                     tempLayout.setVisibility(View.VISIBLE);
                     tvTemp.setText(authMode.getEmail());
-                    tvTempTitle.setText(ResourceIds.string.temp_email);
+                    tvTempTitle.setText(R.string.temp_email);
                 }
                 break;
         }
@@ -187,7 +186,7 @@ public class BindActivity extends BaseActivity {
         AndroidUtils.hideKeyboard(this);
         // 旋转小箭头
         imgDropArrow.setRotation(90);
-        OptionsPickerView pickerView = new OptionsPickerView.a(this, new OptionsPickerView.OnOptionsSelectListener() {
+        OptionsPickerView pickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // 更新国家或地区代码文本
@@ -197,22 +196,22 @@ public class BindActivity extends BaseActivity {
                 inputMobile.setText("");
             }
         })
-                .a("选择国家或地区")
-                .g((int) (getResources().getDimensionPixelSize(ResourceIds.dimen.size_bigger) / getResources().getDisplayMetrics().density))
-                .h(getResources().getColor(ResourceIds.color.unit_color_divider))
-                .j(0)
-                .d(Color.WHITE)
-                .e(Color.WHITE)
-                .f(getResources().getColor(ResourceIds.color.text_black))
-                .b(getResources().getColor(ResourceIds.color.text_black))
-                .a(getResources().getColor(ResourceIds.color.text_link_color))
-                .i(getResources().getColor(ResourceIds.color.text_black))
-                .c(0x66000000)
-                .a();
+                .setTitleText("选择国家或地区")
+                .setContentTextSize((int) (getResources().getDimensionPixelSize(R.dimen.size_bigger) / getResources().getDisplayMetrics().density))
+                .setDividerColor(getResources().getColor(R.color.unit_color_divider))
+                .setSelectOptions(0)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
+                .setTitleColor(getResources().getColor(R.color.text_black))
+                .setCancelColor(getResources().getColor(R.color.text_black))
+                .setSubmitColor(getResources().getColor(R.color.text_link_color))
+                .setTextColorCenter(getResources().getColor(R.color.text_black))
+                .setBackgroundId(0x66000000)
+                .build();
 
-        pickerView.a(nationCodes);
-        pickerView.e();
-        pickerView.a(new OnDismissListener() {
+        pickerView.setPicker(nationCodes);
+        pickerView.show();
+        pickerView.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 // 旋转小箭头

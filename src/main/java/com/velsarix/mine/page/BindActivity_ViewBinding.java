@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 public class BindActivity_ViewBinding<T extends BindActivity> implements Unbinder {
   protected T target;
@@ -23,11 +23,11 @@ public class BindActivity_ViewBinding<T extends BindActivity> implements Unbinde
   public BindActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tempLayout = Utils.findRequiredView(source, ResourceIds.id.temp_layout, "field 'tempLayout'");
-    target.tvTemp = Utils.findRequiredViewAsType(source, ResourceIds.id.text_temp, "field 'tvTemp'", TextView.class);
-    target.tvTempTitle = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_temp_title, "field 'tvTempTitle'", TextView.class);
+    target.tempLayout = Utils.findRequiredView(source, R.id.temp_layout, "field 'tempLayout'");
+    target.tvTemp = Utils.findRequiredViewAsType(source, R.id.text_temp, "field 'tvTemp'", TextView.class);
+    target.tvTempTitle = Utils.findRequiredViewAsType(source, R.id.tv_temp_title, "field 'tvTempTitle'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, ResourceIds.id.nation_layout, "field 'nationLayout' and method 'OnChooseNation'");
+    view = Utils.findRequiredView(source, R.id.nation_layout, "field 'nationLayout' and method 'OnChooseNation'");
     target.nationLayout = view;
     nationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,10 +36,10 @@ public class BindActivity_ViewBinding<T extends BindActivity> implements Unbinde
         target.OnChooseNation();
       }
     });
-    target.textNationCode = Utils.findRequiredViewAsType(source, ResourceIds.id.text_nation_code, "field 'textNationCode'", TextView.class);
-    target.imgDropArrow = Utils.findRequiredViewAsType(source, ResourceIds.id.img_arrow, "field 'imgDropArrow'", ImageView.class);
-    target.inputMobile = Utils.findRequiredViewAsType(source, ResourceIds.id.edit_mobile, "field 'inputMobile'", EditText.class);
-    view = Utils.findRequiredView(source, ResourceIds.id.text_fetch_code, "field 'viewFetchCode' and method 'fetchCode'");
+    target.textNationCode = Utils.findRequiredViewAsType(source, R.id.text_nation_code, "field 'textNationCode'", TextView.class);
+    target.imgDropArrow = Utils.findRequiredViewAsType(source, R.id.img_arrow, "field 'imgDropArrow'", ImageView.class);
+    target.inputMobile = Utils.findRequiredViewAsType(source, R.id.edit_mobile, "field 'inputMobile'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_fetch_code, "field 'viewFetchCode' and method 'fetchCode'");
     target.viewFetchCode = view;
     fetchCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

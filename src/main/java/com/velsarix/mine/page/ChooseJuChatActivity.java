@@ -21,14 +21,13 @@ import android.widget.TextView;
 
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.BaseApp;
-import com.velsarix.calltogether.common_library.CTResourceIds;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.AbstractRefreshListActivity;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.Logger;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.api.JuInviteApi;
@@ -48,7 +47,7 @@ import com.velsarix.calltogether.im_library.core.entity.msg.IMSessionType;
 import com.velsarix.calltogether.im_library.core.service.msg.MsgFactory;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.JuInviteAttachment;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.JuShareAttachment;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.mine.model.JuInfo;
 import com.velsarix.mine.holder.JuInfoViewHolder;
 import com.velsarix.uiview.JuVo.JuCardVOAdapter;
@@ -90,7 +89,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		chatType = getIntent().getIntExtra("type", 0);
 		currentJu = (JuBase) getIntent().getSerializableExtra("ju_base");
 
-		setRightTextRes(ResourceIds.Strings.complete);
+		setRightTextRes(R.string.complete);
 		// Hidden until a row is chosen; onItemClick shows it, and each successful load hides it
 		// again because the rebuilt rows carry no selection.
 		setRightVisible(false);
@@ -102,7 +101,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		// numbers passed here do not affect what is returned.
 		loadData(true, 20, 0);
 
-		findViewById(ResourceIds.Ids.search_layout).setVisibility(View.GONE);
+		findViewById(R.id.search_layout).setVisibility(View.GONE);
 		refreshLayout.setBackgroundColor(Color.WHITE);
 	}
 
@@ -119,7 +118,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		// act as top spacing above the first card.
 		TextView header = new TextView(this);
 		header.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		header.setHeight(getResources().getDimensionPixelOffset(CTResourceIds.Dimens.dp_750_20));
+		header.setHeight(getResources().getDimensionPixelOffset(com.velsarix.calltogether.common_library.R.dimen.dp_750_20));
 		header.setBackgroundColor(Color.WHITE);
 		adapter.addHeaderView(header, "tag_header");
 	}
@@ -149,10 +148,10 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		// reload replaces the list rather than appending to it. Entries failing isJuAvailable are
 		// dropped, so an empty or fully filtered response leaves an empty list.
 		RetrofitStore.getInstance().getApiService().provideApi(JuApi.class).getMyJuList()
-				.b(rx.c.a.b())
-				.a(ResultTransformers.<List<JuDTO>>listResultTransformer())
-				.a(rx.a.b.a.a())
-				.a(new Action1<List<JuDTO>>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.compose(ResultTransformers.<List<JuDTO>>listResultTransformer())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Action1<List<JuDTO>>() {
 					@Override
 					public void call(List<JuDTO> juDTOs) {
 						if (refresh) {
@@ -203,7 +202,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		info.setTitle(adapter.getTitle());
 		info.setEnrollStatus(adapter.getJuEnrollStatus().toString());
 		info.setJuBase(juBase);
-		info.setMemberNumText(BaseApp.getInstance().getString(ResourceIds.Strings.ju_member_num, juBase.juLeaguers.size()));
+		info.setMemberNumText(BaseApp.getInstance().getString(R.string.ju_member_num, juBase.juLeaguers.size()));
 		return info;
 	}
 
@@ -232,22 +231,22 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 			// It then rechecks the detail with isJuAvailable before any server record is created,
 			// because the ju may have changed since the list loaded.
 			RetrofitStore.getInstance().getApiService().provideApi(JuApi.class).juDetailForView(params)
-					.b(rx.c.a.b())
-					.a(ResultTransformers.<JuBase>resultTransformer())
-					.e(new Func1<JuBase, JuBase>() {
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.compose(ResultTransformers.<JuBase>resultTransformer())
+					.map(new Func1<JuBase, JuBase>() {
 						@Override
 						public JuBase call(JuBase juBase) {
 							Collections.sort(juBase.juLeaguers, new LeaguerComparator());
 							return juBase;
 						}
 					})
-					.d(new Func1<JuBase, Observable<ShareInfo>>() {
+					.flatMap(new Func1<JuBase, Observable<ShareInfo>>() {
 						@Override
 						public Observable<ShareInfo> call(JuBase juDetail) {
 							// An unavailable ju yields a null ShareInfo instead of an error;
 							// onSuccess turns that null into the retry dialog.
 							if (!isJuAvailable(juDetail)) {
-								return Observable.a((ShareInfo) null);
+								return Observable.just((ShareInfo) null);
 							}
 
 							if (chatType == 1) {
@@ -256,8 +255,8 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 							return buildShareObservable();
 						}
 					})
-					.a(rx.a.b.a.a())
-					.b(new ApiSubscriber<ShareInfo>(this, true) {
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new ApiSubscriber<ShareInfo>(this, true) {
 						@Override
 						protected void onSuccess(ShareInfo result) {
 							// A non-null result means the server record was created; the invite
@@ -288,7 +287,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 	 */
 	private void initViews() {
 		new CTDialogFactory.DialogBuilder(this)
-				.setRightText(getString(ResourceIds.Strings.ok))
+				.setRightText(getString(R.string.ok))
 				.setMessage("部分局的状态变更了，请点击确认后重试")
 				.setListener(new CTDialogFactory.OnDialogButtonClickListener() {
 					@Override
@@ -316,8 +315,8 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		req.setJuId(currentJu.id);
 		req.setChannel(2);
 		return RetrofitStore.getInstance().getApiService().provideApi(JuInviteApi.class).add(req)
-				.b(rx.c.a.b())
-				.a(ResultTransformers.<ShareInfo>resultTransformer());
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.compose(ResultTransformers.<ShareInfo>resultTransformer());
 	}
 
 	/**
@@ -345,9 +344,9 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		} else {
 			IMMsg msg = MsgFactory.newCustomMsg(selectedJu.id, String.valueOf(selectedJu.tid), IMSessionType.TEAM, attachment);
 			ImFacade.getInstance().sendMessage(msg)
-					.b(rx.c.a.b())
-					.a(rx.a.b.a.a())
-					.b(new ApiSubscriber<Object>());
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new ApiSubscriber<Object>());
 			// The toast and finish run right after subscribing, without waiting for the message
 			// send to complete.
 			showToast("邀请成功");
@@ -365,9 +364,9 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		params.put("juId", currentJu.id);
 		params.put("channel", 2);
 		return RetrofitStore.getInstance().getApiService().provideApi(ShareApi.class).add(params)
-				.b(rx.c.a.b())
-				.a(rx.a.b.a.a())
-				.a(ResultTransformers.<ShareInfo>resultTransformer());
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.compose(ResultTransformers.<ShareInfo>resultTransformer());
 	}
 
 	/**
@@ -409,9 +408,9 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		} else {
 			IMMsg msg = MsgFactory.newCustomMsg(selectedJu.id, String.valueOf(selectedJu.tid), IMSessionType.TEAM, attachment);
 			ImFacade.getInstance().sendMessage(msg)
-					.b(rx.c.a.b())
-					.a(rx.a.b.a.a())
-					.b(new ApiSubscriber<Object>());
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new ApiSubscriber<Object>());
 			showToast("分享成功");
 		}
 

@@ -26,7 +26,7 @@ import com.velsarix.calltogether.common_library.model.req.ReqComplaint;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.utils.ImagePicker;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.http.HttpProgress;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.network.api.UserService;
@@ -34,7 +34,7 @@ import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.FileUploadUtils;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public class ComplaintActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.Layouts.page_complaint);
-		setTitleRes(ResourceIds.Strings.suggestions);
-		setRightTextRes(ResourceIds.Strings.submit);
+		setContentView(R.layout.page_complaint);
+		setTitleRes(R.string.suggestions);
+		setRightTextRes(R.string.submit);
 		setRightTextClickListener(this);
 		setRightVisible(false);
 		// Created before bindViews, because the text subscription and refreshViews read it
@@ -78,13 +78,13 @@ public class ComplaintActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		typeItem = (ItemArrowRightView) findViewById(ResourceIds.Ids.item_complaint_type);
-		objectItem = (ItemArrowRightView) findViewById(ResourceIds.Ids.item_object);
-		reasonItem = (ItemArrowRightView) findViewById(ResourceIds.Ids.item_reason);
-		descInput = (EditText) findViewById(ResourceIds.Ids.et_complaint);
-		lengthHint = (TextView) findViewById(ResourceIds.Ids.text_length);
-		picView = (CTNetworkImageView) findViewById(ResourceIds.Ids.img_pic_complaint);
-		deleteView = (ImageView) findViewById(ResourceIds.Ids.img_delete);
+		typeItem = (ItemArrowRightView) findViewById(R.id.item_complaint_type);
+		objectItem = (ItemArrowRightView) findViewById(R.id.item_object);
+		reasonItem = (ItemArrowRightView) findViewById(R.id.item_reason);
+		descInput = (EditText) findViewById(R.id.et_complaint);
+		lengthHint = (TextView) findViewById(R.id.text_length);
+		picView = (CTNetworkImageView) findViewById(R.id.img_pic_complaint);
+		deleteView = (ImageView) findViewById(R.id.img_delete);
 
 		picView.setOnClickListener(this);
 		typeItem.setOnClickListener(this);
@@ -94,17 +94,17 @@ public class ComplaintActivity extends BaseActivity {
 		// Subscribes to descInput's text changes. Below 10 trimmed characters, the hint shows how
 		// many are missing; for example, 4 characters give 6. From 10 on, it shows how many remain
 		// of 400; for example, 25 give 375.
-		com.jakewharton.rxbinding.a.a.a(descInput)
-				.b(rx.a.b.a.a())
-				.a(rx.a.b.a.a())
-				.b(new Action1<CharSequence>() {
+		com.jakewharton.rxbinding.widget.RxTextView.textChanges(descInput)
+				.subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Action1<CharSequence>() {
 					@Override
 					public void call(CharSequence charSequence) {
 						String content = charSequence.toString().trim();
 						if (content.length() < 10) {
-							lengthHint.setText(getString(ResourceIds.Strings.lack_text, 10 - content.length()));
+							lengthHint.setText(getString(R.string.lack_text, 10 - content.length()));
 						} else {
-							lengthHint.setText(getString(ResourceIds.Strings.left_text, 400 - content.length()));
+							lengthHint.setText(getString(R.string.left_text, 400 - content.length()));
 						}
 						// The trimmed text is stored, so whitespace-only input never counts toward
 						// the 10-character minimum.
@@ -128,19 +128,19 @@ public class ComplaintActivity extends BaseActivity {
 				&& complaint.getType() != 0
 				&& !TextUtils.isEmpty(complaint.getCause())
 				&& !TextUtils.isEmpty(complaint.getTargetId()));
-		typeItem.setContent(!TextUtils.isEmpty(typeLabel) ? typeLabel : getString(ResourceIds.Strings.please_choose));
-		objectItem.setContent(!TextUtils.isEmpty(objectLabel) ? objectLabel : getString(ResourceIds.Strings.please_choose));
-		reasonItem.setContent(!TextUtils.isEmpty(complaint.getCause()) ? complaint.getCause() : getString(ResourceIds.Strings.please_choose));
+		typeItem.setContent(!TextUtils.isEmpty(typeLabel) ? typeLabel : getString(R.string.please_choose));
+		objectItem.setContent(!TextUtils.isEmpty(objectLabel) ? objectLabel : getString(R.string.please_choose));
+		reasonItem.setContent(!TextUtils.isEmpty(complaint.getCause()) ? complaint.getCause() : getString(R.string.please_choose));
 	}
 
 	@Override
 	public void onClick(View view) {
 		super.onClick(view);
 		int id = view.getId();
-		if (id == ResourceIds.Ids.item_complaint_type) {
+		if (id == R.id.item_complaint_type) {
 			// Passes the current type to the type screen, whose result returns as request 101.
 			RouteProxy.openSelectComplaintType(this, 101, complaint.getType());
-		} else if (id == ResourceIds.Ids.item_object) {
+		} else if (id == R.id.item_object) {
 			// Type 1 opens the friend picker (result 103) with the current target disabled; types
 			// 2 and 3 open the ju list with the current target (result 102). Any other type opens
 			// nothing.
@@ -159,9 +159,9 @@ public class ComplaintActivity extends BaseActivity {
 					RouteProxy.openJuListWithId(this, 102, 0, complaint.getTargetId());
 					break;
 			}
-		} else if (id == ResourceIds.Ids.item_reason) {
+		} else if (id == R.id.item_reason) {
 			RouteProxy.openSelectComplaintCause(this, 104);
-		} else if (id == ResourceIds.Ids.img_pic_complaint) {
+		} else if (id == R.id.img_pic_complaint) {
 			ImagePicker picker = new ImagePicker(this);
 			// Limits the picker to one picture with width capped at 1920; the chosen paths come
 			// back through onPermissionsRequested.
@@ -200,10 +200,10 @@ public class ComplaintActivity extends BaseActivity {
 					}
 				});
 			}
-		} else if (id == ResourceIds.Ids.img_delete) {
+		} else if (id == R.id.img_delete) {
 			new CTDialogFactory.DialogBuilder(this)
-					.setLeftText(getString(ResourceIds.Strings.cancel))
-					.setRightText(getString(ResourceIds.Strings.ok))
+					.setLeftText(getString(R.string.cancel))
+					.setRightText(getString(R.string.ok))
 					.setMessage("确定删除此图片？")
 					.setListener(new CTDialogFactory.OnDialogButtonClickListener() {
 						@Override
@@ -212,7 +212,7 @@ public class ComplaintActivity extends BaseActivity {
 							// Only which equal to 1 removes the picture; clearing picPaths makes
 							// the next submit skip the upload step.
 							if (which == 1) {
-								picView.setImageResource(ResourceIds.Drawables.ic_add_pic);
+								picView.setImageResource(R.drawable.ic_add_pic);
 								deleteView.setVisibility(View.GONE);
 								picPaths = null;
 							}
@@ -227,10 +227,10 @@ public class ComplaintActivity extends BaseActivity {
 	 */
 	private void submitComplaint() {
 		RetrofitStore.getInstance().getApiService().provideApi(UserService.class).complaint(complaint)
-				.b(rx.c.a.b())
-				.a(ResultTransformers.resultTransformer())
-				.a(rx.a.b.a.a())
-				.b(new ApiSubscriber<Object>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.compose(ResultTransformers.resultTransformer())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<Object>() {
 					@Override
 					protected void onSuccess(Object result) {
 						HttpProgress.dismiss();

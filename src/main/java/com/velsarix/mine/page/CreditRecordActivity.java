@@ -92,10 +92,10 @@ public class CreditRecordActivity extends AbstractRefreshListActivity<BreakRecor
     public void loadData(boolean isRefresh, final int pageSize, final int offset) {
         RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                 .breakRecord(new PageRequest(offset, pageSize))
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<PageResp<BreakRecord>>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<PageResp<BreakRecord>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<PageResp<BreakRecord>>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PageResp<BreakRecord>>() {
                     @Override
                     protected void onSuccess(PageResp<BreakRecord> result) {
                         // Pages accumulate: after the second full page of 20, records holds 40

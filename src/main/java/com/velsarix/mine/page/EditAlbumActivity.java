@@ -101,11 +101,11 @@ public class EditAlbumActivity extends BaseActivity implements OnItemClickListen
     }
 
     private void setupGrid() {
-        gridView.a(new RecyclerItemDecoration.Builder()
+        gridView.addItemDecoration(new RecyclerItemDecoration.Builder()
                 .build());
         GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.c(true);
-        manager.d(true);
+        manager.setSmoothScrollbarEnabled(true);
+        manager.setAutoMeasureEnabled(true);
         gridView.setLayoutManager(manager);
         adapter = new RecyclerViewAdapter<PhotoItem>(this, photoItems, gridView) {
             @Override
@@ -158,7 +158,7 @@ public class EditAlbumActivity extends BaseActivity implements OnItemClickListen
             // Rebuilding after the toggle changes each item's editable flag and drops the add cell
             // while editing.
             refreshPhotos();
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -207,10 +207,10 @@ public class EditAlbumActivity extends BaseActivity implements OnItemClickListen
                             params.put("ids", Collections.singleton(item.getAlbum().getId()));
                             RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                                     .deleteAlbum(params)
-                                    .b(rx.c.a.b())
-                                    .a(ResultTransformers.resultTransformer())
-                                    .a(rx.a.b.a.a())
-                                    .b(new ApiSubscriber<Object>(activity, true) {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .compose(ResultTransformers.resultTransformer())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ApiSubscriber<Object>(activity, true) {
                                         @Override
                                         protected void onSuccess(Object result) {
                                             // Removes the first album with the same id; the break
@@ -223,7 +223,7 @@ public class EditAlbumActivity extends BaseActivity implements OnItemClickListen
                                                 }
                                             }
                                             refreshPhotos();
-                                            adapter.e();
+                                            adapter.notifyDataSetChanged();
                                             setResult(RESULT_OK);
                                         }
 
@@ -245,17 +245,17 @@ public class EditAlbumActivity extends BaseActivity implements OnItemClickListen
         params.put("imgs", paths);
         RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                 .addAlbum(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<List<Album>>listResultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<List<Album>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<List<Album>>listResultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<Album>>() {
                     @Override
                     protected void onSuccess(List<Album> result) {
                         // The albums returned by the server, not the local paths, are appended, so
                         // new cells carry the server's ids and images.
                         albums.addAll(result);
                         refreshPhotos();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         setResult(RESULT_OK);
                     }
 

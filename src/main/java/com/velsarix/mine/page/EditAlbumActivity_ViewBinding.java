@@ -22,7 +22,7 @@ public class EditAlbumActivity_ViewBinding<T extends EditAlbumActivity> implemen
     public EditAlbumActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.gridView = Utils.a(source, R.id.image_grid, "field 'gridView'", RecyclerView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.image_grid, "field 'gridView'", RecyclerView.class);
     }
 
     @Override

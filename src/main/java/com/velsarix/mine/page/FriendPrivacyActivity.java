@@ -57,10 +57,10 @@ public class FriendPrivacyActivity extends BaseActivity {
         showLoading();
         RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                 .getPrivacyOption()
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<PrivacyOption>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<PrivacyOption>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<PrivacyOption>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PrivacyOption>() {
                     @Override
                     protected void onSuccess(PrivacyOption result) {
                         // Loading state is set true only on success and false on failure; the
@@ -105,10 +105,10 @@ public class FriendPrivacyActivity extends BaseActivity {
             // Sends the option as it stands, including any choice made by earlier row taps.
             RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                     .updatePrivacyOption(privacyOption)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Object>(this, true) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>(this, true) {
                         @Override
                         protected void onSuccess(Object result) {
                             finish();

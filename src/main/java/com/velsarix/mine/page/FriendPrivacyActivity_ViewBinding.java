@@ -22,9 +22,9 @@ public class FriendPrivacyActivity_ViewBinding<T extends FriendPrivacyActivity> 
     public FriendPrivacyActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.itemAnybody = Utils.a(source, R.id.item_anybody, "field 'itemAnybody'", ItemArrowRightView.class);
-        target.itemVerification = Utils.a(source, R.id.item_verification, "field 'itemVerification'", ItemArrowRightView.class);
-        target.itemNobody = Utils.a(source, R.id.item_nobody, "field 'itemNobody'", ItemArrowRightView.class);
+        target.itemAnybody = Utils.findRequiredViewAsType(source, R.id.item_anybody, "field 'itemAnybody'", ItemArrowRightView.class);
+        target.itemVerification = Utils.findRequiredViewAsType(source, R.id.item_verification, "field 'itemVerification'", ItemArrowRightView.class);
+        target.itemNobody = Utils.findRequiredViewAsType(source, R.id.item_nobody, "field 'itemNobody'", ItemArrowRightView.class);
     }
 
     @Override

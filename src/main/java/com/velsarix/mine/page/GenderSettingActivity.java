@@ -74,10 +74,10 @@ public class GenderSettingActivity extends BaseActivity {
             userSimple.setSex(selectedSex);
             RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                     .updateInfo(userSimple)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.<Void>resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Void>(this, true) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.<Void>resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Void>(this, true) {
                         @Override
                         protected void onSuccess(Void result) {
                             // Only now is the session user updated; RESULT_OK then tells the

@@ -22,8 +22,8 @@ public class GenderSettingActivity_ViewBinding<T extends GenderSettingActivity> 
     public GenderSettingActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.layoutMale = Utils.a(source, R.id.item_male, "field 'layoutMale'", ItemArrowRightView.class);
-        target.layoutFemale = Utils.a(source, R.id.item_female, "field 'layoutFemale'", ItemArrowRightView.class);
+        target.layoutMale = Utils.findRequiredViewAsType(source, R.id.item_male, "field 'layoutMale'", ItemArrowRightView.class);
+        target.layoutFemale = Utils.findRequiredViewAsType(source, R.id.item_female, "field 'layoutFemale'", ItemArrowRightView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 public class GroupPrivacyActivity_ViewBinding<T extends GroupPrivacyActivity> implements Unbinder {
@@ -17,9 +17,9 @@ public class GroupPrivacyActivity_ViewBinding<T extends GroupPrivacyActivity> im
 	public GroupPrivacyActivity_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.itemAnybody = Utils.findRequiredViewAsType(source, ResourceIds.id.item_anybody, "field 'itemAnybody'", ItemArrowRightView.class);
-		target.itemFriend = Utils.findRequiredViewAsType(source, ResourceIds.id.item_friend, "field 'itemFriend'", ItemArrowRightView.class);
-		target.itemNobody = Utils.findRequiredViewAsType(source, ResourceIds.id.item_nobody, "field 'itemNobody'", ItemArrowRightView.class);
+		target.itemAnybody = Utils.findRequiredViewAsType(source, R.id.item_anybody, "field 'itemAnybody'", ItemArrowRightView.class);
+		target.itemFriend = Utils.findRequiredViewAsType(source, R.id.item_friend, "field 'itemFriend'", ItemArrowRightView.class);
+		target.itemNobody = Utils.findRequiredViewAsType(source, R.id.item_nobody, "field 'itemNobody'", ItemArrowRightView.class);
 	}
 
 	@Override

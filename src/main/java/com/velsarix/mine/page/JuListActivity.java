@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.BaseApp;
-import com.velsarix.calltogether.common_library.CommonResourceIds;
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.base.AbstractRefreshListActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
@@ -30,7 +29,7 @@ import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.mapper.JuBaseMapper;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.mine.model.JuInfo;
 import com.velsarix.mine.holder.JuInfoViewHolder;
 import com.velsarix.uiview.JuVo.JuCardVOAdapter;
@@ -56,8 +55,8 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 	private String selectedJuInfo;
 
 	private int tabTitles[] = {
-		ResourceIds.string.choose_ju_join,
-		ResourceIds.string.ju_applied
+		R.string.choose_ju_join,
+		R.string.ju_applied
 	};
 
 	@Override
@@ -67,7 +66,7 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 		listType = getIntent().getIntExtra("type", 0);
 		juIdFromIntent = getIntent().getStringExtra("juId");
 		if (listType == 0) {
-			setRightTextRes(ResourceIds.string.complete);
+			setRightTextRes(R.string.complete);
 			setRightVisible(false);
 			setRightTextClickListener(this);
 		}
@@ -75,7 +74,7 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 		showLoading();
 		loadData(true, 20, 0);
 		emptyLayout.setDefaultEmptyMsg(listType == 0 ? "暂时没有参加的局" : "暂时没有申请加入的局");
-		findViewById(ResourceIds.id.search_layout).setVisibility(View.GONE);
+		findViewById(R.id.search_layout).setVisibility(View.GONE);
 		refreshLayout.setBackgroundColor(Color.WHITE);
 	}
 
@@ -90,7 +89,7 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 		// 列表顶部留白
 		TextView headerView = new TextView(this);
 		headerView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		headerView.setHeight(getResources().getDimensionPixelOffset(CommonResourceIds.dimen.dp_750_20));
+		headerView.setHeight(getResources().getDimensionPixelOffset(com.velsarix.calltogether.common_library.R.dimen.dp_750_20));
 		headerView.setBackgroundColor(Color.WHITE);
 		adapter.addHeaderView(headerView, "tag_header");
 	}
@@ -132,8 +131,8 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 
 		RetrofitStore.getInstance().getApiService().provideApi(JuApplyApi.class)
 			.myApplyList(queryMap)
-			.b(rx.c.a.b())
-			.e(new Func1<Result<PageResp<InviteOrApplyDetail>>, Result<PageResp<InviteOrApplyDetail>>>() {
+			.subscribeOn(rx.schedulers.Schedulers.io())
+			.map(new Func1<Result<PageResp<InviteOrApplyDetail>>, Result<PageResp<InviteOrApplyDetail>>>() {
 				@Override
 				public Result<PageResp<InviteOrApplyDetail>> call(
 					Result<PageResp<InviteOrApplyDetail>> resp) {
@@ -146,10 +145,10 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 					return resp;
 				}
 			})
-			.b(rx.c.a.a())
-			.a(ResultTransformers.<PageResp<InviteOrApplyDetail>>resultTransformer())
-			.a(rx.a.b.a.a())
-			.b(new ApiSubscriber<PageResp<InviteOrApplyDetail>>() {
+			.subscribeOn(rx.schedulers.Schedulers.computation())
+			.compose(ResultTransformers.<PageResp<InviteOrApplyDetail>>resultTransformer())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new ApiSubscriber<PageResp<InviteOrApplyDetail>>() {
 				@Override
 				protected void onSuccess(PageResp<InviteOrApplyDetail> invitePageResp) {
 					if (isRefresh) {
@@ -192,9 +191,9 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 			.getApiService()
 			.provideApi(JuComplaintApi.class)
 			.joinHistory(queryMap)
-			.b(rx.c.a.b())
-			.a(ResultTransformers.<PageResp<JuBase>>resultTransformer())
-			.e(new Func1<PageResp<JuBase>, PageResp<JuBase>>() {
+			.subscribeOn(rx.schedulers.Schedulers.io())
+			.compose(ResultTransformers.<PageResp<JuBase>>resultTransformer())
+			.map(new Func1<PageResp<JuBase>, PageResp<JuBase>>() {
 				@Override
 				public PageResp<JuBase> call(PageResp<JuBase> resp) {
 					for (JuBase juBase : resp.getList()) {
@@ -203,9 +202,9 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 					return resp;
 				}
 			})
-			.b(rx.c.a.a())
-			.a(rx.a.b.a.a())
-			.b(new ApiSubscriber<PageResp<JuBase>>() {
+			.subscribeOn(rx.schedulers.Schedulers.computation())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new ApiSubscriber<PageResp<JuBase>>() {
 				@Override
 				protected void onSuccess(PageResp<JuBase> juInfoPageResp) {
 					if (isRefresh) {
@@ -253,7 +252,7 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 			juInfo.setSubtitle(juStatus);
 		}
 
-		juInfo.setMemberText(BaseApp.k().getString(ResourceIds.string.ju_member_num,
+		juInfo.setMemberText(BaseApp.k().getString(R.string.ju_member_num,
 			juBase.juLeaguers.size()));
 		return juInfo;
 	}
@@ -295,7 +294,7 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 			intent.putExtra("string", selectedJuInfo);
 			setResult(RESULT_OK, intent);
 			finish();
-		} else if (v.getId() == ResourceIds.id.search_view) {
+		} else if (v.getId() == R.id.search_view) {
 			RouteProxy.openSearchComplaintJu(this, 101);
 			openWithFadeAnim();
 		}

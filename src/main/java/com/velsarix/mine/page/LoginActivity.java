@@ -27,7 +27,7 @@ import com.velsarix.calltogether.common_library.model.req.ReqThirdAuth;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.keyboard.KeyboardUtils;
-import com.velsarix.calltogether.common_library.utils.http.CookieUtils;
+import com.velsarix.calltogether.common_library.utils.http.CookieSyncUtils;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -35,9 +35,9 @@ import com.velsarix.calltogether.coredata.network.persistent_cookiejar.persisten
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.BGService;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.mine.entity.NationCode;
-import com.velsarix.pushmodule.PushUtils;
+import com.velsarix.pushmodule.PushManager;
 import com.velsarix.sharemodule.LoginUtils;
 import com.velsarix.sharemodule.ShareLoginResult;
 
@@ -51,38 +51,38 @@ import rx.functions.Action1;
 public class LoginActivity extends BaseActivity {
 
 	// 下拉箭头
-	@BindView(ResourceIds.id.img_arrow)
+	@BindView(R.id.img_arrow)
 	ImageView imgDropArrow;
 	// 国家code显示
-	@BindView(ResourceIds.id.text_nation_code)
+	@BindView(R.id.text_nation_code)
 	TextView textNationCode;
 	// 手机号输入
-	@BindView(ResourceIds.id.edit_mobile)
+	@BindView(R.id.edit_mobile)
 	EditText inputMobile;
 	// 获取验证码
-	@BindView(ResourceIds.id.text_fetch_code)
+	@BindView(R.id.text_fetch_code)
 	TextView viewFetchCode;
 
 	// 选择的国际手机区国家
 	private NationCode selectedNation;
 	private List<NationCode> nations;
 
-	@OnClick(ResourceIds.id.login_by_wechat)
+	@OnClick(R.id.login_by_wechat)
 	void OnClickWechat() {
 		loginByType(LoginUtils.LoginType.WECHAT);
 	}
 
-	@OnClick(ResourceIds.id.login_by_qq)
+	@OnClick(R.id.login_by_qq)
 	void OnClickQQ() {
 		loginByType(LoginUtils.LoginType.QQ);
 	}
 
-	@OnClick(ResourceIds.id.login_by_mail)
+	@OnClick(R.id.login_by_mail)
 	void OnClickMail() {
 		showToast("你点击了邮箱登录");
 	}
 
-	@OnClick(ResourceIds.id.nation_layout)
+	@OnClick(R.id.nation_layout)
 	void OnChooseNation() {
 		showNationPicker();
 	}
@@ -90,8 +90,8 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleRes(ResourceIds.string.input_phone_number);
-		setContentView(ResourceIds.layout.page_login);
+		setTitleRes(R.string.input_phone_number);
+		setContentView(R.layout.page_login);
 		ButterKnife.bind(this);
 		viewFetchCode.setOnClickListener(this);
 		initNations();
@@ -100,9 +100,9 @@ public class LoginActivity extends BaseActivity {
 		inputMobile.setFilters(new InputFilter[] {
 			new InputFilter.LengthFilter(selectedNation.maxLength)
 		});
-		com.jakewharton.rxbinding.a.a.a(inputMobile)
-			.a(rx.a.b.a.a())
-			.b(new Action1<CharSequence>() {
+		com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputMobile)
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Action1<CharSequence>() {
 				@Override
 				public void call(CharSequence charSequence) {
 					boolean enabled = charSequence.toString().trim().length() >= selectedNation.minLength;
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == ResourceIds.id.text_fetch_code) {
+		if (v.getId() == R.id.text_fetch_code) {
 			final VerifyBody body = new VerifyBody();
 			body.ccode = selectedNation.dialCode;
 			body.type = 1;
@@ -122,10 +122,10 @@ public class LoginActivity extends BaseActivity {
 			RetrofitStore.getInstance().getApiService()
 				.provideApi(UserService.class)
 				.getVerifyCode(body)
-				.b(rx.c.a.b())
-				.a(ResultTransformers.<Verifycode>resultTransformer())
-				.a(rx.a.b.a.a())
-				.b(new ApiSubscriber<Verifycode>(this, true) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.compose(ResultTransformers.<Verifycode>resultTransformer())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<Verifycode>(this, true) {
 					@Override
 					protected void onSuccess(Verifycode verifycode) {
 						if (verifycode != null) {
@@ -165,21 +165,21 @@ public class LoginActivity extends BaseActivity {
 					inputMobile.setText("");
 				}
 			})
-			.a("选择国家或地区")
-			.g((int)(getResources().getDimensionPixelSize(ResourceIds.dimen.size_bigger) /
+			.setTitleText("选择国家或地区")
+			.setContentTextSize((int)(getResources().getDimensionPixelSize(R.dimen.size_bigger) /
 				getResources().getDisplayMetrics().density))
-			.h(getResources().getColor(ResourceIds.color.unit_color_divider))
-			.j(0)
-			.d(Color.WHITE)
-			.e(Color.WHITE)
-			.f(getResources().getColor(ResourceIds.color.text_black))
-			.b(getResources().getColor(ResourceIds.color.text_black))
-			.a(getResources().getColor(ResourceIds.color.text_link_color))
-			.i(getResources().getColor(ResourceIds.color.text_black))
-			.c(0x66000000)
-			.a();
+			.setDividerColor(getResources().getColor(R.color.unit_color_divider))
+			.setSelectOptions(0)
+			.setBgColor(Color.WHITE)
+			.setTitleBgColor(Color.WHITE)
+			.setTitleColor(getResources().getColor(R.color.text_black))
+			.setCancelColor(getResources().getColor(R.color.text_black))
+			.setSubmitColor(getResources().getColor(R.color.text_link_color))
+			.setTextColorCenter(getResources().getColor(R.color.text_black))
+			.setBackgroundId(0x66000000)
+			.build();
 		pvOptions.setPicker(nations);//一级选择器
-		pvOptions.e();
+		pvOptions.show();
 		pvOptions.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(Object o) {
@@ -227,10 +227,10 @@ public class LoginActivity extends BaseActivity {
 	// 三方验证
 	private void submitThirdAuth(final ReqThirdAuth auth) {
 		RetrofitStore.getInstance().getApiService().provideApi(UserService.class).thirdAuth(auth)
-			.b(rx.c.a.b())
-			.a(ResultTransformers.<User>resultTransformer())
-			.a(rx.a.b.a.a())
-			.b(new ApiSubscriber<User>(this, true) {
+			.subscribeOn(rx.schedulers.Schedulers.io())
+			.compose(ResultTransformers.<User>resultTransformer())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new ApiSubscriber<User>(this, true) {
 				@Override
 				protected void onSuccess(User data) {
 					if (data == null) {
@@ -250,9 +250,9 @@ public class LoginActivity extends BaseActivity {
 						// 登陆成功后同步
 						FriendUtils.syncFriendList(getApplicationContext(), null);
 						// 注册推送
-						PushUtils.register(getApplicationContext());
+						PushManager.register(getApplicationContext());
 						// 本地存储 Cookie
-						CookieUtils.syncCookies(
+						CookieSyncUtils.sync(
 							EnvironmentManager.getInstance().getCookieDomains(),
 							SpfCookiePersistorImpl.create().loadAll());
 

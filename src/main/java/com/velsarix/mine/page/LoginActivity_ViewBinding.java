@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
 	protected T target;
@@ -25,32 +25,32 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 	public LoginActivity_ViewBinding(final T target, View source) {
 		this.target = target;
 
-		target.imgDropArrow = Utils.findRequiredViewAsType(source, ResourceIds.id.img_arrow, "field 'imgDropArrow'", ImageView.class);
-		target.textNationCode = Utils.findRequiredViewAsType(source, ResourceIds.id.text_nation_code, "field 'textNationCode'", TextView.class);
-		target.inputMobile = Utils.findRequiredViewAsType(source, ResourceIds.id.edit_mobile, "field 'inputMobile'", EditText.class);
-		target.viewFetchCode = Utils.findRequiredViewAsType(source, ResourceIds.id.text_fetch_code, "field 'viewFetchCode'", TextView.class);
-		wechatLoginView = Utils.findRequiredView(source, ResourceIds.id.login_by_wechat, "method 'OnClickWechat'");
+		target.imgDropArrow = Utils.findRequiredViewAsType(source, R.id.img_arrow, "field 'imgDropArrow'", ImageView.class);
+		target.textNationCode = Utils.findRequiredViewAsType(source, R.id.text_nation_code, "field 'textNationCode'", TextView.class);
+		target.inputMobile = Utils.findRequiredViewAsType(source, R.id.edit_mobile, "field 'inputMobile'", EditText.class);
+		target.viewFetchCode = Utils.findRequiredViewAsType(source, R.id.text_fetch_code, "field 'viewFetchCode'", TextView.class);
+		wechatLoginView = Utils.findRequiredView(source, R.id.login_by_wechat, "method 'OnClickWechat'");
 		wechatLoginView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.OnClickWechat();
 			}
 		});
-		qqLoginView = Utils.findRequiredView(source, ResourceIds.id.login_by_qq, "method 'OnClickQQ'");
+		qqLoginView = Utils.findRequiredView(source, R.id.login_by_qq, "method 'OnClickQQ'");
 		qqLoginView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.OnClickQQ();
 			}
 		});
-		mailLoginView = Utils.findRequiredView(source, ResourceIds.id.login_by_mail, "method 'OnClickMail'");
+		mailLoginView = Utils.findRequiredView(source, R.id.login_by_mail, "method 'OnClickMail'");
 		mailLoginView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.OnClickMail();
 			}
 		});
-		nationLayoutView = Utils.findRequiredView(source, ResourceIds.id.nation_layout, "method 'OnChooseNation'");
+		nationLayoutView = Utils.findRequiredView(source, R.id.nation_layout, "method 'OnChooseNation'");
 		nationLayoutView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {

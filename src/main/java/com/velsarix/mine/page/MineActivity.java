@@ -30,7 +30,7 @@ import com.velsarix.calltogether.common_library.model.UserSimple;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.ImagePicker;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.build.AndroidUtils;
 import com.velsarix.calltogether.common_library.utils.http.HttpProgress;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
@@ -39,7 +39,7 @@ import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.FileUploadUtils;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.InterestingView;
 import com.velsarix.uiview.ProfileView;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
@@ -55,27 +55,27 @@ public class MineActivity extends BaseActivity {
      * Filled by ButterKnife.bind in onCreate. All of these stay null until then, and unbind in the
      * binding class sets them back to null.
      */
-    @BindView(ResourceIds.id.img_profile)
+    @BindView(R.id.img_profile)
     ProfileView imgProfile;
-    @BindView(ResourceIds.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(ResourceIds.id.img_gender)
+    @BindView(R.id.img_gender)
     ImageView imgGender;
-    @BindView(ResourceIds.id.item_personal)
+    @BindView(R.id.item_personal)
     ItemArrowRightView itemPersonal;
-    @BindView(ResourceIds.id.item_ju_apply)
+    @BindView(R.id.item_ju_apply)
     ItemArrowRightView itemHistoryJu;
-    @BindView(ResourceIds.id.item_my_friend)
+    @BindView(R.id.item_my_friend)
     ItemArrowRightView itemMyFriend;
-    @BindView(ResourceIds.id.item_setting)
+    @BindView(R.id.item_setting)
     ItemArrowRightView itemSetting;
-    @BindView(ResourceIds.id.interesting_layout)
+    @BindView(R.id.interesting_layout)
     InterestingView interestingView;
-    @BindView(ResourceIds.id.add_interest)
+    @BindView(R.id.add_interest)
     TextView tvAddInterest;
-    @BindView(ResourceIds.id.text_auth)
+    @BindView(R.id.text_auth)
     TextView tvAuth;
-    @BindView(ResourceIds.id.introduce_layout)
+    @BindView(R.id.introduce_layout)
     View introduceLayout;
 
     /**
@@ -85,7 +85,7 @@ public class MineActivity extends BaseActivity {
     private TextView tvLocation, tvSchool, tvCompany;
     private View locationLayout, schoolLayout, companyLayout;
 
-    @OnClick(ResourceIds.id.img_qr_code)
+    @OnClick(R.id.img_qr_code)
     void onClickQrCode() {
         // Request code 0 has no case in onActivityResult, so nothing on this page refreshes when
         // the QR code page returns.
@@ -93,7 +93,7 @@ public class MineActivity extends BaseActivity {
         MtaAnalytics.getInstance().trackEvent("Mine_QRCode");
     }
 
-    @OnClick(ResourceIds.id.img_close)
+    @OnClick(R.id.img_close)
     void close() {
         finishWithSlideAnim();
     }
@@ -107,7 +107,7 @@ public class MineActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_mine);
+        setContentView(R.layout.page_mine);
         setTitleBarVisible(false);
         // Must run before the listener calls below, since the bound fields are null until it
         // returns.
@@ -124,12 +124,12 @@ public class MineActivity extends BaseActivity {
         // without a null check.
         user = UserSession.getInstance().getUser();
 
-        locationLayout = findViewById(ResourceIds.id.layout_location);
-        schoolLayout = findViewById(ResourceIds.id.layout_school);
-        companyLayout = findViewById(ResourceIds.id.layout_company);
-        tvLocation = (TextView) findViewById(ResourceIds.id.tv_location);
-        tvSchool = (TextView) findViewById(ResourceIds.id.tv_school);
-        tvCompany = (TextView) findViewById(ResourceIds.id.tv_company);
+        locationLayout = findViewById(R.id.layout_location);
+        schoolLayout = findViewById(R.id.layout_school);
+        companyLayout = findViewById(R.id.layout_company);
+        tvLocation = (TextView) findViewById(R.id.tv_location);
+        tvSchool = (TextView) findViewById(R.id.tv_school);
+        tvCompany = (TextView) findViewById(R.id.tv_company);
 
         tvName.getPaint().setFakeBoldText(true);
         updateUserInfo();
@@ -155,7 +155,7 @@ public class MineActivity extends BaseActivity {
         tvName.setText(user.getNickname());
         if (user.getSex() != -1) {
             imgGender.setVisibility(View.VISIBLE);
-            imgGender.setImageResource(user.getSex() == 0 ? ResourceIds.drawable.ic_male : ResourceIds.drawable.ic_female);
+            imgGender.setImageResource(user.getSex() == 0 ? R.drawable.ic_male : R.drawable.ic_female);
         } else {
             imgGender.setVisibility(View.GONE);
         }
@@ -247,25 +247,25 @@ public class MineActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.item_personal) {
+        if (id == R.id.item_personal) {
             RouteProxy.openPersonalInfo((Context) this, 101);
             MtaAnalytics.getInstance().trackEvent("Mine_MyInfo");
-        } else if (id == ResourceIds.id.img_profile) {
+        } else if (id == R.id.img_profile) {
             ImagePicker imagePicker = new ImagePicker(this);
             imagePicker.setMaxSelectCount(1);
             imagePicker.setCrop(true);
             imagePicker.setMaxSize(1080);
             imagePicker.start();
-        } else if (id == ResourceIds.id.item_ju_apply) {
+        } else if (id == R.id.item_ju_apply) {
             RouteProxy.openJuList(this, 0, 1);
             MtaAnalytics.getInstance().trackEvent("Mine_Apply");
-        } else if (id == ResourceIds.id.item_setting) {
+        } else if (id == R.id.item_setting) {
             RouteProxy.openSetting(this);
             MtaAnalytics.getInstance().trackEvent("Mine_Settings");
-        } else if (id == ResourceIds.id.add_interest || id == ResourceIds.id.interesting_layout) {
+        } else if (id == R.id.add_interest || id == R.id.interesting_layout) {
             RouteProxy.openAddFavorite((Context) this, 102);
             MtaAnalytics.getInstance().trackEvent("Mine_Like");
-        } else if (id == ResourceIds.id.item_my_friend) {
+        } else if (id == R.id.item_my_friend) {
             RouteProxy.openAllFriend(this, 103);
             MtaAnalytics.getInstance().trackEvent("Mine_Friends");
         }
@@ -334,12 +334,12 @@ public class MineActivity extends BaseActivity {
                     // two a overrides follow.
                     RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                             .updateInfo(userSimple)
-                            .b(rx.c.a.b())
-                            .a(ResultTransformers.<Void>resultTransformer())
-                            .a(rx.a.b.a.a())
-                            .b(new ApiSubscriber<Void>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .compose(ResultTransformers.<Void>resultTransformer())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<Void>() {
                                 @Override
-                                protected void a(Void aVoid) {
+                                protected void onSuccess(Void aVoid) {
                                     HttpProgress.hideLoading();
                                     user.setSimpleInfo(userSimple);
                                     imgProfile.setProfile("file://" + permissions.get(0));
@@ -347,7 +347,7 @@ public class MineActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                protected void a(String errorMsg) {
+                                protected void onFailure(String errorMsg) {
                                     showToast(errorMsg);
                                     HttpProgress.hideLoading();
                                 }

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.InterestingView;
 import com.velsarix.uiview.ProfileView;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
@@ -41,20 +41,20 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
     View view;
     // findRequiredViewAsType throws when an id is missing from the layout or the view is of
     // another type, naming the field in the message.
-    target.imgProfile = Utils.findRequiredViewAsType(source, ResourceIds.id.img_profile, "field 'imgProfile'", ProfileView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_name, "field 'tvName'", TextView.class);
-    target.imgGender = Utils.findRequiredViewAsType(source, ResourceIds.id.img_gender, "field 'imgGender'", ImageView.class);
-    target.itemPersonal = Utils.findRequiredViewAsType(source, ResourceIds.id.item_personal, "field 'itemPersonal'", ItemArrowRightView.class);
-    target.itemHistoryJu = Utils.findRequiredViewAsType(source, ResourceIds.id.item_ju_apply, "field 'itemHistoryJu'", ItemArrowRightView.class);
-    target.itemMyFriend = Utils.findRequiredViewAsType(source, ResourceIds.id.item_my_friend, "field 'itemMyFriend'", ItemArrowRightView.class);
-    target.itemSetting = Utils.findRequiredViewAsType(source, ResourceIds.id.item_setting, "field 'itemSetting'", ItemArrowRightView.class);
-    target.interestingView = Utils.findRequiredViewAsType(source, ResourceIds.id.interesting_layout, "field 'interestingView'", InterestingView.class);
-    target.tvAddInterest = Utils.findRequiredViewAsType(source, ResourceIds.id.add_interest, "field 'tvAddInterest'", TextView.class);
-    target.tvAuth = Utils.findRequiredViewAsType(source, ResourceIds.id.text_auth, "field 'tvAuth'", TextView.class);
-    target.introduceLayout = Utils.findRequiredView(source, ResourceIds.id.introduce_layout, "field 'introduceLayout'");
+    target.imgProfile = Utils.findRequiredViewAsType(source, R.id.img_profile, "field 'imgProfile'", ProfileView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.imgGender = Utils.findRequiredViewAsType(source, R.id.img_gender, "field 'imgGender'", ImageView.class);
+    target.itemPersonal = Utils.findRequiredViewAsType(source, R.id.item_personal, "field 'itemPersonal'", ItemArrowRightView.class);
+    target.itemHistoryJu = Utils.findRequiredViewAsType(source, R.id.item_ju_apply, "field 'itemHistoryJu'", ItemArrowRightView.class);
+    target.itemMyFriend = Utils.findRequiredViewAsType(source, R.id.item_my_friend, "field 'itemMyFriend'", ItemArrowRightView.class);
+    target.itemSetting = Utils.findRequiredViewAsType(source, R.id.item_setting, "field 'itemSetting'", ItemArrowRightView.class);
+    target.interestingView = Utils.findRequiredViewAsType(source, R.id.interesting_layout, "field 'interestingView'", InterestingView.class);
+    target.tvAddInterest = Utils.findRequiredViewAsType(source, R.id.add_interest, "field 'tvAddInterest'", TextView.class);
+    target.tvAuth = Utils.findRequiredViewAsType(source, R.id.text_auth, "field 'tvAuth'", TextView.class);
+    target.introduceLayout = Utils.findRequiredView(source, R.id.introduce_layout, "field 'introduceLayout'");
     // The QR code and close views are not stored in the activity; their listeners call the
     // annotated methods directly.
-    view = Utils.findRequiredView(source, ResourceIds.id.img_qr_code, "method 'onClickQrCode'");
+    view = Utils.findRequiredView(source, R.id.img_qr_code, "method 'onClickQrCode'");
     qrCodeView = view;
     // DebouncingOnClickListener drops further clicks until the first one has been handled, so a
     // quick double tap opens the QR page once.
@@ -64,7 +64,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
         target.onClickQrCode();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.img_close, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.img_close, "method 'close'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

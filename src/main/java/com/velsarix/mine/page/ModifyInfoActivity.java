@@ -30,13 +30,13 @@ import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 @Route("ModifyInfoActivity")
 public class ModifyInfoActivity extends BaseActivity {
-    @BindView(ResourceIds.id.text_input_type)
+    @BindView(R.id.text_input_type)
     TextView tvInputType;
-    @BindView(ResourceIds.id.input_content)
+    @BindView(R.id.input_content)
     EditText etInputContent;
     private long friendId;
     /**
@@ -55,9 +55,9 @@ public class ModifyInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_modify_info);
+        setContentView(R.layout.page_modify_info);
         ButterKnife.bind(this);
-        setRightTextRes(ResourceIds.string.complete);
+        setRightTextRes(R.string.complete);
         setRightTextClickListener(this);
         etInputContent.addTextChangedListener(new TextWatcher() {
             @Override
@@ -89,23 +89,23 @@ public class ModifyInfoActivity extends BaseActivity {
         friendId = getIntent().getLongExtra("friendId", 0);
         switch (inputType) {
             case 0://昵称
-                tvInputType.setText(ResourceIds.string.nickname);
-                setTitleRes(ResourceIds.string.set_nickname);
+                tvInputType.setText(R.string.nickname);
+                setTitleRes(R.string.set_nickname);
                 minLength = 2;
                 maxLength = 10;
                 break;
             case 1://公司
-                tvInputType.setText(ResourceIds.string.company);
-                setTitleRes(ResourceIds.string.set_company);
+                tvInputType.setText(R.string.company);
+                setTitleRes(R.string.set_company);
                 maxLength = 50;
                 break;
             case 2://学校
-                tvInputType.setText(ResourceIds.string.school);
-                setTitleRes(ResourceIds.string.set_school);
+                tvInputType.setText(R.string.school);
+                setTitleRes(R.string.set_school);
                 break;
             case 3://职位
-                tvInputType.setText(ResourceIds.string.position);
-                setTitleRes(ResourceIds.string.set_position);
+                tvInputType.setText(R.string.position);
+                setTitleRes(R.string.set_position);
                 maxLength = 50;
                 break;
         }
@@ -142,12 +142,12 @@ public class ModifyInfoActivity extends BaseActivity {
                     break;
             }
             RetrofitStore.getInstance().getApiService().provideApi(UserService.class).updateInfo(userSimple)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.<Void>resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Void>(ModifyInfoActivity.this,true) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.<Void>resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Void>(ModifyInfoActivity.this,true) {
                         @Override
-                        protected void a(Void aVoid) {
+                        protected void onSuccess(Void aVoid) {
                             // The session user changes only here, in the Void override. A failed
                             // request leaves it untouched and the page stays open with a toast.
                             user.setSimpleInfo(userSimple);
@@ -156,7 +156,7 @@ public class ModifyInfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void a(String errorMsg) {
+                        protected void onFailure(String errorMsg) {
                             showToast(errorMsg);
                         }
                     });

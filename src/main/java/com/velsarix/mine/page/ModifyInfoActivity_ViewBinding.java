@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 public class ModifyInfoActivity_ViewBinding<T extends ModifyInfoActivity> implements Unbinder {
   protected T target;
@@ -23,8 +23,8 @@ public class ModifyInfoActivity_ViewBinding<T extends ModifyInfoActivity> implem
   public ModifyInfoActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvInputType = Utils.findRequiredViewAsType(source, ResourceIds.id.text_input_type, "field 'tvInputType'", TextView.class);
-    target.etInputContent = Utils.findRequiredViewAsType(source, ResourceIds.id.input_content, "field 'etInputContent'", EditText.class);
+    target.tvInputType = Utils.findRequiredViewAsType(source, R.id.text_input_type, "field 'tvInputType'", TextView.class);
+    target.etInputContent = Utils.findRequiredViewAsType(source, R.id.input_content, "field 'etInputContent'", EditText.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.model.UserSimple;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.ImagePicker;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.collect.MaskUtils;
 import com.velsarix.calltogether.common_library.utils.http.HttpProgress;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -39,8 +39,7 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.FileUploadUtils;
 import com.velsarix.mine.R;
-import com.velsarix.mine.R2;
-import com.velsarix.sharemodule.LoginResult;
+import com.velsarix.sharemodule.ShareLoginResult;
 import com.velsarix.sharemodule.LoginUtils;
 import com.velsarix.uiview.PersonalAlbumView;
 import com.velsarix.uiview.ProfileView;
@@ -63,33 +62,33 @@ public class PersonalInfoActivity extends BaseActivity {
      * Each annotated field is assigned by the generated PersonalInfoActivity_ViewBinding when
      * ButterKnife.bind runs, and is null before that and after unbind.
      */
-    @BindView(R2.id.item_profile)
+    @BindView(R.id.item_profile)
     View itemProfile;
-    @BindView(R2.id.img_profile)
+    @BindView(R.id.img_profile)
     ProfileView imgProfile;
-    @BindView(R2.id.item_nick_name)
+    @BindView(R.id.item_nick_name)
     ItemArrowRightView itemNickName;
-    @BindView(R2.id.item_qr_code)
+    @BindView(R.id.item_qr_code)
     ItemArrowRightView itemQRCode;
-    @BindView(R2.id.item_gender)
+    @BindView(R.id.item_gender)
     ItemArrowRightView itemGender;
-    @BindView(R2.id.item_district)
+    @BindView(R.id.item_district)
     ItemArrowRightView itemDistrict;
-    @BindView(R2.id.item_school)
+    @BindView(R.id.item_school)
     ItemArrowRightView itemSchool;
-    @BindView(R2.id.item_company)
+    @BindView(R.id.item_company)
     ItemArrowRightView itemCompany;
-    @BindView(R2.id.item_position)
+    @BindView(R.id.item_position)
     ItemArrowRightView itemPosition;
-    @BindView(R2.id.item_bind_phone)
+    @BindView(R.id.item_bind_phone)
     ItemArrowRightView itemBindPhone;
-    @BindView(R2.id.item_bind_wechat)
+    @BindView(R.id.item_bind_wechat)
     ItemArrowRightView itemBindWechat;
-    @BindView(R2.id.item_bind_qq)
+    @BindView(R.id.item_bind_qq)
     ItemArrowRightView itemBindQQ;
-    @BindView(R2.id.item_bind_email)
+    @BindView(R.id.item_bind_email)
     ItemArrowRightView itemBindEmail;
-    @BindView(R2.id.album_view)
+    @BindView(R.id.album_view)
     PersonalAlbumView itemPhotos;
 
     /**
@@ -209,7 +208,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private LoginUtils.LoginListener loginListener = new LoginUtils.LoginListener() {
 
         @Override
-        public void loginSuccess(LoginResult result) {
+        public void loginSuccess(ShareLoginResult result) {
             // QQ results are identified by openId; every other login type, here WeChat, by
             // unionId.
             String identifier = result.getLoginType() == LoginUtils.LoginType.QQ ? result.getAuthInfo().getOpenId()

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -40,7 +41,7 @@ import com.velsarix.calltogether.common_library.uiview.HackyViewPager;
 import com.velsarix.calltogether.common_library.utils.StatusBarUtils;
 import com.velsarix.calltogether.common_library.utils.build.AndroidUtils;
 import com.velsarix.calltogether.common_library.utils.build.AppSystemUtils;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.multi_image_selector.bean.Image;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
 
         // Hides the system status bar for the whole window while the preview is open.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(ResourceIds.layout.page_view_send_picture);
+        setContentView(R.layout.page_view_send_picture);
         setStatusBarVisible(false);
         setTitleBarVisible(false);
         AndroidUtils.setSecureFlag(this, true);
@@ -121,11 +122,11 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
             placeholderColor = Color.GRAY;
         }
 
-        topBar = findViewById(ResourceIds.id.titleBarWithStatusBarContainer);
-        showTopAnim = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.anim.in_from_up);
-        hideTopAnim = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.anim.out_to_up);
-        showBottomAnim = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.anim.in_from_bottom);
-        hideBottomAnim = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.anim.out_to_bottom);
+        topBar = findViewById(R.id.titleBarWithStatusBarContainer);
+        showTopAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_up);
+        hideTopAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_up);
+        showBottomAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_bottom);
+        hideBottomAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_bottom);
         hideTopAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -155,7 +156,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
             }
         });
 
-        viewPager = (HackyViewPager) findViewById(ResourceIds.id.pager);
+        viewPager = (HackyViewPager) findViewById(R.id.pager);
         // The adapter gets the same list object as images, so its page count and the activity's
         // lookups by position agree.
         viewPager.setAdapter(new PreviewAdapter(images, this));
@@ -163,9 +164,9 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         // the same value.
         viewPager.setCurrentItem(initialPosition);
 
-        selectContainer = findViewById(ResourceIds.id.selectImgLayout);
-        selectIcon = (ImageView) findViewById(ResourceIds.id.selectImg);
-        bottomBar = findViewById(ResourceIds.id.selectLayout);
+        selectContainer = findViewById(R.id.selectImgLayout);
+        selectIcon = (ImageView) findViewById(R.id.selectImg);
+        bottomBar = findViewById(R.id.selectLayout);
 
         initViews();
 
@@ -196,8 +197,8 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
      * bar on newer systems.
      */
     private void initViews() {
-        titleText = (TextView) findViewById(ResourceIds.id.preview_title);
-        rightText = (TextView) findViewById(ResourceIds.id.preview_right_text);
+        titleText = (TextView) findViewById(R.id.preview_title);
+        rightText = (TextView) findViewById(R.id.preview_right_text);
 
         titleText.getPaint().setFakeBoldText(true);
         rightText.getPaint().setFakeBoldText(true);
@@ -205,7 +206,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         // The send text and the back arrow both report to onClick, which tells them apart by view
         // id.
         rightText.setOnClickListener(this);
-        findViewById(ResourceIds.id.preview_back).setOnClickListener(this);
+        findViewById(R.id.preview_back).setOnClickListener(this);
 
         updateCounter();
 
@@ -213,12 +214,12 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         // rootView is pushed down by the same amount, so the bar content is not drawn under the
         // status bar.
         if (Build.VERSION.SDK_INT >= 21) {
-            View statusBarContainer = findViewById(ResourceIds.id.statusBarContainer);
+            View statusBarContainer = findViewById(R.id.statusBarContainer);
             statusBarContainer.setVisibility(View.VISIBLE);
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getApplicationContext());
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) statusBarContainer.getLayoutParams();
             layoutParams.height = statusBarHeight;
-            View rootView = findViewById(ResourceIds.id.rootView);
+            View rootView = findViewById(R.id.rootView);
 
             layoutParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + statusBarHeight, layoutParams.rightMargin, layoutParams.bottomMargin);
@@ -247,11 +248,11 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
     public void onClick(View v) {
         // The select container maps to a pick toggle, the right text to sending and the back arrow
         // to leaving without sending.
-        if (v.getId() == ResourceIds.id.selectImgLayout) {
+        if (v.getId() == R.id.selectImgLayout) {
             toggleSelection();
         } else if (v.getId() == rightText.getId()) {
             confirmSelection();
-        } else if (v.getId() == ResourceIds.id.preview_back) {
+        } else if (v.getId() == R.id.preview_back) {
             finishWithResult();
         }
     }
@@ -318,7 +319,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         // position, this lookup finds the page being left.
         View child = viewPager.findViewById(currentPosition);
         if (child != null) {
-            PhotoView photoView = (PhotoView) child.findViewById(ResourceIds.id.image);
+            PhotoView photoView = (PhotoView) child.findViewById(R.id.image);
             if (photoView != null) {
                 Float baseScale = (Float) photoView.getTag();
                 // Resets the page being left to its base zoom, anchored at the top-left with
@@ -354,7 +355,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         if (viewPager != null) {
             for (int i = 0; i < viewPager.getChildCount(); i++) {
                 View view = viewPager.getChildAt(i);
-                PhotoView photoView = (PhotoView) view.findViewById(ResourceIds.id.image);
+                PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
                 if (photoView != null) {
                     photoView.setImageDrawable(null);
                 }
@@ -369,7 +370,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         super.finish();
         // Every finish uses the fade-out exit animation and no enter animation for the screen
         // below.
-        this.overridePendingTransition(0, ResourceIds.anim.scale_fade_out);
+        this.overridePendingTransition(0, R.anim.scale_fade_out);
     }
 
     /**
@@ -411,7 +412,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         if (!isSelected) {
             if (selectedImages.size() >= maxSelectCount) {
                 // The message resource is a format string filled in with the maximum.
-                showLimitDialog(String.format(getString(ResourceIds.string.msg_amount_limit), maxSelectCount));
+                showLimitDialog(String.format(getString(R.string.msg_amount_limit), maxSelectCount));
                 return;
             }
             selectedImages.add(images.get(currentPosition));
@@ -499,7 +500,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         @Override
         public void destroyItem(ViewGroup view, int position, Object object) {
             // Clears the page's bitmap before the view is removed from the pager.
-            PhotoView photoView = (PhotoView) ((View) object).findViewById(ResourceIds.id.image);
+            PhotoView photoView = (PhotoView) ((View) object).findViewById(R.id.image);
             if (photoView != null) {
                 photoView.setImageDrawable(null);
             }
@@ -509,7 +510,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -521,12 +522,12 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         public Object instantiateItem(ViewGroup container, int position) {
             // The page is inflated without being attached and is added to the container at the end
             // of this method.
-            View view = inflater.inflate(ResourceIds.layout.item_pager_image, container, false);
+            View view = inflater.inflate(R.layout.item_pager_image, container, false);
             // The position becomes the view id, which onPageSelected relies on to find this page
             // later.
             view.setId(position);
-            final PhotoView photoView = (PhotoView) view.findViewById(ResourceIds.id.image);
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(ResourceIds.id.loading);
+            final PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
+            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
 
             // Reads the activity's list, the same object as this adapter's images.
             final String imageUrl = PreviewSelectImageActivity.this.images.get(position).path;
@@ -549,7 +550,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
             Glide.with(getApplicationContext())
                     .load(loadUrl)
                     .asBitmap()
-                    .b(placeholderColor)
+                    .placeholder(new ColorDrawable(placeholderColor))
                     .into(new
                             SimpleTarget() {
                                 @Override
@@ -628,7 +629,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 /**
  * 隐私设置
@@ -24,8 +24,8 @@ public class PrivacyOptionActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_privacy);
-        setTitleRes(ResourceIds.string.privacy_option);
+        setContentView(R.layout.page_privacy);
+        setTitleRes(R.string.privacy_option);
         // Binding must follow setContentView, because the click targets are looked up in the
         // inflated layout.
         ButterKnife.bind(this);
@@ -38,7 +38,7 @@ public class PrivacyOptionActivity extends BaseActivity {
 
     @OnClick(2131493084)
     void gotoFriendOption() {
-        RouteProxy.openFriendOption(this);
+        RouteProxy.openFriendPrivacy(this);
     }
 
     @OnClick(2131493074)

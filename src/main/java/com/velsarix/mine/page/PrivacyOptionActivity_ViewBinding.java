@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 /**
  * 隐私设置
@@ -35,7 +35,7 @@ public class PrivacyOptionActivity_ViewBinding<T extends PrivacyOptionActivity> 
         View view;
         // The description names the handler and is used in the error raised when the row is
         // missing from the layout.
-        view = Utils.findRequiredView(source, ResourceIds.id.item_group, "method 'gotoGroupPrivacy'");
+        view = Utils.findRequiredView(source, R.id.item_group, "method 'gotoGroupPrivacy'");
         groupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class PrivacyOptionActivity_ViewBinding<T extends PrivacyOptionActivity> 
             }
         });
 
-        view = Utils.findRequiredView(source, ResourceIds.id.item_friend, "method 'gotoFriendOption'");
+        view = Utils.findRequiredView(source, R.id.item_friend, "method 'gotoFriendOption'");
         friendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class PrivacyOptionActivity_ViewBinding<T extends PrivacyOptionActivity> 
             }
         });
 
-        view = Utils.findRequiredView(source, ResourceIds.id.item_blacklist, "method 'gotoBlackList'");
+        view = Utils.findRequiredView(source, R.id.item_blacklist, "method 'gotoBlackList'");
         blacklistView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -24,8 +24,6 @@ import butterknife.OnClick;
 
 import com.chenenyu.router.annotation.Route;
 import com.google.zxing.WriterException;
-import com.velsarix.calltogether.R;
-import com.velsarix.calltogether.common_library.CommonResourceIds;
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
@@ -37,7 +35,7 @@ import com.velsarix.calltogether.common_library.utils.http.HttpUrlBuilder;
 import com.velsarix.calltogether.common_library.utils.image.ImageUtils;
 import com.velsarix.calltogether.common_library.utils.lib.QRCodeEncoder;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.ProfileView;
 
 import java.net.URLEncoder;
@@ -66,13 +64,13 @@ public class QRCodeActivity extends BaseActivity {
     /**
      * Side length of the square QR bitmap.
      */
-    @BindDimen(R.id.reply_bottom_area)
+    @BindDimen(R.dimen.dp_750_340)
     int imgWidth;
     /**
      * Height cut from the bottom of the saved snapshot; the tip text's baseline sits half this
      * height above the new bottom.
      */
-    @BindDimen(R.id.item_bind_email)
+    @BindDimen(R.dimen.dp_750_100)
     int textHeight;
 
     /**
@@ -85,7 +83,7 @@ public class QRCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_qrcode);
+        setContentView(R.layout.page_qrcode);
         ButterKnife.bind(this);
         loadData();
     }
@@ -93,7 +91,7 @@ public class QRCodeActivity extends BaseActivity {
     private void loadData() {
         type = getIntent().getIntExtra("type", 0);
         if (type == 0) {
-            setTitleRes(ResourceIds.string.my_qr_code);
+            setTitleRes(R.string.my_qr_code);
             // The session user read here is later used to name the saved file, so saving depends
             // on this branch having run.
             user = UserSession.getInstance().getUser();
@@ -125,9 +123,9 @@ public class QRCodeActivity extends BaseActivity {
                     subscriber.onError(null);
                 }
             }
-        }).b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b(new ApiSubscriber<Object>() {
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<Object>() {
                 @Override
                 protected void onSuccess(Object response) {
                     // Shows the bitmap that the encoding step stored and ends the loading state.
@@ -164,12 +162,12 @@ public class QRCodeActivity extends BaseActivity {
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setTextSize(tvSave.getTextSize());
-            paint.setColor(getResources().getColor(ResourceIds.color.text_link_color));
+            paint.setColor(getResources().getColor(R.color.text_link_color));
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.FILL);
             paint.setFakeBoldText(true);
 
-            String tips = getText(ResourceIds.string.use_ju_to_add_friend).toString();
+            String tips = getText(R.string.use_ju_to_add_friend).toString();
             int width = measureTextWidth(paint, tips);
             // Centers the tip horizontally, with its baseline half of textHeight above the bottom.
             // Example: a 900-wide bitmap and 400-wide text start at x 250.
@@ -180,10 +178,10 @@ public class QRCodeActivity extends BaseActivity {
             if (PermissionManager.getInstance().hasPermission(this, 105)) {
                 try {
                     ImageUtils.saveBitmap(activity, bitmap, user.getId() + ".jpg", true);
-                    showToastRes(ResourceIds.string.save_photo_success);
+                    showToastRes(R.string.save_photo_success);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(ResourceIds.string.save_photo_failed);
+                    showToastRes(R.string.save_photo_failed);
                 } finally {
                     bitmap.recycle();
                 }
@@ -201,10 +199,10 @@ public class QRCodeActivity extends BaseActivity {
                         // opens the app settings when it reports button 1.
                         if (!never) {
                             String permission = PermissionManager.getInstance().getPermissionName(requestCode);
-                            String appName = getString(CommonResourceIds.string.app_name);
+                            String appName = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                             new CTDialogFactory.DialogBuilder(activity)
                                     .setTitle("你关闭了" + permission + "权限")
-                                    .setMessage(getString(ResourceIds.string.how_to_open_permission, appName, appName, permission))
+                                    .setMessage(getString(R.string.how_to_open_permission, appName, appName, permission))
                                     .setLeftText("继续使用")
                                     .setRightText("去设置")
                                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.ProfileView;
 
 public class QRCodeActivity_ViewBinding<T extends QRCodeActivity> implements Unbinder {
@@ -36,12 +36,12 @@ public class QRCodeActivity_ViewBinding<T extends QRCodeActivity> implements Unb
 
         // Each findRequired* call throws when the id is missing from the layout, so a layout
         // without one of these views fails here instead of at first use.
-        target.imgQrcode = Utils.findRequiredViewAsType(source, ResourceIds.id.img_qrcode, "field 'imgQrcode'", ImageView.class);
-        target.imgProfile = Utils.findRequiredViewAsType(source, ResourceIds.id.img_profile, "field 'imgProfile'", ProfileView.class);
-        target.tvNick = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_nick, "field 'tvNick'", TextView.class);
-        target.layoutSave = Utils.findRequiredView(source, ResourceIds.id.layout_save, "field 'layoutSave'");
-        View view = Utils.findRequiredView(source, ResourceIds.id.btn_save, "field 'tvSave' and method 'onSaveImg'");
-        target.tvSave = Utils.castView(view, ResourceIds.id.btn_save, "field 'tvSave'", TextView.class);
+        target.imgQrcode = Utils.findRequiredViewAsType(source, R.id.img_qrcode, "field 'imgQrcode'", ImageView.class);
+        target.imgProfile = Utils.findRequiredViewAsType(source, R.id.img_profile, "field 'imgProfile'", ProfileView.class);
+        target.tvNick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
+        target.layoutSave = Utils.findRequiredView(source, R.id.layout_save, "field 'layoutSave'");
+        View view = Utils.findRequiredView(source, R.id.btn_save, "field 'tvSave' and method 'onSaveImg'");
+        target.tvSave = Utils.castView(view, R.id.btn_save, "field 'tvSave'", TextView.class);
         saveView = view;
         // The debouncing listener drops rapid repeat taps, so one burst of taps triggers one
         // onSaveImg().
@@ -55,8 +55,8 @@ public class QRCodeActivity_ViewBinding<T extends QRCodeActivity> implements Unb
         // The dimensions are read as whole pixels for this device's density. Being primitives,
         // they are not reset in unbind().
         Resources res = source.getResources();
-        target.imgWidth = res.getDimensionPixelSize(ResourceIds.dimen.dp_750_340);
-        target.textHeight = res.getDimensionPixelSize(ResourceIds.dimen.dp_750_100);
+        target.imgWidth = res.getDimensionPixelSize(R.dimen.dp_750_340);
+        target.textHeight = res.getDimensionPixelSize(R.dimen.dp_750_100);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.utils.build.AndroidUtils;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 @Route("QRErrorActivity")
 public class QRErrorActivity extends BaseActivity {
@@ -21,12 +21,12 @@ public class QRErrorActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_error_qr);
+        setContentView(R.layout.page_error_qr);
         setTitleText("二维码详情");
         content = getIntent().getStringExtra("content");
-        contentView = (TextView) findViewById(ResourceIds.id.tv_content);
+        contentView = (TextView) findViewById(R.id.tv_content);
         // The link colour is set before linkifying, so the links created on the next lines use it.
-        contentView.setLinkTextColor(getResources().getColor(ResourceIds.color.text_link_color));
+        contentView.setLinkTextColor(getResources().getColor(R.color.text_link_color));
         contentView.setText(content);
         AndroidUtils.linkifyUrls(contentView);
     }

@@ -49,7 +49,7 @@ import com.velsarix.calltogether.common_library.utils.lib.camera.CameraManager;
 import com.velsarix.calltogether.common_library.utils.lib.decode.DecodeConfig;
 import com.velsarix.calltogether.common_library.utils.lib.decode.QrCodeDecoder;
 import com.velsarix.calltogether.common_library.utils.Logger;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.dialog.JuDetailDialog;
 
 import java.io.File;
@@ -101,7 +101,7 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_qr_scan);
+        setContentView(R.layout.page_qr_scan);
 
         // From Lollipop on, the status bar becomes transparent and the layout draws under it. The
         // toolbar is then pushed down by the status bar height so it is not covered.
@@ -120,7 +120,7 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
             // ARGB with zero alpha, so the status bar is fully transparent over the camera
             // preview.
             window.setStatusBarColor(0x00000000);
-            View toolbar = findViewById(ResourceIds.id.title_layout);
+            View toolbar = findViewById(R.id.title_layout);
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             mlp.topMargin = StatusBarUtils.getStatusBarHeight(this);
             toolbar.setLayoutParams(mlp);
@@ -128,22 +128,22 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
 
         setTitleBarVisible(false);//隐藏标题栏
         setStatusBarVisible(false);
-        setRightTextRes(ResourceIds.string.photos);
+        setRightTextRes(R.string.photos);
         setRightTextClickListener(this);
-        findViewById(ResourceIds.id.img_left_back).setOnClickListener(this);
-        findViewById(ResourceIds.id.text_right).setOnClickListener(this);
+        findViewById(R.id.img_left_back).setOnClickListener(this);
+        findViewById(R.id.text_right).setOnClickListener(this);
 
-        captureContainer = (RelativeLayout) findViewById(ResourceIds.id.capture_containter);
-        cropLayout = (RelativeLayout) findViewById(ResourceIds.id.capture_crop_layout);
-        previewView = (SurfaceView) findViewById(ResourceIds.id.capture_preview);
-        tipText = (TextView) findViewById(ResourceIds.id.textScanTip);
-        flashLight = (ImageView) findViewById(ResourceIds.id.img_flash_light);
+        captureContainer = (RelativeLayout) findViewById(R.id.capture_containter);
+        cropLayout = (RelativeLayout) findViewById(R.id.capture_crop_layout);
+        previewView = (SurfaceView) findViewById(R.id.capture_preview);
+        tipText = (TextView) findViewById(R.id.textScanTip);
+        flashLight = (ImageView) findViewById(R.id.img_flash_light);
         flashLight.setOnClickListener(this);
 
         //初始化 CameraManager
         CameraManager.init(getApplication());
 
-        ImageView scanLine = (ImageView) findViewById(ResourceIds.id.capture_scan_line);
+        ImageView scanLine = (ImageView) findViewById(R.id.capture_scan_line);
         // Moves the scan line vertically from the top of its parent to 90% of the parent's height.
         // It takes 2 seconds each way, reversing forever at constant speed.
         TranslateAnimation animation = new TranslateAnimation(
@@ -175,10 +175,10 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
                     // When the user chose never to ask again, nothing is shown.
                     if (!neverAskAgain) {
                         String permissionName = PermissionManager.getInstance().getPermissionName(requestCode);
-                        String appName = getString(com.velsarix.calltogether.common_library.ResourceIds.string.app_name);
+                        String appName = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                         new CTDialogFactory.DialogBuilder(activity)
                                 .setTitle("你关闭了" + permissionName + "权限")
-                                .setMessage(getString(ResourceIds.string.how_to_open_permission, appName, appName, permissionName))
+                                .setMessage(getString(R.string.how_to_open_permission, appName, appName, permissionName))
                                 .setLeftText("继续使用")
                                 .setRightText("去设置")
                                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
@@ -265,7 +265,7 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
         CameraManager.get().closeDriver();
         CameraManager.get().closeFlashLight();
         flashOn = false;
-        flashLight.setImageResource(ResourceIds.drawable.ic_flash_light_off);
+        flashLight.setImageResource(R.drawable.ic_flash_light_off);
     }
 
     @Override
@@ -289,16 +289,16 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
 
         // The right title text picks one photo from the gallery, at most 1920 in size, full
         // quality and uncropped. The chosen file comes back through onPermissionsRequested.
-        if (v.getId() == ResourceIds.id.text_right) {
+        if (v.getId() == R.id.text_right) {
             ImagePicker imagePicker = new ImagePicker(this);
             imagePicker.setMaxCount(1);
             imagePicker.setMaxSize(1920);
             imagePicker.setQuality(100);
             imagePicker.setCrop(false);
             imagePicker.start();
-        } else if (v.getId() == ResourceIds.id.img_left_back) {
+        } else if (v.getId() == R.id.img_left_back) {
             finish();
-        } else if (v.getId() == ResourceIds.id.img_flash_light) {
+        } else if (v.getId() == R.id.img_flash_light) {
             // The camera is switched before flashOn flips, so the tip text and icon describe the
             // new state.
             if (flashOn) {
@@ -308,7 +308,7 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
             }
             flashOn = !flashOn;
             tipText.setText(flashOn ? "闪光灯已开启" : "闪光灯已关闭");
-            flashLight.setImageResource(flashOn ? ResourceIds.drawable.ic_flash_light_on : ResourceIds.drawable.ic_flash_light_off);
+            flashLight.setImageResource(flashOn ? R.drawable.ic_flash_light_on : R.drawable.ic_flash_light_off);
         }
     }
 
@@ -336,7 +336,7 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
                     mediaPlayer.seekTo(0);
                 }
             });
-            AssetFileDescriptor file = getResources().openRawResourceFd(ResourceIds.raw.beep);
+            AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep);
             try {
                 beepPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
                 file.close();

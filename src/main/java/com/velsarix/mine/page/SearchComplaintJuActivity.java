@@ -23,7 +23,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.DividerDecoration;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.mine.model.JuInfo;
 import com.velsarix.mine.holder.JuInfoViewHolder;
 
@@ -48,7 +48,7 @@ public class SearchComplaintJuActivity extends BaseSearchActivity<JuInfo> implem
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRightTextRes(ResourceIds.string.complete);
+        setRightTextRes(R.string.complete);
         // The complete button starts hidden.
         setRightVisible(false);
         setRightTextClickListener(this);
@@ -67,14 +67,14 @@ public class SearchComplaintJuActivity extends BaseSearchActivity<JuInfo> implem
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return DividerDecoration.create(0, getResources().getDimensionPixelOffset(ResourceIds.dimen.dp_750_30));
+        return DividerDecoration.create(0, getResources().getDimensionPixelOffset(R.dimen.dp_750_30));
     }
 
     @Override
     protected void onAdapterReady() {
         super.onAdapterReady();
         TextView blankView = new TextView(this);
-        blankView.setHeight(getResources().getDimensionPixelOffset(ResourceIds.dimen.dp_750_10));
+        blankView.setHeight(getResources().getDimensionPixelOffset(R.dimen.dp_750_10));
         // A blank TextView of fixed height is added as a header, giving the list top padding.
         // "header_padding" is the key it is added under.
         adapter.addHeaderView(blankView, "header_padding");

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 /**
@@ -31,13 +31,13 @@ public class SelectComplaintCauseActivity extends BaseActivity {
      */
     private ItemArrowRightView[] causeItems = new ItemArrowRightView[7];
     private int[] causeTitles = new int[]{
-            ResourceIds.string.ratsh_marketing,
-            ResourceIds.string.hazardous_information,
-            ResourceIds.string.illegal_information,
-            ResourceIds.string.obscene_porn,
-            ResourceIds.string.personal_attack,
-            ResourceIds.string.disclosure_privacy,
-            ResourceIds.string.other,
+            R.string.ratsh_marketing,
+            R.string.hazardous_information,
+            R.string.illegal_information,
+            R.string.obscene_porn,
+            R.string.personal_attack,
+            R.string.disclosure_privacy,
+            R.string.other,
     };
     /**
      * Null until the user taps a row. refreshChecked uses null to hide the complete button.
@@ -47,11 +47,11 @@ public class SelectComplaintCauseActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_select_complaint_cause);
-        setTitleRes(ResourceIds.string.complaint_reason);
-        setRightTextRes(ResourceIds.string.complete);
+        setContentView(R.layout.page_select_complaint_cause);
+        setTitleRes(R.string.complaint_reason);
+        setRightTextRes(R.string.complete);
         setRightTextClickListener(this);
-        LinearLayout causeContainer = (LinearLayout) findViewById(ResourceIds.id.cause_container);
+        LinearLayout causeContainer = (LinearLayout) findViewById(R.id.cause_container);
         // The count of 7 must match both array lengths. The last row gets location 2 and all
         // others location 1.
         for (int i = 0; i < 7; i++) {

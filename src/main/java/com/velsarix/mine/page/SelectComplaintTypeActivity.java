@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 /**
@@ -40,14 +40,14 @@ public class SelectComplaintTypeActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_select_complaint_type);
-        setTitleRes(ResourceIds.string.complaint_type);
-        setRightTextRes(ResourceIds.string.complete);
+        setContentView(R.layout.page_select_complaint_type);
+        setTitleRes(R.string.complaint_type);
+        setRightTextRes(R.string.complete);
         setRightTextClickListener(this);
         ButterKnife.bind(this);
-        peopleItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_people);
-        joinItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_ju_join);
-        browseItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_ju_browse);
+        peopleItem = (ItemArrowRightView) findViewById(R.id.item_people);
+        joinItem = (ItemArrowRightView) findViewById(R.id.item_ju_join);
+        browseItem = (ItemArrowRightView) findViewById(R.id.item_ju_browse);
         peopleItem.setOnClickListener(this);
         joinItem.setOnClickListener(this);
         browseItem.setOnClickListener(this);
@@ -79,19 +79,19 @@ public class SelectComplaintTypeActivity extends BaseActivity {
             intent.putExtra("string", selectedText);
             setResult(Activity.RESULT_OK, intent);
             finish();
-        } else if (viewId == ResourceIds.id.item_people) {
+        } else if (viewId == R.id.item_people) {
             selectedType = 1;
-            selectedText = getString(ResourceIds.string.type_people);
+            selectedText = getString(R.string.type_people);
             refreshChecked();
-        } else if (viewId == ResourceIds.id.item_ju_join) {
+        } else if (viewId == R.id.item_ju_join) {
             // Unlike the other two branches, the label is set after refreshing. refreshChecked
             // does not read it, so the result is the same.
             selectedType = 2;
             refreshChecked();
-            selectedText = getString(ResourceIds.string.type_ju_join);
-        } else if (viewId == ResourceIds.id.item_ju_browse) {
+            selectedText = getString(R.string.type_ju_join);
+        } else if (viewId == R.id.item_ju_browse) {
             selectedType = 3;
-            selectedText = getString(ResourceIds.string.type_ju_browse);
+            selectedText = getString(R.string.type_ju_browse);
             refreshChecked();
         }
     }

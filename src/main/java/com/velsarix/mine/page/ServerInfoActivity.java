@@ -14,7 +14,7 @@ import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.build.AndroidUtils;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 @Route("ServerInfoActivity")
@@ -29,13 +29,13 @@ public class ServerInfoActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("当前版本信息");
-        setContentView(ResourceIds.layout.page_server_info);
+        setContentView(R.layout.page_server_info);
 
-        serverItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_server);
-        versionItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_version);
-        packNameItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_pack_name);
-        packTimeItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_pack_time);
-        channelItem = (ItemArrowRightView) findViewById(ResourceIds.id.item_channel);
+        serverItem = (ItemArrowRightView) findViewById(R.id.item_server);
+        versionItem = (ItemArrowRightView) findViewById(R.id.item_version);
+        packNameItem = (ItemArrowRightView) findViewById(R.id.item_pack_name);
+        packTimeItem = (ItemArrowRightView) findViewById(R.id.item_pack_time);
+        channelItem = (ItemArrowRightView) findViewById(R.id.item_channel);
 
         // Only the server row reacts to taps. The other rows are display-only.
         serverItem.setOnClickListener(this);
@@ -48,8 +48,8 @@ public class ServerInfoActivity extends BaseActivity {
         versionItem.setContent(AndroidUtils.getVersionName(this) + "_" + AndroidUtils.getVersionCode(this));
         // These two rows get string resource ids rather than text. Their values are fixed when the
         // app is built.
-        packNameItem.setContent(ResourceIds.string.build_host);
-        packTimeItem.setContent(ResourceIds.string.build_time);
+        packNameItem.setContent(R.string.build_host);
+        packTimeItem.setContent(R.string.build_time);
         channelItem.setContent(AndroidUtils.getChannel());
     }
 

@@ -27,7 +27,7 @@ import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.utils.SettingPrefs;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.mine.holder.ServerViewHolder;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class ServerSettingActivity extends AbstractRefreshListActivity<Environme
         super.onCreate(savedInstanceState);
         adapter.setOnItemClickListener(this);
         setTitleText("选择环境");
-        setRightTextRes(ResourceIds.string.complete);
+        setRightTextRes(R.string.complete);
         setRightTextClickListener(this);
     }
 
@@ -97,8 +97,8 @@ public class ServerSettingActivity extends AbstractRefreshListActivity<Environme
         if(v.getId()==TitleBar.rightTitleTextBtnId){
             new CTDialogFactory.DialogBuilder(ServerSettingActivity.this)
                     .setMessage("修改环境需要重新启动应用，是否继续？")
-                    .setLeftText(getString(ResourceIds.string.cancel))
-                    .setRightText(getString(ResourceIds.string.ok))
+                    .setLeftText(getString(R.string.cancel))
+                    .setRightText(getString(R.string.ok))
                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                         @Override
                         public void onDialogButtonClick(Dialog dialog, int selectedButton) {

@@ -32,7 +32,7 @@ import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.FileUtil;
 import com.velsarix.calltogether.common_library.utils.ImagePicker;
 import com.velsarix.calltogether.common_library.utils.build.AndroidUtils;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.http.HttpProgress;
 import com.velsarix.calltogether.common_library.utils.image.ImageUtils;
 import com.velsarix.calltogether.coredata.im.ImFacade;
@@ -42,7 +42,7 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.prefs.impl.CookiePrefs;
 import com.velsarix.calltogether.coredata.service.FileUploadUtils;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.ProfileView;
 
 import java.io.File;
@@ -78,15 +78,15 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_set_baseinfo);
-        setTitleRes(ResourceIds.string.set_baseinfo);
+        setContentView(R.layout.page_set_baseinfo);
+        setTitleRes(R.string.set_baseinfo);
 
         user = UserSession.getInstance().getUser();
 
-        profileView = (ProfileView) findViewById(ResourceIds.id.img_profile);
+        profileView = (ProfileView) findViewById(R.id.img_profile);
         // The target both previews the bitmap and saves it. As a result, an unchanged avatar is
         // still uploaded again on submit.
-        Glide.with(this).load(user.getProfileImg()).j().into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(user.getProfileImg()).asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -109,12 +109,12 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // On failure a take-photo placeholder is shown and uploadFiles is not touched.
-                BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.ic_take_photo));
+                BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.ic_take_photo));
                 profileView.setProfileDrawable(drawable);
             }
         });
-        enterButton = (TextView) findViewById(ResourceIds.id.btn_enter);
-        nickEdit = (EditText) findViewById(ResourceIds.id.et_nick);
+        enterButton = (TextView) findViewById(R.id.btn_enter);
+        nickEdit = (EditText) findViewById(R.id.et_nick);
 
         profileView.setOnClickListener(this);
         enterButton.setOnClickListener(this);
@@ -122,9 +122,9 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
 
         // Every text change of nickEdit reaches onNickChanged, which trims it and refreshes the
         // button.
-        RxTextView.a(nickEdit).b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new Action1<CharSequence>() {
+        RxTextView.textChanges(nickEdit).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         onNickChanged(charSequence);
@@ -153,19 +153,19 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
     public void onClick(View v) {
         // The back-image branch is not chained with the checks below, but the ids differ, so only
         // one branch runs per click.
-        if (v.getId() == ResourceIds.id.img_back) {
+        if (v.getId() == R.id.img_back) {
             AndroidUtils.hideKeyboard(this);
             finish();
             releaseResources();
         }
-        if(v.getId()==ResourceIds.id.img_profile){
+        if(v.getId()==R.id.img_profile){
             ImagePicker imagePicker = new ImagePicker(this);
             imagePicker.setMaxCount(1);
             imagePicker.setQuality(100);
             imagePicker.setCrop(true);
             imagePicker.setMaxSize(1080);
             imagePicker.start();
-        }else if(v.getId()==ResourceIds.id.btn_enter){
+        }else if(v.getId()==R.id.btn_enter){
             // The progress shown here is dismissed in submitInfo's callbacks, or in
             // onCancel/onError if the upload stops.
             HttpProgress.show(this,null,null);
@@ -236,9 +236,9 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
         RetrofitStore.getInstance().getApiService()
                 .provideApi(UserService.class)
                 .updateInfo(simple)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<Void>resultTransformer())
-                .d(new Func1<Void, Observable<User>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<Void>resultTransformer())
+                .flatMap(new Func1<Void, Observable<User>>() {
 
                     // Runs only after updateInfo passes its result transformer; the Void value is
                     // ignored.
@@ -247,12 +247,12 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
                         return RetrofitStore.getInstance().getApiService()
                                 .provideApi(UserService.class)
                                 .detail()
-                                .b(rx.c.a.b())
-                                .a(ResultTransformers.<User>resultTransformer());
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .compose(ResultTransformers.<User>resultTransformer());
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<User>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<User>() {
 
                     @Override
                     protected void onSuccess(User user) {

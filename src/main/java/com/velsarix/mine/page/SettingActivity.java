@@ -24,11 +24,11 @@ import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.FileUtil;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
 import com.velsarix.calltogether.common_library.utils.build.AppSystemUtils;
-import com.velsarix.calltogether.common_library.utils.LogUtils;
+import com.velsarix.calltogether.common_library.utils.Logger;
 import com.velsarix.calltogether.coredata.account.Account;
 import com.velsarix.calltogether.coredata.account.AccountManager;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 import java.io.File;
@@ -47,12 +47,12 @@ public class SettingActivity extends BaseActivity {
      * Confirm dialog for quitting. Index 1 clears the account, opens the welcome page and
      * finishes; the dialog is dismissed either way.
      */
-    @OnClick(ResourceIds.id.item_quit)
+    @OnClick(R.id.item_quit)
     void quit(){
         new CTDialogFactory.DialogBuilder(this)
-                .setMessage(getString(ResourceIds.string.sure_to_exit))
-                .setLeftText(getString(ResourceIds.string.cancel))
-                .setRightText(getString(ResourceIds.string.ok))
+                .setMessage(getString(R.string.sure_to_exit))
+                .setLeftText(getString(R.string.cancel))
+                .setRightText(getString(R.string.ok))
                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                     @Override
                     public void onDialogButtonClick(Dialog dialog, int selectedButton) {
@@ -69,12 +69,12 @@ public class SettingActivity extends BaseActivity {
                 .show();
     }
 
-    @OnClick(ResourceIds.id.item_privacy)
+    @OnClick(R.id.item_privacy)
     void setPrivacy(){
         RouteProxy.openPrivacyOption(this);
     }
 
-    @OnClick(ResourceIds.id.item_about)
+    @OnClick(R.id.item_about)
     void gotoAbout() {
         RouteProxy.openAbout(this);
     }
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Null until ButterKnife.bind runs in onCreate.
      */
-    @BindView(ResourceIds.id.item_clear_cathe)
+    @BindView(R.id.item_clear_cathe)
     ItemArrowRightView itemClearCathe;
 
     /**
@@ -98,8 +98,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.page_setting);
-        setTitleRes(ResourceIds.string.setting);
+        setContentView(R.layout.page_setting);
+        setTitleRes(R.string.setting);
         ButterKnife.bind(this);
 
         showLoading();
@@ -114,22 +114,22 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void calculateCacheSize(){
-        Observable.a(new Observable.OnSubscribe<Long>() {
+        Observable.create(new Observable.OnSubscribe<Long>() {
             @Override
             public void call(Subscriber<? super Long> subscriber) {
                 // The two sizes are added and later divided by 1024 twice, so the code treats them
                 // as bytes.
                 long cathe = FileUtil.getCacheSize(getApplicationContext());
                 long im = FileUtil.getFileSize(new File(imDirPath));
-                LogUtils.debug(this.getClass(),"catheSize = "+cathe);
-                LogUtils.debug(this.getClass(),"imSize = "+im);
+                Logger.debug(this.getClass(),"catheSize = "+cathe);
+                Logger.debug(this.getClass(),"imSize = "+im);
                 subscriber.onNext(cathe+im);
                 subscriber.onCompleted();
             }
         })
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Long>() {
                     @Override
                     protected void onSuccess(Long result) {
                         // Integer division truncates. For example, 1,572,864 gives 1 and shows
@@ -164,9 +164,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void confirmClearCache() {
         new CTDialogFactory.DialogBuilder(this)
-                .setMessage(getString(ResourceIds.string.clear_cathe_tip))
-                .setLeftText(getString(ResourceIds.string.cancel))
-                .setRightText(getString(ResourceIds.string.ok))
+                .setMessage(getString(R.string.clear_cathe_tip))
+                .setLeftText(getString(R.string.cancel))
+                .setRightText(getString(R.string.ok))
                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                     @Override
                     public void onDialogButtonClick(Dialog dialog, int selectedButton) {
@@ -193,10 +193,10 @@ public class SettingActivity extends BaseActivity {
                                         // the app name twice and the permission name.
                                         if(!stopRequest){
                                             String permissionName = PermissionManager.getInstance().getPermissionName(requestIdentity);
-                                            String appName = getString(ResourceIds.string.app_name);
+                                            String appName = getString(R.string.app_name);
                                             new CTDialogFactory.DialogBuilder(activity)
                                                     .setTitle("你关闭了"+permissionName+"权限")
-                                                    .setMessage(getString(com.velsarix.calltogether.common_library.ResourceIds.string.how_to_open_permission, appName, appName, permissionName))
+                                                    .setMessage(getString(com.velsarix.calltogether.common_library.R.string.how_to_open_permission, appName, appName, permissionName))
                                                     .setLeftText("继续使用")
                                                     .setRightText("去设置")
                                                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
@@ -230,7 +230,7 @@ public class SettingActivity extends BaseActivity {
     private void clearCacheInBackground() {
         // Deletes the app cache and the IM directory, then emits one null value just to signal
         // completion.
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 FileUtil.clearCache(getApplicationContext());
@@ -240,12 +240,12 @@ public class SettingActivity extends BaseActivity {
                 subscriber.onCompleted();
             }
         })
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(activity, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(activity, true) {
                     @Override
                     protected void onSuccess(Object result) {
-                        showToastRes(ResourceIds.string.clear_cathe_success);
+                        showToastRes(R.string.clear_cathe_success);
                         // Blanks the size and removes the listener, so the item cannot be cleared
                         // again until the size is computed anew.
                         itemClearCathe.setContent("");

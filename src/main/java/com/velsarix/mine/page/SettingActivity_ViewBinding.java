@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
@@ -32,10 +32,10 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     public SettingActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.itemClearCathe = Utils.a(source, ResourceIds.id.item_clear_cathe, "field 'itemClearCathe'", ItemArrowRightView.class);
+        target.itemClearCathe = Utils.findRequiredViewAsType(source, R.id.item_clear_cathe, "field 'itemClearCathe'", ItemArrowRightView.class);
 
         // Each required view is kept in a field so unbind can detach its listener later.
-        quitView = Utils.findRequiredView(source, ResourceIds.id.item_quit, "method 'quit'");
+        quitView = Utils.findRequiredView(source, R.id.item_quit, "method 'quit'");
         quitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
             }
         });
 
-        privacyView = Utils.findRequiredView(source,ResourceIds.id.item_privacy,"method 'setPrivacy'");
+        privacyView = Utils.findRequiredView(source,R.id.item_privacy,"method 'setPrivacy'");
         privacyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
             }
         });
 
-        aboutView = Utils.findRequiredView(source,ResourceIds.id.item_about,"method 'gotoAbout'");
+        aboutView = Utils.findRequiredView(source,R.id.item_about,"method 'gotoAbout'");
         aboutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

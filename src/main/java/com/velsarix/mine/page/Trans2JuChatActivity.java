@@ -21,7 +21,7 @@ import com.velsarix.calltogether.common_library.base.AbstractRefreshListActivity
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.im.msg.MsgRepository;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
@@ -30,8 +30,8 @@ import com.velsarix.calltogether.coredata.service.mapper.JuRepository;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMSessionType;
 import com.velsarix.calltogether.im_library.core.service.msg.MsgFactory;
-import com.velsarix.mine.ResourceIds;
-import com.velsarix.mine.bean.JuInfo;
+import com.velsarix.mine.R;
+import com.velsarix.mine.model.JuInfo;
 import com.velsarix.mine.holder.JuInfoViewHolder;
 import com.velsarix.uiview.JuVo.JuBaseMapper;
 import com.velsarix.uiview.JuVo.JuCardVOAdapter;
@@ -55,7 +55,7 @@ public class Trans2JuChatActivity extends AbstractRefreshListActivity<JuInfo> im
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter.setOnItemClickListener(this);
-        setRightTextRes(ResourceIds.string.complete);
+        setRightTextRes(R.string.complete);
         setRightVisible(false);
         setRightTextClickListener(this);
         setTitleText("选择局");
@@ -66,7 +66,7 @@ public class Trans2JuChatActivity extends AbstractRefreshListActivity<JuInfo> im
         // pageSize and curPage are not used by loadData, which fetches the whole list in one call.
         loadData(true,20,0);
 
-        findViewById(ResourceIds.id.search_layout).setVisibility(View.GONE);
+        findViewById(R.id.search_layout).setVisibility(View.GONE);
         refreshLayout.setBackgroundColor(Color.WHITE);
     }
 
@@ -82,7 +82,7 @@ public class Trans2JuChatActivity extends AbstractRefreshListActivity<JuInfo> im
         // Adds a white spacer of height dp_750_20 above the list as a header tagged "tag_header".
         TextView headerDivider = new TextView(this);
         headerDivider.setWidth(-1);
-        headerDivider.setHeight(getResources().getDimensionPixelOffset(com.velsarix.calltogether.common_library.ResourceIds.dimen.dp_750_20));
+        headerDivider.setHeight(getResources().getDimensionPixelOffset(com.velsarix.calltogether.common_library.R.dimen.dp_750_20));
         headerDivider.setBackgroundColor(Color.WHITE);
         adapter.addHeaderView(headerDivider, "tag_header");
     }
@@ -104,9 +104,9 @@ public class Trans2JuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 
     @Override
     public void loadData(final boolean refresh, int pageSize, int curPage) {
-        JuRepository.getInstance().loadJuList().b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<List<JuPO>>() {
+        JuRepository.getInstance().loadJuList().subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<JuPO>>() {
                     @Override
                     protected void onSuccess(List<JuPO> result) {
                         // Only the onCreate call passes true, and refresh and load-more are
@@ -151,7 +151,7 @@ public class Trans2JuChatActivity extends AbstractRefreshListActivity<JuInfo> im
         item.setJuBase(new JuBaseMapper(juPO).toJuBase());
         // Member count is the size of the JuPO's leaguer list, formatted into the ju_member_num
         // string.
-        item.setMemberNum(BaseApp.getInstance().getString(ResourceIds.string.ju_member_num,juPO.getJuLeaguers().size()));
+        item.setMemberNum(BaseApp.getInstance().getString(R.string.ju_member_num,juPO.getJuLeaguers().size()));
         return item;
     }
 
@@ -175,8 +175,8 @@ public class Trans2JuChatActivity extends AbstractRefreshListActivity<JuInfo> im
             // to.
             IMMsg message = MsgFactory.newForwardMsg(forwardMessage,String.valueOf(selectedJu.tid), IMSessionType.TEAM);
             MsgRepository.getInstance().sendMessage(message,false)
-                    .b(rx.c.a.b())
-                    .b(new ApiSubscriber());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiSubscriber());
             finish();
         }
     }

@@ -28,7 +28,7 @@ import com.velsarix.calltogether.common_library.model.VerifyBody;
 import com.velsarix.calltogether.common_library.model.Verifycode;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
-import com.velsarix.calltogether.common_library.utils.AddressFormatter;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.AddressFormatter;
 import com.velsarix.calltogether.common_library.utils.http.CookieSyncUtils;
 import com.velsarix.calltogether.common_library.utils.http.HttpProgress;
 import com.velsarix.calltogether.common_library.utils.http.Result;
@@ -39,9 +39,8 @@ import com.velsarix.calltogether.coredata.network.persistent_cookiejar.persisten
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.BGService;
-import com.velsarix.mine.R2;
-import com.velsarix.mine.ResourceIds;
-import com.velsarix.pushmodule.PushHelper;
+import com.velsarix.mine.R;
+import com.velsarix.pushmodule.PushManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,15 +57,15 @@ import rx.schedulers.Schedulers;
 @Route(value = "VerificationActivity")
 public class VerificationActivity extends BaseActivity {
 
-  @BindViews({R2.id.edit_verification_1, R2.id.edit_verification_2, R2.id.edit_verification_3, R2.id.edit_verification_4})
+  @BindViews({R.id.edit_verification_1, R.id.edit_verification_2, R.id.edit_verification_3, R.id.edit_verification_4})
   List<EditText> editList;
-  @BindView(R2.id.text_receiver)
+  @BindView(R.id.text_receiver)
   TextView textReceiver;
-  @BindView(R2.id.text_send_action)
+  @BindView(R.id.text_send_action)
   TextView textReSend;
-  @BindView(R2.id.text_fetch_voice_code)
+  @BindView(R.id.text_fetch_voice_code)
   TextView textFetchVoiceCode;
-  @BindView(R2.id.btn_bind)
+  @BindView(R.id.btn_bind)
   TextView btnBind;
   private int countdownSeconds = 60;
 
@@ -115,7 +114,7 @@ public class VerificationActivity extends BaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(ResourceIds.layout.page_verification);
+    setContentView(R.layout.page_verification);
     setTitleText("输入验证码");
     ButterKnife.bind(this);
 
@@ -202,13 +201,13 @@ public class VerificationActivity extends BaseActivity {
   public void onClick(View v) {
     super.onClick(v);
     int id = v.getId();
-    if (id == ResourceIds.id.text_send_action) {
+    if (id == R.id.text_send_action) {
       fetchVerifyCode();
-    } else if (id == ResourceIds.id.text_fetch_voice_code) {
+    } else if (id == R.id.text_fetch_voice_code) {
       new CTDialogFactory.DialogBuilder(this)
           .setMessage("验证码将以电话的形式通知你，确认使用语音验证码？")
-          .setLeftText(getString(ResourceIds.string.cancel))
-          .setRightText(getString(ResourceIds.string.ok))
+          .setLeftText(getString(R.string.cancel))
+          .setRightText(getString(R.string.ok))
           .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
             @Override
             public void onDialogButtonClick(Dialog dialog, int indexOfButton) {
@@ -225,7 +224,7 @@ public class VerificationActivity extends BaseActivity {
     }
   }
 
-  @OnClick(R2.id.btn_bind)
+  @OnClick(R.id.btn_bind)
   void bind() {
     StringBuilder builder = new StringBuilder();
     for (EditText edit : editList) {
@@ -287,7 +286,7 @@ public class VerificationActivity extends BaseActivity {
 
               BGService.startRegionSync(getApplicationContext());
               FriendUtils.syncFriendList(getApplicationContext(), null);
-              PushHelper.register(getApplicationContext());
+              PushManager.register(getApplicationContext());
 
               CookieSyncUtils.sync(EnvironmentManager.getInstance().getCookieDomains(), SpfCookiePersistorImpl.create().loadAll());
               setResult(RESULT_OK);
@@ -358,12 +357,12 @@ public class VerificationActivity extends BaseActivity {
         });
   }
 
-  @OnClick(R2.id.text_protocol1)
+  @OnClick(R.id.text_protocol1)
   void onClickProtocol1() {
     RouteProxy.openWebView(this, EnvironmentManager.getInstance().toFileUrl("agreement/user_agreement/index.html"));
   }
 
-  @OnClick(R2.id.text_protocol2)
+  @OnClick(R.id.text_protocol2)
   void onClickProtocol2() {
     RouteProxy.openWebView(this, EnvironmentManager.getInstance().toFileUrl("agreement/privacy_policy/index.html"));
   }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 
 public class VerificationActivity_ViewBinding<T extends VerificationActivity> implements Unbinder {
   protected T target;
@@ -24,10 +24,10 @@ public class VerificationActivity_ViewBinding<T extends VerificationActivity> im
     this.target = target;
 
     View view;
-    target.textReceiver = Utils.findRequiredViewAsType(source, ResourceIds.id.text_receiver, "field 'textReceiver'", TextView.class);
-    target.textReSend = Utils.findRequiredViewAsType(source, ResourceIds.id.text_send_action, "field 'textReSend'", TextView.class);
-    target.textFetchVoiceCode = Utils.findRequiredViewAsType(source, ResourceIds.id.text_fetch_voice_code, "field 'textFetchVoiceCode'", TextView.class);
-    target.btnBind = Utils.castView(view = Utils.findRequiredView(source, ResourceIds.id.btn_bind, "field 'btnBind' and method 'bind'"), ResourceIds.id.btn_bind, "field 'btnBind'", TextView.class);
+    target.textReceiver = Utils.findRequiredViewAsType(source, R.id.text_receiver, "field 'textReceiver'", TextView.class);
+    target.textReSend = Utils.findRequiredViewAsType(source, R.id.text_send_action, "field 'textReSend'", TextView.class);
+    target.textFetchVoiceCode = Utils.findRequiredViewAsType(source, R.id.text_fetch_voice_code, "field 'textFetchVoiceCode'", TextView.class);
+    target.btnBind = Utils.castView(view = Utils.findRequiredView(source, R.id.btn_bind, "field 'btnBind' and method 'bind'"), R.id.btn_bind, "field 'btnBind'", TextView.class);
       btnBindView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -35,11 +35,11 @@ public class VerificationActivity_ViewBinding<T extends VerificationActivity> im
               target.bind();
           }
       });
-    target.editList = Utils.listOf(Utils.findRequiredViewAsType(source, ResourceIds.id.edit_verification_1, "field 'editList'", EditText.class),
-            Utils.findRequiredViewAsType(source, ResourceIds.id.edit_verification_2, "field 'editList'", EditText.class),
-        Utils.findRequiredViewAsType(source, ResourceIds.id.edit_verification_3, "field 'editList'", EditText.class),
-        Utils.findRequiredViewAsType(source, ResourceIds.id.edit_verification_4, "field 'editList'", EditText.class));
-      view = Utils.findRequiredView(source, ResourceIds.id.text_protocol1, "method 'onClickProtocol1'");
+    target.editList = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.edit_verification_1, "field 'editList'", EditText.class),
+            Utils.findRequiredViewAsType(source, R.id.edit_verification_2, "field 'editList'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.edit_verification_3, "field 'editList'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.edit_verification_4, "field 'editList'", EditText.class));
+      view = Utils.findRequiredView(source, R.id.text_protocol1, "method 'onClickProtocol1'");
     protocol1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class VerificationActivity_ViewBinding<T extends VerificationActivity> im
         target.onClickProtocol1();
       }
     });
-      view = Utils.findRequiredView(source, ResourceIds.id.text_protocol2, "method 'onClickProtocol2'");
+      view = Utils.findRequiredView(source, R.id.text_protocol2, "method 'onClickProtocol2'");
     protocol2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

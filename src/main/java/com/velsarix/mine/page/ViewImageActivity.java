@@ -21,15 +21,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.uiview.HackyViewPager;
-import com.velsarix.calltogether.common_library.uiview.viewpagerindicator.CirclePageIndicator;
+import com.velsarix.calltogether.chat_module.component.reply.page_indicator.CirclePageIndicator;
 import com.velsarix.calltogether.common_library.utils.AvatarUtils;
 import com.velsarix.calltogether.common_library.utils.StatusBarUtils;
 import com.velsarix.calltogether.common_library.utils.TextFormatter;
@@ -121,7 +121,7 @@ public class ViewImageActivity extends Activity implements ViewPager.OnPageChang
         this.indicator.setFillColor(this.getResources().getColor(R.color.white));
         this.indicator.setReturnedOnPageChangeListener(this);
         this.updateIndicatorVisibility();
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
     }
 
     private void readIntentExtras(Bundle savedInstanceState) {
@@ -287,13 +287,13 @@ public class ViewImageActivity extends Activity implements ViewPager.OnPageChang
             textLoading.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            b_2<String> request = g.b(ViewImageActivity.this.getApplicationContext()).a(url).j();
+            BitmapTypeRequest<String> request = Glide.with(ViewImageActivity.this.getApplicationContext()).load(url).asBitmap();
             if (defaultResId > 0) {
-                request.b(defaultResId);
+                request.placeholder(defaultResId);
             } else if (defaultDrawable != null) {
-                request.a(defaultDrawable);
+                request.placeholder(defaultDrawable);
             }
-            request.a(DiskCacheStrategy.ALL).c().a(new com.bumptech.glide.request.target.g<Bitmap>() {
+            request.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -26,8 +26,8 @@ import com.velsarix.calltogether.common_library.model.set.AddressPoiSet;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.CustomSearchView;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
-import com.velsarix.calltogether.common_library.utils.AddressFormatter;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.AddressFormatter;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 import com.velsarix.calltogether.coredata.db.po.RegionPO;
 import com.velsarix.calltogether.coredata.network.api.AddressService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -239,10 +239,10 @@ public class AccurateAddressFragment extends ToastFragment implements
                 .getApiService()
                 .provideApi(AddressService.class)
                 .location(new ReqLocation(position.getLatitude(), position.getLongitude()))
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<AddressPoiSet>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<AddressPoiSet>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<AddressPoiSet>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddressPoiSet>() {
                     @Override
                     protected void onSuccess(AddressPoiSet items) {
                         pendingAddress = items.getCenter();
@@ -306,8 +306,8 @@ public class AccurateAddressFragment extends ToastFragment implements
 
     private void requestLocation(final int mode) {
         LocationService.getLocation()
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<CTAddress>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CTAddress>() {
                     @Override
                     protected void onSuccess(CTAddress items) {
                         locateAddress(items, mode);

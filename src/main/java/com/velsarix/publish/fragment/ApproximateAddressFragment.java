@@ -55,10 +55,10 @@ public class ApproximateAddressFragment extends AbstractRefreshListFragment<Regi
                     .getApiService()
                     .provideApi(AddressService.class)
                     .regionList(params)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.<RegionSet>resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<RegionSet>(getContext(), true) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.<RegionSet>resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<RegionSet>(getContext(), true) {
                         @Override
                         protected void onSuccess(RegionSet data) {
                             // Even with null data the list is rebuilt from whatever is already

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +39,7 @@ import com.velsarix.calltogether.common_library.uiview.WrapContentHeightViewPage
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerItemDecoration;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.CategoryCache;
 import com.velsarix.calltogether.coredata.network.api.ExplorerService;
 import com.velsarix.calltogether.coredata.network.api.UserService;
@@ -47,7 +47,6 @@ import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.publish.R;
-import com.velsarix.publish.R2;
 import com.velsarix.uiview.dialog.CategoryFragment;
 import com.velsarix.uiview.dialog.CategoryItem2;
 import com.velsarix.uiview.dialog.CategoryViewHolder;
@@ -61,13 +60,13 @@ import rx.schedulers.Schedulers;
 
 @Route("AddFavoriteActivity")
 public class AddFavoriteActivity extends BaseActivity implements CategoryFragment.OnSelectListener {
-    @BindView(R2.id.search_view)
+    @BindView(R.id.search_view)
     CustomSearchView customSearchView;
-    @BindView(R2.id.view_pager)
+    @BindView(R.id.view_pager)
     WrapContentHeightViewPager mViewPager;
-    @BindView(R2.id.favorite_list)
+    @BindView(R.id.favorite_list)
     RecyclerView favoriteGridView;
-    @BindView(R2.id.page_strip)
+    @BindView(R.id.page_strip)
     PageSlidingTabStrip mTabStrip;
 
     /**
@@ -118,10 +117,10 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
         RetrofitStore.getInstance().getApiService()
                 .provideApi(ExplorerService.class)
                 .allCategory()
-                .b(Schedulers.b())
-                .a(ResultTransformers.listResultTransformer())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<List<CategoryItem>>(this, false) {
+                .subscribeOn(Schedulers.io())
+                .compose(ResultTransformers.listResultTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<CategoryItem>>(this, false) {
                     @Override
                     protected void onSuccess(List<CategoryItem> data) {
                         setLoadingState(true);
@@ -153,7 +152,7 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
         if (!CollectionUtils.isEmpty(categories)) {
             tabColor = Color.parseColor(categories.get(0).getNameColor());
         }
-        mViewPager.setAdapter(new CategoryPagerAdapter(f()));
+        mViewPager.setAdapter(new CategoryPagerAdapter(getSupportFragmentManager()));
         // Keeps every page alive: with 5 categories the limit is 5, and with 0 or 1 it is 1.
         mViewPager.setOffscreenPageLimit(categories.size() > 1 ? categories.size() : 1);
         mViewPager.setCurrentItem(0);
@@ -169,7 +168,7 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
         mTabStrip.setTextBold(true);
 
         mTabStrip.setViewPager(mViewPager);
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -189,12 +188,12 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
             }
         });
 
-        favoriteGridView.a(new RecyclerItemDecoration.Builder().build());
+        favoriteGridView.addItemDecoration(new RecyclerItemDecoration.Builder().build());
         // Favourites are laid out three per row; for example, 5 favourites plus the blank cell
         // fill two rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.c(true);
-        gridLayoutManager.d(true);
+        gridLayoutManager.setSmoothScrollbarEnabled(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         favoriteGridView.setLayoutManager(gridLayoutManager);
         gridAdapter = new RecyclerViewAdapter<CategoryItem2>(this, gridItems, favoriteGridView) {
             @Override
@@ -234,7 +233,7 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
         // The adapter is null until setupViews runs, and the first call here, from the category
         // load, comes before that.
         if (gridAdapter != null) {
-            gridAdapter.e();
+            gridAdapter.notifyDataSetChanged();
         }
     }
 
@@ -291,10 +290,10 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
             params.put("id", item.getId());
             RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                     .addFavorite(params)
-                    .b(Schedulers.b())
-                    .a(ResultTransformers.resultTransformer())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiSubscriber<Object>(this, true) {
+                    .subscribeOn(Schedulers.io())
+                    .compose(ResultTransformers.resultTransformer())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>(this, true) {
                         @Override
                         protected void onSuccess(Object data) {
                             // A new parent takes the colours of the cached top-level category so
@@ -323,10 +322,10 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
         params.put("id", item.getId());
         RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                 .deleteFavorite(params)
-                .b(Schedulers.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object data) {
                         // Removed only after the server confirms; List.remove matches by equals,
@@ -357,13 +356,13 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
      * Pager adapter over categories: the page count and tab titles come from the list, and each
      * page's fragment is created once and then reused from the fragments map.
      */
-    class CategoryPagerAdapter extends n {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A new fragment gets argument type 1, its category and this activity as selection
             // listener; later requests for the same position return the same instance.
             CategoryFragment fragment = fragments.get(position);
@@ -380,12 +379,12 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).getName();
         }
     }

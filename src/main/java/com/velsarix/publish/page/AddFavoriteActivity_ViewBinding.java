@@ -25,10 +25,10 @@ public class AddFavoriteActivity_ViewBinding<T extends AddFavoriteActivity> impl
     public AddFavoriteActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.customSearchView = Utils.a(source, R.id.search_view, "field 'customSearchView'", CustomSearchView.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", WrapContentHeightViewPager.class);
-        target.favoriteGridView = Utils.a(source, R.id.favorite_list, "field 'favoriteGridView'", RecyclerView.class);
-        target.mTabStrip = Utils.a(source, R.id.page_strip, "field 'mTabStrip'", PageSlidingTabStrip.class);
+        target.customSearchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'customSearchView'", CustomSearchView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", WrapContentHeightViewPager.class);
+        target.favoriteGridView = Utils.findRequiredViewAsType(source, R.id.favorite_list, "field 'favoriteGridView'", RecyclerView.class);
+        target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.page_strip, "field 'mTabStrip'", PageSlidingTabStrip.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,7 +38,6 @@ import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.publish.R;
-import com.velsarix.publish.R2;
 import com.velsarix.publish.address.RegionManager;
 import com.velsarix.publish.fragment.AccurateAddressFragment;
 import com.velsarix.publish.fragment.ApproximateAddressFragment;
@@ -55,13 +54,13 @@ public class AddressSettingActivity extends BaseActivity {
      */
     private static int requestCode = 101;
 
-    @BindView(R2.id.tab_strip)
+    @BindView(R.id.tab_strip)
     PageSlidingTabStrip mTabStrip;
 
-    @BindView(R2.id.view_pager)
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
-    @BindView(R2.id.text_city)
+    @BindView(R.id.text_city)
     TextView tvCity;
 
     // 当前地址对象
@@ -72,7 +71,7 @@ public class AddressSettingActivity extends BaseActivity {
     private ApproximateAddressFragment approximateFragment;
     private AccurateAddressFragment accurateFragment;
 
-    @OnClick(R2.id.text_city)
+    @OnClick(R.id.text_city)
     void selectCity() {
         // The result arrives in onActivityResult, which reads the chosen region from the
         // selected_region extra.
@@ -182,10 +181,10 @@ public class AddressSettingActivity extends BaseActivity {
                     RetrofitStore.getInstance().getApiService()
                             .provideApi(SensitiveService.class)
                             .check(param)
-                            .b(rx.c.a.b())
-                            .a(ResultTransformers.resultTransformer())
-                            .a(rx.a.b.a.a())
-                            .b(new ApiSubscriber<Object>(this, true) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .compose(ResultTransformers.resultTransformer())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<Object>(this, true) {
                                 @Override
                                 protected void onSuccess(Object response) {
                                     intent.putExtra("address", selectedAddress);
@@ -263,14 +262,14 @@ public class AddressSettingActivity extends BaseActivity {
      * Creates each tab's fragment only once and stores it in the activity's fields, so later calls
      * return the same instance that onClick and onActivityResult work with.
      */
-    class AddressPagerAdapter extends n {
+    class AddressPagerAdapter extends FragmentPagerAdapter {
 
         public AddressPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position 1 is the approximate tab; any other position, in practice 0, is the
             // accurate tab.
             if (position == 1) {
@@ -296,13 +295,13 @@ public class AddressSettingActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Fixed at two pages, matching the two branches above.
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // The tab text follows the same position mapping: 1 is approximate, anything else is
             // accurate.
             return getString((position == 1) ?

@@ -19,7 +19,6 @@ import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.PublishGroup;
 import com.velsarix.publish.R;
-import com.velsarix.publish.R2;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 
 import java.util.List;
@@ -31,7 +30,7 @@ public class BadCreditStintActivity extends BaseActivity {
      * The list order matches level_0 to level_3, so each row's index equals the credit value it
      * sets; updateLevelViews relies on this.
      */
-    @BindViews({R2.id.level_0, R2.id.level_1, R2.id.level_2, R2.id.level_3})
+    @BindViews({R.id.level_0, R.id.level_1, R.id.level_2, R.id.level_3})
     List<ItemArrowRightView> levelViews;
 
     private PublishGroup publishGroup;

@@ -30,7 +30,7 @@ import com.velsarix.calltogether.common_library.model.set.AddressPoiSet;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.db.po.RegionPO;
 import com.velsarix.calltogether.coredata.db.store.HistoryCityStore;
 import com.velsarix.calltogether.coredata.db.store.RegionStore;
@@ -88,17 +88,17 @@ public class ChooseCityActivity extends BaseLetterActivity<RegionChoice> impleme
         adapter.setOnItemClickListener(this);
 
         // 定位城市和组合区域
-        LocationService.locate().d(new Func1<CTAddress, rx.Observable<AddressPoiSet>>() {
+        LocationService.locate().flatMap(new Func1<CTAddress, rx.Observable<AddressPoiSet>>() {
             @Override
             public rx.Observable<AddressPoiSet> call(CTAddress address) {
                 return RetrofitStore.getInstance().getApiService()
                         .provideApi(AddressService.class)
                         .location(new ReqLocation(address.getLatitude(), address.getLongitude()))
-                        .b(rx.c.a.b())
-                        .a(ResultTransformers.resultTransformer());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .compose(ResultTransformers.resultTransformer());
             }
-        }).a(rx.a.b.a.a())
-                .b(new ApiSubscriber<AddressPoiSet>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddressPoiSet>() {
                     @Override
                     protected void onSuccess(AddressPoiSet response) {
                         locatedAddress = response.getCenter();
@@ -148,7 +148,7 @@ public class ChooseCityActivity extends BaseLetterActivity<RegionChoice> impleme
 
             items.add(item);
         }
-        return rx.Observable.a(items);
+        return rx.Observable.just(items);
     }
 
     @Override
@@ -226,10 +226,10 @@ public class ChooseCityActivity extends BaseLetterActivity<RegionChoice> impleme
             RetrofitStore.getInstance().getApiService()
                     .provideApi(UserService.class)
                     .updateInfo(param)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Void>(this, true) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Void>(this, true) {
                         @Override
                         protected void onSuccess(Void response) {
                             regionQuery.saveUserRegion(region);

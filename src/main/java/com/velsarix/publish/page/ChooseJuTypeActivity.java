@@ -24,7 +24,7 @@ import com.velsarix.calltogether.common_library.model.PublishGroup;
 import com.velsarix.calltogether.common_library.model.TagInfo;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.coredata.viewModle.PublishAnimationViewModel;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.viewGroup.PublishStepCircle;
 
 import java.lang.annotation.Retention;
@@ -72,7 +72,7 @@ public class ChooseJuTypeActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.page_choose_ju_type);
+        setContentView(R.layout.page_choose_ju_type);
         setTitleBarVisible(false);
         setSwipeBackEnable(false);
         initViews();
@@ -102,27 +102,27 @@ public class ChooseJuTypeActivity extends BaseActivity {
 
     @SuppressWarnings("ConstantConditions")
     private void initViews() {
-        closeView = findViewById(AppResources.id.img_close);
+        closeView = findViewById(R.id.img_close);
         closeView.setOnClickListener(this);
 
-        friendLayout = findViewById(AppResources.id.layout_friend);
+        friendLayout = findViewById(R.id.layout_friend);
         friendLayout.setOnClickListener(this);
 
-        publicLayout = findViewById(AppResources.id.layout_public);
+        publicLayout = findViewById(R.id.layout_public);
         publicLayout.setOnClickListener(this);
 
-        privateLayout = findViewById(AppResources.id.layout_private);
+        privateLayout = findViewById(R.id.layout_private);
         privateLayout.setOnClickListener(this);
 
         // 负的topMargin使各项向上叠放
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) publicLayout.getLayoutParams();
-        lp.topMargin = getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_24) * -1;
+        lp.topMargin = getResources().getDimensionPixelOffset(R.dimen.dp_750_24) * -1;
         publicLayout.setLayoutParams(lp);
         lp = (LinearLayout.LayoutParams) privateLayout.getLayoutParams();
-        lp.topMargin = getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_24) * -1;
+        lp.topMargin = getResources().getDimensionPixelOffset(R.dimen.dp_750_24) * -1;
         privateLayout.setLayoutParams(lp);
 
-        stepCircle = (PublishStepCircle) findViewById(AppResources.id.psc_choose_type);
+        stepCircle = (PublishStepCircle) findViewById(R.id.psc_choose_type);
         // Position 1 on the step indicator; CompleteGroupInfoActivity sets 2 for the following
         // step.
         stepCircle.setPosition(1);

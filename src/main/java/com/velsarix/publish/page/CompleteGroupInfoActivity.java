@@ -36,7 +36,7 @@ import com.velsarix.calltogether.common_library.model.ReqLocation;
 import com.velsarix.calltogether.common_library.model.TagInfo;
 import com.velsarix.calltogether.common_library.model.set.AddressPoiSet;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.cathe.CategoryCache;
 import com.velsarix.calltogether.coredata.db.po.RegionPO;
 import com.velsarix.calltogether.coredata.db.store.RegionStore;
@@ -46,7 +46,7 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.LocationService;
 import com.velsarix.calltogether.coredata.viewModle.PublishAnimationViewModel;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.address.RegionManager;
 import com.velsarix.publish.page.ChooseJuTypeActivity.JuType;
 import com.velsarix.publish.viewGroup.ItemPublish;
@@ -96,12 +96,12 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.page_complete_group);
+        setContentView(R.layout.page_complete_group);
         // Binding must follow setContentView because btn_next is looked up in the inflated layout;
         // it routes that button to next().
         ButterKnife.bind(this);
-        setTitleRes(AppResources.string.complete_info);
-        setRightTextRes(AppResources.string.more_setting);
+        setTitleRes(R.string.complete_info);
+        setRightTextRes(R.string.more_setting);
         setRightTextClickListener(this);
 
         initViews();
@@ -111,7 +111,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
         if (publishGroup.getAddress() == null) {
             // 没有地址，就尝试定位并获取地址
             LocationService.getLocation()
-                    .d(new Func1<CTAddress, Observable<AddressPoiSet>>() {
+                    .flatMap(new Func1<CTAddress, Observable<AddressPoiSet>>() {
                         @Override
                         public Observable<AddressPoiSet> call(CTAddress address) {
                             // Turns the located latitude and longitude into a POI set from
@@ -119,12 +119,12 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
                             return RetrofitStore.getInstance().getApiService()
                                     .provideApi(AddressService.class)
                                     .location(new ReqLocation(address.getLatitude(), address.getLongitude()))
-                                    .b(rx.c.a.b())
-                                    .a(ResultTransformers.<AddressPoiSet>resultTransformer());
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .compose(ResultTransformers.<AddressPoiSet>resultTransformer());
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiSubscriber<AddressPoiSet>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<AddressPoiSet>() {
                         @Override
                         protected void onSuccess(AddressPoiSet poiSet) {
                             // The address starts empty and only gets a code and title if a level-3
@@ -173,12 +173,12 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
      * initialize views
      */
     private void initViews() {
-        tvJuType = (TextView) findViewById(AppResources.id.tv_ju_type);
-        categoryItem = (ItemPublish) findViewById(AppResources.id.item_category);
-        timeItem = (ItemPublish) findViewById(AppResources.id.item_time);
-        peopleCountItem = (ItemPublish) findViewById(AppResources.id.item_people_count);
-        whereItem = (ItemPublish) findViewById(AppResources.id.item_where);
-        nextButton = findViewById(AppResources.id.btn_next);
+        tvJuType = (TextView) findViewById(R.id.tv_ju_type);
+        categoryItem = (ItemPublish) findViewById(R.id.item_category);
+        timeItem = (ItemPublish) findViewById(R.id.item_time);
+        peopleCountItem = (ItemPublish) findViewById(R.id.item_people_count);
+        whereItem = (ItemPublish) findViewById(R.id.item_where);
+        nextButton = findViewById(R.id.btn_next);
         // Next starts disabled; only refreshUi turns it on.
         nextButton.setEnabled(false);
 
@@ -193,7 +193,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
         setItemTopMargin(peopleCountItem);
 
         // 推进发布流程
-        stepCircle = (PublishStepCircle) findViewById(AppResources.id.psc_detail);
+        stepCircle = (PublishStepCircle) findViewById(R.id.psc_detail);
         stepCircle.setPosition(2);
     }
 
@@ -203,7 +203,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
      */
     private void setItemTopMargin(View item) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) item.getLayoutParams();
-        lp.topMargin = getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_24) * -1;
+        lp.topMargin = getResources().getDimensionPixelOffset(R.dimen.dp_750_24) * -1;
         item.setLayoutParams(lp);
     }
 
@@ -223,13 +223,13 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
         // 开局类型
         switch (publishGroup.getType()) {
             case JuType.PUBLIC:
-                tvJuType.setText(AppResources.string.pub_ju_public_bold);
+                tvJuType.setText(R.string.pub_ju_public_bold);
                 break;
             case JuType.FRIEND:
-                tvJuType.setText(AppResources.string.pub_ju_friend_bold);
+                tvJuType.setText(R.string.pub_ju_friend_bold);
                 break;
             case JuType.PRIVATE:
-                tvJuType.setText(AppResources.string.pub_ju_private_bold);
+                tvJuType.setText(R.string.pub_ju_private_bold);
                 break;
         }
 
@@ -238,8 +238,8 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
             categoryItem.showEmpty();
         } else {
             categoryItem.setContent(publishGroup.getCategory().getName());
-            int paddingVer = getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_10);
-            int paddingHor = getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_22);
+            int paddingVer = getResources().getDimensionPixelOffset(R.dimen.dp_750_10);
+            int paddingHor = getResources().getDimensionPixelOffset(R.dimen.dp_750_22);
             categoryItem.getTvContent().setPadding(paddingHor, paddingVer, paddingHor, paddingVer);
 
             // The text colour and rounded background come from the parent category's colour
@@ -248,7 +248,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
             CategoryItem parent = CategoryCache.getInstance().findParentCategory(publishGroup.getCategory());
             categoryItem.getTvContent().setTextColor(Color.parseColor(parent.getNameColor()));
             GradientDrawable bg = new GradientDrawable();
-            bg.setCornerRadius(getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_24));
+            bg.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.dp_750_24));
             bg.setColor(Color.parseColor(parent.getNameBgColor()));
             categoryItem.getTvContent().setBackground(bg);
         }
@@ -264,12 +264,12 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
         if (publishGroup.getMinLeaguerNum() == null) {
             peopleCountItem.showEmpty();
         } else if (publishGroup.getMaxLeaguerNum() == null) {
-            peopleCountItem.setContent(getString(AppResources.string.pub_people_count_at_least, publishGroup.getMinLeaguerNum()));
+            peopleCountItem.setContent(getString(R.string.pub_people_count_at_least, publishGroup.getMinLeaguerNum()));
         } else if (publishGroup.getMinLeaguerNum().equals(publishGroup.getMaxLeaguerNum())) {
-            peopleCountItem.setContent(getString(AppResources.string.pub_people_count_accurate,
+            peopleCountItem.setContent(getString(R.string.pub_people_count_accurate,
                     publishGroup.getMinLeaguerNum(), publishGroup.getMaxLeaguerNum()));
         } else {
-            peopleCountItem.setContent(getString(AppResources.string.pub_people_count_min_max,
+            peopleCountItem.setContent(getString(R.string.pub_people_count_min_max,
                     publishGroup.getMinLeaguerNum(), publishGroup.getMaxLeaguerNum()));
         }
 
@@ -279,7 +279,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
         } else {
             whereItem.setContent(publishGroup.getAddress().getTitle());
             // Drawable 0 removes the location icon once an address has come from the picker.
-            whereItem.setDrawableLeft(useLocationIcon ? AppResources.drawable.ic_location_blue : 0);
+            whereItem.setDrawableLeft(useLocationIcon ? R.drawable.ic_location_blue : 0);
         }
 
         // Max head count is optional. Whether the start time is still in the future is checked
@@ -310,7 +310,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.img_back) {
+        if (v.getId() == R.id.img_back) {
             returnResult();
         } else if (v.getId() == TitleBar.rightTitleTextBtnId) {
             // The more-settings result under 101 replaces only the group and tag lists.
@@ -337,8 +337,8 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
                     if (publishGroup.getEnrollEndTime() != null && pickTime + 48 * 3600 * 1000 < publishGroup.getEnrollEndTime()) {
                         new CTDialogFactory.DialogBuilder(activity)
                                 .setMessage("修改局开始时间将导致报名截止时间变为默认，确认修改吗？")
-                                .setLeftText(getString(AppResources.string.cancel))
-                                .setRightText(getString(AppResources.string.ok))
+                                .setLeftText(getString(R.string.cancel))
+                                .setRightText(getString(R.string.ok))
                                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                     @Override
                                     public void onDialogButtonClick(Dialog dialog, int pressedButton) {
@@ -441,7 +441,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
         refreshUi();
     }
 
-    @OnClick(AppResources.id.btn_next)
+    @OnClick(R.id.btn_next)
     void next() {
         // The check runs at tap time, so a start time that was valid when picked can be refused
         // later. Otherwise the supplement step opens with request code 103.

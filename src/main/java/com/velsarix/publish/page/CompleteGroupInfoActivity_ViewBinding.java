@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 
 public class CompleteGroupInfoActivity_ViewBinding<T extends CompleteGroupInfoActivity> implements Unbinder {
     protected T target;
@@ -25,7 +25,7 @@ public class CompleteGroupInfoActivity_ViewBinding<T extends CompleteGroupInfoAc
 
         View view1;
         // Throws if btn_next is missing; the text names the bound method for that error message.
-        view1 = Utils.findRequiredView(view, AppResources.id.btn_next, "method 'next'");
+        view1 = Utils.findRequiredView(view, R.id.btn_next, "method 'next'");
         nextView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -23,7 +23,7 @@ import com.velsarix.calltogether.coredata.network.api.SensitiveService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 
 import java.util.HashMap;
 
@@ -43,23 +43,23 @@ public class JoinJuNoticeActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.page_participation_notes);
-        setTitleRes(AppResources.string.participation_notes);
-        setRightTextRes(AppResources.string.save);
+        setContentView(R.layout.page_participation_notes);
+        setTitleRes(R.string.participation_notes);
+        setRightTextRes(R.string.save);
         // Save stays hidden until the text callback below decides to show it.
         setRightVisible(false);
         setRightTextClickListener(this);
 
         publishGroup = (PublishGroup) getIntent().getSerializableExtra("ju_content");
-        noticeEdit = (EditText) findViewById(AppResources.id.et_participation_notes);
-        remainWordText = (TextView) findViewById(AppResources.id.tv_remain_word);
+        noticeEdit = (EditText) findViewById(R.id.et_participation_notes);
+        remainWordText = (TextView) findViewById(R.id.tv_remain_word);
         noticeEdit.setText(publishGroup.getNotice());
         // Places the cursor after the existing notice.
         noticeEdit.setSelection(noticeEdit.getText().length());
-        com.jakewharton.rxbinding.a.a.a(noticeEdit)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(noticeEdit)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         String content = charSequence.toString().trim();
@@ -70,7 +70,7 @@ public class JoinJuNoticeActivity extends BaseActivity {
                                 && !content.equals(publishGroup.getNotice()));
                         // Counts untrimmed characters, so spaces count. Example: 12 characters
                         // leave 988, and more than 1000 give a negative number.
-                        remainWordText.setText(getString(AppResources.string.left_text, 1000 - charSequence.length()));
+                        remainWordText.setText(getString(R.string.left_text, 1000 - charSequence.length()));
                     }
                 });
     }
@@ -87,10 +87,10 @@ public class JoinJuNoticeActivity extends BaseActivity {
                     .getApiService()
                     .provideApi(SensitiveService.class)
                     .check(params)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.resultTransformer())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiSubscriber<Object>(this, true) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.resultTransformer())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>(this, true) {
                         @Override
                         protected void onSuccess(Object object) {
                             publishGroup.setNotice(noticeEdit.getText().toString().trim());

@@ -55,12 +55,10 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.FileUploadUtils;
 import com.velsarix.calltogether.coredata.viewModle.PublishAnimationViewModel;
-import com.velsarix.mine.ResourceIds;
 import com.velsarix.mine.model.PhotoItem;
 import com.velsarix.mine.holder.EditPhotoViewHolder;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.viewGroup.PublishStepCircle;
-import com.velsarix.sharemodule.R2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,7 +67,7 @@ import java.util.List;
 @Route("JuSupplementActivity")
 public class JuSupplementActivity extends BaseActivity implements OnItemClickListener, FileUploadUtils.OnUploadListener,
         EditPhotoViewHolder.OnEventListener {
-    @BindView(AppResources.id.ju_image_grid)
+    @BindView(R.id.ju_image_grid)
     RecyclerView gridView;
 
     /**
@@ -124,11 +122,11 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.page_ju_supplement);
+        setContentView(R.layout.page_ju_supplement);
         ButterKnife.bind(this);
 
-        setTitleRes(AppResources.string.supplement_info);
-        setRightTextRes(AppResources.string.more_setting);
+        setTitleRes(R.string.supplement_info);
+        setRightTextRes(R.string.more_setting);
         setRightTextClickListener(this);
 
         // Must come before initViews: the adapter is built over photoItems, and the prefill reads
@@ -171,7 +169,7 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
         }
     }
 
-    @OnClick(AppResources.id.btn_publish)
+    @OnClick(R.id.btn_publish)
     void publish() {
         publishGroup.setTitle(titleTextView.getText().toString());
         publishGroup.setNotice(introduceTextView.getText().toString());
@@ -180,10 +178,10 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
                 .getApiService()
                 .provideApi(JuApi.class)
                 .publish(publishGroup)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .a(ResultTransformers.resultTransformer())
-                .b(new ApiSubscriber<JuBase>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(ResultTransformers.resultTransformer())
+                .subscribe(new ApiSubscriber<JuBase>(this, true) {
                     @Override
                     protected void onSuccess(JuBase dto) {
                         // An empty category id marks a category that does not exist yet. It takes
@@ -210,21 +208,21 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
      * prefills the title and introduction.
      */
     private void initViews() {
-        continueAddPhotoView = (LinearLayout) findViewById(AppResources.id.continue_add_photo);
-        emptyAddPhotoView = (RelativeLayout) findViewById(AppResources.id.empty_add_photo);
-        dividerView = findViewById(AppResources.id.divider_for_supplement);
+        continueAddPhotoView = (LinearLayout) findViewById(R.id.continue_add_photo);
+        emptyAddPhotoView = (RelativeLayout) findViewById(R.id.empty_add_photo);
+        dividerView = findViewById(R.id.divider_for_supplement);
         continueAddPhotoView.setOnClickListener(this);
         emptyAddPhotoView.setOnClickListener(this);
-        stepCircle = (PublishStepCircle) findViewById(AppResources.id.psc_supplement);
+        stepCircle = (PublishStepCircle) findViewById(R.id.psc_supplement);
         stepCircle.setPosition(3);
 
-        gridView.a(new RecyclerItemDecoration.Builder()
-                .setSpace(R2.Dimen.dp_750_10)
+        gridView.addItemDecoration(new RecyclerItemDecoration.Builder()
+                .setSpace(com.velsarix.sharemodule.R.dimen.dp_750_10)
                 .build());
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.c(true);
-        manager.d(true);
-        manager.b(RecyclerView.HORIZONTAL);
+        manager.setSmoothScrollbarEnabled(true);
+        manager.setAutoMeasureEnabled(true);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         gridView.setLayoutManager(manager);
 
         // Every row, whatever its type, gets an EditPhotoViewHolder with this activity as its
@@ -238,18 +236,18 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
         gridView.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener(this);
 
-        titleLayout = (RelativeLayout) findViewById(AppResources.id.rl_supplement_ju_title);
-        titleFlowLayout = (RelativeLayout) findViewById(AppResources.id.rl_supplement_ju_title_flow);
-        introduceLayout = (RelativeLayout) findViewById(AppResources.id.rl_supplement_ju_introduce);
-        introduceFlowLayout = (RelativeLayout) findViewById(AppResources.id.rl_supplement_ju_introduce_flow);
-        titleTextView = (TextView) findViewById(AppResources.id.tv_supplement_ju_title);
-        introduceTextView = (TextView) findViewById(AppResources.id.tv_supplement_ju_introduce);
-        titleCountText = (TextView) findViewById(AppResources.id.tv_title_text_num);
-        introduceCountText = (TextView) findViewById(AppResources.id.tv_introduce_text_num);
-        titleEditText = (CTEditText) findViewById(AppResources.id.cteditText_supplement_ju_title);
-        introduceEditText = (CTEditText) findViewById(AppResources.id.cteditText_supplement_ju_introduce);
-        firstView = findViewById(AppResources.id.first_view);
-        secondView = findViewById(AppResources.id.second_view);
+        titleLayout = (RelativeLayout) findViewById(R.id.rl_supplement_ju_title);
+        titleFlowLayout = (RelativeLayout) findViewById(R.id.rl_supplement_ju_title_flow);
+        introduceLayout = (RelativeLayout) findViewById(R.id.rl_supplement_ju_introduce);
+        introduceFlowLayout = (RelativeLayout) findViewById(R.id.rl_supplement_ju_introduce_flow);
+        titleTextView = (TextView) findViewById(R.id.tv_supplement_ju_title);
+        introduceTextView = (TextView) findViewById(R.id.tv_supplement_ju_introduce);
+        titleCountText = (TextView) findViewById(R.id.tv_title_text_num);
+        introduceCountText = (TextView) findViewById(R.id.tv_introduce_text_num);
+        titleEditText = (CTEditText) findViewById(R.id.cteditText_supplement_ju_title);
+        introduceEditText = (CTEditText) findViewById(R.id.cteditText_supplement_ju_introduce);
+        firstView = findViewById(R.id.first_view);
+        secondView = findViewById(R.id.second_view);
         // The title and introduction rows, their floating boxes and the overlay all send clicks to
         // onClick. A tap on the overlay outside the active floating box is what commits an edit.
         titleLayout.setOnClickListener(this);
@@ -384,8 +382,8 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
                 secondView.setVisibility(View.GONE);
                 titleTextView.setText(titleEditText.getText());
                 hideKeyboard(titleEditText);
-                setStatusBarColor(getResources().getColor(AppResources.color.white));
-                setBarColor(getResources().getColor(AppResources.color.white));
+                setStatusBarColor(getResources().getColor(R.color.white));
+                setBarColor(getResources().getColor(R.color.white));
             }
             if (introduceFlowLayout.getVisibility() == View.VISIBLE && view.getId() != introduceFlowLayout.getId()) {
                 // Above 1000 characters only the toast appears and the overlay stays open.
@@ -395,17 +393,17 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
                     secondView.setVisibility(View.GONE);
                     introduceTextView.setText(introduceEditText.getText());
                     hideKeyboard(introduceEditText);
-                    setStatusBarColor(getResources().getColor(AppResources.color.white));
-                    setBarColor(getResources().getColor(AppResources.color.white));
+                    setStatusBarColor(getResources().getColor(R.color.white));
+                    setBarColor(getResources().getColor(R.color.white));
                 }
             }
-        } else if (view.getId() == AppResources.id.img_back) {
+        } else if (view.getId() == R.id.img_back) {
             returnResult();
         } else if (view.getId() == TitleBar.rightTextId) {
             // Request code 101 is the one onActivityResult handles for the returned settings.
             RouteProxy.openMoreSetting(this, 101, publishGroup, tagList, otherTagList);
             MtaAnalytics.getInstance().trackEvent("Sponsor_AdvancedBtn");
-        } else if (view.getId() == AppResources.id.continue_add_photo || view.getId() == AppResources.id.empty_add_photo) {
+        } else if (view.getId() == R.id.continue_add_photo || view.getId() == R.id.empty_add_photo) {
             openImagePicker();
         } else if (view.getId() == titleLayout.getId()) {
             // Opens the overlay with the title box in front and copies the committed title into
@@ -417,8 +415,8 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
             titleEditText.setText(titleTextView.getText());
             titleEditText.setSelection(titleTextView.getText().length());
             showKeyboard(titleEditText);
-            setStatusBarColor(getResources().getColor(AppResources.color.text_very_light_gray_20));
-            setBarColor(getResources().getColor(AppResources.color.text_very_light_gray_20));
+            setStatusBarColor(getResources().getColor(R.color.text_very_light_gray_20));
+            setBarColor(getResources().getColor(R.color.text_very_light_gray_20));
         } else if (view.getId() == introduceLayout.getId()) {
             secondView.setVisibility(View.VISIBLE);
             titleFlowLayout.setVisibility(View.INVISIBLE);
@@ -428,8 +426,8 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
             // of the copied text.
             introduceEditText.setSelection(introduceEditText.getText().length());
             showKeyboard(introduceEditText);
-            setStatusBarColor(getResources().getColor(AppResources.color.text_very_light_gray_20));
-            setBarColor(getResources().getColor(AppResources.color.text_very_light_gray_20));
+            setStatusBarColor(getResources().getColor(R.color.text_very_light_gray_20));
+            setBarColor(getResources().getColor(R.color.text_very_light_gray_20));
         }
     }
 
@@ -514,8 +512,8 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
     public void onDelete(final PhotoItem photoItem) {
         new CTDialogFactory.DialogBuilder(this)
                 .setMessage("确定要删除吗？")
-                .setLeftText(getString(ResourceIds.string.cancel))
-                .setRightText(getString(ResourceIds.string.ok))
+                .setLeftText(getString(com.velsarix.mine.R.string.cancel))
+                .setRightText(getString(com.velsarix.mine.R.string.ok))
                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                     @Override
                     public void onDialogButtonClick(Dialog dialog, int index) {
@@ -537,7 +535,7 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
 
                             refreshPhotoList();
                             refreshEmptyState();
-                            photoAdapter.e();
+                            photoAdapter.notifyDataSetChanged();
                             setResult(RESULT_OK);// 返回OK
                         }
                     }
@@ -551,7 +549,7 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
         imagePaths.addAll(pathList);
         refreshPhotoList();
         refreshEmptyState();
-        photoAdapter.e();
+        photoAdapter.notifyDataSetChanged();
         setResult(RESULT_OK);// 返回OK
     }
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 
 public class JuSupplementActivity_ViewBinding<T extends JuSupplementActivity> implements Unbinder {
     protected T target;
@@ -25,9 +25,9 @@ public class JuSupplementActivity_ViewBinding<T extends JuSupplementActivity> im
     public JuSupplementActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.gridView = Utils.a(source, AppResources.id.ju_image_grid, "field 'gridView'", RecyclerView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.ju_image_grid, "field 'gridView'", RecyclerView.class);
         // The publish button is kept in a field only so that unbind can detach its listener.
-        publishButton = Utils.findRequiredView(source, AppResources.id.btn_publish, "method 'publish'");
+        publishButton = Utils.findRequiredView(source, R.id.btn_publish, "method 'publish'");
         publishButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -24,11 +24,11 @@ import com.velsarix.calltogether.common_library.model.TagInfo;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.SwitchView;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.cathe.TagCache;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.uiview.itemview.ItemArrowRightView;
 import com.velsarix.uiview.time_picker.TimePicker;
 
@@ -57,8 +57,8 @@ public class MoreSettingActivity extends BaseActivity {
      * Labels indexed directly by publishGroup.getCredit(), so the credit must be 0 to 3; a credit
      * of 2 shows stint_2_simple.
      */
-    private int[] stintOptions = new int[]{AppResources.string.no_stint, AppResources.string.stint_1_simple,
-            AppResources.string.stint_2_simple, AppResources.string.stint_3_simple};
+    private int[] stintOptions = new int[]{R.string.no_stint, R.string.stint_1_simple,
+            R.string.stint_2_simple, R.string.stint_3_simple};
 
     /**
      * Working copy returned to the caller; it is replaced as a whole when the credit or notice
@@ -82,8 +82,8 @@ public class MoreSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.page_more_setting);
-        setTitleRes(AppResources.string.more_setting);
+        setContentView(R.layout.page_more_setting);
+        setTitleRes(R.string.more_setting);
         // Extras are read first because the listeners set in initViews and all of refreshViews
         // dereference publishGroup.
         readIntentExtras();
@@ -94,15 +94,15 @@ public class MoreSettingActivity extends BaseActivity {
 
 
     private void initViews() {
-        creditStintItem = (ItemArrowRightView) findViewById(AppResources.id.item_credit_stint);
-        noStintItem = (ItemArrowRightView) findViewById(AppResources.id.item_without_stint);
-        friendStintItem = (ItemArrowRightView) findViewById(AppResources.id.item_friend_stint);
-        deadlineStintItem = (ItemArrowRightView) findViewById(AppResources.id.item_deadline_stint);
-        participationNotesView = (TextView) findViewById(AppResources.id.tv_participation_notes);
-        allowInviteSwitch = (SwitchView) findViewById(AppResources.id.switch_allow_member_invite);
-        inviteDivider = findViewById(AppResources.id.divider_for_switch_invite);
-        needApplySwitch = (SwitchView) findViewById(AppResources.id.switch_need_apply);
-        editNoteItem = (ItemArrowRightView) findViewById(AppResources.id.item_edit_note);
+        creditStintItem = (ItemArrowRightView) findViewById(R.id.item_credit_stint);
+        noStintItem = (ItemArrowRightView) findViewById(R.id.item_without_stint);
+        friendStintItem = (ItemArrowRightView) findViewById(R.id.item_friend_stint);
+        deadlineStintItem = (ItemArrowRightView) findViewById(R.id.item_deadline_stint);
+        participationNotesView = (TextView) findViewById(R.id.tv_participation_notes);
+        allowInviteSwitch = (SwitchView) findViewById(R.id.switch_allow_member_invite);
+        inviteDivider = findViewById(R.id.divider_for_switch_invite);
+        needApplySwitch = (SwitchView) findViewById(R.id.switch_need_apply);
+        editNoteItem = (ItemArrowRightView) findViewById(R.id.item_edit_note);
 
         // The activity itself is the click listener, so every row click ends up in onClick.
         creditStintItem.setOnClickListener(this);
@@ -143,20 +143,20 @@ public class MoreSettingActivity extends BaseActivity {
      */
     private void refreshViews() {
         if (TextUtils.isEmpty(publishGroup.getNotice())) {
-            participationNotesView.setText(AppResources.string.participation_note_tip);
+            participationNotesView.setText(R.string.participation_note_tip);
         } else {
             participationNotesView.setText(publishGroup.getNotice());
         }
-        editNoteItem.setContent(AppResources.string.pub_goto_edit);
+        editNoteItem.setContent(R.string.pub_goto_edit);
 
         creditStintItem.setContent(stintOptions[publishGroup.getCredit()]);
 
-        noStintItem.setContent(AppResources.string.no_stint);
+        noStintItem.setContent(R.string.no_stint);
 
         // A null or zero end time means no deadline was picked, so the row is labelled as tied to
         // the begin time; the deadline picker applies the same test.
         if (publishGroup.getEnrollEndTime() == null || publishGroup.getEnrollEndTime() == 0) {
-            deadlineStintItem.setContent(AppResources.string.pub_same_with_ju_begintime);
+            deadlineStintItem.setContent(R.string.pub_same_with_ju_begintime);
         } else {
             deadlineStintItem.setContent(TimeFormatter.formatDateTime(publishGroup.getEnrollEndTime()));
         }
@@ -183,7 +183,7 @@ public class MoreSettingActivity extends BaseActivity {
      */
     private void showTagSummary(List<TagInfo> selectedTags, ItemArrowRightView itemView) {
         if (CollectionUtils.isEmpty(selectedTags)) {
-            itemView.setContent(AppResources.string.no_stint);
+            itemView.setContent(R.string.no_stint);
         } else {
             List<String> friendIds = new ArrayList<>();
             for (TagInfo tag : selectedTags) {
@@ -197,9 +197,9 @@ public class MoreSettingActivity extends BaseActivity {
                 }
             }
             if (friendIds.size() == 0) {
-                itemView.setContent(AppResources.string.no_stint);
+                itemView.setContent(R.string.no_stint);
             } else {
-                itemView.setContent(getString(AppResources.string.pub_has_select_firend_count, friendIds.size()));
+                itemView.setContent(getString(R.string.pub_has_select_firend_count, friendIds.size()));
             }
         }
     }
@@ -324,7 +324,7 @@ public class MoreSettingActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         // The back control calls returnResult, which finishes the screen with the current edits.
-        if (view.getId() == AppResources.id.img_back) {
+        if (view.getId() == R.id.img_back) {
             returnResult();
         }
         if (view.getId() == deadlineStintItem.getId()) {
@@ -360,7 +360,7 @@ public class MoreSettingActivity extends BaseActivity {
         } else if (view.getId() == creditStintItem.getId()) {
             // The credit and notice editors both use request code 100 and return a whole
             // PublishGroup that replaces the field.
-            RouteProxy.openCreditSetting(this, 100, publishGroup);
+            RouteProxy.openBadCreditStint(this, 100, publishGroup);
         } else if (view.getId() == friendStintItem.getId()) {
 
             chooseFriends(true);
@@ -373,7 +373,7 @@ public class MoreSettingActivity extends BaseActivity {
 
         } else if (view.getId() == editNoteItem.getId()) {
 
-            RouteProxy.openNoticeEditor(this, 100, publishGroup);
+            RouteProxy.openJoinJuNotice(this, 100, publishGroup);
 
             MtaAnalytics.getInstance().trackEvent("Advanced_Notice");
 
@@ -388,8 +388,8 @@ public class MoreSettingActivity extends BaseActivity {
      * (102 allow, 101 forbid) opens with the current tag list. Errors only show a toast.
      */
     private void chooseFriends(final boolean allowable) {
-        TagCache.getInstance().getTags().a(AndroidSchedulers.mainThread())
-                .e(new Func1<List<TagInfo>, Boolean>() {
+        TagCache.getInstance().getTags().observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<List<TagInfo>, Boolean>() {
                     @Override
                     public Boolean call(List<TagInfo> tagInfos) {
                         return hasTags(tagInfos);
@@ -398,22 +398,22 @@ public class MoreSettingActivity extends BaseActivity {
                     public Boolean hasTags(List<TagInfo> tagInfos) {
                         return !CollectionUtils.isEmpty(tagInfos);
                     }
-                }).b(new ApiSubscriber<Boolean>() {
+                }).subscribe(new ApiSubscriber<Boolean>() {
             @Override
             protected void onSuccess(Boolean hasTags) {
                 if (!hasTags) {
                     if (allowable) {
                         // The cast needs the stored user list to be an ArrayList or null; the
                         // lists built in saveTagSelection are ArrayLists.
-                        RouteProxy.openFriendPicker(activity, 104, (ArrayList<String>) publishGroup.getAllowableUsers());
+                        RouteProxy.openChooseFriend(activity, 104, (ArrayList<String>) publishGroup.getAllowableUsers());
                     } else {
-                        RouteProxy.openFriendPicker(activity, 103, (ArrayList<String>) publishGroup.getForbiddenUsers());
+                        RouteProxy.openChooseFriend(activity, 103, (ArrayList<String>) publishGroup.getForbiddenUsers());
                     }
                 } else {
                     if (allowable) {
-                        RouteProxy.openTagPicker(activity, 102, allowTags);
+                        RouteProxy.openChooseFriendGroupSimple(activity, 102, allowTags);
                     } else {
-                        RouteProxy.openTagPicker(activity, 101, forbiddenTags);
+                        RouteProxy.openChooseFriendGroupSimple(activity, 101, forbiddenTags);
                     }
                 }
             }

@@ -28,7 +28,7 @@ import com.velsarix.calltogether.coredata.network.api.AddressService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.model.PublishDraft;
 import com.velsarix.publish.viewholder.ChooseItemViewHolder;
 
@@ -61,7 +61,7 @@ public class SearchAddressActivity extends BaseSearchActivity<PublishDraft> impl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter.setOnItemClickListener(this);
-        searchView.setSearchEditHint(getString(AppResources.string.pub_search_address));
+        searchView.setSearchEditHint(getString(R.string.pub_search_address));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SearchAddressActivity extends BaseSearchActivity<PublishDraft> impl
         super.onInit();
         // Both values must be set before any row is built, since buildResultItems reads linkColor
         // and anchorAddress.
-        linkColor = getResources().getColor(AppResources.color.text_link_color);
+        linkColor = getResources().getColor(R.color.text_link_color);
         anchorAddress = (CTAddress) getIntent().getSerializableExtra("address");
     }
 
@@ -80,10 +80,10 @@ public class SearchAddressActivity extends BaseSearchActivity<PublishDraft> impl
         loc.setPoi(1);
 
         RetrofitStore.getInstance().getApiService().provideApi(AddressService.class).location(loc)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<AddressPoiSet>resultTransformer())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<AddressPoiSet>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<AddressPoiSet>resultTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddressPoiSet>(this, true) {
                     @Override
                     protected void onSuccess(AddressPoiSet addressPoiSet) {
                         searchResults = buildResultItems(addressPoiSet.getPoiList(), null);
@@ -119,8 +119,8 @@ public class SearchAddressActivity extends BaseSearchActivity<PublishDraft> impl
         params.put("kword", keyword);
         params.put("rCode", anchorAddress.getrCode());
         return RetrofitStore.getInstance().getApiService().provideApi(AddressService.class)
-                .searchAddress(params).b(rx.c.a.b()).a(ResultTransformers.<CTAddress>listResultTransformer())
-                .e(new Func1<List<CTAddress>, List<PublishDraft>>() {
+                .searchAddress(params).subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.<CTAddress>listResultTransformer())
+                .map(new Func1<List<CTAddress>, List<PublishDraft>>() {
                     // Each result list is turned into rows with the keyword kept, so matches are
                     // highlighted and no anchor row is added.
                     @Override

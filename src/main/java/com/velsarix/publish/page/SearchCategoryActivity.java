@@ -28,7 +28,7 @@ import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.model.CategoryInfo;
 import com.velsarix.publish.viewholder.SearchCategoryItemViewHolder;
 
@@ -53,7 +53,7 @@ public class SearchCategoryActivity extends BaseSearchActivity<CategoryInfo> imp
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter.setOnItemClickListener(this);
-        searchView.setSearchEditHint(getString(AppResources.string.search_category_hint));
+        searchView.setSearchEditHint(getString(R.string.search_category_hint));
         pickType = getIntent().getIntExtra("type", 0);
     }
 
@@ -76,8 +76,8 @@ public class SearchCategoryActivity extends BaseSearchActivity<CategoryInfo> imp
         // The keyword is sent as k.
         params.put("k", keyword);
         return RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
-                .searchCategory(params).a(ResultTransformers.<SearchCategoryItem>listResultTransformer())
-                .b(rx.c.a.b()).e(new Func1<List<SearchCategoryItem>, List<CategoryInfo>>() {
+                .searchCategory(params).compose(ResultTransformers.<SearchCategoryItem>listResultTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<SearchCategoryItem>, List<CategoryInfo>>() {
                     @Override
                     public List<CategoryInfo> call(List<SearchCategoryItem> searchCategoryItems) {
                         return toCategoryInfos(searchCategoryItems);
@@ -135,13 +135,13 @@ public class SearchCategoryActivity extends BaseSearchActivity<CategoryInfo> imp
         // With 21 or more liked entries a toast is shown and no request is sent, so adding stops
         // once the list reaches 21.
         if (UserSession.getInstance().getUser().getLike().size() >= 21) {
-            showToastRes(AppResources.string.set_category_limit);
+            showToastRes(R.string.set_category_limit);
         } else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", item.getSubItem().getId());
             RetrofitStore.getInstance().getApiService().provideApi(UserService.class).addFavorite(params)
-                    .b(rx.c.a.b()).a(ResultTransformers.resultTransformer()).a(AndroidSchedulers.mainThread())
-                    .b(new ApiSubscriber<Object>(this, true) {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.resultTransformer()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Object>(this, true) {
                         @Override
                         protected void onSuccess(Object object) {
 
@@ -181,9 +181,9 @@ public class SearchCategoryActivity extends BaseSearchActivity<CategoryInfo> imp
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", item.getSubItem().getId());
         RetrofitStore.getInstance().getApiService().provideApi(UserService.class).deleteFavorite(params)
-                .b(rx.c.a.b()).a(ResultTransformers.resultTransformer())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Object>(this, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.resultTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object object) {
                         for (CategorySubItem subItem : UserSession.getInstance().getUser().getLike()) {

@@ -28,7 +28,7 @@ import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.address.RegionManager;
 import com.velsarix.publish.model.RegionChoice;
 import com.velsarix.publish.viewholder.CityViewHolder;
@@ -57,13 +57,13 @@ public class SearchCityActivity extends BaseSearchActivity<RegionChoice> impleme
         // Runs after super.onCreate, because adapter and searchView are only touched here once the
         // base class has set them up.
         adapter.setOnItemClickListener(this);
-        searchView.setSearchEditHint(getString(AppResources.string.pub_search_city));
+        searchView.setSearchEditHint(getString(R.string.pub_search_city));
     }
 
     @Override
     protected void onInit() {
         selectType = getIntent().getIntExtra("type", 1);
-        highlightColor = getResources().getColor(AppResources.color.text_link_color);
+        highlightColor = getResources().getColor(R.color.text_link_color);
         regionDbService = RegionStore.getInstance().createDBService();
         // Built on the same database service that search queries, with null as its second
         // argument.
@@ -110,7 +110,7 @@ public class SearchCityActivity extends BaseSearchActivity<RegionChoice> impleme
             choices.add(choice);
         }
         // emit the whole list as a single item
-        return Observable.<List<RegionChoice>>a(choices);
+        return Observable.<List<RegionChoice>>just(choices);
     }
 
     @Override
@@ -126,10 +126,10 @@ public class SearchCityActivity extends BaseSearchActivity<RegionChoice> impleme
             RetrofitStore.getInstance().getApiService()
                     .provideApi(UserService.class)
                     .updateInfo(info)
-                    .b(rx.c.a.b())
-                    .a(ResultTransformers.<Void>resultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Void>(this, true) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(ResultTransformers.<Void>resultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Void>(this, true) {
                         @Override
                         protected void onSuccess(Void result) {
                             // The region is stored locally and the page closes only after the

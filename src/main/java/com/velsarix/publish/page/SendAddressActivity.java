@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.common_library.ResourceIds;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
 import com.velsarix.calltogether.common_library.base.TitleBar;
@@ -34,7 +33,7 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.FileUploadUtils;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.LocationAttachment;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.fragment.AccurateAddressFragment;
 
 import java.io.File;
@@ -54,7 +53,7 @@ public class SendAddressActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("发送位置");
-        setRightTextRes(AppResources.string.complete);
+        setRightTextRes(R.string.complete);
         // The activity handles the right-text click itself; onClick filters by the title bar's
         // right button id.
         setRightTextClickListener(this);
@@ -80,10 +79,10 @@ public class SendAddressActivity extends BaseActivity {
                     RetrofitStore.getInstance().getApiService()
                             .provideApi(SensitiveService.class)
                             .check(params)
-                            .b(rx.c.a.b())
-                            .a(ResultTransformers.<Object>resultTransformer())
-                            .a(rx.a.b.a.a())
-                            .b(new ApiSubscriber<Object>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .compose(ResultTransformers.<Object>resultTransformer())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<Object>() {
                                 @Override
                                 protected void onSuccess(Object result) {
                                     // Continuing only happens when the check passes. A rejection
@@ -118,10 +117,10 @@ public class SendAddressActivity extends BaseActivity {
                     if (!isOnceAndSetNotAllowAnymore) {
                         // 权限授予失败，弹出对话框
                         final String permissionName = PermissionManager.getInstance().getPermissionName(requestCode);
-                        String appName = getString(ResourceIds.string.app_name);
+                        String appName = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                         new CTDialogFactory.DialogBuilder(activity)
                                 .setTitle("你关闭了" + permissionName + "权限")
-                                .setMessage(getString(AppResources.string.how_to_open_permission, appName, appName, permissionName))
+                                .setMessage(getString(R.string.how_to_open_permission, appName, appName, permissionName))
                                 .setLeftText("继续使用")
                                 .setRightText("去设置")
                                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {

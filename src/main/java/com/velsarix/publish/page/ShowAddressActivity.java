@@ -28,7 +28,7 @@ import com.velsarix.calltogether.common_library.utils.PermissionManager;
 import com.velsarix.calltogether.common_library.utils.build.AppSystemUtils;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.service.LocationService;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.map.BaseMapServer;
 import com.velsarix.uiview.dialog.MapNavigator;
 
@@ -50,7 +50,7 @@ public class ShowAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitleBarVisible(false);
         setStatusBarVisible(false);
-        setContentView(AppResources.layout.page_show_address);
+        setContentView(R.layout.page_show_address);
 
         // Every later step uses address, so a missing extra fails at the latest when
         // fillAddressInfo calls getTitle.
@@ -74,26 +74,26 @@ public class ShowAddressActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(AppResources.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.getPaint().setFakeBoldText(true);
-        addressView = (TextView) findViewById(AppResources.id.tv_address);
-        descView = (TextView) findViewById(AppResources.id.tv_desc);
+        addressView = (TextView) findViewById(R.id.tv_address);
+        descView = (TextView) findViewById(R.id.tv_desc);
         descView.getPaint().setFakeBoldText(true);
         // Builds a light grey, rounded-corner background for the description in code.
         GradientDrawable desBg = new GradientDrawable();
         desBg.setColor(Color.parseColor("#f1f1f1"));
-        desBg.setCornerRadius(getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_16));
+        desBg.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
         descView.setBackground(desBg);
-        navigateView = (TextView) findViewById(AppResources.id.view_navigate);
+        navigateView = (TextView) findViewById(R.id.view_navigate);
         navigateView.getPaint().setFakeBoldText(true);
-        locateView = findViewById(AppResources.id.img_locate);
-        backView = findViewById(AppResources.id.img_trans_back);
+        locateView = findViewById(R.id.img_locate);
+        backView = findViewById(R.id.img_trans_back);
         locateView.setOnClickListener(this);
         backView.setOnClickListener(this);
         navigateView.setOnClickListener(this);
 
         // Found here so initMap can add the map view into it.
-        mapContainer = (ViewGroup) findViewById(AppResources.id.map_view);
+        mapContainer = (ViewGroup) findViewById(R.id.map_view);
     }
 
     private void initMap() {
@@ -128,13 +128,13 @@ public class ShowAddressActivity extends BaseActivity {
         // Centres on the shown address before its marker is added, so the user's own position
         // never moves the camera unless requested.
         mapServer.animateToAddress(address);
-        mapServer.addMarker(address, AppResources.drawable.ic_choose_location, 1);
+        mapServer.addMarker(address, R.drawable.ic_choose_location, 1);
     }
 
     private void locateCurrentPosition() {
         LocationService.getLocation()
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<CTAddress>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CTAddress>() {
                     @Override
                     protected void onSuccess(CTAddress current) {
                         // The automatic locate from onCreate runs with locateRequested false, so
@@ -144,7 +144,7 @@ public class ShowAddressActivity extends BaseActivity {
                         }
                         // A current-position marker is added on every successful fix, whether or
                         // not the camera moved.
-                        mapServer.addMarker(current, AppResources.drawable.ic_my_location_navigate, 2);
+                        mapServer.addMarker(current, R.drawable.ic_my_location_navigate, 2);
                     }
                 });
     }
@@ -163,10 +163,10 @@ public class ShowAddressActivity extends BaseActivity {
                 public void onPermissionRequestFailed(int requestCode, boolean isOnceAndSetNotAllowAnymore) {
                     if (!isOnceAndSetNotAllowAnymore) {
                         // 权限授予失败，弹出对话框
-                        String appName = getString(AppResources.string.app_name);
+                        String appName = getString(R.string.app_name);
                         new CTDialogFactory.DialogBuilder(activity)
                                 .setTitle("无法定位当前位置")
-                                .setMessage(getString(AppResources.string.how_to_open_permission, appName, appName, "定位"))
+                                .setMessage(getString(R.string.how_to_open_permission, appName, appName, "定位"))
                                 .setLeftText("继续使用")
                                 .setRightText("去设置")
                                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {

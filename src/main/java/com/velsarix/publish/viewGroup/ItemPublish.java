@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 
 /**
  * 带标题和图标的选择项，有内容时显示内容，否则显示空布局
@@ -36,22 +36,22 @@ public class ItemPublish extends RelativeLayout {
      * search only this item's children.
      */
     private void initView(Context mContext, AttributeSet attrs){
-        inflate(mContext, AppResources.layout.layout_choose, this);
+        inflate(mContext, R.layout.layout_choose, this);
 
-        noContentLayout = findViewById(AppResources.id.no_content_layout);
-        contentLayout = findViewById(AppResources.id.content_layout);
-        categoryImage = (ImageView) findViewById(AppResources.id.img_category);
-        titleText = (TextView) findViewById(AppResources.id.text_title);
-        contentText = (TextView) findViewById(AppResources.id.text_content);
+        noContentLayout = findViewById(R.id.no_content_layout);
+        contentLayout = findViewById(R.id.content_layout);
+        categoryImage = (ImageView) findViewById(R.id.img_category);
+        titleText = (TextView) findViewById(R.id.text_title);
+        contentText = (TextView) findViewById(R.id.text_content);
         // Content text is drawn bold in every state, set once here.
         contentText.getPaint().setFakeBoldText(true);
 
         // Title text and icon come from the ItemPublish XML attributes; without an icon attribute
         // the resource id defaults to 0.
-        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, AppResources.styleable.ItemPublish);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.ItemPublish);
         titleText.getPaint().setFakeBoldText(true);
-        titleText.setText(typedArray.getText(AppResources.styleable.ItemPublish_item_publish_text_title));
-        categoryImage.setImageResource(typedArray.getResourceId(AppResources.styleable.ItemPublish_item_publish_img_title,0));
+        titleText.setText(typedArray.getText(R.styleable.ItemPublish_item_publish_text_title));
+        categoryImage.setImageResource(typedArray.getResourceId(R.styleable.ItemPublish_item_publish_img_title,0));
 
         // The styled attributes are released once both values have been read.
         typedArray.recycle();
@@ -88,9 +88,9 @@ public class ItemPublish extends RelativeLayout {
             // setCompoundDrawables uses the bounds as given, so they must be set first or the icon
             // has no size.
             drawable.setBounds(0, 0,
-                    getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_24),
-                    getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_24));
-            contentText.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(AppResources.dimen.dp_750_12));
+                    getResources().getDimensionPixelOffset(R.dimen.dp_750_24),
+                    getResources().getDimensionPixelOffset(R.dimen.dp_750_24));
+            contentText.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.dp_750_12));
             contentText.setCompoundDrawables(drawable, null, null, null);
         }else{
             contentText.setCompoundDrawables(null, null, null, null);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 
 /**
  * Description:设置当前的步骤位置，通过展示image的资源来设置圆点的颜色
@@ -29,11 +29,11 @@ public class PublishStepCircle extends LinearLayout{
      * that layout.
      */
     private void initView(Context mContext, AttributeSet attrs){
-        inflate(mContext, AppResources.layout.layout_step_circle, this);
+        inflate(mContext, R.layout.layout_step_circle, this);
 
-        step1Image = (ImageView) findViewById(AppResources.id.step_circle_iv1);
-        step2Image = (ImageView) findViewById(AppResources.id.step_circle_iv2);
-        step3Image = (ImageView) findViewById(AppResources.id.step_circle_iv3);
+        step1Image = (ImageView) findViewById(R.id.step_circle_iv1);
+        step2Image = (ImageView) findViewById(R.id.step_circle_iv2);
+        step3Image = (ImageView) findViewById(R.id.step_circle_iv3);
     }
 
     /**
@@ -42,13 +42,13 @@ public class PublishStepCircle extends LinearLayout{
     public void setPosition(int position){
         switch (position){
             case 1:
-                step1Image.setImageResource(AppResources.drawable.step_circle_select);
+                step1Image.setImageResource(R.drawable.step_circle_select);
                 break;
             case 2:
-                step2Image.setImageResource(AppResources.drawable.step_circle_select);
+                step2Image.setImageResource(R.drawable.step_circle_select);
                 break;
             case 3:
-                step3Image.setImageResource(AppResources.drawable.step_circle_select);
+                step3Image.setImageResource(R.drawable.step_circle_select);
                 break;
             default:
                 break;

@@ -9,10 +9,9 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velsarix.calltogether.R;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.model.RegionItem;
 
 public class ChooseApproximateAddressViewHolder extends RecyclerViewHolder<RegionItem> {
@@ -29,17 +28,17 @@ public class ChooseApproximateAddressViewHolder extends RecyclerViewHolder<Regio
     @BindView(2131492902)
     View bottomDivider;
 
-    @BindColor(R.dimen.common_sw320dp_of_17)
+    @BindColor(R.color.text_link_color)
     int colorSelected;
 
-    @BindColor(R.dimen.common_sw320dp_of_144)
+    @BindColor(R.color.text_black)
     int colorUnSelected;
 
     /**
      * Inflated with a null parent, so the item layout is not attached when created.
      */
     public ChooseApproximateAddressViewHolder(Context context) {
-        super(View.inflate(context, AppResources.layout.item_approximate_address,null));
+        super(View.inflate(context, R.layout.item_approximate_address,null));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 
 /**
  * Sets the holder's view and color fields from the item view, and clears the views again on
@@ -26,10 +27,10 @@ public class ChooseApproximateAddressViewHolder_ViewBinding<T extends ChooseAppr
 
         // Each required lookup fails at bind time if the id is missing or the view has another
         // type; the quoted text names the field in that error.
-        target.tvName = Utils.findRequiredViewAsType(source, AppResources.id.text_name, "field 'tvName'", TextView.class);
-        target.imageChecked = Utils.findRequiredViewAsType(source, AppResources.id.img_select, "field 'imageChecked'", ImageView.class);
-        target.imageLocate = Utils.findRequiredViewAsType(source, AppResources.id.img_locate, "field 'imageLocate'",ImageView.class);
-        target.bottomDivider = Utils.findRequiredView(source, AppResources.id.bottom_divider, "field 'bottomDivider'");
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'tvName'", TextView.class);
+        target.imageChecked = Utils.findRequiredViewAsType(source, R.id.img_select, "field 'imageChecked'", ImageView.class);
+        target.imageLocate = Utils.findRequiredViewAsType(source, R.id.img_locate, "field 'imageLocate'",ImageView.class);
+        target.bottomDivider = Utils.findRequiredView(source, R.id.bottom_divider, "field 'bottomDivider'");
 
         // Colors are read through the item view's theme, so themed color resources resolve for
         // that context.
@@ -37,8 +38,8 @@ public class ChooseApproximateAddressViewHolder_ViewBinding<T extends ChooseAppr
         Resources res = context.getResources();
         Resources.Theme theme = context.getTheme();
         // Selected rows use text_link_color and other rows text_black.
-        target.colorSelected = Utils.getColor(res, theme, AppResources.color.text_link_color);
-        target.colorUnSelected = Utils.getColor(res, theme, AppResources.color.text_black);
+        target.colorSelected = ResourcesCompat.getColor(res, R.color.text_link_color, theme);
+        target.colorUnSelected = ResourcesCompat.getColor(res, R.color.text_black, theme);
     }
 
     @Override

@@ -9,10 +9,9 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velsarix.calltogether.R;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.model.PublishDraft;
 
 public class ChooseItemViewHolder extends RecyclerViewHolder<PublishDraft> {
@@ -29,17 +28,17 @@ public class ChooseItemViewHolder extends RecyclerViewHolder<PublishDraft> {
     @BindView(2131492902)
     View bottomDivider;
 
-    @BindColor(R.dimen.common_sw320dp_of_17)
+    @BindColor(R.color.text_link_color)
     int colorSelected;
 
-    @BindColor(R.dimen.common_sw320dp_of_144)
+    @BindColor(R.color.text_black)
     int colorUnSelected;
 
     /**
      * Uses the search address layout with a null parent, like the other choose holders.
      */
     public ChooseItemViewHolder(Context context) {
-        super(View.inflate(context, AppResources.layout.item_search_address,null));
+        super(View.inflate(context, R.layout.item_search_address,null));
     }
 
     @Override
@@ -52,7 +51,7 @@ public class ChooseItemViewHolder extends RecyclerViewHolder<PublishDraft> {
     public void bindData(int position, PublishDraft data, int viewType) {
         tvName.setText(data.getName());
         tvAddress.setText(data.getAddress());
-        imageChecked.setImageResource(data.isSelected()? AppResources.drawable.ic_location_blue:AppResources.drawable.ic_location_disable);
+        imageChecked.setImageResource(data.isSelected()? R.drawable.ic_location_blue:R.drawable.ic_location_disable);
         tvName.getPaint().setFakeBoldText(data.isSelected());
         // The cast assumes a RecyclerViewAdapter of PublishDraft, and the last row hides its
         // divider.

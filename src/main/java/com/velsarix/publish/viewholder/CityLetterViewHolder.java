@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.model.RegionChoice;
 
 /**
@@ -32,7 +32,7 @@ public class CityLetterViewHolder extends RecyclerViewHolder<Item<RegionChoice>>
     private static View createItemView(ViewGroup parent,int type){
         // Type 0 inflates the letter row, any other type the city row; both attach to the parent
         // only at layout time.
-        return LayoutInflater.from(parent.getContext()).inflate((type == 0)?AppResources.layout.item_letter:AppResources.layout.item_choose_city,parent,false);
+        return LayoutInflater.from(parent.getContext()).inflate((type == 0)?R.layout.item_letter:R.layout.item_choose_city,parent,false);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class CityLetterViewHolder extends RecyclerViewHolder<Item<RegionChoice>>
         if(viewType==0)
             letterText = (TextView) itemView;
         else{
-            nameText = (TextView) itemView.findViewById(AppResources.id.text_name);
-            topDivider = itemView.findViewById(AppResources.id.top_divider);
+            nameText = (TextView) itemView.findViewById(R.id.text_name);
+            topDivider = itemView.findViewById(R.id.top_divider);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.model.RegionChoice;
 
 /**
@@ -24,14 +24,14 @@ public class CityViewHolder extends RecyclerViewHolder<RegionChoice>{
      * Inflated against the parent for layout params but not attached.
      */
     public CityViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_choose_city, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_city, parent, false));
     }
 
     @Override
     public void initView(int viewType) {
         // The views are looked up once here and reused on every bind.
-        nameText = (TextView) itemView.findViewById(AppResources.id.text_name);
-        topDivider = itemView.findViewById(AppResources.id.top_divider);
+        nameText = (TextView) itemView.findViewById(R.id.text_name);
+        topDivider = itemView.findViewById(R.id.top_divider);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 
 /**
  * Fills the region row's five views by id and clears them on unbind.
@@ -23,12 +23,12 @@ public class RegionViewHolder_ViewBinding<T extends RegionViewHolder> implements
 
         // Each required lookup fails if the id is absent or of another view type, naming the
         // quoted field.
-        target.tvName = Utils.findRequiredViewAsType(source,AppResources.id.text_name,"field 'tvName'",TextView.class);
-        target.tvChoosed = Utils.findRequiredViewAsType(source, AppResources.id.text_choosed,"field 'tvChoosed'",TextView.class);
-        target.imgArrow = Utils.findRequiredViewAsType(source,AppResources.id.img_arrow,"field 'imgArrow'",ImageView.class);
-        target.imgChecked = Utils.findRequiredViewAsType(source,AppResources.id.img_checked,"field 'imgChecked'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source,R.id.text_name,"field 'tvName'",TextView.class);
+        target.tvChoosed = Utils.findRequiredViewAsType(source, R.id.text_choosed,"field 'tvChoosed'",TextView.class);
+        target.imgArrow = Utils.findRequiredViewAsType(source,R.id.img_arrow,"field 'imgArrow'",ImageView.class);
+        target.imgChecked = Utils.findRequiredViewAsType(source,R.id.img_checked,"field 'imgChecked'", ImageView.class);
         // The divider is looked up as a plain View, so any view type is accepted.
-        target.imgDivider = Utils.findRequiredView(source, AppResources.id.item_divider,"field 'imgDivider'");
+        target.imgDivider = Utils.findRequiredView(source, R.id.item_divider,"field 'imgDivider'");
 
     }
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 import com.velsarix.publish.model.CategoryInfo;
 
 /**
@@ -33,7 +33,7 @@ public class SearchCategoryItemViewHolder extends RecyclerViewHolder<CategoryInf
      * Inflated with a null parent, like the other item holders.
      */
     public SearchCategoryItemViewHolder(Context context) {
-        super(View.inflate(context, AppResources.layout.item_search_item,null));
+        super(View.inflate(context, R.layout.item_search_item,null));
     }
 
     @Override
@@ -57,8 +57,8 @@ public class SearchCategoryItemViewHolder extends RecyclerViewHolder<CategoryInf
 
         // A set flag shows a chosen or add icon; with no flag the row shows an arrow instead.
         if(data.getSelected()!=null){
-            imgSelected.setImageResource(data.getSelected()?AppResources.drawable.ic_choose:AppResources.drawable.ic_add_blue);
+            imgSelected.setImageResource(data.getSelected()?R.drawable.ic_choose:R.drawable.ic_add_blue);
         }else
-            imgSelected.setImageResource(AppResources.drawable.ic_arrow_blue);
+            imgSelected.setImageResource(R.drawable.ic_arrow_blue);
     }
 }

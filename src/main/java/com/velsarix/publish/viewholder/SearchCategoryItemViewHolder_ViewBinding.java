@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velsarix.publish.AppResources;
+import com.velsarix.publish.R;
 
 /**
  * Fills the search category row's views by id and clears them on unbind.
@@ -23,11 +23,11 @@ public class SearchCategoryItemViewHolder_ViewBinding<T extends SearchCategoryIt
 
         // Required lookups fail with the quoted field name if an id is absent or of the wrong
         // type.
-        target.tvCategory = Utils.findRequiredViewAsType(source, AppResources.id.text_category, "field 'tvCategory'", TextView.class);
-        target.tvParent = Utils.findRequiredViewAsType(source, AppResources.id.text_parent, "field 'tvParent'", TextView.class);
+        target.tvCategory = Utils.findRequiredViewAsType(source, R.id.text_category, "field 'tvCategory'", TextView.class);
+        target.tvParent = Utils.findRequiredViewAsType(source, R.id.text_parent, "field 'tvParent'", TextView.class);
         // The top divider is looked up as a plain View.
-        target.topDivider = Utils.findRequiredView(source, AppResources.id.top_divider, "field 'topDivider'");
-        target.imgSelected = Utils.findRequiredViewAsType(source, AppResources.id.img_select, "field 'imgSelected'", ImageView.class);
+        target.topDivider = Utils.findRequiredView(source, R.id.top_divider, "field 'topDivider'");
+        target.imgSelected = Utils.findRequiredViewAsType(source, R.id.img_select, "field 'imgSelected'", ImageView.class);
     }
 
     @Override

@@ -20,4 +20,30 @@ public class AuthToken extends Token {
         // expiresIn is never read from the response, so it stays null on tokens built here.
         return token;
     }
+
+    /**
+     * 授权码（微信）
+     */
+    private String code;
+
+    /**
+     * 同一开放平台下各应用共用的用户ID（微信）
+     */
+    private String unionId;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
 }

@@ -23,9 +23,9 @@ import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerItemDecoration;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.uiview.viewpagerindicator.CirclePageIndicator;
+import com.velsarix.calltogether.chat_module.component.reply.page_indicator.CirclePageIndicator;
 import com.velsarix.calltogether.common_library.utils.TextFormatter;
-import com.velsarix.sharemodule.R2;
+import com.velsarix.sharemodule.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class ShareDialog extends DialogFragment {
             params.width = TextFormatter.ScreenUtils.getScreenWidth(getContext());
             dialog.getWindow().setAttributes(params);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
-            dialog.getWindow().setWindowAnimations(R2.Style.dialog_animation);
+            dialog.getWindow().setWindowAnimations(R.style.dialog_animation);
             dialog.setCanceledOnTouchOutside(true);
         }
     }
@@ -89,22 +89,22 @@ public class ShareDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated against the container without an explicit attach flag, so the
         // container decides whether it is attached.
-        View root = inflater.inflate(R2.Layout.dialog_share, container);
+        View root = inflater.inflate(R.layout.dialog_share, container);
         initViews(root);
         return root;
     }
 
     private void initViews(View root) {
-        cancelButton = (TextView) root.findViewById(R2.Id.btn_cancel);
+        cancelButton = (TextView) root.findViewById(R.id.btn_cancel);
         cancelButton.getPaint().setFakeBoldText(true);
-        descView = (TextView) root.findViewById(R2.Id.text_desc);
+        descView = (TextView) root.findViewById(R.id.text_desc);
         descView.setVisibility(View.GONE);
-        titleView = (TextView) root.findViewById(R2.Id.text_title);
+        titleView = (TextView) root.findViewById(R.id.text_title);
         titleView.getPaint().setFakeBoldText(true);
-        viewPager = (ViewPager) root.findViewById(R2.Id.vp_share_list);
-        indicator = (CirclePageIndicator) root.findViewById(R2.Id.share_indicator);
+        viewPager = (ViewPager) root.findViewById(R.id.vp_share_list);
+        indicator = (CirclePageIndicator) root.findViewById(R.id.share_indicator);
         GradientDrawable cancelButtonGd = new GradientDrawable();
-        cancelButtonGd.setCornerRadius(getResources().getDimensionPixelOffset(R2.Dimen.dp_750_32));
+        cancelButtonGd.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.dp_750_32));
         cancelButtonGd.setColor(Color.parseColor("#CCFFFFFF"));
         cancelButton.setBackground(cancelButtonGd);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -128,11 +128,11 @@ public class ShareDialog extends DialogFragment {
         // The indicator is attached after the pager adapter is set, so it sees the final page
         // count.
         indicator.setViewPager(viewPager);
-        indicator.setFillColor(getResources().getColor(R2.Color2.black_20));
+        indicator.setFillColor(getResources().getColor(R.color.black_20));
         GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(getResources().getDimensionPixelOffset(R2.Dimen.dp_750_32));
+        bg.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.dp_750_32));
         bg.setColor(Color.parseColor("#FFFFFF"));
-        root.findViewById(R2.Id.action_layout).setBackground(bg);
+        root.findViewById(R.id.action_layout).setBackground(bg);
 
 
         titleView.setText(title);
@@ -160,15 +160,15 @@ public class ShareDialog extends DialogFragment {
             }
             recyclerView = new RecyclerView(getContext());
             recyclerView.addItemDecoration(new RecyclerItemDecoration.Builder()
-                    .setTop(R2.Dimen.dp_750_52)
-                    .setBottom(R2.Dimen.dp_750_56)
-                    .setLeft(R2.Dimen.dp_750_32)
-                    .setRight(R2.Dimen.dp_750_60)
+                    .setTop(R.dimen.dp_750_52)
+                    .setBottom(R.dimen.dp_750_56)
+                    .setLeft(R.dimen.dp_750_32)
+                    .setRight(R.dimen.dp_750_60)
                     .build());
             // Four columns per row.
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
-            layoutManager.c(true);
-            layoutManager.d(true);
+            layoutManager.setSmoothScrollbarEnabled(true);
+            layoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new RecyclerViewAdapter<ShareItem>(getContext(), temp, recyclerView) {
                 @Override
@@ -262,31 +262,31 @@ public class ShareDialog extends DialogFragment {
             for (int type : channels) {
                 switch (type) {
                     case 1:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_ju_friend, R2.Drawable2.ic_share_ju_friend));
+                        dialog.items.add(new ShareItem(type, R.string.share_ju_friend, R.drawable.ic_share_ju_friend));
                         break;
                     case 3:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_wx_session, R2.Drawable2.ic_share_wx_session));
+                        dialog.items.add(new ShareItem(type, R.string.share_wx_session, R.drawable.ic_share_wx_session));
                         break;
                     case 4:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_wx_timeline, R2.Drawable2.ic_share_wx_timeline));
+                        dialog.items.add(new ShareItem(type, R.string.share_wx_timeline, R.drawable.ic_share_wx_timeline));
                         break;
                     case 10:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_weibo, R2.Drawable2.ic_share_weibo));
+                        dialog.items.add(new ShareItem(type, R.string.share_weibo, R.drawable.ic_share_weibo));
                         break;
                     case 2:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_ju_chat, R2.Drawable2.ic_share_ju_chat));
+                        dialog.items.add(new ShareItem(type, R.string.share_ju_chat, R.drawable.ic_share_ju_chat));
                         break;
                     case 6:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_qq, R2.Drawable2.ic_share_qq));
+                        dialog.items.add(new ShareItem(type, R.string.share_qq, R.drawable.ic_share_qq));
                         break;
                     case 11:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_ju_timeline, R2.Drawable2.ic_share_ju_timeline));
+                        dialog.items.add(new ShareItem(type, R.string.share_ju_timeline, R.drawable.ic_share_ju_timeline));
                         break;
                     case 7:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_qzone, R2.Drawable2.ic_share_qzone));
+                        dialog.items.add(new ShareItem(type, R.string.share_qzone, R.drawable.ic_share_qzone));
                         break;
                     case 9:
-                        dialog.items.add(new ShareItem(type, R2.StringRes.share_contact, R2.Drawable2.ic_share_contact));
+                        dialog.items.add(new ShareItem(type, R.string.share_contact, R.drawable.ic_share_contact));
                         break;
                 }
             }

@@ -9,7 +9,7 @@ import com.velsarix.calltogether.coredata.network.dto.share.ShareInfo;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.common_library.utils.TextFormatter;
-import com.velsarix.sharemodule.R2;
+import com.velsarix.sharemodule.R;
 import com.velsarix.sharemodule.ShareUtils;
 import com.velsarix.sharemodule.share.ShareListener;
 
@@ -39,10 +39,10 @@ public class ShareHelper {
         params.put("channel", channel);
         ShareApi service = RetrofitStore.getInstance().getApiService().provideApi(ShareApi.class);
         service.add(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<ShareInfo>resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<ShareInfo>(activity, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<ShareInfo>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShareInfo>(activity, true) {
                     @Override
                     protected void onSuccess(ShareInfo shareInfo) {
                         switch (channel) {
@@ -76,17 +76,17 @@ public class ShareHelper {
                 EnvironmentManager.getInstance().toServiceUrl(info.icon), new ShareListener() {
                     @Override
                     public void onComplete() {
-                        activity.showToastRes(R2.StringRes.share_success);
+                        activity.showToastRes(R.string.share_success);
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        activity.showToastRes(R2.StringRes.share_failed);
+                        activity.showToastRes(R.string.share_failed);
                     }
 
                     @Override
                     public void onCancel() {
-                        activity.showToastRes(R2.StringRes.share_cancel);
+                        activity.showToastRes(R.string.share_cancel);
                     }
                 });
     }

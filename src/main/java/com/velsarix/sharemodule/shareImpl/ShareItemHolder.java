@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.sharemodule.R2;
+import com.velsarix.sharemodule.R;
 
 /**
  * Binds one share entry: its icon drawn on a white oval with a divider-coloured stroke, plus its
@@ -19,17 +19,17 @@ public class ShareItemHolder extends RecyclerViewHolder<ShareDialog.ShareItem> {
     private int dividerColor;
     private int dividerWidth;
     public ShareItemHolder(Context context) {
-        super(View.inflate(context, R2.Layout.item_share, null));
-        dividerColor=context.getResources().getColor(R2.Color2.unit_color_divider);
-        dividerWidth=context.getResources().getDimensionPixelOffset(R2.Dimen.divider);
+        super(View.inflate(context, R.layout.item_share, null));
+        dividerColor=context.getResources().getColor(R.color.unit_color_divider);
+        dividerWidth=context.getResources().getDimensionPixelOffset(R.dimen.divider);
     }
 
     @Override
     public void bindViews(int position) {
         // Views are looked up here rather than in the constructor, so bindData relies on bindViews
         // having run first.
-        iconView=(ImageView)rootView.findViewById(R2.Id.img_share);
-        textView=(TextView)rootView.findViewById(R2.Id.text_share);
+        iconView=(ImageView)rootView.findViewById(R.id.img_share);
+        textView=(TextView)rootView.findViewById(R.id.text_share);
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.text.style.ForegroundColorSpan;
 
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.UserSession;
-import com.velsarix.calltogether.common_library.resources.ResourceHelper;
+import com.velsarix.calltogether.common_library.res.ResourceHelper;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 import com.velsarix.uiview.JuVo.enroll_txt.DeadlineEnrollStatusVO;
 import com.velsarix.uiview.JuVo.enroll_txt.DisbandedEnrollStatusVO;
 import com.velsarix.uiview.JuVo.enroll_txt.EndedEnrollStatusVO;
@@ -187,12 +187,12 @@ public final class JuCardVOAdapter implements Serializable, JuCardVO {
             if (mJuPO.getAtMe() != null && mJuPO.getAtMe()) {
                 String at = "[有人@我]";
                 SpannableString content = new SpannableString(at + STRING_SPACE + text);
-                content.setSpan(new ForegroundColorSpan(ResourceHelper.getInstance().getColor(AppResources.Color2.text_link_color)), 0, (at + STRING_SPACE).length(), 0);
+                content.setSpan(new ForegroundColorSpan(ResourceHelper.getInstance().getColor(R.color.text_link_color)), 0, (at + STRING_SPACE).length(), 0);
                 text = content;
             } else if (!TextUtils.isEmpty(mJuPO.getDraftContent())) {
                 String draft = "[草稿]";
                 SpannableString content = new SpannableString(draft + " " + mJuPO.getDraftContent());
-                content.setSpan(new ForegroundColorSpan(ResourceHelper.getInstance().getColor(AppResources.Color2.badge)), 0, (draft + STRING_SPACE).length(), 0);
+                content.setSpan(new ForegroundColorSpan(ResourceHelper.getInstance().getColor(R.color.badge)), 0, (draft + STRING_SPACE).length(), 0);
                 text = content;
             }
         }
@@ -207,7 +207,7 @@ public final class JuCardVOAdapter implements Serializable, JuCardVO {
 
     @Override
     public int getBadgeColor() {
-        return BaseApp.getInstance().getResources().getColor(mJuPO.getDisturb() != null && mJuPO.getDisturb() ? AppResources.Color2.badge_mute : AppResources.Color2.badge);
+        return BaseApp.getInstance().getResources().getColor(mJuPO.getDisturb() != null && mJuPO.getDisturb() ? R.color.badge_mute : R.color.badge);
     }
 
     @Override

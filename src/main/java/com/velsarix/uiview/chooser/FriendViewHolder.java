@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 import com.velsarix.uiview.ProfileView;
 import com.velsarix.uiview.model.FriendItem;
 
@@ -41,7 +41,7 @@ public class FriendViewHolder extends RecyclerViewHolder<Item<FriendItem>> {
     private static View inflateItemView(ViewGroup parent, int type) {
         // The root view of item_letter is used directly as a TextView in initViews, so that layout
         // must keep a TextView as its root.
-        return LayoutInflater.from(parent.getContext()).inflate(type == 0 ? AppResources.Layout.item_letter : AppResources.Layout.item_choose_friend, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(type == 0 ? R.layout.item_letter : R.layout.item_choose_friend, parent, false);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class FriendViewHolder extends RecyclerViewHolder<Item<FriendItem>> {
             // on the same type value.
             letterText = (TextView) itemView;
         } else {
-            mainText = (TextView) itemView.findViewById(AppResources.Id.text_main);
-            minorText = (TextView) itemView.findViewById(AppResources.Id.text_minor);
-            checkIcon = (ImageView) itemView.findViewById(AppResources.Id.img_checked);
-            topDivider = itemView.findViewById(AppResources.Id.top_divider);
-            profileView = (ProfileView) itemView.findViewById(AppResources.Id.profile_view);
+            mainText = (TextView) itemView.findViewById(R.id.text_main);
+            minorText = (TextView) itemView.findViewById(R.id.text_minor);
+            checkIcon = (ImageView) itemView.findViewById(R.id.img_checked);
+            topDivider = itemView.findViewById(R.id.top_divider);
+            profileView = (ProfileView) itemView.findViewById(R.id.profile_view);
         }
     }
 
@@ -82,13 +82,13 @@ public class FriendViewHolder extends RecyclerViewHolder<Item<FriendItem>> {
             // value sets no image, so a recycled row keeps the icon from its previous binding.
             switch (item.getValue().getCheckState()) {
                 case -1:
-                    checkIcon.setImageResource(AppResources.Drawable.multi_choose_disabled);
+                    checkIcon.setImageResource(R.drawable.multi_choose_disabled);
                     break;
                 case 0:
-                    checkIcon.setImageResource(AppResources.Drawable.multi_choose_unselected);
+                    checkIcon.setImageResource(R.drawable.multi_choose_unselected);
                     break;
                 case 1:
-                    checkIcon.setImageResource(AppResources.Drawable.multi_choose_selected);
+                    checkIcon.setImageResource(R.drawable.multi_choose_selected);
                     break;
             }
             RecyclerViewAdapter adapter = (RecyclerViewAdapter) getRecyclerView().getAdapter();

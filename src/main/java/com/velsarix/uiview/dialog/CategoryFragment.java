@@ -30,7 +30,7 @@ import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils
 import com.velsarix.calltogether.common_library.utils.keyboard.KeyboardUtils;
 import com.velsarix.calltogether.coredata.cathe.CategoryCache;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
 
     private RecyclerView categoryList;
     private RecyclerViewAdapter adapter;
-    private List<CategoryOption> items = new ArrayList<>();
+    private List<CategoryItem2> items = new ArrayList<>();
     private TextView createButton;// 自定义分类入口
     private boolean showCreate;
     private CategoryItem selectedCategory;
@@ -67,7 +67,7 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout.fragment_category, container, false);
+        View view = inflater.inflate(R.layout.fragment_category, container, false);
         setupViews(view);
         // The adapter only exists once setupViews has run. This reapplies any category set before
         // the view was created so the list is filled and refreshed. It also resets showCreate to
@@ -77,27 +77,27 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
     }
 
     private void setupViews(View rootView) {
-        categoryList = (RecyclerView) rootView.findViewById(AppResources.Id.category_list);
+        categoryList = (RecyclerView) rootView.findViewById(R.id.category_list);
         // Horizontal padding is applied only for type 0. Other types keep the padding from the
         // layout.
         if (type == 0) {
-            categoryList.setPadding(getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_40),
+            categoryList.setPadding(getResources().getDimensionPixelOffset(R.dimen.dp_750_40),
                     categoryList.getPaddingTop(),
-                    getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_50),
+                    getResources().getDimensionPixelOffset(R.dimen.dp_750_50),
                     categoryList.getPaddingBottom());
         }
         RecyclerItemDecoration decoration = new RecyclerItemDecoration.Builder()
-                .setHorizontalSpacing(AppResources.Dimen.dp_750_20)
-                .setVerticalSpacing(AppResources.Dimen.dp_750_30)
+                .setHorizontalSpacing(R.dimen.dp_750_20)
+                .setVerticalSpacing(R.dimen.dp_750_30)
                 .build();
         categoryList.addItemDecoration(decoration);
 
         GridLayoutManager lm = new GridLayoutManager(getContext(), 3);
-        lm.c(true);
-        lm.d(true);
+        lm.setSmoothScrollbarEnabled(true);
+        lm.setAutoMeasureEnabled(true);
         categoryList.setLayoutManager(lm);
 
-        adapter = new RecyclerViewAdapter<CategoryOption>(getContext(), items, categoryList) {
+        adapter = new RecyclerViewAdapter<CategoryItem2>(getContext(), items, categoryList) {
             @Override
             public RecyclerViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
                 return new CategoryViewHolder(parent);
@@ -106,7 +106,7 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
         categoryList.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
-        createButton = (TextView) rootView.findViewById(AppResources.Id.text_create_category);
+        createButton = (TextView) rootView.findViewById(R.id.text_create_category);
         // createButton is null until this point, so an earlier updateCategory(..., true) takes
         // effect only here.
         updateCreateButton();   // 初始化是否显示 自定义分类 入口
@@ -129,7 +129,7 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
         if (type != -1) {
             if (item != null && !CollectionUtils.isEmpty(item.getCategories())) {
                 for (CategorySubItem subItem : item.getCategories()) {
-                    CategoryOption option = new CategoryOption();
+                    CategoryItem2 option = new CategoryItem2();
                     option.setName(subItem.getName());
                     option.setCode(item.getNameColor());
                     option.setDescription(item.getNameBgColor());
@@ -193,7 +193,7 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
     public void onItemClick(View view, int position) {
         // The position indexes items directly, so the adapter must not add header rows ahead of
         // the options.
-        CategoryOption option = items.get(position);
+        CategoryItem2 option = items.get(position);
         // Options marked not visible stay on screen but ignore clicks.
         if (option.isVisible() && selectListener != null) {
             selectListener.onClickItem(option.getSubItem());
@@ -203,22 +203,22 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
     private void showCreateDialog() {
         final EditText input = new CTEditText(getContext());
         input.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        input.setHeight(getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_72));
-        input.setHint(AppResources.Str.input_category_name); // 输入自定义类型名称
-        input.setHintTextColor(getResources().getColor(AppResources.Color.text_light_gray));
-        input.setTextColor(getResources().getColor(AppResources.Color.text_black));
-        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(AppResources.Dimen.size_normal));
-        input.setBackgroundResource(AppResources.Drawable.shape_input_normal);       // 输入框的边框
+        input.setHeight(getResources().getDimensionPixelOffset(R.dimen.dp_750_72));
+        input.setHint(R.string.input_category_name); // 输入自定义类型名称
+        input.setHintTextColor(getResources().getColor(R.color.text_light_gray));
+        input.setTextColor(getResources().getColor(R.color.text_black));
+        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_normal));
+        input.setBackgroundResource(R.drawable.shape_input_normal);       // 输入框的边框
         // Names are capped at 15 characters while typing. Together with the 2-character minimum
         // below, a name sent is 2 to 15 characters after trimming.
         input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
-        input.setPadding(getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_28), 0,
-                getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_28), 0);
+        input.setPadding(getResources().getDimensionPixelOffset(R.dimen.dp_750_28), 0,
+                getResources().getDimensionPixelOffset(R.dimen.dp_750_28), 0);
 
         input.setGravity(Gravity.CENTER_VERTICAL);
-        Dialog dialog = new CTDialogFactory.Builder(getContext())
-                .setTitle(getString(AppResources.Str.customize_category))
-                .setRightText(getString(AppResources.Str.ok))      // 确认
+        Dialog dialog = new CTDialogFactory.DialogBuilder(getContext())
+                .setTitle(getString(R.string.customize_category))
+                .setRightText(getString(R.string.ok))      // 确认
                 .setCustomView(input)
                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                     @Override
@@ -233,8 +233,8 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
         dialog.show();
 
         // 输入少于 2 个字符时禁用确认按钮
-        final Button button = (Button) dialog.findViewById(AppResources.Id.btnRight);
-        com.jakewharton.rxbinding.a.a.a(input).a(AndroidSchedulers.mainThread()).b(new Action1<CharSequence>() {
+        final Button button = (Button) dialog.findViewById(R.id.btnRight);
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(input).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 // Whitespace does not count, so "  a " keeps the button disabled.
@@ -250,9 +250,9 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
      */
     private void createCategory(final String name, final Dialog dialog) {
         CategoryCache.getInstance().searchCategory(name)
-                .b(rx.c.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CategorySubItem>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CategorySubItem>() {
                     @Override
                     protected void onSuccess(final CategorySubItem categorySubItem) {
                         if (categorySubItem == null) {
@@ -267,7 +267,7 @@ public class CategoryFragment extends ToastFragment implements OnItemClickListen
                             }
                         } else {
                             // 已有名称相近的分类，询问是否选择它
-                            new CTDialogFactory.Builder(getContext())
+                            new CTDialogFactory.DialogBuilder(getContext())
                                     .setMessage("已经有类似主题，你要找的是不是 " + categorySubItem.getName())
                                     .setLeftText("否")
                                     .setRightText("是")

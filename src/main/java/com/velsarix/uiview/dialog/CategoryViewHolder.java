@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 public class CategoryViewHolder extends RecyclerViewHolder<CategoryItem2> {
     private TextView nameView;
@@ -27,7 +27,7 @@ public class CategoryViewHolder extends RecyclerViewHolder<CategoryItem2> {
     }
 
     public CategoryViewHolder(ViewGroup parent, View.OnClickListener deleteClickListener) {
-        super(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.item_category, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false));
         this.deleteClickListener = deleteClickListener;
     }
 
@@ -36,15 +36,15 @@ public class CategoryViewHolder extends RecyclerViewHolder<CategoryItem2> {
      */
     @Override
     public void initViews(int position) {
-        nameView = (TextView) itemView.findViewById(AppResources.Id.tv_name);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
         nameView.getPaint().setFakeBoldText(true);
-        deleteView = (ImageView) itemView.findViewById(AppResources.Id.img_delete);
+        deleteView = (ImageView) itemView.findViewById(R.id.img_delete);
         if (deleteClickListener != null) {
             deleteView.setOnClickListener(deleteClickListener);
         }
-        cornerRadius = getContext().getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_24);
-        maxTextSizePx = getResources().getDimensionPixelOffset(AppResources.Dimen.size_bigger);
-        maxTextWidth = getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_170);
+        cornerRadius = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_750_24);
+        maxTextSizePx = getResources().getDimensionPixelOffset(R.dimen.size_bigger);
+        maxTextWidth = getResources().getDimensionPixelOffset(R.dimen.dp_750_170);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CategoryViewHolder extends RecyclerViewHolder<CategoryItem2> {
         // An empty name draws a dashed placeholder with no delete icon. It skips colour parsing,
         // which an empty code could not survive.
         if (TextUtils.isEmpty(item.getName())) {
-            nameView.setBackgroundResource(AppResources.Drawable2.shape_text_dash_border);
+            nameView.setBackgroundResource(R.drawable.shape_text_dash_border);
             nameView.setText(item.getName());
             deleteView.setVisibility(View.GONE);
             return;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +43,7 @@ import com.velsarix.calltogether.coredata.network.api.ExplorerService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 import com.velsarix.uiview.FloatTopRelativeLayout;
 
 import java.util.ArrayList;
@@ -99,12 +99,12 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        rootLayout = (FloatTopRelativeLayout) inflater.inflate(AppResources.Layout.dialog_choose_category,
+        rootLayout = (FloatTopRelativeLayout) inflater.inflate(R.layout.dialog_choose_category,
                 container);
 
-        scrollView = (ObservableScrollView) rootLayout.findViewById(AppResources.Id.scrollView);
-        loadingView = (LoadingView) rootLayout.findViewById(AppResources.Id.loading_view);
-        closeButton = (ImageView) rootLayout.findViewById(AppResources.Id.img_close);
+        scrollView = (ObservableScrollView) rootLayout.findViewById(R.id.scrollView);
+        loadingView = (LoadingView) rootLayout.findViewById(R.id.loading_view);
+        closeButton = (ImageView) rootLayout.findViewById(R.id.img_close);
         closeButton.setOnClickListener(this);
         loadCategories();
         return rootLayout;
@@ -120,9 +120,9 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
         scrollView.setVisibility(View.GONE);
         if (categoryItems != null) {
             RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
-                    .allCategory().b(rx.c.a.b()).a(ResultTransformers.<CategoryItem>listResultTransformer())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<List<CategoryItem>>() {
+                    .allCategory().subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.<CategoryItem>listResultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<List<CategoryItem>>() {
                         @Override
                         protected void onSuccess(List<CategoryItem> data) {
                             // Stores the fresh list first, then rereads a copy, so the dialog
@@ -148,15 +148,15 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
 
     private void setupViews(View view) {
         // 搜索
-        searchView = (CustomSearchView) view.findViewById(AppResources.Id.search_view);
+        searchView = (CustomSearchView) view.findViewById(R.id.search_view);
         searchView.setActive(false);
-        searchView.setSearchText(getContext().getString(AppResources.Str.search_category_hint));
+        searchView.setSearchText(getContext().getString(R.string.search_category_hint));
         searchView.setOnClickListener(this);
 
         // 第一项颜色
-        categoryPager = (WrapContentHeightViewPager) view.findViewById(AppResources.Id.category_view_pager);
-        tabStrip = (PageSlidingTabStrip) view.findViewById(AppResources.Id.page_strip);
-        int firstColor = getContext().getResources().getColor(AppResources.Color2.text_link_color);
+        categoryPager = (WrapContentHeightViewPager) view.findViewById(R.id.category_view_pager);
+        tabStrip = (PageSlidingTabStrip) view.findViewById(R.id.page_strip);
+        int firstColor = getContext().getResources().getColor(R.color.text_link_color);
         // The link color stays as the fallback when there are no categories. Otherwise the first
         // tab's color comes from its name color string.
         if (!CollectionUtils.isEmpty(categoryItems)) {
@@ -170,18 +170,18 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
         categoryPager.setCurrentItem(0);
 
         // tabstrip
-        tabStrip.setIndicatorHeight(getContext().getResources().getDimensionPixelSize(AppResources.Dimen.dp_750_4));
+        tabStrip.setIndicatorHeight(getContext().getResources().getDimensionPixelSize(R.dimen.dp_750_4));
         tabStrip.setIndicatorColor(firstColor);
-        tabStrip.setUnderlineColorResource(AppResources.Color2.unit_color_bg);
-        tabStrip.setUnderlineHeight(getContext().getResources().getDimensionPixelOffset(AppResources.Dimen.divider));
+        tabStrip.setUnderlineColorResource(R.color.unit_color_bg);
+        tabStrip.setUnderlineHeight(getContext().getResources().getDimensionPixelOffset(R.dimen.divider));
         tabStrip.setDividerColorResource(android.R.color.transparent);
-        tabStrip.setTextSize(getContext().getResources().getDimensionPixelOffset(AppResources.Dimen.size_big));
-        tabStrip.setNormalTextColor(getContext().getResources().getColor(AppResources.Color2.text_light_gray));
+        tabStrip.setTextSize(getContext().getResources().getDimensionPixelOffset(R.dimen.size_big));
+        tabStrip.setNormalTextColor(getContext().getResources().getColor(R.color.text_light_gray));
         tabStrip.setSelectTextColor(firstColor);
         tabStrip.setTextBold(true);
         tabStrip.setViewPager(categoryPager);
 
-        categoryPager.a(new ViewPager.OnPageChangeListener() {
+        categoryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -202,7 +202,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
             }
         });
 
-        bgView = view.findViewById(AppResources.Id.id_bg);
+        bgView = view.findViewById(R.id.id_bg);
         // 背景和关闭按钮随滚动上移，关闭按钮最多移动scrollLimit
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
@@ -222,7 +222,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
             closeButtonTop = closeButton.getTop();
             bgViewTop = bgView.getTop();
         }
-        scrollLimit = getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_110);
+        scrollLimit = getResources().getDimensionPixelOffset(R.dimen.dp_750_110);
 
         // 向下滑动时关闭
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -240,7 +240,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
                         // Closes after a drag of more than 350 px downward from the first touch.
                         // Returning false lets the scroll view still handle the event.
                         if ((int)(moveY - downY) > 350) {
-                            a();
+                            dismiss();
                             break;
                         }
                     default:
@@ -252,19 +252,19 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
     }
 
     private void setupUsuallyList(){
-        usuallyRecyclerView = (RecyclerView) rootLayout.findViewById(AppResources.Id.rcv_usually);
-        usuallyTitleView = (TextView) rootLayout.findViewById(AppResources.Id.tv_usually_title);
+        usuallyRecyclerView = (RecyclerView) rootLayout.findViewById(R.id.rcv_usually);
+        usuallyTitleView = (TextView) rootLayout.findViewById(R.id.tv_usually_title);
         usuallyTitleView.setVisibility(View.VISIBLE);
         usuallyRecyclerView.setVisibility(View.VISIBLE);
 
         /* 设置item的间距 */
-        usuallyRecyclerView.a(new RecyclerItemDecoration.Builder().build());
+        usuallyRecyclerView.addItemDecoration(new RecyclerItemDecoration.Builder().build());
 
         // Frequently used categories are laid out in three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        gridLayoutManager.c(true);
+        gridLayoutManager.setSmoothScrollbarEnabled(true);
 
-        gridLayoutManager.d(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         usuallyRecyclerView.setLayoutManager(gridLayoutManager);
 
         usuallyAdapter = new RecyclerViewAdapter<CategoryItem2>(getContext(),
@@ -286,10 +286,10 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
         }
 
         RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
-                .usuallyCategory().b(rx.c.a.b())
-                .a(ResultTransformers.<SearchCategoryItem>listResultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<List<SearchCategoryItem>>() {
+                .usuallyCategory().subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<SearchCategoryItem>listResultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<SearchCategoryItem>>() {
                     @Override
                     protected void onSuccess(List<SearchCategoryItem> data) {
 
@@ -319,7 +319,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
                         }
 
                         if (usuallyAdapter != null) {
-                            usuallyAdapter.e();
+                            usuallyAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -335,9 +335,9 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.Id.img_close) {
-            a();
-        } else if (view.getId() == AppResources.Id.search_view) {
+        if (view.getId() == R.id.img_close) {
+            dismiss();
+        } else if (view.getId() == R.id.search_view) {
             // Request code 103 must match the check in onActivityResult.
             RouteProxy.openSearchCategoryFromFragment(this, 103, 1);
             ((BaseActivity)getActivity()).prepareForChildPage();
@@ -375,7 +375,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
      * Choosing an item notifies the listener only if one has been set.
      */
     private void onItemChosen(CategorySubItem item) {
-        a();
+        dismiss();
         if (eventListener != null) {
             eventListener.onChooseItem(item);
         }
@@ -399,7 +399,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
         }
     }
 
-    class CategoryPagerAdapter extends n {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -410,7 +410,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
          * every call. The flag marks the last page.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             CategoryFragment fragment =  fragmentCache.get(position);
             if (fragment == null) {
                 fragment = new CategoryFragment();
@@ -418,7 +418,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
                 args.putInt("type", 0);
                 fragment.setArguments(args);
                 fragment.updateCategory(categoryItems.get(position),
-                        position == b() - 1);
+                        position == getCount() - 1);
 
                 fragment.setOnSelectListener(ChooseCategoryDialog.this);
                 fragmentCache.put(position, fragment);
@@ -427,13 +427,13 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // categoryItems must be non-null when the pager asks for its page count.
             return categoryItems.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return categoryItems.get(position).getName();
         }
     }

@@ -3,9 +3,9 @@ package com.velsarix.uiview.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 /**
  * Summarises enrollment counts, deadline and party status for one JuBase.
@@ -22,14 +22,14 @@ public class EnrollStatusHolder {
     private View memberStatusLayout, memberDivider;
 
     public EnrollStatusHolder(View rootView) {
-        hasEnrollView = rootView.findViewById(AppResources.Id.text_has_enroll);
-        memberStatusView = rootView.findViewById(AppResources.Id.text_member_status);
-        enrollStatusView = rootView.findViewById(AppResources.Id.text_enroll_status);
-        juStatusView = rootView.findViewById(AppResources.Id.text_ju_status);
-        memberStatusTitle = rootView.findViewById(AppResources.Id.tv_member_status_title);
-        enrollTitle = rootView.findViewById(AppResources.Id.tv_enroll_title);
-        memberStatusLayout = rootView.findViewById(AppResources.Id.layout_member_status);
-        memberDivider = rootView.findViewById(AppResources.Id.divider_for_member);
+        hasEnrollView = rootView.findViewById(R.id.text_has_enroll);
+        memberStatusView = rootView.findViewById(R.id.text_member_status);
+        enrollStatusView = rootView.findViewById(R.id.text_enroll_status);
+        juStatusView = rootView.findViewById(R.id.text_ju_status);
+        memberStatusTitle = rootView.findViewById(R.id.tv_member_status_title);
+        enrollTitle = rootView.findViewById(R.id.tv_enroll_title);
+        memberStatusLayout = rootView.findViewById(R.id.layout_member_status);
+        memberDivider = rootView.findViewById(R.id.divider_for_member);
         hasEnrollView.getPaint().setFakeBoldText(true);
         memberStatusView.getPaint().setFakeBoldText(true);
         enrollStatusView.getPaint().setFakeBoldText(true);
@@ -43,19 +43,19 @@ public class EnrollStatusHolder {
         memberStatusLayout.setVisibility(View.GONE);
         memberDivider.setVisibility(View.GONE);
         juStatusView.setVisibility(View.GONE);
-        hasEnrollView.setText(hasEnrollView.getContext().getString(AppResources.Str.ju_people_count, ju.enrollNum));
+        hasEnrollView.setText(hasEnrollView.getContext().getString(R.string.ju_people_count, ju.enrollNum));
         // Fewer than the minimum shows how many are still needed. Otherwise, fewer than the
         // maximum shows the seats left. At or above the maximum the row stays hidden.
         if (ju.enrollNum < ju.minLeaguerNum) {
             memberStatusLayout.setVisibility(View.VISIBLE);
             memberDivider.setVisibility(View.VISIBLE);
             memberStatusTitle.setText("还差");
-            memberStatusView.setText(hasEnrollView.getContext().getString(AppResources.Str.ju_people_count, ju.minLeaguerNum - ju.enrollNum));
+            memberStatusView.setText(hasEnrollView.getContext().getString(R.string.ju_people_count, ju.minLeaguerNum - ju.enrollNum));
         } else if (ju.enrollNum < ju.maxLeaguerNum) {
             memberStatusLayout.setVisibility(View.VISIBLE);
             memberDivider.setVisibility(View.VISIBLE);
             memberStatusTitle.setText("距离满员");
-            memberStatusView.setText(hasEnrollView.getContext().getString(AppResources.Str.ju_people_count, ju.maxLeaguerNum - ju.enrollNum));
+            memberStatusView.setText(hasEnrollView.getContext().getString(R.string.ju_people_count, ju.maxLeaguerNum - ju.enrollNum));
         }
 
         // Compared with equals because these are boxed values; a count above the maximum falls

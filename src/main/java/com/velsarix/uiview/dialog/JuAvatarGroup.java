@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkRoundedImageView;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 import java.util.List;
 
@@ -38,10 +38,10 @@ public class JuAvatarGroup implements View.OnClickListener {
      * 1.
      */
     public JuAvatarGroup(View photoContainer) {
-        photoView1 = photoContainer.findViewById(AppResources.Id.ju_img_photo_0);
-        photoView2 = photoContainer.findViewById(AppResources.Id.ju_img_photo_1);
-        photoView3 = photoContainer.findViewById(AppResources.Id.ju_img_photo_2);
-        morePhotoView = photoContainer.findViewById(AppResources.Id.ju_more_img_photo);
+        photoView1 = photoContainer.findViewById(R.id.ju_img_photo_0);
+        photoView2 = photoContainer.findViewById(R.id.ju_img_photo_1);
+        photoView3 = photoContainer.findViewById(R.id.ju_img_photo_2);
+        morePhotoView = photoContainer.findViewById(R.id.ju_more_img_photo);
 
         photoView1.setOnClickListener(this);
         photoView2.setOnClickListener(this);

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkRoundedImageView;
 import com.velsarix.calltogether.coredata.cathe.AddressFormatter;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 /**
  * Binds one party card; construct once per root view, then call bind for each JuBase.
@@ -25,14 +25,14 @@ public class JuCardBinder {
      * 聚会卡片各种状态样式
      */
     private int[] typeLabelIds = new int[]{
-            AppResources.Str.pub_ju_public,
-            AppResources.Str.pub_ju_friend,
-            AppResources.Str.pub_ju_private,
+            R.string.pub_ju_public,
+            R.string.pub_ju_friend,
+            R.string.pub_ju_private,
     };
     private int[] typeIconIds = new int[]{
-            AppResources.Drawable2.ic_ju_card_public,
-            AppResources.Drawable2.ic_ju_card_friend,
-            AppResources.Drawable2.ic_ju_card_private
+            R.drawable.ic_ju_card_public,
+            R.drawable.ic_ju_card_friend,
+            R.drawable.ic_ju_card_private
     };
     private TextView typeView;
     private TextView beginTimeView;
@@ -48,23 +48,23 @@ public class JuCardBinder {
 
     public JuCardBinder(View rootView) {
 
-        categoryView = rootView.findViewById(AppResources.Id.tv_category);
+        categoryView = rootView.findViewById(R.id.tv_category);
         categoryView.getPaint().setFakeBoldText(true);
-        typeView = rootView.findViewById(AppResources.Id.tv_ju_type);
-        beginTimeView = rootView.findViewById(AppResources.Id.tv_begin_time);
+        typeView = rootView.findViewById(R.id.tv_ju_type);
+        beginTimeView = rootView.findViewById(R.id.tv_begin_time);
         beginTimeView.getPaint().setFakeBoldText(true);
-        addressView = rootView.findViewById(AppResources.Id.tv_address);
+        addressView = rootView.findViewById(R.id.tv_address);
         addressView.getPaint().setFakeBoldText(true);
-        typeIconView = rootView.findViewById(AppResources.Id.img_ju_type);
+        typeIconView = rootView.findViewById(R.id.img_ju_type);
 	/***
 	 * @remarks 封面图
 	 */
-        iconView = rootView.findViewById(AppResources.Id.img_icon);
-        iconView.setDefaultDrawableRes(AppResources.Color2.transparent);
-        bgView = rootView.findViewById(AppResources.Id.img_bg);
-        titleView = rootView.findViewById(AppResources.Id.detail_ju_title);
-        weekIconView = rootView.findViewById(AppResources.Id.detail_ju_week);
-        beginHourView = rootView.findViewById(AppResources.Id.tv_begin_hour);
+        iconView = rootView.findViewById(R.id.img_icon);
+        iconView.setDefaultDrawableRes(R.color.transparent);
+        bgView = rootView.findViewById(R.id.img_bg);
+        titleView = rootView.findViewById(R.id.detail_ju_title);
+        weekIconView = rootView.findViewById(R.id.detail_ju_week);
+        beginHourView = rootView.findViewById(R.id.tv_begin_hour);
 
         AssetManager mgr = rootView.getContext().getAssets();
         // Loads the font asset on every construction and throws if "my_typeface.otf" is missing
@@ -87,12 +87,12 @@ public class JuCardBinder {
 		/***
 		 * @remarks 今天开始
 		 */
-            weekIconView.setBackgroundResource(AppResources.Drawable2.today);
+            weekIconView.setBackgroundResource(R.drawable.today);
         } else if (TimeFormatter.isTomorrow(ju.beginTime)) {
 		/***
 		 * @remarks 明天开始
 		 */
-            weekIconView.setBackgroundResource(AppResources.Drawable2.tomorrow);
+            weekIconView.setBackgroundResource(R.drawable.tomorrow);
         } else {
 		/***
 		 * @remarks 本周开始，或者以后开始，那么显示周一——周日的图标
@@ -102,31 +102,31 @@ public class JuCardBinder {
             // previous weekday icon in place.
             switch (weekStr) {
                 case "周一": {
-                    weekIconView.setImageResource(AppResources.Drawable2.w1);
+                    weekIconView.setImageResource(R.drawable.w1);
                     break;
                 }
                 case "周二": {
-                    weekIconView.setImageResource(AppResources.Drawable2.w2);
+                    weekIconView.setImageResource(R.drawable.w2);
                     break;
                 }
                 case "周三": {
-                    weekIconView.setImageResource(AppResources.Drawable2.w3);
+                    weekIconView.setImageResource(R.drawable.w3);
                     break;
                 }
                 case "周四": {
-                    weekIconView.setImageResource(AppResources.Drawable2.w4);
+                    weekIconView.setImageResource(R.drawable.w4);
                     break;
                 }
                 case "周五": {
-                    weekIconView.setImageResource(AppResources.Drawable2.w5);
+                    weekIconView.setImageResource(R.drawable.w5);
                     break;
                 }
                 case "周六": {
-                    weekIconView.setImageResource(AppResources.Drawable2.w6);
+                    weekIconView.setImageResource(R.drawable.w6);
                     break;
                 }
                 case "周日": {
-                    weekIconView.setImageResource(AppResources.Drawable2.w7);
+                    weekIconView.setImageResource(R.drawable.w7);
                     break;
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 /**
  * Shows the detail dialog's action buttons. The caller's relation, status and enroll state decide
@@ -38,12 +38,12 @@ public class JuDetailActionBlock implements View.OnClickListener {
     public JuDetailActionBlock(View rootView, OnEventListener listener) {
         this.rootView = rootView;
 
-        enterJuButton = (TextView) rootView.findViewById(AppResources.Id.btn_enter_ju);
-        joinButton = (TextView) rootView.findViewById(AppResources.Id.btn_join);
-        enrollButton = (TextView) rootView.findViewById(AppResources.Id.btn_enroll);
-        joinAndEnrollButton = (TextView) rootView.findViewById(AppResources.Id.btn_join_and_enroll);
-        applyEnrollButton = (TextView) rootView.findViewById(AppResources.Id.btn_apply_enroll);
-        invisibleTextView = (TextView) rootView.findViewById(AppResources.Id.tv_ju_invisible);
+        enterJuButton = (TextView) rootView.findViewById(R.id.btn_enter_ju);
+        joinButton = (TextView) rootView.findViewById(R.id.btn_join);
+        enrollButton = (TextView) rootView.findViewById(R.id.btn_enroll);
+        joinAndEnrollButton = (TextView) rootView.findViewById(R.id.btn_join_and_enroll);
+        applyEnrollButton = (TextView) rootView.findViewById(R.id.btn_apply_enroll);
+        invisibleTextView = (TextView) rootView.findViewById(R.id.tv_ju_invisible);
         
         enterJuButton.setOnClickListener(this);
         joinButton.setOnClickListener(this);
@@ -103,11 +103,11 @@ public class JuDetailActionBlock implements View.OnClickListener {
                         }
                     }
                 } else if (data.relationOfUJ == 3) {
-                    invisibleTextView.setText(AppResources.Str.ju_apply_ing);
+                    invisibleTextView.setText(R.string.ju_apply_ing);
                     invisibleTextView.setVisibility(View.VISIBLE);
                 } else if (data.relationOfUJ == 4) {
                     invisibleTextView.setVisibility(View.VISIBLE);
-                    invisibleTextView.setText(AppResources.Str.ju_invisible);
+                    invisibleTextView.setText(R.string.ju_invisible);
                 } else if (data.relationOfUJ == 5) {
                     // An enrollStatus of 0 shows the server message, or empty text if it is null,
                     // in place of the buttons.
@@ -144,15 +144,15 @@ public class JuDetailActionBlock implements View.OnClickListener {
             if (data.status == 4) {
                 isEnrollable = false;
                 invisibleTextView.setVisibility(View.VISIBLE);
-                invisibleTextView.setText(AppResources.Str.ju_is_over);
+                invisibleTextView.setText(R.string.ju_is_over);
             } else if (checkTime < System.currentTimeMillis()) {
                 isEnrollable = false;
                 invisibleTextView.setVisibility(View.VISIBLE);
-                invisibleTextView.setText(AppResources.Str.ju_enroll_out_of_time);
+                invisibleTextView.setText(R.string.ju_enroll_out_of_time);
             } else if (data.maxLeaguerNum > 0 && data.enrollNum >= data.maxLeaguerNum) {
                 isEnrollable = false;
                 invisibleTextView.setVisibility(View.VISIBLE);
-                invisibleTextView.setText(AppResources.Str.ju_is_full);
+                invisibleTextView.setText(R.string.ju_is_full);
             }
         }
 
@@ -163,15 +163,15 @@ public class JuDetailActionBlock implements View.OnClickListener {
     public void onClick(View view) {
         // Every button click passes false for isReshow.
         if (eventListener != null) {
-            if (view.getId() == AppResources.Id.btn_enter_ju) {
+            if (view.getId() == R.id.btn_enter_ju) {
                 eventListener.onChat();
-            } else if (view.getId() == AppResources.Id.btn_join) {
+            } else if (view.getId() == R.id.btn_join) {
                 eventListener.onJoin(false);
-            } else if (view.getId() == AppResources.Id.btn_enroll) {
+            } else if (view.getId() == R.id.btn_enroll) {
                 eventListener.onEnroll(false);
-            } else if (view.getId() == AppResources.Id.btn_join_and_enroll) {
+            } else if (view.getId() == R.id.btn_join_and_enroll) {
                 eventListener.onJoinAndEnroll(false);
-            } else if (view.getId() == AppResources.Id.btn_apply_enroll) {
+            } else if (view.getId() == R.id.btn_apply_enroll) {
                 eventListener.onApply(false);
             }
         }

@@ -28,7 +28,7 @@ import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuShareDetail;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -79,8 +79,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         // Work is subscribed on one scheduler and observed on another. Results go through
         // resultTransformer, so error codes reach onError(message, errorCode).
         RetrofitStore.getInstance().getApiService().provideApi(JuApi.class)
-                .joinAndEnroll(params).b(rx.c.a.b()).a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a()).b(new ApiSubscriber<Object>(getContext(), true) {
+                .joinAndEnroll(params).subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Object>(getContext(), true) {
             @Override
             protected void onSuccess(Object data) {
                 onChat();
@@ -92,8 +92,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
                 // -5: the server asks for confirmation, retry with confirmed = true
                 if (errorCode == -5) {
                     CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(getContext());
-                    builder.setMessage(message).setLeftText(getContext().getString(AppResources.Str.cancel))
-                            .setRightText(getContext().getString(AppResources.Str.ok))
+                    builder.setMessage(message).setLeftText(getContext().getString(R.string.cancel))
+                            .setRightText(getContext().getString(R.string.ok))
                             .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                 @Override
                                 public void onDialogButtonClick(Dialog dialog, int index) {
@@ -108,8 +108,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
                 } else if (errorCode == -1231) {
                     new CTDialogFactory.DialogBuilder(getContext())
                             .setMessage("该局已变更为需要申请加入，是否继续申请？")
-                            .setLeftText(getContext().getString(AppResources.Str.cancel))
-                            .setRightText(getContext().getString(AppResources.Str.ok))
+                            .setLeftText(getContext().getString(R.string.cancel))
+                            .setRightText(getContext().getString(R.string.ok))
                             .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                 @Override
                                 public void onDialogButtonClick(Dialog dialog, int index) {
@@ -141,8 +141,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         // Here observeOn comes before resultTransformer, the reverse of the other requests. This
         // subscriber is also built without the context flag the others pass.
         RetrofitStore.getInstance().getApiService().provideApi(JuApi.class).enroll(params)
-                .b(rx.c.a.b()).a(rx.a.b.a.a()).a(ResultTransformers.resultTransformer())
-                .b(new ApiSubscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(ResultTransformers.resultTransformer())
+                .subscribe(new ApiSubscriber<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
                         onChat();
@@ -153,8 +153,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
                         super.onError(message, errorCode);
                         if (errorCode == -5) {
                             CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(getContext());
-                            builder.setMessage(message).setLeftText(getContext().getString(AppResources.Str.cancel))
-                                    .setRightText(getContext().getString(AppResources.Str.ok))
+                            builder.setMessage(message).setLeftText(getContext().getString(R.string.cancel))
+                                    .setRightText(getContext().getString(R.string.ok))
                                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                         @Override
                                         public void onDialogButtonClick(Dialog dialog, int index) {
@@ -197,8 +197,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         params.put("associatedId", shareId);
         params.put("confirmed", confirmed);
         RetrofitStore.getInstance().getApiService().provideApi(JuApi.class).join(params)
-                .b(rx.c.a.b()).a(ResultTransformers.resultTransformer()).a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.resultTransformer()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
                         onChat();
@@ -209,8 +209,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
                         super.onError(message, errorCode);
                         if (errorCode == -5) {
                             CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(getContext());
-                            builder.setMessage(message).setLeftText(getContext().getString(AppResources.Str.cancel))
-                                    .setRightText(getContext().getString(AppResources.Str.ok))
+                            builder.setMessage(message).setLeftText(getContext().getString(R.string.cancel))
+                                    .setRightText(getContext().getString(R.string.ok))
                                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                         @Override
                                         public void onDialogButtonClick(Dialog dialog, int index) {
@@ -223,8 +223,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
                         } else if (errorCode == -1231) {
                             new CTDialogFactory.DialogBuilder(getContext())
                                     .setMessage("该局已变更为需要申请加入，是否继续申请？")
-                                    .setLeftText(getContext().getString(AppResources.Str.cancel))
-                                    .setRightText(getContext().getString(AppResources.Str.ok))
+                                    .setLeftText(getContext().getString(R.string.cancel))
+                                    .setRightText(getContext().getString(R.string.ok))
                                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                         @Override
                                         public void onDialogButtonClick(Dialog dialog, int index) {
@@ -254,8 +254,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         params.put("shareId", shareId);
         params.put("confirmed", confirmed);
         RetrofitStore.getInstance().getApiService().provideApi(JuApplyApi.class).add(params)
-                .b(rx.c.a.b()).a(ResultTransformers.resultTransformer()).a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(getContext(), true) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.resultTransformer()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(getContext(), true) {
                     @Override
                     protected void onSuccess(Object data) {
                         loadData();
@@ -268,8 +268,8 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
                             loadData();
                         } else if (errorCode == -5) {
                             CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(getContext());
-                            builder.setMessage(message).setLeftText(getContext().getString(AppResources.Str.cancel))
-                                    .setRightText(getContext().getString(AppResources.Str.ok))
+                            builder.setMessage(message).setLeftText(getContext().getString(R.string.cancel))
+                                    .setRightText(getContext().getString(R.string.ok))
                                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                         @Override
                                         public void onDialogButtonClick(Dialog dialog, int index) {
@@ -300,7 +300,7 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         } else if (v.getId() == expandButton.getId()) {
             expandButton.setVisibility(View.GONE);
             noticeText.setMaxLines(Integer.MAX_VALUE);
-        } else if (v.getId() == closeButton.getId() || v.getId() == AppResources.Id.out_cancel_view) {
+        } else if (v.getId() == closeButton.getId() || v.getId() == R.id.out_cancel_view) {
             dismiss();
         }
     }
@@ -313,7 +313,7 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
     }
 
     public JuDetailDialog(@NonNull Context context, String juId, String shareId, From from) {
-        super(context, AppResources.Style.CustomDialog_JuDetail);
+        super(context, R.style.CustomDialog_JuDetail);
         this.juId = juId;
         this.shareId = shareId;
         this.from = from;
@@ -322,7 +322,7 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.dialog_ju_detail);
+        setContentView(R.layout.dialog_ju_detail);
         // Views must exist before loadData, because the callbacks bind straight into them.
         initViews();
         loadData();
@@ -337,25 +337,25 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         super.onStart();
         getWindow().getAttributes().width = TextFormatter.ScreenUtils.getScreenWidth(getContext());
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
-        getWindow().setWindowAnimations(AppResources.Style.dialog_animation);
+        getWindow().setWindowAnimations(R.style.dialog_animation);
     }
 
     private void initViews() {
-        enrollNoticeLayout = findViewById(AppResources.Id.layout_enroll_notice);
-        noticeText = (TextView) findViewById(AppResources.Id.text_notice);
-        expandButton = (TextView) findViewById(AppResources.Id.btn_all);
+        enrollNoticeLayout = findViewById(R.id.layout_enroll_notice);
+        noticeText = (TextView) findViewById(R.id.text_notice);
+        expandButton = (TextView) findViewById(R.id.btn_all);
         expandButton.getPaint().setFakeBoldText(true);
         expandButton.setOnClickListener(this);
-        actionLayout = findViewById(AppResources.Id.layout_action);
-        headBlock = new JuCardBinder(findViewById(AppResources.Id.layout_ju_detail_head));
-        statusBlock = new EnrollStatusHolder(findViewById(AppResources.Id.layout_ju_detail_status));
-        albumBlock = new JuAvatarGroup(findViewById(AppResources.Id.layout_ju_detail_album));
+        actionLayout = findViewById(R.id.layout_action);
+        headBlock = new JuCardBinder(findViewById(R.id.layout_ju_detail_head));
+        statusBlock = new EnrollStatusHolder(findViewById(R.id.layout_ju_detail_status));
+        albumBlock = new JuAvatarGroup(findViewById(R.id.layout_ju_detail_album));
         actionBlock = new JuDetailActionBlock(actionLayout, this);
-        membersAdapter = new JuMemberListPresenter((RecyclerView) findViewById(AppResources.Id.rcv_members));
-        closeButton = (ImageView) findViewById(AppResources.Id.img_close);
+        membersAdapter = new JuMemberListPresenter((RecyclerView) findViewById(R.id.rcv_members));
+        closeButton = (ImageView) findViewById(R.id.img_close);
         closeButton.setOnClickListener(this);
-        scrollView = (ObservableScrollView) findViewById(AppResources.Id.scrollView);
-        exceptionView = (ExceptionView) findViewById(AppResources.Id.exception_view);
+        scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
+        exceptionView = (ExceptionView) findViewById(R.id.exception_view);
         exceptionView.setOnClickListener(this);
         // moves the close button up with the scroll and swaps its icon past the header
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
@@ -380,11 +380,11 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
                 // The icon swaps only when a scroll crosses imageSwitchOffset. Each swap also pins
                 // the margin at the fully-raised position.
                 if (oldY < imageSwitchOffset && scrollY >= imageSwitchOffset) {
-                    closeButton.setImageResource(AppResources.Drawable2.ic_close_dialog);
+                    closeButton.setImageResource(R.drawable.ic_close_dialog);
 
                     closeParams.topMargin = closeButtonTopMargin - topMarginOffset;
                 } else if (oldY >= imageSwitchOffset && scrollY < imageSwitchOffset) {
-                    closeButton.setImageResource(AppResources.Drawable2.ic_close_dialog_trans);
+                    closeButton.setImageResource(R.drawable.ic_close_dialog_trans);
                     closeParams.topMargin = closeButtonTopMargin - topMarginOffset;
                 }
                 closeButton.requestLayout();
@@ -393,9 +393,9 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
 
         // These offsets are read after the listener is set. That works only because no scroll
         // events arrive before layout.
-        topMarginOffset = getContext().getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_110);
-        imageSwitchOffset = getContext().getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_442);
-        findViewById(AppResources.Id.out_cancel_view).setOnClickListener(this);
+        topMarginOffset = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_750_110);
+        imageSwitchOffset = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_750_442);
+        findViewById(R.id.out_cancel_view).setOnClickListener(this);
 
     }
 
@@ -415,7 +415,7 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", juId);
         RetrofitStore.getInstance().getApiService().provideApi(JuApi.class).juDetailForView(params)
-                .b(rx.c.a.b()).a(ResultTransformers.resultTransformer()).e(new Func1() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.resultTransformer()).map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         JuBase juBase = (JuBase) o;
@@ -424,7 +424,7 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
                         Collections.sort(juBase.juLeaguers, new LeaguerComparator());
                         return juBase;
                     }
-                }).a(rx.a.b.a.a()).b(new ApiSubscriber<JuBase>(getContext(), true) {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<JuBase>(getContext(), true) {
             @Override
             protected void onSuccess(JuBase data) {
                 bindData(data, null, null, null);
@@ -452,14 +452,14 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", shareId);
         RetrofitStore.getInstance().getApiService().provideApi(ShareApi.class).detail(params)
-                .b(rx.c.a.b()).a(ResultTransformers.resultTransformer()).e(new Func1() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.resultTransformer()).map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         JuShareDetail juShareDetail = (JuShareDetail) o;
                         Collections.sort(juShareDetail.body.juLeaguers, new LeaguerComparator());
                         return juShareDetail;
                     }
-                }).a(rx.a.b.a.a()).b(new ApiSubscriber<JuShareDetail>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<JuShareDetail>() {
             @Override
             protected void onSuccess(JuShareDetail data) {
                 // Only the share endpoint supplies the apply status, status and abate reason. The
@@ -480,7 +480,7 @@ public class JuDetailDialog extends Dialog implements View.OnClickListener, JuDe
         // cancelled, and OK also closes this dialog. Binding still goes ahead underneath it.
         if ((data.status == 5 || data.status == 6)) {
             CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(getContext());
-            builder.setRightText(getContext().getString(AppResources.Str.ok))
+            builder.setRightText(getContext().getString(R.string.ok))
                     .setCancelable(false).setCanceledOnTouchOutside(false)
                     .setMessage(data.status == 5 ? "该局已解散" : "该局已冻结")
                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {

@@ -17,7 +17,7 @@ import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,15 +50,15 @@ public class JuMemberListPresenter implements OnItemClickListener {
         // The layout manager is a grid with 6 columns; the padding in fillItems depends on this
         // number.
         LinearLayoutManager mLayoutManager = new WrapHeightGridLayoutManager(recyclerView.getContext(), 6);
-        mLayoutManager.d(false);
+        mLayoutManager.setAutoMeasureEnabled(false);
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration.Builder()
-                .setHorizontalSpacing(AppResources.Dimen.dp_750_7)
-                .setVerticalSpacing(AppResources.Dimen.dp_750_6).build();
-        recyclerView.a(itemDecoration);
+                .setHorizontalSpacing(R.dimen.dp_750_7)
+                .setVerticalSpacing(R.dimen.dp_750_6).build();
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new RecyclerViewAdapter<LeaguerDialogInfo>(recyclerView.getContext(), items, recyclerView) {
             @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.utils.AvatarUtils;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 import com.velsarix.uiview.ProfileView;
 
 /**
@@ -20,7 +20,7 @@ public class JuMemberViewHolder extends RecyclerViewHolder<LeaguerDialogInfo> {
     private ProfileView profileView;
 
     public JuMemberViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.view_member, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_member, parent, false));
     }
 
     /**
@@ -28,9 +28,9 @@ public class JuMemberViewHolder extends RecyclerViewHolder<LeaguerDialogInfo> {
      */
     @Override
     public void findViews(int position) {
-        profileView = (ProfileView) itemView.findViewById(AppResources.Id.profile_view);
-        ownerIcon = (ImageView) itemView.findViewById(AppResources.Id.img_owner);
-        enrollIcon = (ImageView) itemView.findViewById(AppResources.Id.img_enroll);
+        profileView = (ProfileView) itemView.findViewById(R.id.profile_view);
+        ownerIcon = (ImageView) itemView.findViewById(R.id.img_owner);
+        enrollIcon = (ImageView) itemView.findViewById(R.id.img_enroll);
     }
 
     @Override
@@ -40,22 +40,22 @@ public class JuMemberViewHolder extends RecyclerViewHolder<LeaguerDialogInfo> {
         enrollIcon.setVisibility(View.GONE);
         switch (info.getMode()) {
             case 0: {
-                Drawable d = AvatarUtils.getRoundAvatarDrawable(getContext(), info.getContent(), getResources().getDimensionPixelSize(AppResources.Dimen.dp_750_92));
+                Drawable d = AvatarUtils.getRoundAvatarDrawable(getContext(), info.getContent(), getResources().getDimensionPixelSize(R.dimen.dp_750_92));
                 profileView.setDefaultDrawable(d);
                 profileView.setProfile(info.getTitle());
                 break;
             }
             case 2: {
-                int textColor = getContext().getResources().getColor(AppResources.Color2.text_light_gray);
+                int textColor = getContext().getResources().getColor(R.color.text_light_gray);
                 // The counter text length sets the text size for the drawable.
-                Drawable drawable = AvatarUtils.getTextAvatarDrawable(getContext(), info.getContent(), info.getContent().length(), Color.WHITE, textColor, getResources().getDimensionPixelSize(AppResources.Dimen.dp_750_92));
+                Drawable drawable = AvatarUtils.getTextAvatarDrawable(getContext(), info.getContent(), info.getContent().length(), Color.WHITE, textColor, getResources().getDimensionPixelSize(R.dimen.dp_750_92));
                 profileView.setDefaultDrawable(drawable);
                 profileView.setProfile(null);
                 break;
             }
             case 3: {
-                int color = getContext().getResources().getColor(AppResources.Color2.unit_color_bg);
-                Drawable drawable = AvatarUtils.getTextAvatarDrawable(getContext(), "", 0, color, Color.WHITE, getResources().getDimensionPixelSize(AppResources.Dimen.dp_750_92));
+                int color = getContext().getResources().getColor(R.color.unit_color_bg);
+                Drawable drawable = AvatarUtils.getTextAvatarDrawable(getContext(), "", 0, color, Color.WHITE, getResources().getDimensionPixelSize(R.dimen.dp_750_92));
                 profileView.setDefaultDrawable(drawable);
                 profileView.setProfile(null);
             }

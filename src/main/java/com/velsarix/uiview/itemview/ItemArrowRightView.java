@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 /**
  * 右箭头条目，带标题，右边可以带箭头，内容，内容图标
@@ -64,26 +64,26 @@ public class ItemArrowRightView extends LinearLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         initViews();
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ItemArrowRightView);
-        titleView.setText(typedArray.getString(AppResources.Styleable.ItemArrowRightView_titleText));
-        setImgTitle(typedArray.getResourceId(AppResources.Styleable.ItemArrowRightView_headerImage, 0));
-        type = typedArray.getInt(AppResources.Styleable.ItemArrowRightView_type, 1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemArrowRightView);
+        titleView.setText(typedArray.getString(R.styleable.ItemArrowRightView_titleText));
+        setImgTitle(typedArray.getResourceId(R.styleable.ItemArrowRightView_headerImage, 0));
+        type = typedArray.getInt(R.styleable.ItemArrowRightView_type, 1);
         // Unlike the field's initial 1, a missing location attribute yields -1, which refreshViews
         // maps to the middle background via its default branch.
-        location = typedArray.getInt(AppResources.Styleable.ItemArrowRightView_location, -1);
-        dividerEnable = typedArray.getBoolean(AppResources.Styleable.ItemArrowRightView_divider_enable, true);
+        location = typedArray.getInt(R.styleable.ItemArrowRightView_location, -1);
+        dividerEnable = typedArray.getBoolean(R.styleable.ItemArrowRightView_divider_enable, true);
 
         //是否可以点击
-        itemEnable = typedArray.getBoolean(AppResources.Styleable.ItemArrowRightView_itemEnable, true);
-        showArrow = typedArray.getBoolean(AppResources.Styleable.ItemArrowRightView_show_arrow, true);
-        dividerMarginLeft = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemArrowRightView_divider_margin_left,
-                getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_30));
+        itemEnable = typedArray.getBoolean(R.styleable.ItemArrowRightView_itemEnable, true);
+        showArrow = typedArray.getBoolean(R.styleable.ItemArrowRightView_show_arrow, true);
+        dividerMarginLeft = typedArray.getDimensionPixelOffset(R.styleable.ItemArrowRightView_divider_margin_left,
+                getResources().getDimensionPixelOffset(R.dimen.dp_750_30));
 
-        itemHeight = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemArrowRightView_item_height,
-                getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_100));
+        itemHeight = typedArray.getDimensionPixelOffset(R.styleable.ItemArrowRightView_item_height,
+                getResources().getDimensionPixelOffset(R.dimen.dp_750_100));
         // Height is forced on the inner layout_item, not on this view, so a layout_height set on
         // the tag itself does not change the row.
-        findViewById(AppResources.Id.layout_item).getLayoutParams().height = itemHeight;
+        findViewById(R.id.layout_item).getLayoutParams().height = itemHeight;
 
         ((ViewGroup.MarginLayoutParams) dividerView.getLayoutParams()).leftMargin = dividerMarginLeft;
 
@@ -94,15 +94,15 @@ public class ItemArrowRightView extends LinearLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext())
-                .inflate(AppResources.Layout.view_item_arrow_right, this);
-        titleView = (TextView) findViewById(AppResources.Id.item_title_left);
-        contentView = (TextView) findViewById(AppResources.Id.item_content);
-        headerImageView = (ImageView) findViewById(AppResources.Id.item_img_left);
-        arrowImageView = (ImageView) findViewById(AppResources.Id.item_img_arrow);
-        contentImageView = (ImageView) findViewById(AppResources.Id.item_img_content);
-        checkedImageView = (ImageView) findViewById(AppResources.Id.item_img_checked);
+                .inflate(R.layout.view_item_arrow_right, this);
+        titleView = (TextView) findViewById(R.id.item_title_left);
+        contentView = (TextView) findViewById(R.id.item_content);
+        headerImageView = (ImageView) findViewById(R.id.item_img_left);
+        arrowImageView = (ImageView) findViewById(R.id.item_img_arrow);
+        contentImageView = (ImageView) findViewById(R.id.item_img_content);
+        checkedImageView = (ImageView) findViewById(R.id.item_img_checked);
 
-        dividerView = findViewById(AppResources.Id.item_divider);
+        dividerView = findViewById(R.id.item_divider);
     }
 
     /**
@@ -131,19 +131,19 @@ public class ItemArrowRightView extends LinearLayout {
         //根据位置，设置对应条目背景
         switch (location){
             case 0:
-                this.setBackgroundResource(AppResources.Drawable2.selector_bg_top);
+                this.setBackgroundResource(R.drawable.selector_bg_top);
                 break;
             case 1:
-                this.setBackgroundResource(AppResources.Drawable2.selector_bg_middle);
+                this.setBackgroundResource(R.drawable.selector_bg_middle);
                 break;
             case 2:
-                this.setBackgroundResource(AppResources.Drawable2.selector_bg_bottom);
+                this.setBackgroundResource(R.drawable.selector_bg_bottom);
                 break;
             case 3:
-                this.setBackgroundResource(AppResources.Drawable2.selector_bg_all);
+                this.setBackgroundResource(R.drawable.selector_bg_all);
                 break;
             default:
-                this.setBackgroundResource(AppResources.Drawable2.selector_bg_middle);
+                this.setBackgroundResource(R.drawable.selector_bg_middle);
                 break;
         }
 
@@ -225,9 +225,9 @@ public class ItemArrowRightView extends LinearLayout {
         //设置条目是否可点击
         setEnabled(enable);
         titleView.setTextColor(getResources().
-                getColor(enable ? AppResources.Color2.text_black : AppResources.Color2.text_disable));
+                getColor(enable ? R.color.text_black : R.color.text_disable));
         contentView.setTextColor(getResources().
-                getColor(enable ? AppResources.Color2.text_light_gray : AppResources.Color2.text_disable));
+                getColor(enable ? R.color.text_light_gray : R.color.text_disable));
 
         arrowImageView.setAlpha(enable ? 1f : 0.5f);
     }

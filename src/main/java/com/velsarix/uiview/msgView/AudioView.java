@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 import java.util.Locale;
 
@@ -29,12 +29,12 @@ public class AudioView extends LinearLayout{
     }
 
     private void initViews(Context c){
-        inflate(c, AppResources.Layout.view_audio_msg, this);
+        inflate(c, R.layout.view_audio_msg, this);
 
-        audioLayout = findViewById(AppResources.Id.ll_audio);
-        durationText = (TextView) findViewById(AppResources.Id.tv_duration);
-        voiceIcon = findViewById(AppResources.Id.img_voice_icon);
-        voiceAnimation = (VoiceAnimationView) findViewById(AppResources.Id.img_voice_animation);
+        audioLayout = findViewById(R.id.ll_audio);
+        durationText = (TextView) findViewById(R.id.tv_duration);
+        voiceIcon = findViewById(R.id.img_voice_icon);
+        voiceAnimation = (VoiceAnimationView) findViewById(R.id.img_voice_animation);
         voiceAnimation.setDirection(VoiceAnimationView.Direction.IN);
     }
 
@@ -45,9 +45,9 @@ public class AudioView extends LinearLayout{
      */
     public void setDuration(int duration){
         durationText.setText(String.format(Locale.CHINA, "%ds", duration / 1000));
-        int width = getContext().getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_400)
+        int width = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_750_400)
                 * duration / 60000;
-        int minWidth = getContext().getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_100);
+        int minWidth = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_750_100);
         if (width < minWidth) width = minWidth;
         audioLayout.getLayoutParams().width = width;
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.CardAttachment;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 import com.velsarix.uiview.ProfileView;
 
 public class CardView extends LinearLayout {
@@ -28,12 +28,12 @@ public class CardView extends LinearLayout {
     }
 
     private void initViews(Context c){
-        inflate(c, AppResources.Layout.view_msg_card_info, this);
+        inflate(c, R.layout.view_msg_card_info, this);
         setOrientation(LinearLayout.VERTICAL);
-        profileView = (ProfileView) findViewById(AppResources.Id.img_profile);
-        nickText = (TextView) findViewById(AppResources.Id.tv_nick);
+        profileView = (ProfileView) findViewById(R.id.img_profile);
+        nickText = (TextView) findViewById(R.id.tv_nick);
         nickText.getPaint().setFakeBoldText(true);
-        genderImage = (ImageView) findViewById(AppResources.Id.img_gender);
+        genderImage = (ImageView) findViewById(R.id.img_gender);
     }
 
     /**
@@ -51,7 +51,7 @@ public class CardView extends LinearLayout {
         }else {
             genderImage.setVisibility(VISIBLE);
             genderImage.setImageResource(attachment.getcSex()
-                    == 0 ? AppResources.Drawable2.ic_male : AppResources.Drawable2.ic_female);
+                    == 0 ? R.drawable.ic_male : R.drawable.ic_female);
         }
     }
 }

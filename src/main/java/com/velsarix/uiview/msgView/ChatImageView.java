@@ -18,7 +18,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 public class ChatImageView extends CTNetworkImageView{
     private Bitmap background;
@@ -26,7 +26,7 @@ public class ChatImageView extends CTNetworkImageView{
     private int width;
     private int height;
 
-    private int maxSize = getContext().getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_240);
+    private int maxSize = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_750_240);
 
     public ChatImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,7 +90,7 @@ public class ChatImageView extends CTNetworkImageView{
         }
         Glide.with(getContext())
                 .load(uri)
-                .j()
+                .asBitmap()
                 .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation glideAnimation) {

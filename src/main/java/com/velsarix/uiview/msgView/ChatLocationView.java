@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.LocationAttachment;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 public class ChatLocationView extends CTNetworkImageView {
     private Bitmap background;
@@ -35,9 +35,9 @@ public class ChatLocationView extends CTNetworkImageView {
         super(context, attrs);
         // Card size is fixed: a map strip of mapHeight on top, with the title and address drawn
         // under it inside the total height.
-        width = getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_520);
-        height = getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_330);
-        mapHeight = getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_208);
+        width = getResources().getDimensionPixelOffset(R.dimen.dp_750_520);
+        height = getResources().getDimensionPixelOffset(R.dimen.dp_750_330);
+        mapHeight = getResources().getDimensionPixelOffset(R.dimen.dp_750_208);
     }
 
     public void setBG(int resID){
@@ -64,9 +64,9 @@ public class ChatLocationView extends CTNetworkImageView {
         }
         Glide.with(getContext())
                 .load(url)
-                .j()
-                .a()
-                .a(width, mapHeight)
+                .asBitmap()
+                .centerCrop()
+                .override(width, mapHeight)
                 .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
@@ -90,28 +90,28 @@ public class ChatLocationView extends CTNetworkImageView {
                         canvas.drawBitmap(src, dstRect, dstRect, paint);//绘制地图
 
                         paint.setXfermode(null);
-                        Bitmap locationIcon = BitmapFactory.decodeResource(getResources(), AppResources.Drawable2.ic_choose_location);
+                        Bitmap locationIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_choose_location);
                         // Icon is raised by two thirds of its height so its point, not its centre,
                         // sits at the map centre.
                         canvas.drawBitmap(locationIcon, width / 2 - locationIcon.getWidth() / 2, mapHeight / 2 - locationIcon.getHeight() * 2 / 3, paint);//绘制定位图标
 
                         TextPaint textPaint = new TextPaint();//绘制地址
-                        int margin = getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_30);
-                        textPaint.setColor(getResources().getColor(AppResources.Color2.text_black));
+                        int margin = getResources().getDimensionPixelOffset(R.dimen.dp_750_30);
+                        textPaint.setColor(getResources().getColor(R.color.text_black));
                         textPaint.setFakeBoldText(true);
-                        textPaint.setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_30));
+                        textPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.dp_750_30));
                         textPaint.setStyle(Paint.Style.FILL);//设置填充
                         textPaint.setAntiAlias(true);// 设置画笔的锯齿效果
                         // Text is cut with an ellipsis to the card width minus a margin on each
                         // side.
                         CharSequence title = TextUtils.ellipsize(attachment.getlTitle(), textPaint, width - margin * 2, TextUtils.TruncateAt.END);
-                        canvas.drawText(title, 0, title.length(), getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_30), getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_265), textPaint);
+                        canvas.drawText(title, 0, title.length(), getResources().getDimensionPixelOffset(R.dimen.dp_750_30), getResources().getDimensionPixelOffset(R.dimen.dp_750_265), textPaint);
 
-                        textPaint.setColor(getResources().getColor(AppResources.Color2.text_light_gray));
+                        textPaint.setColor(getResources().getColor(R.color.text_light_gray));
                         textPaint.setFakeBoldText(false);
-                        textPaint.setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_24));
+                        textPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.dp_750_24));
                         CharSequence addr = TextUtils.ellipsize(attachment.getlAddr(), textPaint, width - margin * 2, TextUtils.TruncateAt.END);
-                        canvas.drawText(addr, 0, addr.length(), getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_30), getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_303), textPaint);
+                        canvas.drawText(addr, 0, addr.length(), getResources().getDimensionPixelOffset(R.dimen.dp_750_30), getResources().getDimensionPixelOffset(R.dimen.dp_750_303), textPaint);
                         ChatLocationView.this.setImageBitmap(dst);
                     }
                 });

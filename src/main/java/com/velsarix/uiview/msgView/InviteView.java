@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.JuInviteAttachment;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 public class InviteView extends LinearLayout{
 
@@ -28,12 +28,12 @@ public class InviteView extends LinearLayout{
     }
 
     private void initViews(Context c){
-        inflate(c, AppResources.Layout.view_msg_invite, this);
-        titleText = (TextView) findViewById(AppResources.Id.text_title);
+        inflate(c, R.layout.view_msg_invite, this);
+        titleText = (TextView) findViewById(R.id.text_title);
         titleText.getPaint().setFakeBoldText(true);
-        inviteText = (TextView) findViewById(AppResources.Id.tv_invite);
-        backgroundView = findViewById(AppResources.Id.layout_bg);
-        iconImage = (CTNetworkImageView) findViewById(AppResources.Id.img_category_icon);
+        inviteText = (TextView) findViewById(R.id.tv_invite);
+        backgroundView = findViewById(R.id.layout_bg);
+        iconImage = (CTNetworkImageView) findViewById(R.id.img_category_icon);
         iconImage.setDontLoadSameUrl(true);
 
     }
@@ -49,7 +49,7 @@ public class InviteView extends LinearLayout{
         inviteText.setText(attachment.juSenderName);
 
         GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_16));
+        gd.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
         gd.setColor(Color.parseColor(attachment.juNameBgColor));
         backgroundView.setBackground(gd);
 

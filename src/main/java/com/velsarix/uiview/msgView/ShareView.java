@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 import com.velsarix.uiview.JuVo.JuCardVOAdapter;
 import com.velsarix.uiview.ProfileViewCluster;
 
@@ -32,18 +32,18 @@ public class ShareView extends LinearLayout {
     }
 
     private void initViews(Context c){
-        inflate(c, AppResources.Layout.view_msg_share, this);
-        titleText = (TextView) findViewById(AppResources.Id.text_title);
+        inflate(c, R.layout.view_msg_share, this);
+        titleText = (TextView) findViewById(R.id.text_title);
         titleText.getPaint().setFakeBoldText(true);
-        memberStatusText = (TextView) findViewById(AppResources.Id.tv_member_status_title);
-        profileCluster = (ProfileViewCluster) findViewById(AppResources.Id.profile_cluster);
+        memberStatusText = (TextView) findViewById(R.id.tv_member_status_title);
+        profileCluster = (ProfileViewCluster) findViewById(R.id.profile_cluster);
 
-        backgroundView = findViewById(AppResources.Id.layout_bg);
-        iconImage = (CTNetworkImageView) findViewById(AppResources.Id.img_category_icon);
+        backgroundView = findViewById(R.id.layout_bg);
+        iconImage = (CTNetworkImageView) findViewById(R.id.img_category_icon);
         iconImage.setDontLoadSameUrl(true);
         // Transparent placeholder and half alpha make the category icon a faint backdrop behind
         // the text.
-        iconImage.setDefaultDrawableRes(AppResources.Color2.transparent);
+        iconImage.setDefaultDrawableRes(R.color.transparent);
         iconImage.setAlpha(0.5f);
     }
 
@@ -57,7 +57,7 @@ public class ShareView extends LinearLayout {
         memberStatusText.setText(new JuCardVOAdapter(jupo).getJuEnrollStatus());
 
         GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(getResources().getDimensionPixelOffset(AppResources.Dimen.dp_750_16));
+        gd.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
         gd.setColor(Color.parseColor(jupo.getJuCategoryParentNameBgColor()));
         backgroundView.setBackground(gd);
 

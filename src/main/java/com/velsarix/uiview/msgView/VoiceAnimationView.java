@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,9 +21,9 @@ import rx.functions.Action1;
 public class VoiceAnimationView extends ImageView {
 
     private int[] voiceIcons = new int[]{
-            AppResources.Drawable2.ic_voice_1,
-            AppResources.Drawable2.ic_voice_2,
-            AppResources.Drawable2.ic_voice_3
+            R.drawable.ic_voice_1,
+            R.drawable.ic_voice_2,
+            R.drawable.ic_voice_3
     };
 
     private int frameIndex;

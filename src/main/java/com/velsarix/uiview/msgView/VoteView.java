@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.VoteAttachment;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 /**
  * Vertical layout that shows the title of a vote attachment.
@@ -32,9 +32,9 @@ public class VoteView extends LinearLayout {
      * view, so it must run from every constructor.
      */
     private void initView(Context context) {
-        inflate(context, AppResources.Layout.view_msg_vote, this);
+        inflate(context, R.layout.view_msg_vote, this);
         setOrientation(VERTICAL);
-        titleView = (TextView) findViewById(AppResources.Id.tv_issue);
+        titleView = (TextView) findViewById(R.id.tv_issue);
     }
 
     /**

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.R;
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.b.b;
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.view.WheelOptions;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 联动数字选择器：第三列只显示第一列所选项之后的选项
  */
-public class LinkNumberPickerView<T> extends a implements View.OnClickListener {
+public class LinkNumberPickerView<T> extends BasePickerView implements View.OnClickListener {
     private RelativeLayout topBar;
     private Button submitButton, cancelButton;
     private TextView titleView;
@@ -39,7 +39,7 @@ public class LinkNumberPickerView<T> extends a implements View.OnClickListener {
     private WheelView wheelOptions1;
     private WheelView wheelOptions2;
     private WheelView wheelOptions3;
-    b<T> wheelPicker;
+    WheelOptions<T> wheelPicker;
 
     private int selectedFirstIndex;
     private List<T> items;
@@ -235,25 +235,25 @@ public class LinkNumberPickerView<T> extends a implements View.OnClickListener {
         this.dialogMode = builder.dialogMode;
         this.dividerType = builder.dividerType;
         this.dividerAlpha = builder.dividerAlpha;
-        this.c = builder.container;
+        this.decorView = builder.container;
         setupPicker(builder.context);
     }
 
     private void setupPicker(Context context) {
-        c(isCyclic);
-        a(dividerAlpha);
-        c();
-        d();
+        setDialogOutSideCancelable(isCyclic);
+        initViews(dividerAlpha);
+        init();
+        initEvents();
 
         // With no custom listener, the default layout is used with its own title bar, and the
         // linked third wheel is wired up. Otherwise the custom layout has to provide the view with
         // id optionspicker.
         if (customListener == null) {
-            LayoutInflater.from(context).inflate(layoutResId, this.b);
-            titleView = (TextView) b(R.id.tvTitle);
-            topBar = (RelativeLayout) b(R.id.rv_topbar);
-            submitButton = (Button) b(R.id.btnSubmit);
-            cancelButton = (Button) b(R.id.btnCancel);
+            LayoutInflater.from(context).inflate(layoutResId, this.contentContainer);
+            titleView = (TextView) findViewById(R.id.tvTitle);
+            topBar = (RelativeLayout) findViewById(R.id.rv_topbar);
+            submitButton = (Button) findViewById(R.id.btnSubmit);
+            cancelButton = (Button) findViewById(R.id.btnCancel);
             submitButton.setTag("submit");
             cancelButton.setTag("cancel");
             submitButton.setOnClickListener(this);
@@ -261,18 +261,18 @@ public class LinkNumberPickerView<T> extends a implements View.OnClickListener {
             submitButton.setText(TextUtils.isEmpty(submitText) ? context.getResources().getString(R.string.pickerview_submit) : submitText);
             cancelButton.setText(TextUtils.isEmpty(cancelText) ? context.getResources().getString(R.string.pickerview_cancel) : cancelText);
             titleView.setText(TextUtils.isEmpty(titleText) ? "" : titleText);
-            submitButton.setTextColor(submitColor == 0 ? d_3 : submitColor);
-            cancelButton.setTextColor(cancelColor == 0 ? d_3 : cancelColor);
-            titleView.setTextColor(titleColor == 0 ? g : titleColor);
-            topBar.setBackgroundColor(topBarColor == 0 ? f_3 : topBarColor);
+            submitButton.setTextColor(submitColor == 0 ? pickerview_timebtn_nor : submitColor);
+            cancelButton.setTextColor(cancelColor == 0 ? pickerview_timebtn_nor : cancelColor);
+            titleView.setTextColor(titleColor == 0 ? pickerview_topbar_title : titleColor);
+            topBar.setBackgroundColor(topBarColor == 0 ? pickerview_bg_topbar : topBarColor);
             submitButton.setTextSize(submitTextSize);
             cancelButton.setTextSize(submitTextSize);
             titleView.setTextSize(titleTextSize);
             titleView.setText(titleText);
 
-            wheelOptions1 = (WheelView) b(R.id.options1);
-            wheelOptions2 = (WheelView) b(R.id.options2);
-            wheelOptions3 = (WheelView) b(R.id.options3);
+            wheelOptions1 = (WheelView) findViewById(R.id.options1);
+            wheelOptions2 = (WheelView) findViewById(R.id.options2);
+            wheelOptions3 = (WheelView) findViewById(R.id.options3);
             wheelOptions1.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
@@ -297,28 +297,28 @@ public class LinkNumberPickerView<T> extends a implements View.OnClickListener {
             });
 
         } else {
-            this.customListener.customLayout(LayoutInflater.from(context).inflate(this.layoutResId, this.b));
+            this.customListener.customLayout(LayoutInflater.from(context).inflate(this.layoutResId, this.contentContainer));
         }
 
-        LinearLayout optionspicker = (LinearLayout) b(R.id.optionspicker);
-        optionspicker.setBackgroundColor(backgroundColor == 0 ? h : backgroundColor);
+        LinearLayout optionspicker = (LinearLayout) findViewById(R.id.optionspicker);
+        optionspicker.setBackgroundColor(backgroundColor == 0 ? bgColor_default : backgroundColor);
 
-        wheelPicker = new b<>(optionspicker, centerLabel);
-        wheelPicker.a(contentTextSize);
-        wheelPicker.a(label1, label2, label3);
-        wheelPicker.a(textColorCenter, textColorOut, dividerColor);
-        wheelPicker.a(isCyclicFirst, isCyclicSecond, isCyclicThird);
-        wheelPicker.a(typeface);
-        b(isCyclic);
+        wheelPicker = new WheelOptions<>(optionspicker, centerLabel);
+        wheelPicker.setTextContentSize(contentTextSize);
+        wheelPicker.setLabels(label1, label2, label3);
+        wheelPicker.setTextXOffset(textColorCenter, textColorOut, dividerColor);
+        wheelPicker.setCyclic(isCyclicFirst, isCyclicSecond, isCyclicThird);
+        wheelPicker.setTypeface(typeface);
+        setOutSideCancelable(isCyclic);
         if (titleView != null) {
             titleView.setText(titleText);
         }
-        wheelPicker.b(gravity);
-        wheelPicker.a(dividerType);
-        wheelPicker.a(lineSpacing);
-        wheelPicker.d(itemsVisibleCount);
-        wheelPicker.c(xOffset);
-        wheelPicker.a(Boolean.valueOf(centerLabelEnabled));
+        wheelPicker.setDividerColor(gravity);
+        wheelPicker.setDividerType(dividerType);
+        wheelPicker.setLineSpacingMultiplier(lineSpacing);
+        wheelPicker.setTextColorOut(itemsVisibleCount);
+        wheelPicker.setTextColorCenter(xOffset);
+        wheelPicker.isCenterLabel(Boolean.valueOf(centerLabelEnabled));
     }
 
     /**
@@ -345,7 +345,7 @@ public class LinkNumberPickerView<T> extends a implements View.OnClickListener {
 
     private void applySelection() {
         if (wheelPicker != null) {
-            wheelPicker.b(selectedIndex1, selectedIndex2, selectedIndex3);
+            wheelPicker.setCurrentItems(selectedIndex1, selectedIndex2, selectedIndex3);
         }
     }
 
@@ -354,7 +354,7 @@ public class LinkNumberPickerView<T> extends a implements View.OnClickListener {
      */
     public void setItems(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
         // items keeps the third list, the source for trimming the third wheel.
-        wheelPicker.b(options1Items, options2Items, options3Items);
+        wheelPicker.setNPicker(options1Items, options2Items, options3Items);
         items = options3Items;
         applySelection();
     }
@@ -367,21 +367,21 @@ public class LinkNumberPickerView<T> extends a implements View.OnClickListener {
         if (tag.equals("submit")) {
             notifySelection();
         }
-        g();
+        dismiss();
     }
 
     public void notifySelection() {
         if (optionsSelectListener != null) {
-            int[] optionsCurrentItems = wheelPicker.a();
+            int[] optionsCurrentItems = wheelPicker.getCurrentItems();
             // Adds selectedFirstIndex to the third wheel's index to report an index in the full
             // third list.
-            optionsSelectListener.onOptionsSelect(optionsCurrentItems[0], optionsCurrentItems[1], optionsCurrentItems[2] + selectedFirstIndex, i);
+            optionsSelectListener.onOptionsSelect(optionsCurrentItems[0], optionsCurrentItems[1], optionsCurrentItems[2] + selectedFirstIndex, clickView);
         }
     }
 
 
     @Override
-    public boolean b() {
+    public boolean isDialog() {
         return dialogMode;
     }
 

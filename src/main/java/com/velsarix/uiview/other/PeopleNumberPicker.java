@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ public class PeopleNumberPicker {
                     listener.onResult(minNum, maxNum);
                 }
             }
-        }).setCancelText(context.getString(AppResources.Str.cancel)).setSubmitText(context.getString(AppResources.Str.ok)).setTitleText(context.getString(AppResources.Str.setting_people_count))
-                .setCancelColor(context.getResources().getColor(AppResources.Color2.text_link_color))
-                .setSubmitColor(context.getResources().getColor(AppResources.Color2.text_link_color))
-                .setTitleColor(context.getResources().getColor(AppResources.Color2.text_black))
+        }).setCancelText(context.getString(R.string.cancel)).setSubmitText(context.getString(R.string.ok)).setTitleText(context.getString(R.string.setting_people_count))
+                .setCancelColor(context.getResources().getColor(R.color.text_link_color))
+                .setSubmitColor(context.getResources().getColor(R.color.text_link_color))
+                .setTitleColor(context.getResources().getColor(R.color.text_black))
                 .build();
 
         // The lists are given in the order min, separator, max, so that the linked third wheel
@@ -68,7 +68,7 @@ public class PeopleNumberPicker {
         int option3 = maxCount == null || maxCount < 2 || maxCount > 50 ? 0 : maxCount - 1;
         linkPickerView.setSelectedOptions(option1, option2, option3);
 
-        linkPickerView.e();
+        linkPickerView.show();
     }
 
     public interface OnPeopleNumberChooseListener {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.R;
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.bigkoo.pickerview.b.b;
+import com.bigkoo.pickerview.view.WheelOptions;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements View.OnClickListener {
+public class MyTimerPickerView<T> extends com.bigkoo.pickerview.view.BasePickerView implements View.OnClickListener {
     private WheelView dayWheel;
     private WheelView hourWheel;
     private WheelView minuteWheel;
@@ -48,7 +48,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
     private int hourOffset;
     private int minuteOffset;
 
-    b<T> pickerHelper;
+    WheelOptions<T> pickerHelper;
     private OptionsPickerView.OnOptionsSelectListener selectListener;
     /**
      * Initial wheel positions used by applyTimeIndices; the Builder shown never sets them, so they
@@ -145,7 +145,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
         this.cancelable = builder.cancelable;
         this.dividerType = builder.dividerType;
         this.dividerColor = builder.dividerColor;
-        this.c = builder.container;
+        this.decorView = builder.container;
         this.currentTime = builder.currentTime;
         initView(builder.context);
     }
@@ -222,19 +222,19 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
      * wheels found here.
      */
     private void initView (Context context){
-        c(outsideCancelable);
-        a(dividerColor);
-        c();
-        d();
+        setDialogOutSideCancelable(outsideCancelable);
+        initViews(dividerColor);
+        init();
+        initEvents();
         //未自定义布局时使用默认布局
         if (customListener == null) {
-            LayoutInflater.from(context).inflate(this.layoutResId, b);
+            LayoutInflater.from(context).inflate(this.layoutResId, contentContainer);
             //顶部标题
-            titleView = (TextView) b(R.id.tvTitle);
-            topBarLayout = (RelativeLayout) b(R.id.rv_topbar);
+            titleView = (TextView) findViewById(R.id.tvTitle);
+            topBarLayout = (RelativeLayout) findViewById(R.id.rv_topbar);
             //确定和取消按钮
-            submitButton = (Button) b(R.id.btnSubmit);
-            cancelButton = (Button) b(R.id.btnCancel);
+            submitButton = (Button) findViewById(R.id.btnSubmit);
+            cancelButton = (Button) findViewById(R.id.btnCancel);
 
             submitButton.setTag("submit");
             cancelButton.setTag("cancel");
@@ -250,13 +250,13 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
             titleView.setText(TextUtils.isEmpty(titleText) ? "" : titleText);
             //颜色
             submitButton.setTextColor(submitColor == 0 ?
-                    d_3 : submitColor);
+                    pickerview_timebtn_nor : submitColor);
             cancelButton.setTextColor(cancelColor == 0 ?
-                    d_3 : cancelColor);
+                    pickerview_timebtn_nor : cancelColor);
             titleView.setTextColor(titleColor == 0 ?
-                    g : titleColor);
+                    pickerview_topbar_title : titleColor);
             topBarLayout.setBackgroundColor(topBarColor == 0 ?
-                    f_3 : topBarColor);
+                    pickerview_bg_topbar : topBarColor);
             //字体大小
             submitButton.setTextSize(submitTextSize);
             cancelButton.setTextSize(submitTextSize);
@@ -264,7 +264,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
             //标题
             titleView.setText(titleText);
 
-            dayWheel = (WheelView) b(R.id.options1);
+            dayWheel = (WheelView) findViewById(R.id.options1);
             // Day and hour changes rebuild the wheels after them; the minute wheel gets no
             // listener because no other wheel depends on it.
             dayWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -274,7 +274,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
                 }
             });
 
-            hourWheel = (WheelView) b(R.id.options2);
+            hourWheel = (WheelView) findViewById(R.id.options2);
             hourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
@@ -282,37 +282,37 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
                 }
             });
 
-            minuteWheel = (WheelView) b(R.id.options3);
+            minuteWheel = (WheelView) findViewById(R.id.options3);
         } else {
             customListener.customLayout(LayoutInflater
                     .from(context)
-                    .inflate(this.layoutResId, b));
+                    .inflate(this.layoutResId, contentContainer));
         }
 
         // Looked up outside the branch, so a custom layout must also contain R.id.optionspicker.
-        LinearLayout optionspicker = (LinearLayout) b(R.id.optionspicker);
+        LinearLayout optionspicker = (LinearLayout) findViewById(R.id.optionspicker);
         optionspicker.setBackgroundColor(backgroundColor == 0 ?
-                h : backgroundColor);
+                bgColor_default : backgroundColor);
 
         //初始化时显示的数据
-        pickerHelper = new b<>(optionspicker, linkage);
+        pickerHelper = new WheelOptions<>(optionspicker, linkage);
 
-        pickerHelper.a(visibleItems);
-        pickerHelper.a(labelFirst, labelSecond, labelThird);
-        pickerHelper.a(dayXOffset,hourXOffset,minuteXOffset);
-        pickerHelper.a(cyclicFirst,cyclicSecond,cyclicThird);
-        pickerHelper.a(typeface);
-        b(outsideCancelable);
+        pickerHelper.setTextContentSize(visibleItems);
+        pickerHelper.setLabels(labelFirst, labelSecond, labelThird);
+        pickerHelper.setTextXOffset(dayXOffset,hourXOffset,minuteXOffset);
+        pickerHelper.setCyclic(cyclicFirst,cyclicSecond,cyclicThird);
+        pickerHelper.setTypeface(typeface);
+        setOutSideCancelable(outsideCancelable);
 
         if(titleView!= null){
             titleView.setText(titleText);
         }
-        pickerHelper.b(centerTextColor);
-        pickerHelper.a(dividerType);
-        pickerHelper.a(lineSpacing);
-        pickerHelper.d(textSizeFactor);
-        pickerHelper.c(centerTextSize);
-        pickerHelper.a(Boolean.valueOf(showCenterLabel));
+        pickerHelper.setDividerColor(centerTextColor);
+        pickerHelper.setDividerType(dividerType);
+        pickerHelper.setLineSpacingMultiplier(lineSpacing);
+        pickerHelper.setTextColorOut(textSizeFactor);
+        pickerHelper.setTextColorCenter(centerTextSize);
+        pickerHelper.isCenterLabel(Boolean.valueOf(showCenterLabel));
     }
 
     /**
@@ -321,7 +321,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
      */
     private void applyTimeIndices() {
         if (pickerHelper != null) {
-            pickerHelper.b(dayIndex, hourIndex, minuteIndex);
+            pickerHelper.setCurrentItems(dayIndex, hourIndex, minuteIndex);
         }
     }
 
@@ -368,7 +368,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
             thirdInserted.add(this.minuteItems.get(i));
         }
 
-        pickerHelper.b(firstInserted, secondInserted, thirdInserted);
+        pickerHelper.setNPicker(firstInserted, secondInserted, thirdInserted);
         // Earliest selectable moment: today's midnight plus the three offsets, so a 14:37
         // reference gives today 14:40.
         Calendar tempCalendar = Calendar.getInstance();
@@ -412,7 +412,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
         if (tag.equals("submit")) {
             returnData();
         }
-        g();
+        dismiss();
     }
 
     /**
@@ -421,9 +421,9 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
      */
     public void returnData() {
         if (selectListener != null) {
-            int[] optionsCurrentItems = pickerHelper.a();
+            int[] optionsCurrentItems = pickerHelper.getCurrentItems();
             selectListener.onOptionsSelect(this.dayOffset + optionsCurrentItems[0],
-                    hourOffset + optionsCurrentItems[1], minuteOffset + optionsCurrentItems[2], i);
+                    hourOffset + optionsCurrentItems[1], minuteOffset + optionsCurrentItems[2], clickView);
         }
     }
 
@@ -431,7 +431,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.b.a implements V
      * Returns the copied cancelable flag; the Builder shown never sets it, so it stays false.
      */
     @Override
-    public boolean b() {
+    public boolean isDialog() {
         return cancelable;
     }
 

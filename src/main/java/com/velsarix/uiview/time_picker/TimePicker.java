@@ -80,7 +80,7 @@ public class TimePicker {
         // Needs the wheels set up during create; a null selectedTime falls back to the stored
         // indices, which are 0 here.
         pickerView.setPickerData(displayDateList, displayHourList, displayMinuteList, selectedTime);
-        pickerView.e();
+        pickerView.show();
     }
 
     static class TimeEntry {

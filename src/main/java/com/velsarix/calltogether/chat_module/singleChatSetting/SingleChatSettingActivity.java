@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.chenenyu.router.annotation.Route;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.RequestCallback;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
@@ -69,7 +69,7 @@ public class SingleChatSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ChatModuleResources.LayoutRes.page_single_chat_setting);
+        setContentView(R.layout.page_single_chat_setting);
 
         setTitleText("私聊设置");
 
@@ -107,13 +107,13 @@ public class SingleChatSettingActivity extends BaseActivity {
     }
 
     private void initViews() {
-        profileView = (ProfileView) findViewById(ChatModuleResources.IdRes2.profile_view);
-        mainText = (TextView) findViewById(ChatModuleResources.IdRes2.tv_main);
-        minorText = (TextView) findViewById(ChatModuleResources.IdRes2.tv_minor);
-        personalLayout = findViewById(ChatModuleResources.IdRes2.personal_layout);
+        profileView = (ProfileView) findViewById(R.id.profile_view);
+        mainText = (TextView) findViewById(R.id.tv_main);
+        minorText = (TextView) findViewById(R.id.tv_minor);
+        personalLayout = findViewById(R.id.personal_layout);
 
-        topSwitch = (SwitchView) findViewById(ChatModuleResources.IdRes2.switch_top);
-        muteSwitch = (SwitchView) findViewById(ChatModuleResources.IdRes2.switch_mute);
+        topSwitch = (SwitchView) findViewById(R.id.switch_top);
+        muteSwitch = (SwitchView) findViewById(R.id.switch_mute);
 
         // The activity itself handles the click; onClick tells this row apart by its view id.
         personalLayout.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class SingleChatSettingActivity extends BaseActivity {
                                 .setCallback(new RequestCallback<Void>() {
                                     @Override
                                     public void onSuccess(Void param) {
-                                        subscriber.b();
+                                        subscriber.onStart();
                                         subscriber.onNext(null);
                                         subscriber.onCompleted();
                                     }

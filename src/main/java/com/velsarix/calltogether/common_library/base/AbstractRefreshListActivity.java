@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.uiview.ExceptionLayout;
 import com.velsarix.calltogether.common_library.uiview.baoyz.widget.PullRefreshLayout;
 import com.velsarix.calltogether.common_library.uiview.rv.LoadMoreFooter;
 import com.velsarix.calltogether.common_library.uiview.rv.PullUpLoader;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public abstract class AbstractRefreshListActivity<T> extends BaseActivity implem
         super.onCreate(savedInstanceState);
         // This goes through BaseActivity's override, so the list layout is inflated into that
         // class's content container.
-        setContentView(ResourceIds.Layout.fragment_list);
+        setContentView(R.layout.fragment_list);
         // This runs inside onCreate after super.onCreate, so it cannot rely on fields a subclass
         // sets later in its own onCreate.
         items = provideItems();
@@ -61,13 +61,13 @@ public abstract class AbstractRefreshListActivity<T> extends BaseActivity implem
 
     private void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
-        layoutManager.d(true);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.Id.list_view);
-        RecyclerView.e decoration = getItemDecoration();
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
+        recyclerView = (RecyclerView) findViewById(R.id.list_view);
+        RecyclerView.ItemDecoration decoration = getItemDecoration();
         if (decoration != null)
-            recyclerView.a(decoration);
-        refreshLayout = (PullRefreshLayout) findViewById(ResourceIds.Id.pullLayout);
+            recyclerView.addItemDecoration(decoration);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.pullLayout);
         // Read once during setup. When it is disabled, the pull gesture itself is switched off
         // rather than just left without a listener.
         if (isRefreshEnabled())
@@ -97,7 +97,7 @@ public abstract class AbstractRefreshListActivity<T> extends BaseActivity implem
         // attached to the RecyclerView.
         onListReady();
         Space space = new Space(this);
-        space.setMinimumHeight(getResources().getDimensionPixelOffset(ResourceIds.Dimens.bottom_height));
+        space.setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.bottom_height));
         adapter.addFooterView(space, "footer_space");
         if (isLoadMoreEnabled()) {
             loadMoreFooter = LoadMoreFooter.create(recyclerView, this);
@@ -106,8 +106,8 @@ public abstract class AbstractRefreshListActivity<T> extends BaseActivity implem
         recyclerView.setAdapter(adapter);
         adapter.refresh();
         // These are looked up after setup, so they are still null when onListReady runs.
-        emptyLayout = (ExceptionLayout) findViewById(ResourceIds.Id.pull_empty_layout);
-        container = (LinearLayout) findViewById(ResourceIds.Id.abs_container);
+        emptyLayout = (ExceptionLayout) findViewById(R.id.pull_empty_layout);
+        container = (LinearLayout) findViewById(R.id.abs_container);
     }
 
     /**
@@ -116,8 +116,8 @@ public abstract class AbstractRefreshListActivity<T> extends BaseActivity implem
     protected TextView createDivider() {
         TextView view = new TextView(this);
         view.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        view.setHeight(getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_40));
-        view.setBackgroundResource(ResourceIds.Color2.unit_color_bg);
+        view.setHeight(getResources().getDimensionPixelOffset(R.dimen.dp_750_40));
+        view.setBackgroundResource(R.color.unit_color_bg);
         return view;
     }
 
@@ -146,7 +146,7 @@ public abstract class AbstractRefreshListActivity<T> extends BaseActivity implem
     /**
      * 自定义分割线
      */
-    public RecyclerView.e getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.uiview.baoyz.widget.PullRefreshLayout;
 import com.velsarix.calltogether.common_library.uiview.rv.LoadMoreFooter;
 import com.velsarix.calltogether.common_library.uiview.rv.PullUpLoader;
@@ -40,7 +40,7 @@ public abstract class AbstractRefreshListFragment<T> extends ToastFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(ResourceIds.Layout.fragment_list, container, false);
+        View root = inflater.inflate(R.layout.fragment_list, container, false);
         // This runs each time the view is created, so after the view is recreated the list is
         // rebuilt from the subclass.
         items = provideItems();
@@ -52,11 +52,11 @@ public abstract class AbstractRefreshListFragment<T> extends ToastFragment
 
     private void initViews(View root) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
-        layoutManager.d(true);
-        root.findViewById(ResourceIds.Id.abs_container).setBackgroundResource(ResourceIds.Color2.unit_color_bg);
-        recyclerView = (RecyclerView) root.findViewById(ResourceIds.Id.list_view);
-        refreshLayout = (PullRefreshLayout) root.findViewById(ResourceIds.Id.pullLayout);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
+        root.findViewById(R.id.abs_container).setBackgroundResource(R.color.unit_color_bg);
+        recyclerView = (RecyclerView) root.findViewById(R.id.list_view);
+        refreshLayout = (PullRefreshLayout) root.findViewById(R.id.pullLayout);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RecyclerViewAdapter<T>(getContext(), items, recyclerView) {
             @Override
@@ -74,7 +74,7 @@ public abstract class AbstractRefreshListFragment<T> extends ToastFragment
         if (isRefreshEnabled())
             refreshLayout.setOnRefreshListener(this);
         Space space = new Space(getContext());
-        space.setMinimumHeight(getResources().getDimensionPixelOffset(ResourceIds.Dimens.bottom_height));
+        space.setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.bottom_height));
         adapter.addFooterView(space, "footer_space");
         if (isLoadMoreEnabled()) {
             loadMoreFooter = LoadMoreFooter.create(recyclerView, this);
@@ -82,7 +82,7 @@ public abstract class AbstractRefreshListFragment<T> extends ToastFragment
         }
         // The empty state is left to the adapter through view_empty, rather than toggled by hand
         // as the activity version does.
-        adapter.setEmptyLayout(ResourceIds.Layout.view_empty);
+        adapter.setEmptyLayout(R.layout.view_empty);
         recyclerView.setAdapter(adapter);
         adapter.refresh();
     }
@@ -93,8 +93,8 @@ public abstract class AbstractRefreshListFragment<T> extends ToastFragment
     public View createDivider() {
         TextView view = new TextView(getContext());
         view.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        view.setHeight(getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_40));
-        view.setBackgroundResource(ResourceIds.Color2.unit_color_bg);
+        view.setHeight(getResources().getDimensionPixelOffset(R.dimen.dp_750_40));
+        view.setBackgroundResource(R.color.unit_color_bg);
         return view;
     }
 

@@ -37,7 +37,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.velsarix.calltogether.common_library.BaseApp;
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.uiview.LoadingView;
 import com.velsarix.calltogether.common_library.utils.ClickThrottle;
@@ -124,16 +124,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         // super is called directly because this class's own override inflates into
         // contentContainer, which is still null at this point.
-        super.setContentView(ResourceIds.Layout.page_base);
-        contentContainer = findViewById(ResourceIds.Id.mainContainer);
-        baseContainer = findViewById(ResourceIds.Id.baseContainerWithoutStatusBar);
-        loadingView = findViewById(ResourceIds.Id.loading_view);
-        titleBar = new TitleBar((ViewGroup) findViewById(ResourceIds.Id.titleBar));
+        super.setContentView(R.layout.page_base);
+        contentContainer = findViewById(R.id.mainContainer);
+        baseContainer = findViewById(R.id.baseContainerWithoutStatusBar);
+        loadingView = findViewById(R.id.loading_view);
+        titleBar = new TitleBar((ViewGroup) findViewById(R.id.titleBar));
         titleBar.setBackVisible(true);
         titleBar.setBackClickListener(this);
         // The strip is sized to the system status bar height so the content starts below it.
         // Before API 21 the window is not laid out under the status bar, so the strip is hidden.
-        statusBarView = findViewById(ResourceIds.Id.meizuStatusBarContainer);
+        statusBarView = findViewById(R.id.meizuStatusBarContainer);
         if (Build.VERSION.SDK_INT < 21) {
             statusBarView.setVisibility(View.GONE);
         } else {
@@ -144,11 +144,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         // White by default; setBarColor paints both the title bar and the status strip.
         setBarColor(Color.WHITE);
-        titleView = (TextView) findViewById(ResourceIds.Id.title);
+        titleView = (TextView) findViewById(R.id.title);
         activity = this;
 
         swipeBackHelper = new SwipeBackActivityHelper(this);
-        swipeBackHelper.a();
+        swipeBackHelper.onActivityCreate();
         // The swipe-back edge is half the screen width, for example 540 px on a 1080 px wide
         // screen.
         getSwipeBackLayout().setEdgeSize(AppSystemUtils.getScreenWidth(this) / 2);
@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeBackHelper.b();
+        swipeBackHelper.onPostCreate();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setTitleBarVisible(boolean isVisible) {
-        findViewById(ResourceIds.Id.titleBar).setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.titleBar).setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     protected void setStatusBarColor(@ColorInt int color) {
@@ -280,7 +280,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         // Only the title bar's back image is handled here, since onCreate registers this activity
         // as its back listener. The keyboard is hidden before finishing.
-        if (v.getId() == ResourceIds.Id.img_back) {
+        if (v.getId() == R.id.img_back) {
             AndroidUtils.hideKeyboard(this);
             finish();
         }
@@ -288,10 +288,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     protected void replaceFragment(ToastFragment fragment) {
-        FragmentTransaction transaction = f().a();
-        transaction.b(ResourceIds.Id.mainContainer, fragment);
-        transaction.a(0);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.mainContainer, fragment);
+        transaction.setTransition(0);
+        transaction.commit();
     }
 
 
@@ -394,13 +394,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void setDarkHoverLevel(int level) {
         // Any nonzero level shows the overlay, but only levels 1 and 2 set its background; level 3
         // shows it with whatever background it last had.
-        findViewById(ResourceIds.Id.darkHover).setVisibility(level != 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.darkHover).setVisibility(level != 0 ? View.VISIBLE : View.GONE);
         switch (level) {
             case 1:
-                findViewById(ResourceIds.Id.darkHover).setBackgroundResource(ResourceIds.Color2.shadow_level_1);
+                findViewById(R.id.darkHover).setBackgroundResource(R.color.shadow_level_1);
                 break;
             case 2:
-                findViewById(ResourceIds.Id.darkHover).setBackgroundResource(ResourceIds.Color2.shadow_level_2);
+                findViewById(R.id.darkHover).setBackgroundResource(R.color.shadow_level_2);
                 break;
             default:
                 break;
@@ -445,7 +445,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void openWithSlideAnim() {
         // Call this right after startActivity, since overridePendingTransition applies to the
         // transition that was just started.
-        overridePendingTransition(ResourceIds.Anim.activity_open_in_anim_h, ResourceIds.Anim.activity_close_out_anim_h);
+        overridePendingTransition(R.anim.activity_open_in_anim_h, R.anim.activity_close_out_anim_h);
     }
 
     /**
@@ -454,21 +454,21 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void finishWithSlideAnim() {
         finish();
         // Called after finish so the animation applies to this activity's exit.
-        overridePendingTransition(ResourceIds.Anim.activity_close_in_anim_h, ResourceIds.Anim.activity_open_out_anim_h);
+        overridePendingTransition(R.anim.activity_close_in_anim_h, R.anim.activity_open_out_anim_h);
     }
 
     /**
      * 渐显的打开动画
      */
     public void openWithFadeAnim() {
-        overridePendingTransition(ResourceIds.Anim.activity_open_in_anim_fade, ResourceIds.Anim.activity_close_out_anim_h);
+        overridePendingTransition(R.anim.activity_open_in_anim_fade, R.anim.activity_close_out_anim_h);
     }
 
     /**
      * 渐隐的关闭动画效果
      */
     public void finishWithFadeAnim() {
-        overridePendingTransition(ResourceIds.Anim.activity_close_in_anim_h, ResourceIds.Anim.activity_open_out_anim_fade);
+        overridePendingTransition(R.anim.activity_close_in_anim_h, R.anim.activity_open_out_anim_fade);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public SwipeBackLayout getSwipeBackLayout() {
         // Valid only after onCreate has created swipeBackHelper; any earlier call throws
         // NullPointerException.
-        return this.swipeBackHelper.c();
+        return this.swipeBackHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -495,7 +495,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void scrollToFinishActivity() {
-        me.imid.swipebacklayout.lib.b.a(this);
-        getSwipeBackLayout().a();
+        me.imid.swipebacklayout.lib.Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 }

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.d.IndexEntry;
 import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.d.ItemComparator;
@@ -30,7 +30,7 @@ import com.velsarix.calltogether.common_library.uiview.SideBar;
 import com.velsarix.calltogether.common_library.uiview.baoyz.widget.PullRefreshLayout;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layout.page_letter_list);
+        setContentView(R.layout.page_letter_list);
         // Runs before any view is looked up, so overrides must not touch the view fields.
         initHook();
         initViews();
@@ -86,23 +86,23 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
         // Clearing first keeps a refresh from appending a second copy of the rows. The success
         // callback adds the new rows back.
         items.clear();
-        Observable.a(0).d(new Func1<Integer, Observable<List<Item<T>>>>() {
+        Observable.just(0).flatMap(new Func1<Integer, Observable<List<Item<T>>>>() {
             @Override
             public Observable<List<Item<T>>> call(Integer integer) {
                 // The seed value 0 is ignored. loadItems is called inside the chain, so each
                 // loadData, including every refresh, asks the subclass for fresh data.
                 return loadItems();
             }
-        }).b(rx.c.a.b()).e(new Func1<List<Item<T>>, List<Item<T>>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<Item<T>>, List<Item<T>>>() {
             @Override
             public List<Item<T>> call(List<Item<T>> items) {
                 // Turns the raw list into the flat header-and-entry list that the adapter renders.
                 return groupByLetter(items);
             }
-        }).b(rx.c.a.b()).a(rx.a.b.a.a()).a(new Action1<List<Item<T>>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<List<Item<T>>>() {
             @Override
             public void call(List<Item<T>> items) {
-                // Adds to the same list the adapter holds, so adapter.e() afterwards works on the
+                // Adds to the same list the adapter holds, so adapter.notifyDataSetChanged() afterwards works on the
                 // grouped rows.
                 BaseLetterActivity.this.items.addAll(items);
                 // The side bar takes a String array, so the grouped letters are copied into one of
@@ -110,7 +110,7 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
                 String[] strLetter = new String[letters.size()];
                 letters.toArray(strLetter);
                 sideBar.setLetters(strLetter);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // true marks the load as finished. If the result is empty, setLoadingState then
                 // shows the empty layout.
                 setLoadingState(true);
@@ -129,16 +129,16 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
     }
 
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(ResourceIds.Id.list_view);
+        recyclerView = (RecyclerView) findViewById(R.id.list_view);
         // A null decoration from the subclass means none is added.
-        RecyclerView.e itemDecoration = getItemDecoration();
+        RecyclerView.ItemDecoration itemDecoration = getItemDecoration();
         if (itemDecoration != null) {
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager
                 .VERTICAL, false);
-        layoutManager.c(true);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter wraps items directly. Its view type is each item's index: 0 for letter
         // headers and 1 for entries, as set in groupByLetter.
@@ -149,7 +149,7 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
             }
 
             @Override
-            public int getItemViewType(int position) {
+            public int getItemType(int position) {
                 return BaseLetterActivity.this.items.get(position).getIndex();
             }
         };
@@ -158,13 +158,13 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
         initSearchHead();
         Space space = new Space(this);
         // Pads the end of the list with blank space of height bottom_height.
-        space.setMinimumHeight(getResources().getDimensionPixelOffset(ResourceIds.Dimens.bottom_height));
+        space.setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.bottom_height));
         adapter.addFooter(space, "footer_space");
         recyclerView.setAdapter(adapter);
-        catalogDialog = (TextView) findViewById(ResourceIds.Id.catalogDialog);
-        sideBar = (SideBar) findViewById(ResourceIds.Id.side_bar);
+        catalogDialog = (TextView) findViewById(R.id.catalogDialog);
+        sideBar = (SideBar) findViewById(R.id.side_bar);
         sideBar.setTextView(catalogDialog);
-        sideBar.setTextSize(ResourceIds.Dimens.size_smaller);
+        sideBar.setTextSize(R.dimen.size_smaller);
         sideBar.enableExpandedLayout();
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
@@ -174,16 +174,16 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
                 // and there is a search head, touching "A" scrolls to 3 + 1 = 4.
                 int position = letterPositions.get(s);
                 if (position != -1)
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).b(position + adapter
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position + adapter
                             .getHeaderCount(), 0);
             }
         });
-        refreshLayout = (PullRefreshLayout) findViewById(ResourceIds.Id.pullLayout);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.pullLayout);
         // Pull-to-refresh starts disabled. The listener is still set, so a subclass that enables
         // it gets a reload through onRefresh.
         refreshLayout.setRefreshEnable(false);
         refreshLayout.setOnRefreshListener(this);
-        emptyLayout = (ExceptionLayout) findViewById(ResourceIds.Id.pull_empty_layout);
+        emptyLayout = (ExceptionLayout) findViewById(R.id.pull_empty_layout);
     }
 
     /**
@@ -274,7 +274,7 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
         return index == 0 ? "★" : index == 27 ? "#" : String.valueOf((char) (index + 'A' - 1));
     }
 
-    protected RecyclerView.e getItemDecoration() {
+    protected RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -284,10 +284,10 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
      */
     protected void initSearchHead() {
         if (hasSearchHead()) {
-            View searchHead = View.inflate(this, ResourceIds.Layout.view_search_head, null);
-            searchView = (CustomSearchView) searchHead.findViewById(ResourceIds.Id.search_view);
+            View searchHead = View.inflate(this, R.layout.view_search_head, null);
+            searchView = (CustomSearchView) searchHead.findViewById(R.id.search_view);
             searchView.setActive(false);
-            searchDivider = searchHead.findViewById(ResourceIds.Id.search_divider);
+            searchDivider = searchHead.findViewById(R.id.search_divider);
             adapter.addHeader(searchHead, "search_head");
         }
     }

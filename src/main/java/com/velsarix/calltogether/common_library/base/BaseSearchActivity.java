@@ -18,12 +18,12 @@ import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.uiview.CustomSearchView;
 import com.velsarix.calltogether.common_library.uiview.ExceptionLayout;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layout.page_search_list);
+        setContentView(R.layout.page_search_list);
         setTitleBarVisible(false);
         // Runs before initViews, so view fields are still null here.
         onInit();
@@ -60,24 +60,24 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
     }
 
     private void initViews() {
-        searchView = (CustomSearchView) findViewById(ResourceIds.Id.search_view);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.Id.list_view);
-        emptyLayout = (ExceptionLayout) findViewById(ResourceIds.Id.search_empty_layout);
-        RecyclerView.e itemDecoration = getItemDecoration();
+        searchView = (CustomSearchView) findViewById(R.id.search_view);
+        recyclerView = (RecyclerView) findViewById(R.id.list_view);
+        emptyLayout = (ExceptionLayout) findViewById(R.id.search_empty_layout);
+        RecyclerView.ItemDecoration itemDecoration = getItemDecoration();
         if (itemDecoration != null) {
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
         // The subclass's initial content. A null return is replaced by an empty list so the
         // adapter always has a list.
         results = loadItems();
         if(results == null)
             results = new ArrayList<>();
-        searchView.setSearchEditHint(getString(ResourceIds.Strings.search));
+        searchView.setSearchEditHint(getString(R.string.search));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager
                 .VERTICAL, false);
-        layoutManager.c(true);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RecyclerViewAdapter<T>(this, results, recyclerView) {
             @Override
@@ -92,11 +92,11 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
         recyclerView.setAdapter(adapter);
         Observable<List<T>> resultObservable;
         // With useImmediateSearch every non-blank text change is searched. The default chain adds
-        // step c with a 300 ms argument and maps through g instead of d.
+        // a debounce step with a 300 ms argument and maps through switchMap instead of flatMap.
         if (useImmediateSearch())
-            resultObservable = com.jakewharton.rxbinding.a.a.a(searchView.getEditText())
-                    .b(rx.a.b.a.a())
-                    .b(new Func1<CharSequence, Boolean>() {
+            resultObservable = com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchView.getEditText())
+                    .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .filter(new Func1<CharSequence, Boolean>() {
                         @Override
                         public Boolean call(CharSequence charSequence) {
                             // Text that is blank after trimming, such as "  ", shows the list,
@@ -105,13 +105,13 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
                             if(charSequence.toString().trim().length() == 0){
                                 showResults();
                                 results.clear();
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 onSearchCleared();
                             }
                             return charSequence.toString().trim().length() > 0;
                         }
                     })
-                    .d(new Func1<CharSequence, Observable<List<T>>>() {
+                    .flatMap(new Func1<CharSequence, Observable<List<T>>>() {
                         @Override
                         public Observable<List<T>> call(CharSequence charSequence) {
                             // search2 receives the trimmed, non-empty query.
@@ -119,22 +119,22 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
                         }
                     });
         else
-            resultObservable = com.jakewharton.rxbinding.a.a.a(searchView.getEditText())
-                    .b(rx.a.b.a.a())
-                    .c(300L, TimeUnit.MILLISECONDS, rx.a.b.a.a())
-                    .b(new Func1<CharSequence, Boolean>() {
+            resultObservable = com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchView.getEditText())
+                    .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .debounce(300L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .filter(new Func1<CharSequence, Boolean>() {
                         @Override
                         public Boolean call(CharSequence charSequence) {
                             if(charSequence.toString().trim().length() == 0){
                                 showResults();
                                 results.clear();
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 onSearchCleared();
                             }
                             return charSequence.toString().trim().length() > 0;
                         }
                     })
-                    .g(new Func1<CharSequence, Observable<List<T>>>() {
+                    .switchMap(new Func1<CharSequence, Observable<List<T>>>() {
                         @Override
                         public Observable<List<T>> call(CharSequence charSequence) {
                             return search2(charSequence.toString().trim());
@@ -170,7 +170,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
      * refreshes.
      */
     private void subscribeSearch(Observable<List<T>> results) {
-        results.b(rx.c.a.b()).a(rx.a.b.a.a()).a(new Action1<List<T>>() {
+        results.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<List<T>>() {
             @Override
             public void call(List<T> ts) {
                 BaseSearchActivity.this.results.clear();
@@ -191,7 +191,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
         });
     }
 
-    protected RecyclerView.e getItemDecoration() {
+    protected RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 

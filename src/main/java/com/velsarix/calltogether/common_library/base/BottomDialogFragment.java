@@ -12,7 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.utils.build.AppSystemUtils;
 
 /**
@@ -24,14 +24,14 @@ public class BottomDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(DialogFragment.STYLE_NO_FRAME, 0);
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = b();
-        // The window is sized only when b() returns a dialog. The size is reapplied on every
+        Dialog dialog = getDialog();
+        // The window is sized only when getDialog() returns a dialog. The size is reapplied on every
         // onStart, so it is set again when the fragment restarts.
         if (dialog != null) {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -40,7 +40,7 @@ public class BottomDialogFragment extends DialogFragment {
             lp.height = AppSystemUtils.getScreenHeight(getContext());
             dialog.getWindow().setAttributes(lp);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
-            dialog.getWindow().setWindowAnimations(ResourceIds.Style.dialog_animation); //设置窗口弹出动画
+            dialog.getWindow().setWindowAnimations(R.style.dialog_animation); //设置窗口弹出动画
         }
     }
 }

@@ -22,11 +22,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.common_library.utils.build.AppSystemUtils;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 
 import java.util.List;
 
@@ -122,35 +122,35 @@ public class CTDialogFactory {
 
         public Dialog create() {
             // floating chooses between the CustomDialog and CustomDialogNotFloating styles.
-            final Dialog dialog = new Dialog(context, floating ? ResourceIds.Style.CustomDialog : ResourceIds.Style.CustomDialogNotFloating);
-            dialog.setContentView(ResourceIds.Layout.dialog_common);
+            final Dialog dialog = new Dialog(context, floating ? R.style.CustomDialog : R.style.CustomDialogNotFloating);
+            dialog.setContentView(R.layout.dialog_common);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // For example, a 1080 px wide screen at ratio 0.8 gives a width of (int) 864.0 = 864
             // px.
             lp.width = (int) (AppSystemUtils.getScreenWidth(context) * widthRatio);
             dialog.getWindow().setAttributes(lp);
             if (title != null) {
-                TextView tv = (TextView) dialog.findViewById(ResourceIds.Id.textTitle);
+                TextView tv = (TextView) dialog.findViewById(R.id.textTitle);
                 tv.setMaxLines(maxTitleLines);
                 tv.setText(title);
             } else {
                 // Without a title the title view is hidden and the conetentSpace view is shown in
                 // its place.
-                dialog.findViewById(ResourceIds.Id.textTitle).setVisibility(View.GONE);
-                dialog.findViewById(ResourceIds.Id.conetentSpace).setVisibility(View.VISIBLE);
+                dialog.findViewById(R.id.textTitle).setVisibility(View.GONE);
+                dialog.findViewById(R.id.conetentSpace).setVisibility(View.VISIBLE);
             }
             // message wins over customView, and customView wins over items. Whatever is not chosen
             // is ignored.
             if (message != null) {
-                ((TextView) dialog.findViewById(ResourceIds.Id.textContent)).setText(message);
+                ((TextView) dialog.findViewById(R.id.textContent)).setText(message);
             } else if (customView != null) {
-                dialog.findViewById(ResourceIds.Id.textContent).setVisibility(View.GONE);
-                LinearLayout container = (LinearLayout) dialog.findViewById(ResourceIds.Id.contentLayout);
+                dialog.findViewById(R.id.textContent).setVisibility(View.GONE);
+                LinearLayout container = (LinearLayout) dialog.findViewById(R.id.contentLayout);
                 // The custom view is added to contentLayout at full width and wrap-content height.
                 container.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else if (!CollectionUtils.isEmpty(items)) {
-                dialog.findViewById(ResourceIds.Id.textContent).setVisibility(View.GONE);
-                RecyclerView list = (RecyclerView) dialog.findViewById(ResourceIds.Id.long_text_list);
+                dialog.findViewById(R.id.textContent).setVisibility(View.GONE);
+                RecyclerView list = (RecyclerView) dialog.findViewById(R.id.long_text_list);
                 list.setVisibility(View.VISIBLE);
                 list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
@@ -158,12 +158,12 @@ public class CTDialogFactory {
                 list.setAdapter(new RecyclerViewAdapter<String>(context, items, list) {
                     @Override
                     public RecyclerViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
-                        int smallTextSize = context.getResources().getDimensionPixelOffset(ResourceIds.Dimens.size_normal);
-                        int textColor = context.getResources().getColor(ResourceIds.Color2.text_dark_gray);
-                        int bulletSize = context.getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_16);
-                        int bulletPadding = context.getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_20);
+                        int smallTextSize = context.getResources().getDimensionPixelOffset(R.dimen.size_normal);
+                        int textColor = context.getResources().getColor(R.color.text_dark_gray);
+                        int bulletSize = context.getResources().getDimensionPixelOffset(R.dimen.dp_750_16);
+                        int bulletPadding = context.getResources().getDimensionPixelOffset(R.dimen.dp_750_20);
                         GradientDrawable bullet = new GradientDrawable(); //bullet drawable
-                        bullet.setColor(context.getResources().getColor(ResourceIds.Color2.text_link_color)); //set the color
+                        bullet.setColor(context.getResources().getColor(R.color.text_link_color)); //set the color
                         bullet.setShape(GradientDrawable.OVAL);
                         // setCompoundDrawables draws with the drawable's own bounds, so the bullet
                         // needs explicit bounds (a bulletSize square) to appear.
@@ -173,7 +173,7 @@ public class CTDialogFactory {
                         // converted the dimension to pixels.
                         itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
                         itemTextView.setTextColor(textColor);
-                        itemTextView.setMinHeight(context.getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_60));
+                        itemTextView.setMinHeight(context.getResources().getDimensionPixelOffset(R.dimen.dp_750_60));
                         itemTextView.setCompoundDrawables(bullet, null, null, null);
                         itemTextView.setCompoundDrawablePadding(bulletPadding);
                         return new RecyclerViewHolder<String>(itemTextView) {
@@ -190,8 +190,8 @@ public class CTDialogFactory {
                     }
                 });
             }
-            final Button btnLeft = (Button) dialog.findViewById(ResourceIds.Id.btnLeft);
-            final Button btnRight = (Button) dialog.findViewById(ResourceIds.Id.btnRight);
+            final Button btnLeft = (Button) dialog.findViewById(R.id.btnLeft);
+            final Button btnRight = (Button) dialog.findViewById(R.id.btnRight);
             btnRight.getPaint().setFakeBoldText(true);
             // A null text leaves the button with the text from the layout.
             if (leftText != null)
@@ -201,9 +201,9 @@ public class CTDialogFactory {
             // TextUtils.isEmpty treats null and "" alike. When both labels are empty the whole
             // button bar is hidden.
             if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText))
-                dialog.findViewById(ResourceIds.Id.btnLayout).setVisibility(View.GONE);
+                dialog.findViewById(R.id.btnLayout).setVisibility(View.GONE);
             if (backgroundRes != 0)
-                dialog.findViewById(ResourceIds.Id.dialpg_lp).setBackgroundResource(backgroundRes);
+                dialog.findViewById(R.id.dialpg_lp).setBackgroundResource(backgroundRes);
             btnLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -27,6 +27,13 @@ public class Item<T> {
         return key;
     }
 
+    /**
+     * Same as getKey: the letter of the row's group.
+     */
+    public String getLetter() {
+        return key;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }
@@ -39,7 +46,28 @@ public class Item<T> {
         this.label = label;
     }
 
+    /**
+     * Same as setLabel.
+     */
+    public void setName(String name) {
+        setLabel(name);
+    }
+
+    /**
+     * Same as setLabel: the label is what the rows are sorted by.
+     */
+    public void setSortKey(String sortKey) {
+        setLabel(sortKey);
+    }
+
     public T getValue() {
+        return value;
+    }
+
+    /**
+     * Same as getValue.
+     */
+    public T getData() {
         return value;
     }
 
@@ -48,6 +76,13 @@ public class Item<T> {
     }
 
     public boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * Same as isVisible: the first row under a letter header hides its divider.
+     */
+    public boolean isShowDivider() {
         return visible;
     }
 
@@ -61,6 +96,13 @@ public class Item<T> {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /**
+     * Same as setSelected: special rows are grouped first, under ★.
+     */
+    public void setSpecial(boolean special) {
+        setSelected(special);
     }
 
 }

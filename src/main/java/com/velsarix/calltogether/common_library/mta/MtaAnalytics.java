@@ -5,7 +5,7 @@ import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
-import com.velsarix.calltogether.common_library.utils.LogUtils.Logger;
+import com.velsarix.calltogether.common_library.utils.Logger;
 import com.velsarix.calltogether.common_library.utils.TextFormatter.AddressFormatter;
 
 import java.util.HashMap;

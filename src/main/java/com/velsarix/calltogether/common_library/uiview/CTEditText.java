@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 
 import java.lang.reflect.Field;
 
@@ -30,7 +30,7 @@ public class CTEditText extends EditText {
             // printed.
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
             f.setAccessible(true);
-            f.set(this, ResourceIds.Drawable.edit_cursor_drawable);
+            f.set(this, R.drawable.edit_cursor_drawable);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.utils.TextFormatter.AddressFormatter;
 
@@ -58,12 +58,12 @@ public class CustomSearchView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), ResourceIds.Layout.view_search, this);
-        clearImage = (ImageView) findViewById(ResourceIds.Id.clearImg);
-        searchEdit = (EditText) findViewById(ResourceIds.Id.searchEdit);
-        searchText = (TextView) findViewById(ResourceIds.Id.searchText);
-        searchArea = findViewById(ResourceIds.Id.layout_search_area);
-        cancelText = (TextView) findViewById(ResourceIds.Id.tv_cancel);
+        inflate(getContext(), R.layout.view_search, this);
+        clearImage = (ImageView) findViewById(R.id.clearImg);
+        searchEdit = (EditText) findViewById(R.id.searchEdit);
+        searchText = (TextView) findViewById(R.id.searchText);
+        searchArea = findViewById(R.id.layout_search_area);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
         // Fake bold draws bold strokes with the current font instead of switching to a bold
         // typeface.
         cancelText.getPaint().setFakeBoldText(true);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 
 /**
  * 异常视图的Layout
@@ -33,8 +33,8 @@ public class ExceptionLayout extends ScrollView {
      * below throw NullPointerException.
      */
     private void initView(Context context) {
-        inflate(context, ResourceIds.Layout.view_group_exception, this);
-        exceptionView = (ExceptionView) findViewById(ResourceIds.Id.exception_view);
+        inflate(context, R.layout.view_group_exception, this);
+        exceptionView = (ExceptionView) findViewById(R.id.exception_view);
     }
 
     /**

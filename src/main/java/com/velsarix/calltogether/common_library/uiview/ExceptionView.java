@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 
 /**
  *      可设置异常类型的视图
@@ -40,17 +40,17 @@ public class ExceptionView extends LinearLayout {
      * Defaults to 0, the empty-data type, when the attribute is missing.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ExceptionView);
-        exceptionType = attributes.getInt(ResourceIds.Styleable.ExceptionView_exception_type, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ExceptionView);
+        exceptionType = attributes.getInt(R.styleable.ExceptionView_exception_type, 0);
         attributes.recycle();
     }
 
     private void initView(Context context) {
-        inflate(context, ResourceIds.Layout.view_exception, this);
+        inflate(context, R.layout.view_exception, this);
         setGravity(Gravity.CENTER);
         setOrientation(VERTICAL);
-        messageText = (TextView) findViewById(ResourceIds.Id.text_exception);
-        imageView = (ImageView) findViewById(ResourceIds.Id.img_exception);
+        messageText = (TextView) findViewById(R.id.text_exception);
+        imageView = (ImageView) findViewById(R.id.img_exception);
         updateView();
     }
 
@@ -63,21 +63,21 @@ public class ExceptionView extends LinearLayout {
             case 0:
                 // A null message falls back to the default string resource; an empty string is
                 // shown as given.
-                messageText.setText(emptyMessage == null ? getContext().getString(ResourceIds.Strings.uiview_exception_empty):emptyMessage);
-                width = getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_290);
+                messageText.setText(emptyMessage == null ? getContext().getString(R.string.uiview_exception_empty):emptyMessage);
+                width = getResources().getDimensionPixelOffset(R.dimen.dp_750_290);
                 imageView.getLayoutParams().width = width;
                 imageView.getLayoutParams().height = width;
-                imageView.setImageResource(ResourceIds.Drawable.ic_exception_empty);
+                imageView.setImageResource(R.drawable.ic_exception_empty);
                 break;
             case 1:
-                width = getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_290);
-                messageText.setText(ResourceIds.Strings.uiview_exception_network);
-                imageView.setImageResource(ResourceIds.Drawable.ic_exception_network);
+                width = getResources().getDimensionPixelOffset(R.dimen.dp_750_290);
+                messageText.setText(R.string.uiview_exception_network);
+                imageView.setImageResource(R.drawable.ic_exception_network);
                 break;
             case 2:
-                messageText.setText(ResourceIds.Strings.uiview_exception_network_offline);
-                width = getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_120);
-                imageView.setImageResource(ResourceIds.Drawable.ic_exception_offline);
+                messageText.setText(R.string.uiview_exception_network_offline);
+                width = getResources().getDimensionPixelOffset(R.dimen.dp_750_120);
+                imageView.setImageResource(R.drawable.ic_exception_offline);
                 break;
         }
         // Overrides the size set inside case 0, so that earlier assignment has no extra effect.

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.utils.http.view.ProgressWheel;
 
 public class LoadingView extends LinearLayout {
@@ -27,12 +27,12 @@ public class LoadingView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, ResourceIds.Layout.view_loading, this);
+        inflate(context, R.layout.view_loading, this);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        progressWheel = (ProgressWheel) findViewById(ResourceIds.Id.loading_progress);
-        exceptionLayout = findViewById(ResourceIds.Id.loading_exception_layout);
-        exceptionView = (ExceptionView) exceptionLayout.findViewById(ResourceIds.Id.exception_view);
+        progressWheel = (ProgressWheel) findViewById(R.id.loading_progress);
+        exceptionLayout = findViewById(R.id.loading_exception_layout);
+        exceptionView = (ExceptionView) exceptionLayout.findViewById(R.id.exception_view);
         // 网络异常类型
         exceptionView.setExceptionType(1);
     }

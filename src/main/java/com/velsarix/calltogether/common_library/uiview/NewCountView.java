@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 
 /**
  * 提示可以阅读的新消息条数
@@ -24,35 +24,35 @@ public class NewCountView extends RelativeLayout {
     /**
      * Read at construction: dp_750_20 for 100 or more, 22 for two digits, 24 for one digit.
      */
-    private final float multiDigitSize = getResources().getDimensionPixelSize(ResourceIds.Dimens.dp_750_20);
-    private final float doubleDigitSize = getResources().getDimensionPixelSize(ResourceIds.Dimens.dp_750_22);
-    private final float singleDigitSize = getResources().getDimensionPixelSize(ResourceIds.Dimens.dp_750_24);
+    private final float multiDigitSize = getResources().getDimensionPixelSize(R.dimen.dp_750_20);
+    private final float doubleDigitSize = getResources().getDimensionPixelSize(R.dimen.dp_750_22);
+    private final float singleDigitSize = getResources().getDimensionPixelSize(R.dimen.dp_750_24);
 
     public NewCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.NewCountView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewCountView);
 
         // Without a countViewBg attribute, the background depends on stroke.
         if (typedArray != null) {
-            stroke = typedArray.getBoolean(ResourceIds.Styleable.NewCountView_stroke, false);
-            backgroundRes = typedArray.getResourceId(ResourceIds.Styleable.NewCountView_countViewBg, stroke ?
-                                                                                                     ResourceIds.Drawable.shape_red_tip_with_stroke :
-                                                                                                     ResourceIds.Drawable.shape_red_tip);
+            stroke = typedArray.getBoolean(R.styleable.NewCountView_stroke, false);
+            backgroundRes = typedArray.getResourceId(R.styleable.NewCountView_countViewBg, stroke ?
+                                                                                                     R.drawable.shape_red_tip_with_stroke :
+                                                                                                     R.drawable.shape_red_tip);
         }
         initView();
     }
 
     private void initView() {
         LayoutInflater.from(getContext())
-                      .inflate(ResourceIds.Layout.view_new_count, this);
+                      .inflate(R.layout.view_new_count, this);
         // Without stroke the shape_red_tip background is always used, even when countViewBg is
         // set.
-        setBackgroundResource(stroke ? (backgroundRes != -1 ? backgroundRes : ResourceIds.Drawable.shape_red_tip_with_stroke) : ResourceIds.Drawable.shape_red_tip);
-        countText = (TextView) findViewById(ResourceIds.Id.textCount);
+        setBackgroundResource(stroke ? (backgroundRes != -1 ? backgroundRes : R.drawable.shape_red_tip_with_stroke) : R.drawable.shape_red_tip);
+        countText = (TextView) findViewById(R.id.textCount);
         // Hidden until setCount receives a positive number.
         setVisibility(INVISIBLE);
 
-        int padding = getResources().getDimensionPixelOffset(ResourceIds.Dimens.dp_750_3);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.dp_750_3);
         setPadding(padding, padding, padding, padding);
     }
 

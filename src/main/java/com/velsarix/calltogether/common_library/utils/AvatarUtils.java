@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.amulyakhare.textdrawable.TextDrawable;
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 
 public class AvatarUtils {
@@ -18,9 +18,9 @@ public class AvatarUtils {
      * getResources().getColor() before use.
      */
     public static final int[] letterColors = {
-            ResourceIds.Color2.text_letter_blue,
-            ResourceIds.Color2.text_letter_green,
-            ResourceIds.Color2.text_letter_yellow
+            R.color.text_letter_blue,
+            R.color.text_letter_green,
+            R.color.text_letter_yellow
     };
 
     public static Drawable getAvatarDrawable(Context context, String name) {
@@ -46,12 +46,12 @@ public class AvatarUtils {
             drawableBuilder.bold();
             drawableBuilder.width(avatarSize);
             drawableBuilder.height(avatarSize);
-            drawableBuilder.fontSize(context.getResources().getDimensionPixelSize(ResourceIds.Dimens.dp_750_120));
+            drawableBuilder.fontSize(context.getResources().getDimensionPixelSize(R.dimen.dp_750_120));
             if (backgroundColor == 0)
                 backgroundColor = context.getResources().getColor(textColor);
             drawable = drawableBuilder.buildRect(name.substring(0, length).toUpperCase(), backgroundColor);
         } else {
-            Bitmap defaultImg = BitmapFactory.decodeResource(context.getResources(), ResourceIds.Drawables.ic_default_profile);
+            Bitmap defaultImg = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_default_profile);
             drawable = new BitmapDrawable(context.getResources(), defaultImg);
         }
         return drawable;
@@ -80,12 +80,12 @@ public class AvatarUtils {
             drawableBuilder.bold();
             // With a positive size, the font is a half of it for up to two characters and a third
             // for longer text. For example, size 90 gives 45 for one character and 30 for three.
-            drawableBuilder.fontSize(specifiedSize > 0 ? length > 2 ? specifiedSize / 3 : specifiedSize / 2 : context.getResources().getDimensionPixelSize(ResourceIds.Dimens.dp_750_32));
+            drawableBuilder.fontSize(specifiedSize > 0 ? length > 2 ? specifiedSize / 3 : specifiedSize / 2 : context.getResources().getDimensionPixelSize(R.dimen.dp_750_32));
             if (backgroundColor == 0)
                 backgroundColor = context.getResources().getColor(textColor);
             drawable = drawableBuilder.buildRound(name.substring(0, length).toUpperCase(), backgroundColor);
         } else {
-            Bitmap defaultImg = BitmapFactory.decodeResource(context.getResources(), ResourceIds.Drawables.ic_default_profile);
+            Bitmap defaultImg = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_default_profile);
             drawable = new BitmapDrawable(context.getResources(), defaultImg);
         }
         return drawable;
@@ -97,7 +97,7 @@ public class AvatarUtils {
         int length = Math.min(maxLength, str.length());
         TextDrawable.Builder drawableBuilder = (TextDrawable.Builder) TextDrawable.builder();
         drawableBuilder.bold();
-        drawableBuilder.fontSize(specifiedSize > 0 ? length > 2 ? specifiedSize / 3 : specifiedSize / 2 : context.getResources().getDimensionPixelSize(ResourceIds.Dimens.dp_750_32));
+        drawableBuilder.fontSize(specifiedSize > 0 ? length > 2 ? specifiedSize / 3 : specifiedSize / 2 : context.getResources().getDimensionPixelSize(R.dimen.dp_750_32));
         drawableBuilder.textColor(txtColor);
         return drawableBuilder.buildRound(str.substring(0, length).toUpperCase(), bkgColor);
     }

@@ -36,6 +36,25 @@ public class AddressFormatter {
     }
 
     /**
+     * 格式化地址为：{@see formatTitleWithDesc}
+     * @param address 地址数据
+     * @return 地址的显示字符串
+     */
+    public static String formatAddress(Address address) {
+        return formatTitleWithDesc(address);
+    }
+
+    /**
+     * 获取城市（第3级地区）名称，没有则返回空字符串
+     * @param address 地址数据
+     * @return 城市名称
+     */
+    public static String formatCity(Address address) {
+        if (address == null || address.fullRegion == null || !address.fullRegion.containsKey(3)) return "";
+        return address.fullRegion.get(3).name;
+    }
+
+    /**
      * 格式化地区字符串，格式：第3级地区·第4级地区
      * @param address 地址数据
      * @return 格式化后的地区字符串

@@ -24,8 +24,8 @@ public class AudioCache {
     public static Observable<String> getAudioPath(String url) {
         // Local path first. The filter keeps only a path that exists on disk, so a missing or
         // stale cached file triggers the download.
-        return Observable.a(queryLocalPath(url), downloadAudio(url).b(rx.c.a.b()))
-                .c(new Func1<String, Boolean>() {
+        return Observable.concat(queryLocalPath(url), downloadAudio(url).subscribeOn(rx.schedulers.Schedulers.io()))
+                .first(new Func1<String, Boolean>() {
 
                     @Override
                     public Boolean call(String path) {
@@ -35,7 +35,7 @@ public class AudioCache {
     }
 
     private static Observable<String> queryLocalPath(final String key) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
 
             @Override
             public void call(Subscriber<? super String> sub) {
@@ -48,7 +48,7 @@ public class AudioCache {
     }
 
     private static Observable<String> downloadAudio(final String url) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
 
             @Override
             public void call(final Subscriber<? super String> sub) {

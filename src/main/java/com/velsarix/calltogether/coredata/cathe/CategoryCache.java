@@ -170,8 +170,8 @@ public class CategoryCache {
     public Observable<CategorySubItem> searchCategory(String key) {
         // Tries local, exact, then user-defined search in order and takes the first non-null tag.
         // With null as the default, the result is null when none is found.
-        return Observable.a(searchLocal(key), searchAccurate(key), searchUserDefined(key))
-                .a(null, new Func1<CategorySubItem, Boolean>() {
+        return Observable.concat(searchLocal(key), searchAccurate(key), searchUserDefined(key))
+                .firstOrDefault(null, new Func1<CategorySubItem, Boolean>() {
 
                     @Override
                     public Boolean call(CategorySubItem categorySubItem) {
@@ -182,7 +182,7 @@ public class CategoryCache {
 
     // 从本地标签中搜索
     private Observable<CategorySubItem> searchLocal(String key) {
-        return Observable.a(findSubItemByName(key));
+        return Observable.just(findSubItemByName(key));
     }
 
     // 精确搜索
@@ -191,9 +191,9 @@ public class CategoryCache {
         dto.put("k", key);
         return RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
                 .searchAccurateCategory(dto)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .e(new Func1<SearchCategoryItem, CategorySubItem>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .map(new Func1<SearchCategoryItem, CategorySubItem>() {
 
                     @Override
                     public CategorySubItem call(SearchCategoryItem categoryItem) {
@@ -214,10 +214,10 @@ public class CategoryCache {
         return SensitiveFilter.filterSensitive(
                 RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
                         .userDefine(dto)
-                        .b(rx.c.a.b()),
+                        .subscribeOn(rx.schedulers.Schedulers.io()),
                 key)
-                .b(rx.c.a.b())
-                .e(new Func1<Result<Void>, CategorySubItem>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Result<Void>, CategorySubItem>() {
 
                     @Override
                     public CategorySubItem call(Result<Void> voidResult) {

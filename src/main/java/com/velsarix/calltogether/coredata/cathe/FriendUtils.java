@@ -38,13 +38,13 @@ public class FriendUtils {
      * @param listener 响应
      */
     public static void syncFriendList(Context activity, final FriendActionListener listener) {
-        // Runs the request on the rx.c.a.b() scheduler and delivers the result on rx.a.b.a.a(), so
+        // Runs the request on the Schedulers.io() scheduler and delivers the result on AndroidSchedulers.mainThread(), so
         // the listener callbacks run there.
         RetrofitStore.getInstance().getApiService().provideApi(FriendService.class).friendList()
-                .b(rx.c.a.b())
-                .a(ResultTransformers.listResultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<List<Friend>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.listResultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<Friend>>() {
 
                     @Override
                     protected void onSuccess(List<Friend> result) {
@@ -77,10 +77,10 @@ public class FriendUtils {
         map.put("associatedId", associatedId);
         // Uses the same scheduling as syncFriendList; the listener may be null.
         RetrofitStore.getInstance().getApiService().provideApi(FriendService.class).add(map)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<ApplyResult>(activity, canRetry) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApplyResult>(activity, canRetry) {
 
                     @Override
                     protected void onSuccess(ApplyResult result) {
@@ -108,10 +108,10 @@ public class FriendUtils {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         RetrofitStore.getInstance().getApiService().provideApi(FriendService.class).delete(map)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>(activity, canRetry) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(activity, canRetry) {
 
                     @Override
                     protected void onSuccess(Object o) {
@@ -148,23 +148,23 @@ public class FriendUtils {
         // sent to the server.
         if (!id.equals(Constant.defaultLimit)) {
             if (alwaysRemote) {
-                obs = fetchFriendDetail(id).b(rx.c.a.b()).a(rx.a.b.a.a());
+                obs = fetchFriendDetail(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             } else {
                 // Local lookup first, then remote. The filter drops a null cache hit, so a missing
                 // friend falls through to the network result.
-                obs = Observable.a(loadLocalFriend(id), fetchFriendDetail(id))
-                        .c(new Func1<FriendInfo, Boolean>() {
+                obs = Observable.concat(loadLocalFriend(id), fetchFriendDetail(id))
+                        .first(new Func1<FriendInfo, Boolean>() {
                             @Override
                             public Boolean call(FriendInfo friendInfo) {return friendInfo != null;}
                         })
-                        .b(rx.c.a.b())
-                        .a(rx.a.b.a.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         } else {
             FriendInfo limit = new FriendInfo();
             limit.setNickname("攒局助手");
             limit.setId(id);
-            obs = Observable.a(limit).b(rx.c.a.b()).a(rx.a.b.a.a());
+            obs = Observable.just(limit).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
         return obs;
     }
@@ -172,7 +172,7 @@ public class FriendUtils {
     private static Observable<FriendInfo> loadLocalFriend(final String id) {
         // fromCallable-style: the cache is read only when someone subscribes, not when the
         // Observable is built.
-        return Observable.a(new Callable<FriendInfo>() {
+        return Observable.fromCallable(new Callable<FriendInfo>() {
 
             @Override
             public FriendInfo call() throws Exception {
@@ -185,8 +185,8 @@ public class FriendUtils {
         Map<String, Object> dto = new HashMap<>();
         dto.put("id", id);
         return RetrofitStore.getInstance().getApiService().provideApi(FriendService.class).detail(dto)
-                .a(ResultTransformers.resultTransformer())
-                .a(new Action1<FriendInfo>() {
+                .compose(ResultTransformers.resultTransformer())
+                .doOnNext(new Action1<FriendInfo>() {
                     @Override
                     public void call(FriendInfo f) {
                         // Each successful detail fetch refreshes the cache, so the next local

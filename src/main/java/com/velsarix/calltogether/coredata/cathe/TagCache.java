@@ -42,8 +42,8 @@ public class TagCache {
 			// Otherwise the cached list and the remote fetch are combined, with a non-empty test
 			// and an empty list as the fallback; the remote call is still built, so tags get
 			// refreshed.
-			return Observable.a(this.getCachedTags(), this.fetchRemoteTags())
-				.a(new ArrayList<>(), new Func1<List<TagInfo>, Boolean>() {
+			return Observable.concat(this.getCachedTags(), this.fetchRemoteTags())
+				.firstOrDefault(new ArrayList<>(), new Func1<List<TagInfo>, Boolean>() {
 						@Override
 						public Boolean call(List<TagInfo> infos) {
 							return !CollectionUtils.isEmpty(infos);
@@ -59,7 +59,7 @@ public class TagCache {
 
 	private Observable<List<TagInfo>> getCachedTags() {
 		// The whole list is emitted as one item
-		return Observable.<List<TagInfo>>a(this.tags);
+		return Observable.<List<TagInfo>>just(this.tags);
 	}
 
 	private Observable<List<TagInfo>> fetchRemoteTags() {
@@ -67,9 +67,9 @@ public class TagCache {
 			.getApiService()
       .provideApi(TagService.class)
 			.myTags()
-			.b(rx.c.a.b())
-			.a(ResultTransformers.listResultTransformer())
-			.a(new Action1<List<TagInfo>>() {
+			.subscribeOn(rx.schedulers.Schedulers.io())
+			.compose(ResultTransformers.listResultTransformer())
+			.doOnNext(new Action1<List<TagInfo>>() {
 				@Override
 				public void call(List<TagInfo> tagInfos) {
 					// Each successful fetch replaces the cached list, including with an empty one.

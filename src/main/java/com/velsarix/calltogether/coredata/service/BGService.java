@@ -100,10 +100,10 @@ public class BGService extends Service {
     private void syncDetail() {
         RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                 .detail()
-                .b(Schedulers.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<User>() {
+                .subscribeOn(Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<User>() {
                     @Override
                     protected void onSuccess(User user) {
                         UserSession.getInstance().setUser(user);
@@ -119,10 +119,10 @@ public class BGService extends Service {
         args.put("uTime", lastTime);
         RetrofitStore.getInstance().getApiService().provideApi(AddressService.class)
                 .regionList(args)
-                .b(Schedulers.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<RegionSet>() {
+                .subscribeOn(Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<RegionSet>() {
                     @Override
                     protected void onSuccess(RegionSet regionSet) {
                         if (regionSet != null) {
@@ -157,10 +157,10 @@ public class BGService extends Service {
         if (count == 0) {
             RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
                     .allCategory()
-                    .b(Schedulers.b())
-                    .a(ResultTransformers.listResultTransformer())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiSubscriber<List<CategoryItem>>() {
+                    .subscribeOn(Schedulers.io())
+                    .compose(ResultTransformers.listResultTransformer())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<List<CategoryItem>>() {
                         @Override
                         protected void onSuccess(List<CategoryItem> categoryItems) {
                             CategoryStore.getInstance().createDBService().saveAll(categoryItems);

@@ -89,16 +89,16 @@ public class FileUploadUtils {
         this.listener = listener;
         subscription = RetrofitStore.getInstance().getApiService().provideApi(SignService.class)
                 .sign(args)
-                .b(Schedulers.b())
-                .a(ResultTransformers.listResultTransformer())
-                .d(new Func1<List<UploadToken>, Observable<UploadToken>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(ResultTransformers.listResultTransformer())
+                .flatMap(new Func1<List<UploadToken>, Observable<UploadToken>>() {
                     @Override
                     public Observable<UploadToken> call(List<UploadToken> tokenList) {
                         return Observable.from(tokenList);
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .d(new Func1<UploadToken, Observable<Void>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<UploadToken, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(UploadToken uploadToken) {
                         // Files are taken in token arrival order via uploadIndex; more tokens than
@@ -114,11 +114,11 @@ public class FileUploadUtils {
 
                         return RetrofitStore.getInstance().getApiService().provideApi(SignService.class)
                                 .putFile(uploadToken.getUrl(), requestBodyWrapper)
-                                .b(Schedulers.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
 
                     @Override
                     protected void onSuccess(Void aVoid) {

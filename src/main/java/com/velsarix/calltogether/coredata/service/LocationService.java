@@ -43,17 +43,17 @@ public class LocationService {
     private static Observable<CTAddress> locateWithFallback(int MAPTYPE) {
         // The first emission from either source is taken; a null from the timer or a 0,0 fix turns
         // into an error.
-        return Observable.b(
+        return Observable.merge(
                 locateOnce(MAPTYPE),
                 timeoutAddress()
         )
-                .i(new Func1<CTAddress, Boolean>() {
+                .takeFirst(new Func1<CTAddress, Boolean>() {
                     @Override
                     public Boolean call(CTAddress regionBasic) {
                         return true;
                     }
                 })
-                .d(new Func1<CTAddress, Observable<CTAddress>>() {
+                .flatMap(new Func1<CTAddress, Observable<CTAddress>>() {
                     @Override
                     public Observable<CTAddress> call(CTAddress address) {
                         // 0,0 is treated as no fix rather than a real coordinate.
@@ -69,14 +69,14 @@ public class LocationService {
     private static Observable<CTAddress> locateOnce(int MAPTYPE) {
         LocationFetcher locationFetcher = new LocationFetcher(BaseApp.getAppContext());
         return locationFetcher.requestLocation()
-                .b(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private static Observable<CTAddress> timeoutAddress() {
         // After 3 seconds emits null so callers never wait longer than that for a fix.
-        return Observable.b(3L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .e(new Func1<Long, CTAddress>() {
+        return Observable.timer(3L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Long, CTAddress>() {
                     @Override
                     public CTAddress call(Long aLong) {
                         return null;

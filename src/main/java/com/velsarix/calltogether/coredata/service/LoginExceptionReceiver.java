@@ -53,7 +53,7 @@ public class LoginExceptionReceiver extends BroadcastReceiver {
                             dialogShowing = false;
                             dialog.dismiss();
                             AccountManager.getInstance().clear();
-                            RouteProxy.toLogin(dialog.getContext());
+                            RouteProxy.openLogin(dialog.getContext());
                         }
                     })
                     .create()

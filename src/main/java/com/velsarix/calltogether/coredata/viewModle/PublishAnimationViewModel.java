@@ -2,7 +2,7 @@ package com.velsarix.calltogether.coredata.viewModle;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.common_library.BaseApp;
@@ -14,7 +14,7 @@ import com.velsarix.calltogether.common_library.BaseApp;
 public class PublishAnimationViewModel extends AndroidViewModel {
     private static PublishAnimationViewModel instance;
 
-    public h<Void> publishEvent = new h<>();
+    public MutableLiveData<Void> publishEvent = new MutableLiveData<>();
 
     private PublishAnimationViewModel(@NonNull Application application) {
         super(application);
@@ -32,7 +32,7 @@ public class PublishAnimationViewModel extends AndroidViewModel {
     }
 
     public void publish() {
-        publishEvent.a((Void) null);
+        publishEvent.setValue((Void) null);
     }
 
     public void reset() {

@@ -1,6 +1,7 @@
 package com.velsarix.uiview.multi_image_selector.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.uiview.R;
 import com.velsarix.uiview.multi_image_selector.bean.ImageFolder;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class FolderAdapter extends BaseAdapter {
         this.context = context;
         this.itemSize = itemSize;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        coverSize = this.context.getResources().getDimensionPixelOffset(AppResources.dimen.common_sw320dp_of_72);
+        coverSize = this.context.getResources().getDimensionPixelOffset(R.dimen.common_sw320dp_of_72);
     }
 
     /**
@@ -76,7 +77,7 @@ public class FolderAdapter extends BaseAdapter {
 
         FolderViewHolder holder;
         if (view == null) {
-            view = inflater.inflate(AppResources.Layout.item_multi_image_folder, viewgroup, false);
+            view = inflater.inflate(R.layout.item_multi_image_folder, viewgroup, false);
             holder = new FolderViewHolder(view);
         } else {
             holder = (FolderViewHolder) view.getTag();
@@ -90,7 +91,7 @@ public class FolderAdapter extends BaseAdapter {
                 holder.countView.setText(countAllImages() + "张");
                 if (folders.size() > 0) {
                     ImageFolder f = folders.get(0);
-                    Glide.with(context).load("file://" + f.cover.path).j().b(0xff888888).into(holder.coverView);
+                    Glide.with(context).load("file://" + f.cover.path).asBitmap().placeholder(new ColorDrawable(0xff888888)).into(holder.coverView);
                 }
             } else {
                 holder.bindFolder(getFolder(i));
@@ -124,17 +125,17 @@ public class FolderAdapter extends BaseAdapter {
         ImageView indicatorView;
 
         FolderViewHolder(View view) {
-            coverView = (ImageView) view.findViewById(AppResources.Id.cover);
-            nameView = (TextView) view.findViewById(AppResources.Id.name);
-            countView = (TextView) view.findViewById(AppResources.Id.size);
-            indicatorView = (ImageView) view.findViewById(AppResources.Id.indicator);
+            coverView = (ImageView) view.findViewById(R.id.cover);
+            nameView = (TextView) view.findViewById(R.id.name);
+            countView = (TextView) view.findViewById(R.id.size);
+            indicatorView = (ImageView) view.findViewById(R.id.indicator);
             view.setTag(this);
         }
 
         void bindFolder(ImageFolder folder) {
             nameView.setText(folder.name);
             countView.setText(folder.images.size() + "张");
-            Glide.with(context).load("file://" + folder.cover.path).j().b(0xff888888).into(coverView);
+            Glide.with(context).load("file://" + folder.cover.path).asBitmap().placeholder(new ColorDrawable(0xff888888)).into(coverView);
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
 import com.velsarix.calltogether.common_library.uiview.imageView.CTNetworkImageView;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
-import com.velsarix.uiview.AppResources;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
+import com.velsarix.uiview.R;
 import com.velsarix.uiview.ImageCheckStatusView;
 import com.velsarix.uiview.multi_image_selector.bean.Image;
 
@@ -43,7 +43,7 @@ public class MultiImageSelectorAdapter extends BaseAdapter {
         this.checkListener = checkListener;
         // Click area side: the screen width minus a fixed dimension, divided by 8. For example,
         // (1080 - 40) / 8 = 130 px.
-        cellSize = (ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(AppResources.dimen.dp_750_40)) / 8;
+        cellSize = (ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.dp_750_40)) / 8;
     }
 
     /**
@@ -134,14 +134,14 @@ public class MultiImageSelectorAdapter extends BaseAdapter {
         // Sets up a recycled cell once: its size, the click area size and the click listener.
         // Per-position data is bound below.
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout.new_multiphoto_item, viewGroup, false);
+            convertView = inflater.inflate(R.layout.new_multiphoto_item, viewGroup, false);
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemSize, itemSize);
             convertView.setLayoutParams(params);
             holder = new ViewHolder();
-            holder.imageView = (CTNetworkImageView) convertView.findViewById(AppResources.Id.imageView1);
+            holder.imageView = (CTNetworkImageView) convertView.findViewById(R.id.imageView1);
             holder.imageView.setDontLoadSameUrl(true);
-            holder.checkStatus = (ImageCheckStatusView) convertView.findViewById(AppResources.Id.imageCheckStatusView);
-            holder.clickArea = convertView.findViewById(AppResources.Id.view_click);
+            holder.checkStatus = (ImageCheckStatusView) convertView.findViewById(R.id.imageCheckStatusView);
+            holder.clickArea = convertView.findViewById(R.id.view_click);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.clickArea.getLayoutParams();
             lp.width = cellSize;
             lp.height = cellSize;

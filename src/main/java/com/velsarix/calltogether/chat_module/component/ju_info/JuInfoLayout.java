@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 
 /**
  * Two-child layout: child 0 is the header, child 1 is the panel. Dragging the panel slides the
@@ -68,7 +68,7 @@ public final class JuInfoLayout extends LinearLayout implements ILayout {
 
         LinearLayout.MarginLayoutParams marginParams = (MarginLayoutParams) panelView.getLayoutParams();
         // A negative top margin pulls the panel up so it overlaps the bottom of the header.
-        marginParams.topMargin = -getResources().getDimensionPixelOffset(ChatModuleResources.ResDimen.dp_750_12);
+        marginParams.topMargin = -getResources().getDimensionPixelOffset(R.dimen.dp_750_12);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsgDirection;
@@ -30,15 +30,15 @@ public final class AudioMsgHolder extends BaseMsgViewHolder {
     private VoiceAnimationView voiceAnimationView;
 
     private AudioMsgHolder(View contentView, boolean isLeft) {
-        super(contentView, isLeft ? ChatModuleResources.LayoutRes.listitem_msg_type_audio_recv : ChatModuleResources.LayoutRes.listitem_msg_type_audio_send);
+        super(contentView, isLeft ? R.layout.listitem_msg_type_audio_recv : R.layout.listitem_msg_type_audio_send);
         if (isLeft) {
-            newTipView = this.contentView.findViewById(ChatModuleResources.IdRes2.img_new_tip);
+            newTipView = this.contentView.findViewById(R.id.img_new_tip);
         }
-        audioLayout = this.contentView.findViewById(ChatModuleResources.IdRes2.ll_audio);
-        voiceIconView = (ImageView) this.contentView.findViewById(ChatModuleResources.IdRes2.img_voice_icon);
-        voiceAnimationView = (VoiceAnimationView) this.contentView.findViewById(ChatModuleResources.IdRes2.img_voice_animation);
+        audioLayout = this.contentView.findViewById(R.id.ll_audio);
+        voiceIconView = (ImageView) this.contentView.findViewById(R.id.img_voice_icon);
+        voiceAnimationView = (VoiceAnimationView) this.contentView.findViewById(R.id.img_voice_animation);
 
-        audioLayout.setBackgroundResource(isLeft ? ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received : ChatModuleResources.DrawableRes.chat_module_bg_msg_send_white);
+        audioLayout.setBackgroundResource(isLeft ? R.drawable.chat_module_bg_msg_txt_received : R.drawable.chat_module_bg_msg_send_white);
     }
 
     @Override
@@ -47,12 +47,12 @@ public final class AudioMsgHolder extends BaseMsgViewHolder {
         AudioAttachment attachment = attachmentAdapter.getAudioAttachment();
 
         // width
-        int minWidth = getContext().getResources().getDimensionPixelOffset(ChatModuleResources.ResDimen.dp_750_400);
+        int minWidth = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_750_400);
         long maxDuration = 30000;
         // Width is proportional to duration up to 30 s and is not capped above that, e.g. 15000 ms
         // with a 400 px base gives 200 px. It never drops below the global minimum.
         int minWidthLimit = (int) (attachment.getDuration() * minWidth / maxDuration);
-        int minWidthGlobal = getContext().getResources().getDimensionPixelOffset(ChatModuleResources.ResDimen.dp_750_100);
+        int minWidthGlobal = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_750_100);
         int actualWidth = minWidthLimit >= minWidthGlobal ? minWidthLimit : minWidthGlobal;
         audioLayout.getLayoutParams().width = actualWidth;
 
@@ -65,7 +65,7 @@ public final class AudioMsgHolder extends BaseMsgViewHolder {
             duration += 1;
         }
 
-        setTextById(ChatModuleResources.IdRes2.tv_duration, String.format(Locale.CHINA, "%ds", duration));
+        setTextById(R.id.tv_duration, String.format(Locale.CHINA, "%ds", duration));
 
         // Null on the sending side, where no unread dot is shown.
         if (newTipView != null) {

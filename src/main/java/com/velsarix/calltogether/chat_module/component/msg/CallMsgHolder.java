@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
@@ -25,9 +25,9 @@ public final class CallMsgHolder extends BaseMsgViewHolder {
     private TextView statusView;
 
     private CallMsgHolder(View contentView, boolean isLeft) {
-        super(contentView, isLeft ? ChatModuleResources.LayoutRes.listitem_msg_type_audio_chat : ChatModuleResources.LayoutRes.listitem_msg_type_audio_chat);
-        this.contentView.setBackgroundResource(isLeft ? ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received : ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_send);
-        statusView = (TextView) this.contentView.findViewById(ChatModuleResources.IdRes2.tv_content);
+        super(contentView, isLeft ? R.layout.listitem_msg_type_audio_chat : R.layout.listitem_msg_type_audio_chat);
+        this.contentView.setBackgroundResource(isLeft ? R.drawable.chat_module_bg_msg_txt_received : R.drawable.chat_module_bg_msg_txt_send);
+        statusView = (TextView) this.contentView.findViewById(R.id.tv_content);
     }
 
     @Override

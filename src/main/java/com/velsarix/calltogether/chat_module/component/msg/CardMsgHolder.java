@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.component.msg;
 
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.CardAttachment;
@@ -20,10 +20,10 @@ public final class CardMsgHolder extends BaseMsgViewHolder {
     private CardView cardView;
 
     private CardMsgHolder(View contentView, boolean isLeft) {
-        super(contentView, ChatModuleResources.LayoutRes.listitem_msg_type_card);
+        super(contentView, R.layout.listitem_msg_type_card);
 
-        this.contentView.setBackgroundResource(isLeft ? ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received : ChatModuleResources.DrawableRes.chat_module_bg_msg_send_white);
-        cardView = (CardView) this.contentView.findViewById(ChatModuleResources.IdRes2.card_content);
+        this.contentView.setBackgroundResource(isLeft ? R.drawable.chat_module_bg_msg_txt_received : R.drawable.chat_module_bg_msg_send_white);
+        cardView = (CardView) this.contentView.findViewById(R.id.card_content);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.velsarix.calltogether.chat_module.component.msg;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.im_library.core.entity.attachment.IMImgAttachment;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
@@ -23,13 +23,13 @@ public final class ImageMsgHolder extends BaseMsgViewHolder {
     private ChatImageView imageView;
 
     private ImageMsgHolder(View contentView) {
-        super(contentView, ChatModuleResources.LayoutRes.listitem_msg_type_img);
-        imageView = (ChatImageView) this.contentView.findViewById(ChatModuleResources.IdRes2.img_content);
+        super(contentView, R.layout.listitem_msg_type_img);
+        imageView = (ChatImageView) this.contentView.findViewById(R.id.img_content);
     }
 
     @Override
     public void bindMessage(IMMsg message) {
-        imageView.setBG(message.getDirection() == IMMsgDirection.Send ? ChatModuleResources.DrawableRes.chat_module_bg_msg_send_white : ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received);
+        imageView.setBG(message.getDirection() == IMMsgDirection.Send ? R.drawable.chat_module_bg_msg_send_white : R.drawable.chat_module_bg_msg_txt_received);
         IMImgAttachment attachment = (IMImgAttachment) message.getAttachment();
         // Sizes the view from the image dimensions before any source is set.
         imageView.fitSize(attachment.getWidth(), attachment.getHeight());

@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.component.msg;
 
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.JuInviteAttachment;
@@ -20,11 +20,11 @@ public final class InviteMsgHolder extends BaseMsgViewHolder {
     private InviteView inviteView;
 
     private InviteMsgHolder(View contentView, boolean isLeft) {
-        super(contentView, isLeft ? ChatModuleResources.LayoutRes.listitem_msg_type_invite_recv
-                : ChatModuleResources.LayoutRes.listitem_msg_type_invite_send);
+        super(contentView, isLeft ? R.layout.listitem_msg_type_invite_recv
+                : R.layout.listitem_msg_type_invite_send);
 
-        this.contentView.setBackgroundResource(isLeft ? ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received : ChatModuleResources.DrawableRes.chat_module_bg_msg_send_white);
-        inviteView = (InviteView) this.contentView.findViewById(ChatModuleResources.IdRes2.invite_content);
+        this.contentView.setBackgroundResource(isLeft ? R.drawable.chat_module_bg_msg_txt_received : R.drawable.chat_module_bg_msg_send_white);
+        inviteView = (InviteView) this.contentView.findViewById(R.id.invite_content);
     }
 
     @Override

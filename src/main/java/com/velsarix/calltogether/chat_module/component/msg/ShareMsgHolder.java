@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.component.msg;
 
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
@@ -32,10 +32,10 @@ public final class ShareMsgHolder extends BaseMsgViewHolder {
     private ShareView shareView;
 
     private ShareMsgHolder(View contentView, boolean isLeft) {
-        super(contentView, isLeft ? ChatModuleResources.LayoutRes.listitem_msg_type_share_recv : ChatModuleResources.LayoutRes.listitem_msg_type_share_send);
+        super(contentView, isLeft ? R.layout.listitem_msg_type_share_recv : R.layout.listitem_msg_type_share_send);
 
-        this.contentView.setBackgroundResource(isLeft ? ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received : ChatModuleResources.DrawableRes.chat_module_bg_msg_send_white);
-        shareView = (ShareView) this.contentView.findViewById(ChatModuleResources.IdRes2.share_content);
+        this.contentView.setBackgroundResource(isLeft ? R.drawable.chat_module_bg_msg_txt_received : R.drawable.chat_module_bg_msg_send_white);
+        shareView = (ShareView) this.contentView.findViewById(R.id.share_content);
     }
 
     @Override
@@ -49,10 +49,10 @@ public final class ShareMsgHolder extends BaseMsgViewHolder {
         RetrofitStore.getInstance().getApiService()
                 .provideApi(JuApi.class)
                 .juDetailForView(mapParams)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<JuBase>resultTransformer())
-                .a(rx.a.b.a.a())
-                .e(new Func1<JuBase, JuPO>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<JuBase>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Func1<JuBase, JuPO>() {
 
                     @Override
                     public JuPO call(JuBase juBase) {
@@ -63,7 +63,7 @@ public final class ShareMsgHolder extends BaseMsgViewHolder {
                         return JuBaseMapper.toJuPo(juBase);
                     }
                 })
-                .b(new ApiSubscriber<JuPO>() {
+                .subscribe(new ApiSubscriber<JuPO>() {
 
                     @Override
                     protected void onDataLoaded(JuPO juPO) {

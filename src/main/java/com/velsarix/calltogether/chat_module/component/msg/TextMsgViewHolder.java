@@ -3,10 +3,10 @@ package com.velsarix.calltogether.chat_module.component.msg;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.chat_module.component.msg.txt.AdapterTxtMsgVO;
-import com.velsarix.calltogether.common_library.utils.AddressFormatter;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.AddressFormatter;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.core.entity.msg.adapter.IMMsgAdapter;
 
@@ -18,10 +18,10 @@ public final class TextMsgViewHolder extends BaseMsgViewHolder {
     private TextView textView;
 
     private TextMsgViewHolder(View itemView, boolean incoming) {
-        super(itemView, incoming ? ChatModuleResources.LayoutRes.listitem_msg_type_txt_recv : ChatModuleResources.LayoutRes.listitem_msg_type_txt_send);
-        contentView.setBackgroundResource(incoming ? ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received : ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_send);
-        textView = contentView.findViewById(ChatModuleResources.IdRes2.tv_content);
-        textView.setLinkTextColor(getContext().getResources().getColor(ChatModuleResources.ColorRes2.text_link_color));
+        super(itemView, incoming ? R.layout.listitem_msg_type_txt_recv : R.layout.listitem_msg_type_txt_send);
+        contentView.setBackgroundResource(incoming ? R.drawable.chat_module_bg_msg_txt_received : R.drawable.chat_module_bg_msg_txt_send);
+        textView = contentView.findViewById(R.id.tv_content);
+        textView.setLinkTextColor(getContext().getResources().getColor(R.color.text_link_color));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
@@ -41,11 +41,11 @@ public final class TipMsgViewHolder extends BaseMsgViewHolder {
     private TextView tipView;
 
     private TipMsgViewHolder(View itemView) {
-        super(itemView, ChatModuleResources.LayoutRes.listitem_msg_type_tip);
-        tipView = contentView.findViewById(ChatModuleResources.IdRes2.tv_tip);
-        tipView.setLinkTextColor(getContext().getResources().getColor(ChatModuleResources.ColorRes2.text_link_color));
-        getView(ChatModuleResources.IdRes2.fl_avatar_container).setVisibility(View.GONE);
-        getView(ChatModuleResources.IdRes2.tv_peer_name).setVisibility(View.GONE);
+        super(itemView, R.layout.listitem_msg_type_tip);
+        tipView = contentView.findViewById(R.id.tv_tip);
+        tipView.setLinkTextColor(getContext().getResources().getColor(R.color.text_link_color));
+        getView(R.id.fl_avatar_container).setVisibility(View.GONE);
+        getView(R.id.tv_peer_name).setVisibility(View.GONE);
     }
 
     @Override
@@ -108,10 +108,10 @@ public final class TipMsgViewHolder extends BaseMsgViewHolder {
                 .getApiService()
                 .provideApi(FriendService.class)
                 .add(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<ApplyResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApplyResult>() {
                     @Override
                     protected void onSuccess(ApplyResult result) {
                         Toast.makeText(getContext(), "发送成功", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.common_library.utils.FileUtil;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
@@ -19,13 +19,13 @@ public final class VideoMsgViewHolder extends BaseMsgViewHolder {
     private ChatImageView imageView;
 
     private VideoMsgViewHolder(View itemView) {
-        super(itemView, ChatModuleResources.LayoutRes.listitem_msg_type_video);
-        imageView = contentView.findViewById(ChatModuleResources.IdRes2.img_content);
+        super(itemView, R.layout.listitem_msg_type_video);
+        imageView = contentView.findViewById(R.id.img_content);
     }
 
     @Override
     public void bindMessage(IMMsg imMsg) {
-        imageView.setBG(imMsg.getDirection() == IMMsgDirection.Send ? ChatModuleResources.DrawableRes.chat_module_bg_msg_send_white : ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received);
+        imageView.setBG(imMsg.getDirection() == IMMsgDirection.Send ? R.drawable.chat_module_bg_msg_send_white : R.drawable.chat_module_bg_msg_txt_received);
 
         VideoAttachment videoAttachment = (VideoAttachment) imMsg.getAttachment();
         imageView.fitSize(videoAttachment.getWidth(), videoAttachment.getHeight());

@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.component.msg;
 
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.VoteAttachment;
@@ -16,9 +16,9 @@ public final class VoteMsgViewHolder extends BaseMsgViewHolder {
     private VoteView voteView;
 
     private VoteMsgViewHolder(View itemView, boolean incoming) {
-        super(itemView, ChatModuleResources.LayoutRes.listitem_msg_type_vote);
-        contentView.setBackgroundResource(incoming ? ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received : ChatModuleResources.DrawableRes.chat_module_bg_msg_send_white);
-        voteView = contentView.findViewById(ChatModuleResources.IdRes2.vote_content);
+        super(itemView, R.layout.listitem_msg_type_vote);
+        contentView.setBackgroundResource(incoming ? R.drawable.chat_module_bg_msg_txt_received : R.drawable.chat_module_bg_msg_send_white);
+        voteView = contentView.findViewById(R.id.vote_content);
     }
 
     @Override

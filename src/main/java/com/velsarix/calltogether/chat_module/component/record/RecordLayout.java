@@ -13,7 +13,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 
 /**
  * Fixed-size recording overlay that shows the volume level while recording and a cancel icon when
@@ -53,10 +53,10 @@ public class RecordLayout extends View implements IRecordLayout {
      * The four bitmaps are decoded once here and reused for every draw.
      */
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        topBitmap = BitmapFactory.decodeResource(context.getResources(), ChatModuleResources.DrawableRes.chat_module_ic_record_top_part);
-        progressBitmap = BitmapFactory.decodeResource(context.getResources(), ChatModuleResources.DrawableRes.chat_module_ic_record_progress);
-        bottomBitmap = BitmapFactory.decodeResource(context.getResources(), ChatModuleResources.DrawableRes.chat_module_ic_record_bottom_part);
-        cancelBitmap = BitmapFactory.decodeResource(context.getResources(), ChatModuleResources.DrawableRes.chat_module_ic_record_cancel);
+        topBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_module_ic_record_top_part);
+        progressBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_module_ic_record_progress);
+        bottomBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_module_ic_record_bottom_part);
+        cancelBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_module_ic_record_cancel);
         initBackgroundPaint();
         initTextPaint();
         initIconPaint();

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.record.IRecordLayout;
 import com.velsarix.calltogether.chat_module.component.reply.action_bar.ActionBarAssets;
 import com.velsarix.calltogether.chat_module.component.reply.action_bar.AtMemberCommand;
@@ -99,7 +99,7 @@ public final class ReplyLayout extends FrameLayout implements IReplyLayout {
     }
 
     private void inflateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        inflate(context, ChatModuleResources.layout.layout_reply, this);
+        inflate(context, R.layout.layout_reply, this);
     }
 
     /**
@@ -118,8 +118,8 @@ public final class ReplyLayout extends FrameLayout implements IReplyLayout {
     }
 
     private void bindViews() {
-        actionBar = (IReplyActionBar) findViewById(ChatModuleResources.id.reply_actionbar);
-        bottomArea = (IReplyBottomArea) findViewById(ChatModuleResources.id.reply_bottom_area);
+        actionBar = (IReplyActionBar) findViewById(R.id.reply_actionbar);
+        bottomArea = (IReplyBottomArea) findViewById(R.id.reply_bottom_area);
     }
 
     private void setupListeners() {

@@ -10,7 +10,7 @@ package com.velsarix.calltogether.chat_module.ju_album.v;
 
 import android.app.Dialog;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,7 +40,7 @@ import com.velsarix.calltogether.common_library.utils.ImagePicker;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuUpdate;
 import com.velsarix.calltogether.coredata.service.FileUploadUtils;
-import com.velsarix.mine.ResourceIds;
+import com.velsarix.mine.R;
 import com.velsarix.mine.model.PhotoItem;
 import com.velsarix.mine.holder.EditPhotoViewHolder;
 
@@ -72,13 +72,13 @@ public class JuEditAlbumActivity extends BaseActivity implements OnItemClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleRes(ResourceIds.string.ju_photos);
+        setTitleRes(R.string.ju_photos);
 
         // Must run before refreshPhotos, which iterates the imageUrls read here.
         readIntentExtras(getIntent());
 
-        setContentView(ResourceIds.layout.page_edit_album);
-        imageGrid = findViewById(ResourceIds.id.image_grid);
+        setContentView(R.layout.page_edit_album);
+        imageGrid = findViewById(R.id.image_grid);
 
         initViewModel();
 
@@ -110,16 +110,16 @@ public class JuEditAlbumActivity extends BaseActivity implements OnItemClickList
     }
 
     private void initViewModel() {
-        viewModel = l.a(this).a(JuAlbumViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(JuAlbumViewModel.class);
     }
 
     private void setupRecyclerView() {
-        imageGrid.a(new RecyclerItemDecoration.Builder()
+        imageGrid.addItemDecoration(new RecyclerItemDecoration.Builder()
                 .build());
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        gridLayoutManager.c(true);
-        gridLayoutManager.d(true);
+        gridLayoutManager.setSmoothScrollbarEnabled(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         imageGrid.setLayoutManager(gridLayoutManager);
 
         // Every view holder is an EditPhotoViewHolder with this activity as its event listener,
@@ -136,7 +136,7 @@ public class JuEditAlbumActivity extends BaseActivity implements OnItemClickList
 
     private void refreshPhotos() {
         if (isOwnerOrAdmin) {
-            setRightTextRes(editing ? ResourceIds.string.complete : ResourceIds.string.edit);
+            setRightTextRes(editing ? R.string.complete : R.string.edit);
         } else {
             setRightText("");
         }
@@ -168,7 +168,7 @@ public class JuEditAlbumActivity extends BaseActivity implements OnItemClickList
     }
 
     private void observeViewModel() {
-        JuViewModel.getInstance().juLiveData.a(this, new Observer<Result2<JuPO>>() {
+        JuViewModel.getInstance().juLiveData.observe(this, new Observer<Result2<JuPO>>() {
             @Override
             public void onChanged(@Nullable Result2<JuPO> result) {
                 if (juId.equals(result.getId()) && result.getStatus() == Status.succeed) {
@@ -176,7 +176,7 @@ public class JuEditAlbumActivity extends BaseActivity implements OnItemClickList
             }
         });
 
-        viewModel.updateResult.a(this, new Observer<Result2<JuPO>>() {
+        viewModel.updateResult.observe(this, new Observer<Result2<JuPO>>() {
             @Override
             public void onChanged(@Nullable Result2<JuPO> result) {
                 if (juId.equals(result.getId())) {
@@ -196,7 +196,7 @@ public class JuEditAlbumActivity extends BaseActivity implements OnItemClickList
         // editing flags, and the add item is shown or hidden.
         if (v.getId() == TitleBar.rightTitleTextBtnId) {
             editing = !editing;
-            setRightTextRes(editing ? ResourceIds.string.complete : ResourceIds.string.edit);
+            setRightTextRes(editing ? R.string.complete : R.string.edit);
             refreshPhotos();
             adapter.notifyDataSetChanged();
         }
@@ -235,8 +235,8 @@ public class JuEditAlbumActivity extends BaseActivity implements OnItemClickList
         String message = "确定要删除吗？";
         CTDialogFactory.DialogBuilder dialogBuilder = new CTDialogFactory.DialogBuilder(this)
                 .setMessage(message)
-                .setLeftText(getString(ResourceIds.string.cancel))
-                .setRightText(getString(ResourceIds.string.ok))
+                .setLeftText(getString(R.string.cancel))
+                .setRightText(getString(R.string.ok))
                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                     @Override
                     public void onDialogButtonClick(Dialog dialog, int id) {

@@ -7,7 +7,7 @@ package com.velsarix.calltogether.chat_module.ju_album.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
@@ -23,7 +23,7 @@ public final class JuAlbumViewModel extends AndroidViewModel {
      * Carries succeed or failed results of updateJu; the id lets observers ignore results for
      * other jus.
      */
-    public final h<Result2<JuPO>> updateResult = new h<>();
+    public final MutableLiveData<Result2<JuPO>> updateResult = new MutableLiveData<>();
 
     public JuAlbumViewModel(@NonNull Application application) {
         super(application);
@@ -31,9 +31,9 @@ public final class JuAlbumViewModel extends AndroidViewModel {
 
     public void updateJu(final JuUpdate update) {
         JuRepository.getInstance().updateJu(update)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<JuPO>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>() {
                     @Override
                     protected void onSuccess(JuPO result) {
                         // On success the id comes from the returned JuPO, not from the request.
@@ -43,7 +43,7 @@ public final class JuAlbumViewModel extends AndroidViewModel {
                                 .setId(result.getJuId())
                                 .build();
                         //发出更新成功的“消息”给观察者；观察者会收到消息中心的消息
-                        updateResult.a(juResult);
+                        updateResult.setValue(juResult);
                         // Only successes reach the shared JuViewModel; failures stay on this view
                         // model's updateResult.
                         publishResult(juResult);
@@ -58,7 +58,7 @@ public final class JuAlbumViewModel extends AndroidViewModel {
                                 .setMessage(errorMsg)
                                 .setId(update.id)
                                 .build();
-                        updateResult.a(juResult);
+                        updateResult.setValue(juResult);
                     }
                 });
     }

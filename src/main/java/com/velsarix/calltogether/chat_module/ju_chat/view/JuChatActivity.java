@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.ju_info.ILayout;
 import com.velsarix.calltogether.chat_module.component.ju_info.JuInfoLayout;
 import com.velsarix.calltogether.chat_module.ju_chat.view.adapter.LeaguerAdapter;
@@ -60,7 +60,7 @@ import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.calltogether.coredata.service.mapper.JuRepository;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMQueryDirection;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMSessionType;
-import com.velsarix.uiview.JuVo;
+import com.velsarix.uiview.JuVo.JuBaseMapper;
 import com.velsarix.uiview.dialog.JuDetailDialog;
 
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public final class JuChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         readIntent(getIntent());
         initState();
-        setContentView(ChatModuleResources.LayoutRes.activity_ju_chat);
+        setContentView(R.layout.activity_ju_chat);
         initViews();
         // The panels need container and juInfoLayout from initViews plus a team id; without an id
         // they are created later in onJuLoaded.
@@ -183,27 +183,27 @@ public final class JuChatActivity extends BaseActivity {
 
 
     private void initViews() {
-        container = findViewById(ChatModuleResources.IdRes2.container);
+        container = findViewById(R.id.container);
 
-        backButton = findViewById(ChatModuleResources.IdRes2.uiib_back);
+        backButton = findViewById(R.id.uiib_back);
 
-        titleView2 = findViewById(ChatModuleResources.IdRes2.tv_title);
+        titleView2 = findViewById(R.id.tv_title);
         titleView2.getPaint().setFakeBoldText(true);
 
-        subTitleView = findViewById(ChatModuleResources.IdRes2.tv_sub_title);
-        overflowButton = findViewById(ChatModuleResources.IdRes2.uiib_overflow);
-        beginTimeView = findViewById(ChatModuleResources.IdRes2.tv_begin_time);
-        locationView = findViewById(ChatModuleResources.IdRes2.tv_location);
-        locationArrow = findViewById(ChatModuleResources.IdRes2.img_location_arrow);
-        addCalendarView = findViewById(ChatModuleResources.IdRes2.ll_add_calendar);
-        navigationView = findViewById(ChatModuleResources.IdRes2.ll_redirect_to_navigation);
+        subTitleView = findViewById(R.id.tv_sub_title);
+        overflowButton = findViewById(R.id.uiib_overflow);
+        beginTimeView = findViewById(R.id.tv_begin_time);
+        locationView = findViewById(R.id.tv_location);
+        locationArrow = findViewById(R.id.img_location_arrow);
+        addCalendarView = findViewById(R.id.ll_add_calendar);
+        navigationView = findViewById(R.id.ll_redirect_to_navigation);
 
-        joinMembersView = findViewById(ChatModuleResources.IdRes2.rcv_join_members);
-        joinInfoView = findViewById(ChatModuleResources.IdRes2.tv_join_info);
-        enrollButton = findViewById(ChatModuleResources.IdRes2.uitb_enroll);
+        joinMembersView = findViewById(R.id.rcv_join_members);
+        joinInfoView = findViewById(R.id.tv_join_info);
+        enrollButton = findViewById(R.id.uitb_enroll);
         enrollButton.getPaint().setFakeBoldText(true);
-        infoPullerButton = findViewById(ChatModuleResources.IdRes2.iv_info_puller);
-        juInfoLayout = findViewById(ChatModuleResources.IdRes2.jic_container);
+        infoPullerButton = findViewById(R.id.iv_info_puller);
+        juInfoLayout = findViewById(R.id.jic_container);
 
         setTitleBarVisible(false);
 
@@ -229,8 +229,8 @@ public final class JuChatActivity extends BaseActivity {
             public void onClick(View v) {
                 new CTDialogFactory.DialogBuilder(activity)
                         .setMessage("是否把局添加到日历？")
-                        .setLeftText(getString(ChatModuleResources.StringRes.cancel))
-                        .setRightText(getString(ChatModuleResources.StringRes.ok))
+                        .setLeftText(getString(R.string.cancel))
+                        .setRightText(getString(R.string.ok))
                         .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                             @Override
                             public void onDialogButtonClick(Dialog dialog, int buttonValue) {
@@ -302,7 +302,7 @@ public final class JuChatActivity extends BaseActivity {
         joinMembersView.addItemDecoration(
                 DividerDecoration.create(
                         0,
-                        getResources().getDimensionPixelOffset(ChatModuleResources.ResDimen.dp_750_12)
+                        getResources().getDimensionPixelOffset(R.dimen.dp_750_12)
                 )
         );
         // Filled in bindJu from the ju's leaguers, invitees and open-invite flag.
@@ -361,7 +361,7 @@ public final class JuChatActivity extends BaseActivity {
     }
 
     private void observeViewModel() {
-        JuViewModel.getInstance().juLiveData.a(this, new Observer<Result2<JuPO>>() {
+        JuViewModel.getInstance().juLiveData.observe(this, new Observer<Result2<JuPO>>() {
             @Override
             public void onChanged(@Nullable Result2<JuPO> result) {
                 // The view model instance is shared, so results for any other ju are ignored here.
@@ -380,12 +380,12 @@ public final class JuChatActivity extends BaseActivity {
                         showToast("加载局信息失败:" + result.getMessage());
                         break;
                 }
-                JuViewModel.getInstance().juLiveData.a(this);
+                JuViewModel.getInstance().juLiveData.removeObserver(this);
             }
         });
         // Receives updates such as the one posted after cancelling enrollment; only succeed
         // results rebind.
-        JuViewModel.getInstance().juUpdateLiveData.a(this, new Observer<Result2<JuPO>>() {
+        JuViewModel.getInstance().juUpdateLiveData.observe(this, new Observer<Result2<JuPO>>() {
             @Override
             public void onChanged(@Nullable Result2<JuPO> result) {
                 if (!juId.equals(result.getId())) {
@@ -486,7 +486,7 @@ public final class JuChatActivity extends BaseActivity {
         // title.
         locationArrow.setVisibility(vo.canNavigate() ? View.VISIBLE : View.GONE);
 
-        joinMembersAdapter.setJuBase(new JuVo.JuBaseMapper(ju).toJuBase());
+        joinMembersAdapter.setJuBase(new JuBaseMapper(ju).toJuBase());
         joinMembersAdapter.mergeLeaguers(
                 vo.getLeaguers(),
                 ju.getInvitees(),
@@ -535,8 +535,8 @@ public final class JuChatActivity extends BaseActivity {
         subTitleView.setVisibility(folded ? View.GONE : View.VISIBLE);
         infoPullerButton.setImageResource(
                 folded
-                        ? ChatModuleResources.DrawableRes.chat_module_ic_pull_bar_up
-                        : ChatModuleResources.DrawableRes.chat_module_ic_pull_bar_down
+                        ? R.drawable.chat_module_ic_pull_bar_up
+                        : R.drawable.chat_module_ic_pull_bar_down
         );
     }
 
@@ -583,9 +583,9 @@ public final class JuChatActivity extends BaseActivity {
                                 RetrofitStore.getInstance().getApiService()
                                         .provideApi(JuApi.class)
                                         .cancelEnroll(map)
-                                        .b(rx.c.a.b())
-                                        .a(ResultTransformers.resultTransformer())
-                                        .d(new Func1<Object, Observable<JuPO>>() {
+                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                        .compose(ResultTransformers.resultTransformer())
+                                        .flatMap(new Func1<Object, Observable<JuPO>>() {
                                             @Override
                                             public Observable<JuPO> call(Object o) {
                                                 // After the cancellation result passes the
@@ -594,8 +594,8 @@ public final class JuChatActivity extends BaseActivity {
                                                 return JuRepository.getInstance().fetchJu(juId, true);
                                             }
                                         })
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(new ApiSubscriber<JuPO>(activity, true) {
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new ApiSubscriber<JuPO>(activity, true) {
                                             @Override
                                             protected void onSuccess(JuPO ju) {
                                                 showToast("取消报名成功");
@@ -607,7 +607,7 @@ public final class JuChatActivity extends BaseActivity {
                                                         .setStatus(Status.succeed)
                                                         .setId(juId)
                                                         .build();
-                                                JuViewModel.getInstance().juUpdateLiveData.a(juResult2);
+                                                JuViewModel.getInstance().juUpdateLiveData.setValue(juResult2);
                                             }
 
                                             @Override
@@ -689,7 +689,7 @@ public final class JuChatActivity extends BaseActivity {
                     .setMessage(alertMessage)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setRightText(getString(ChatModuleResources.StringRes.ok))
+                    .setRightText(getString(R.string.ok))
                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                         @Override
                         public void onDialogButtonClick(Dialog dialog, int buttonValue) {
@@ -715,7 +715,7 @@ public final class JuChatActivity extends BaseActivity {
                     .setMessage("你已被移出局")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setRightText(getString(ChatModuleResources.StringRes.ok))
+                    .setRightText(getString(R.string.ok))
                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                         @Override
                         public void onDialogButtonClick(Dialog dialog, int buttonValue) {

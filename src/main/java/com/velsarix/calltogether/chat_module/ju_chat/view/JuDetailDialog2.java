@@ -22,13 +22,12 @@ import com.velsarix.calltogether.common_library.base.CTDialogFactory;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.CalendarUtils;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.service.mapper.JuRepository;
-import com.velsarix.uiview.AppResources;
 import com.velsarix.uiview.dialog.MapNavigator;
 
 import java.util.List;
@@ -76,16 +75,16 @@ public class JuDetailDialog2 extends Dialog implements View.OnClickListener {
     // width. The gravity pins it to the bottom edge.
     getWindow().getAttributes().width = ScreenUtils.getScreenWidth(getContext());
     getWindow().getAttributes().gravity = Gravity.BOTTOM;
-    getWindow().setWindowAnimations(AppResources.AnimRes.dialog_animation);
+    getWindow().setWindowAnimations(com.velsarix.uiview.R.style.dialog_animation);
   }
 
   private void loadJu() {
     // The fetch runs off the main thread and the result is delivered on the main thread, because
     // fillViews touches views. On failure the fields stay empty.
     JuRepository.getInstance().getJu(juId)
-        .b(rx.c.a.b())
-        .a(rx.a.b.a.a())
-        .b(new ApiSubscriber<JuPO>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<JuPO>() {
           @Override
           protected void onSuccess(JuPO ju) {
             JuDetailDialog2.this.ju = ju;
@@ -156,16 +155,16 @@ public class JuDetailDialog2 extends Dialog implements View.OnClickListener {
 
     // Only enrolled leaguers are shown. They are collected into one list and handed to the adapter
     // on the main thread. setLeaguers also removes the trailing add button.
-    Observable.a(ju.getJuLeaguers())
-        .b(new Func1<JuLeaguer, Boolean>() {
+    Observable.from(ju.getJuLeaguers())
+        .filter(new Func1<JuLeaguer, Boolean>() {
           @Override
           public Boolean call(JuLeaguer juLeaguer) {
             return juLeaguer.enrolled;
           }
         })
-        .e()
-        .a(rx.a.b.a.a())
-        .b(new ApiSubscriber<List<JuLeaguer>>() {
+        .toList()
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<List<JuLeaguer>>() {
           @Override
           protected void onSuccess(List<JuLeaguer> list) {
             membersAdapter.setLeaguers(list);
@@ -204,7 +203,7 @@ public class JuDetailDialog2 extends Dialog implements View.OnClickListener {
     } else if (v.getId() == ivTime.getId()) {
       showCalendarDialog();
     } else if (v.getId() == layoutAddress.getId()) {
-      RouteProxy.openAddress(getContext(), buildAddress());
+      RouteProxy.openShowAddress(getContext(), buildAddress());
     } else if (v.getId() == ivNavigate.getId()) {
       MapNavigator.show(getContext(), buildAddress());
     }

@@ -40,7 +40,7 @@ import com.velsarix.calltogether.chat_module.ju_detail.vo.allow.AllowableMapper;
 import com.velsarix.calltogether.chat_module.ju_detail.vo.forbidden.ForbiddenMapper;
 import com.velsarix.calltogether.chat_module.repository.ju.JuUpdateRequest;
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
-import com.velsarix.calltogether.chat_module.repository.ju.Result;
+import com.velsarix.calltogether.chat_module.repository.ju.Result2;
 import com.velsarix.calltogether.chat_module.session.module.input.menu.JuMenuManager;
 import com.velsarix.calltogether.chat_module.session.module.input.menu.commands.ShareCommand;
 import com.velsarix.calltogether.common_library.Constant;
@@ -57,7 +57,7 @@ import com.velsarix.calltogether.common_library.uiview.WrapHeightGridLayoutManag
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerItemDecoration;
 import com.velsarix.calltogether.common_library.uiview.switchbutton.SwitchButton;
 import com.velsarix.calltogether.common_library.utils.ImagePicker;
-import com.velsarix.calltogether.common_library.utils.collect.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.cathe.TagCache;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.db.po.RegionPO;
@@ -253,13 +253,13 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         // Results for every ju pass through the shared stream, so the handler first drops anything
         // whose id differs from juId. Only a succeed status whose data also carries this id
         // reaches bindJuDetail; every other status is ignored.
-        JuViewModel.getInstance().juLiveData.a(this, new Observer() {
+        JuViewModel.getInstance().juLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
-                handleJuChange((Result<JuPO>) o);
+                handleJuChange((Result2<JuPO>) o);
             }
 
-            public void handleJuChange(@Nullable Result<JuPO> result) {
+            public void handleJuChange(@Nullable Result2<JuPO> result) {
                 if (!juId.equals(result.getId())) {
                     return;
                 }
@@ -270,7 +270,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
                         if (juId.equals(result.getData().getJuId())) {
                             bindJuDetail(result.getData());
                             // the first load is enough, later changes come from the update stream
-                            JuViewModel.getInstance().juLiveData.a(this);
+                            JuViewModel.getInstance().juLiveData.removeObserver(this);
                         }
                         break;
                     default:
@@ -281,13 +281,13 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
 
         // Update stream: each successful update for this ju rebinds every row. A failed one only
         // shows a toast with the returned message.
-        JuViewModel.getInstance().juUpdateLiveData.a(this, new Observer() {
+        JuViewModel.getInstance().juUpdateLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
-                handleJuUpdate((Result<JuPO>) o);
+                handleJuUpdate((Result2<JuPO>) o);
             }
 
-            public void handleJuUpdate(@Nullable Result<JuPO> result) {
+            public void handleJuUpdate(@Nullable Result2<JuPO> result) {
                 if (!juId.equals(result.getId())) {
                     return;
                 }
@@ -309,7 +309,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         // Dismiss and exit results use the same convention: an empty or null string means success,
         // and anything else is the error text. On success the local copy is removed, RESULT_OK is
         // set for the caller and the page closes.
-        viewModel.dismissResult.a(this, new Observer() {
+        viewModel.dismissResult.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object s) {
                 handleDismiss((String) s);
@@ -327,7 +327,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         });
 
         // Same handling as the dismiss result; only the toast prefix differs.
-        viewModel.exitResult.a(this, new Observer() {
+        viewModel.exitResult.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object s) {
                 handleExit((String) s);
@@ -354,7 +354,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the one bindAddress passes to toChooseAddress. The chosen address
+        // Request code 1 matches the one bindAddress passes to openAddressSetting. The chosen address
         // and region come back as serializable extras, are merged into one SelectedAddress, and
         // are sent as an address-only update.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
@@ -426,7 +426,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         typeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.toEditJuType(JuDetailActivity.this, juId);
+                RouteProxy.openJuTypeSelect(JuDetailActivity.this, juId);
             }
         });
     }
@@ -485,7 +485,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         titleItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.toEditJuTitle(JuDetailActivity.this, ju.getJuId());
+                RouteProxy.openEditJuTitle(JuDetailActivity.this, ju.getJuId());
             }
         });
     }
@@ -504,11 +504,11 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
                 params.put("juId", juId);
                 params.put("channel", 12);
                 RetrofitStore.getInstance().getApiService().provideApi(ShareApi.class).add(params)
-                        .b(rx.c.a.b()).a(rx.a.b.a.a()).a(ResultTransformers.resultTransformer())
-                        .b(new ApiSubscriber<ShareInfo>(activity, true) {
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(ResultTransformers.resultTransformer())
+                        .subscribe(new ApiSubscriber<ShareInfo>(activity, true) {
                     @Override
                     protected void onSuccess(ShareInfo model) {
-                        RouteProxy.toJuQrCode(JuDetailActivity.this, ju.getJuId(), model.id);
+                        RouteProxy.openJuQRCode(JuDetailActivity.this, ju.getJuId(), model.id);
                     }
 
                     @Override
@@ -558,7 +558,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
             @Override
             public void onClick(View v) {
                 CTAddress ctAddress = AddressMapper.toCTAddress(juPO);
-                RouteProxy.toChooseAddress(JuDetailActivity.this, 1,
+                RouteProxy.openAddressSetting(JuDetailActivity.this, 1,
                              ctAddress);
             }
         });
@@ -585,7 +585,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         memoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.toEditJuMemo(JuDetailActivity.this, juId);
+                RouteProxy.openMyJuMemo(JuDetailActivity.this, juId);
             }
         });
     }
@@ -597,7 +597,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         noticeEditImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.toEditJuNotice(JuDetailActivity.this, juId);
+                RouteProxy.openJuNotice(JuDetailActivity.this, juId);
             }
         });
         // Max lines are reset before the text is set. This way the line count measured in the
@@ -628,14 +628,14 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
                 // Tapping the notice area opens the full notice only when there is real text; the
                 // expand entry below opens it unconditionally.
                 if (!TextUtils.isEmpty(notice)) {
-                    RouteProxy.toJuNotice(activity, juId);
+                    RouteProxy.openNotice(activity, juId);
                 }
             }
         });
         expandNoticeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.toJuNotice(activity, juId);
+                RouteProxy.openNotice(activity, juId);
             }
         });
     }
@@ -656,19 +656,19 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
             allMemberLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteProxy.toJuAllMembers(activity, juId);
+                    RouteProxy.openAllMember(activity, juId);
                 }
             });
 
             // Five columns, with nested scrolling turned off for the grid.
             WrapHeightGridLayoutManager layoutManager = new WrapHeightGridLayoutManager(this,
                                                                                         5);
-            layoutManager.d(false);
+            layoutManager.setAutoMeasureEnabled(false);
             leaguerRecycler.setNestedScrollingEnabled(false);
             leaguerRecycler.setLayoutManager(layoutManager);
             RecyclerItemDecoration decoration = new RecyclerItemDecoration.Builder()
                     .setVerticalSpaceRes(R.dimen.dp_750_42).setHorizontalSpaceRes(R.dimen.dp_750_8).build();
-            leaguerRecycler.a(decoration);
+            leaguerRecycler.addItemDecoration(decoration);
             EnrollMemberAdapter adapter = new EnrollMemberAdapter(this, leaguers,
                                                                   currentJu.getOpenInvite());
             // A member tap opens that user's profile, invite runs a share command built from the
@@ -688,7 +688,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
 
                 @Override
                 public void onKick() {
-                    RouteProxy.toKickJuMember(activity, juId);
+                    RouteProxy.openKickJuLeaguer(activity, juId);
                 }
             });
             leaguerRecycler.setAdapter(adapter);
@@ -778,22 +778,22 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         authorityItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TagCache.getInstance().getTags().b(rx.c.a.b()).a(rx.a.b.a.a())
-                        .e(new Func1<List<TagInfo>, Boolean>() {
+                TagCache.getInstance().getTags().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new Func1<List<TagInfo>, Boolean>() {
                     @Override
                     public Boolean call(List<TagInfo> tagInfos) {
                         return !CollectionUtils.isEmpty(tagInfos);
                     }
                 })
-                        .b(new ApiSubscriber<Boolean>() {
+                        .subscribe(new ApiSubscriber<Boolean>() {
                     @Override
                     protected void onSuccess(Boolean hasTag) {
                         // without tags choose single friends, otherwise choose by tag
                         if (!hasTag) {
-                            RouteProxy.toChooseFriends(JuDetailActivity.this.activity, 0,
+                            RouteProxy.openSetFriendVisible(JuDetailActivity.this.activity, 0,
                                          AllowableMapper.getAllowableUserIds(ju), 1, juId);
                         } else {
-                            RouteProxy.toChooseFriendTags(JuDetailActivity.this.activity, 0,
+                            RouteProxy.openChooseFriendGroup(JuDetailActivity.this.activity, 0,
                                          AllowableMapper.getAllowableTagInfos(ju), 1, juId);
                         }
                     }
@@ -817,20 +817,20 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         forbiddenItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TagCache.getInstance().getTags().b(rx.c.a.b()).a(rx.a.b.a.a())
-                        .e(new Func1<List<TagInfo>, Boolean>() {
+                TagCache.getInstance().getTags().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new Func1<List<TagInfo>, Boolean>() {
                     @Override
                     public Boolean call(List<TagInfo> tagInfos) {
                         return !CollectionUtils.isEmpty(tagInfos);
                     }
-                }).b(new ApiSubscriber<Boolean>() {
+                }).subscribe(new ApiSubscriber<Boolean>() {
                     @Override
                     protected void onSuccess(Boolean hasTag) {
                         if (!hasTag) {
-                            RouteProxy.toChooseFriends(JuDetailActivity.this.activity, 0,
+                            RouteProxy.openSetFriendVisible(JuDetailActivity.this.activity, 0,
                                          ForbiddenMapper.getForbiddenUserIds(ju), 2, juId);
                         } else {
-                            RouteProxy.toChooseFriendTags(JuDetailActivity.this.activity, 0,
+                            RouteProxy.openChooseFriendGroup(JuDetailActivity.this.activity, 0,
                                          ForbiddenMapper.getForbiddenTagInfos(ju), 2, juId);
                         }
                     }
@@ -851,7 +851,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         setAdminItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.toSetJuAdmin(activity, juId);
+                RouteProxy.openSetAdmin(activity, juId);
             }
         });
         setAdminItem.setEnabled(vo.getItemEnabled());
@@ -868,7 +868,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
         transferItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.toTransferJuOwner(activity, juId);
+                RouteProxy.openTransferOwner(activity, juId);
             }
         });
     }
@@ -884,8 +884,8 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
                 JuUpdateRequest request = new JuUpdateRequest.Builder(juId).setDisturb(isChecked)
                         .build();
                 JuUpdate update = request.getUpdate();
-                JuRepository.getInstance().updateJu(update).b(rx.c.a.b()).a(rx.a.b.a.a())
-                        .b(new ApiSubscriber<JuPO>() {
+                JuRepository.getInstance().updateJu(update).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<JuPO>() {
                     @Override
                     protected void onSuccess(JuPO juPO) {
                         // muted ju no longer counts towards the global unread badge
@@ -933,8 +933,8 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
                 JuUpdate update = new JuUpdate();
                 update.id = juId;
                 update.top = isChecked;
-                JuRepository.getInstance().updateJu(update).b(rx.c.a.b()).a(rx.a.b.a.a())
-                        .b(new ApiSubscriber<JuPO>() {
+                JuRepository.getInstance().updateJu(update).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<JuPO>() {
                     @Override
                     protected void onSuccess(JuPO model) {
                         // On success, the local store takes the pin flag from the JuPO the server
@@ -1110,7 +1110,7 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
                 JuViewModel.getInstance().updateJu(update);
             }
         });
-        dialog.a(f(), "choose_category");
+        dialog.show(getSupportFragmentManager(), "choose_category");
         setDarkHoverLevel(1);
     }
 

@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.ju_detail.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.chat_module.ju_detail.repository.JuActionRepository;
@@ -14,8 +14,8 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
  */
 public final class JuDetailViewModel extends AndroidViewModel {
 
-    public final h<String> dismissResult = new h<>();
-    public final h<String> exitResult = new h<>();
+    public final MutableLiveData<String> dismissResult = new MutableLiveData<>();
+    public final MutableLiveData<String> exitResult = new MutableLiveData<>();
     private JuActionRepository repository;
 
     public JuDetailViewModel(@NonNull Application application) {
@@ -27,36 +27,36 @@ public final class JuDetailViewModel extends AndroidViewModel {
         // Request work runs on an Rx scheduler; results are delivered back through the second
         // scheduler before posting to the observable.
         repository.exitJu(juId)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>() {
                     @Override
                     protected void onSuccess(Object o) {
                         // The empty string marks success, so observers must treat only non-empty
                         // values as errors.
-                        exitResult.a("");
+                        exitResult.setValue("");
                     }
 
                     @Override
                     protected void onFailure(String s) {
-                        exitResult.a(s);
+                        exitResult.setValue(s);
                     }
                 });
     }
 
     public void dismissJu(String juId) {
         repository.dismissJu(juId)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>() {
                     @Override
                     protected void onSuccess(Object o) {
-                        dismissResult.a("");
+                        dismissResult.setValue("");
                     }
 
                     @Override
                     protected void onFailure(String s) {
-                        dismissResult.a(s);
+                        dismissResult.setValue(s);
                     }
                 });
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.json.GsonUtil;
 import com.velsarix.calltogether.coredata.network.dto.memo.AudioMemo;
 import com.velsarix.calltogether.coredata.network.dto.memo.BaseMemo;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.utils.AudioPlayManager;
 import com.velsarix.calltogether.chat_module.ju_memo.convert.MemoConverter;
 import com.velsarix.calltogether.chat_module.ju_memo.convert.MemoViewData;
@@ -68,11 +68,11 @@ public final class JuMemoActivity extends AbstractRefreshListActivity<MemoViewDa
         // This must run before loading, because loadData sends memoId as the request id. If it ran
         // later, the first request would carry null.
         readJuId(getIntent());
-        setContentView(ChatModuleResources.LayoutRes.activity_ju_memo);
+        setContentView(R.layout.activity_ju_memo);
         setTitleText("备忘录");
         onReload2();
         adapter.setOnItemClickListener(this);
-        refreshLayout.setBackgroundResource(ChatModuleResources.ColorRes2.unit_color_bg);
+        refreshLayout.setBackgroundResource(R.color.unit_color_bg);
     }
 
     @Override
@@ -120,10 +120,10 @@ public final class JuMemoActivity extends AbstractRefreshListActivity<MemoViewDa
                 .getApiService()
                 .provideApi(JuApi.class)
                 .memos(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.listResultTransformer())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<List<MemoItem>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.listResultTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<MemoItem>>() {
                     @Override
                     protected void onSuccess(List<MemoItem> memoItems) {
                         // Converted memos are appended in server order after whatever items
@@ -131,11 +131,11 @@ public final class JuMemoActivity extends AbstractRefreshListActivity<MemoViewDa
                         for (MemoItem memo : memoItems) {
                             items.add(MemoConverter.toViewData(memo));
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         // The guard keeps the position at 0 or more, because size minus one would
                         // be -1 for an empty list.
                         if (items.size() > 0) {
-                            recyclerView.d(items.size() - 1);
+                            recyclerView.scrollToPosition(items.size() - 1);
                         }
                         // Success reports true to setLoadingState, and errors report false.
                         setLoadingState(true);
@@ -171,14 +171,14 @@ public final class JuMemoActivity extends AbstractRefreshListActivity<MemoViewDa
                 IMMsg videoMsg = MsgRepository.getInstance().queryMessageByUuid(memo.mid);
 
                 if (videoMsg != null){
-                    RouteProxy.openVideo(this, videoMsg.getDelegate(), null);
+                    RouteProxy.openPlayVideo(this, videoMsg.getDelegate(), null);
                 } else {
                     AudioCache.getAudioPath(videoMemo.vUrl)
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new ApiSubscriber<String>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<String>() {
                                 @Override
                                 protected void onSuccess(String s) {
-                                    RouteProxy.openVideo((Activity) activity, (Object) null, s);
+                                    RouteProxy.openPlayVideo((Activity) activity, (Object) null, s);
                                 }
                         });
                 }
@@ -189,32 +189,32 @@ public final class JuMemoActivity extends AbstractRefreshListActivity<MemoViewDa
                 ImageMemo imgMemo = (ImageMemo)memo;
                 // The preview gets a single-image list, and the index 0 points at that only image.
                 imgList.add(imgMemo.imgUrl);
-                RouteProxy.openImagePreview(this,imgList,0,ChatModuleResources.ColorRes2.transparent,false,false);
+                RouteProxy.openViewImageWithResource(this,imgList,0,R.color.transparent,false,false);
                 openWithFadeAnim();
                 break;
             case 5: // 名片
                 CardMemo cardMemo = (CardMemo)memo;
-                RouteProxy.openCard(this,0,cardMemo.obj.getcId(), Constant.juStatusDisbanded);
+                RouteProxy.openFriendInfoWithSource(this,0,cardMemo.obj.getcId(), Constant.juStatusDisbanded);
                 break;
             case 6: // 投票
                 VoteMemo voteMemo = (VoteMemo)memo;
                 // vURL is passed through EnvironmentManager.toFileUrl before the web page opens,
                 // so the page receives the converted URL.
                 String voteUrl = EnvironmentManager.getInstance().toFileUrl(voteMemo.obj.vURL);
-                RouteProxy.openWebPage(this,voteUrl);
+                RouteProxy.openWebView(this,voteUrl);
                 break;
             case 4: // 位置
                 LocationMemo locationMemo = (LocationMemo)memo;
                 LocationAttachment attachment = locationMemo.obj;
                 // The location attachment's latitude, longitude, address, title and description
-                // are copied into a CTAddress, because openLocation takes that type.
+                // are copied into a CTAddress, because openShowAddress takes that type.
                 CTAddress address = new CTAddress();
                 address.setLat(attachment.getlLat());
                 address.setLng(attachment.getlLng());
                 address.setAddress(attachment.getlAddr());
                 address.setTitle(attachment.getlTitle());
                 address.setDesc(attachment.getlDesc());
-                RouteProxy.openLocation((Context) this, address);
+                RouteProxy.openShowAddress((Context) this, address);
                 break;
             // Text (0) and audio (2) rows do nothing here. Audio plays through the click listener
             // that MemoViewHolder sets on its AudioView.

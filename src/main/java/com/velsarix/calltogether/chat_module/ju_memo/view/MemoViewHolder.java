@@ -17,7 +17,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.utils.AudioPlayManager;
 import com.velsarix.calltogether.chat_module.ju_memo.convert.MemoViewData;
 import com.velsarix.calltogether.chat_module.session.module.input.emoji.EmojiManager;
@@ -88,18 +88,18 @@ public class MemoViewHolder extends RecyclerViewHolder<MemoViewData> {
     private VoteView voteContent;
 
     public MemoViewHolder(ViewGroup parent,int type) {
-        super(LayoutInflater.from(parent.getContext()).inflate(ChatModuleResources.LayoutRes.item_view_memo, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_memo, parent, false));
     }
 
     @Override
     public void initViews(int type) {
-        profileView = (ProfileView) itemView.findViewById(ChatModuleResources.IdRes2.img_profile);
-        tvName = (TextView) itemView.findViewById(ChatModuleResources.IdRes2.tv_name);
+        profileView = (ProfileView) itemView.findViewById(R.id.img_profile);
+        tvName = (TextView) itemView.findViewById(R.id.tv_name);
         // Fake bold draws the name bold through the paint, so the text view needs no bold
         // typeface.
         tvName.getPaint().setFakeBoldText(true);
-        tvMarker = (TextView) itemView.findViewById(ChatModuleResources.IdRes2.tv_marker);
-        viewStub = (ViewStub) itemView.findViewById(ChatModuleResources.IdRes2.view_stub);
+        tvMarker = (TextView) itemView.findViewById(R.id.tv_marker);
+        viewStub = (ViewStub) itemView.findViewById(R.id.view_stub);
         inflateContent(type);
     }
 
@@ -109,47 +109,47 @@ public class MemoViewHolder extends RecyclerViewHolder<MemoViewData> {
     private void inflateContent(int type) {
         switch (type) {
             case 0: // 文本
-                viewStub.setLayoutResource(ChatModuleResources.LayoutRes.viewstub_memo_text);
+                viewStub.setLayoutResource(R.layout.viewstub_memo_text);
                 // The text stub's layout root is the TextView itself, so the result of inflate is
                 // cast directly.
                 tvText = (TextView) viewStub.inflate();
                 break;
             case 1: // 图片
-                viewStub.setLayoutResource(ChatModuleResources.LayoutRes.viewstub_memo_image);
+                viewStub.setLayoutResource(R.layout.viewstub_memo_image);
                 View imgView = viewStub.inflate();
-                imgContent = (CTNetworkImageView) imgView.findViewById(ChatModuleResources.IdRes2.img_content);
+                imgContent = (CTNetworkImageView) imgView.findViewById(R.id.img_content);
                 // FIT_START places the image at the top-left of its bounds without cropping.
                 imgContent.setScaleType(ImageView.ScaleType.FIT_START);
                 break;
             case 2: // 音频
-                viewStub.setLayoutResource(ChatModuleResources.LayoutRes.viewstub_memo_audio);
+                viewStub.setLayoutResource(R.layout.viewstub_memo_audio);
                 audioView = (AudioView) viewStub.inflate();
                 break;
             case 3: // 视频
-                viewStub.setLayoutResource(ChatModuleResources.LayoutRes.viewstub_memo_video);
+                viewStub.setLayoutResource(R.layout.viewstub_memo_video);
                 View videoView = viewStub.inflate();
                 // Video rows reuse imgContent for their thumbnail view (img_sl_icon). That is why
                 // bindData sets vtTUrl on the same field that image rows use.
-                imgContent = (CTNetworkImageView) videoView.findViewById(ChatModuleResources.IdRes2.img_sl_icon);
+                imgContent = (CTNetworkImageView) videoView.findViewById(R.id.img_sl_icon);
                 imgContent.setScaleType(ImageView.ScaleType.FIT_START);
                 break;
             case 4: // 位置
-                viewStub.setLayoutResource(ChatModuleResources.LayoutRes.viewstub_memo_location);
+                viewStub.setLayoutResource(R.layout.viewstub_memo_location);
                 View locationView = viewStub.inflate();
-                locationContent = (ChatLocationView) locationView.findViewById(ChatModuleResources.IdRes2.location_content);
+                locationContent = (ChatLocationView) locationView.findViewById(R.id.location_content);
                 // The location view takes the drawable used for received chat messages as its
                 // background.
-                locationContent.setBG(ChatModuleResources.DrawableRes.chat_module_bg_msg_txt_received);
+                locationContent.setBG(R.drawable.chat_module_bg_msg_txt_received);
                 break;
             case 5: // 名片
-                viewStub.setLayoutResource(ChatModuleResources.LayoutRes.viewstub_memo_card);
+                viewStub.setLayoutResource(R.layout.viewstub_memo_card);
                 View cardView = viewStub.inflate();
-                cardContent = (CardView) cardView.findViewById(ChatModuleResources.IdRes2.card_view);
+                cardContent = (CardView) cardView.findViewById(R.id.card_view);
                 break;
             case 6: // 投票
-                viewStub.setLayoutResource(ChatModuleResources.LayoutRes.viewstub_memo_vote);
+                viewStub.setLayoutResource(R.layout.viewstub_memo_vote);
                 View voteView = viewStub.inflate();
-                voteContent = (VoteView) voteView.findViewById(ChatModuleResources.IdRes2.vote_content);
+                voteContent = (VoteView) voteView.findViewById(R.id.vote_content);
                 break;
             // An unknown type leaves the stub uninflated and every content field null.
             default:
@@ -213,8 +213,8 @@ public class MemoViewHolder extends RecyclerViewHolder<MemoViewData> {
                             // the main thread. That file is played, and the indicator is set right
                             // away in onSuccess.
                             AudioCache.getAudioPath(((AudioMemo)viewData.memo).aURL)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new ApiSubscriber<String>(){
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ApiSubscriber<String>(){
                                         @Override
                                         protected void onSuccess(String s) {
                                             AudioPlayManager.getInstance().playFile(s);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.chenenyu.router.annotation.Route;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_notice.vm.JuNoticeViewModel;
 import com.velsarix.calltogether.chat_module.ju_notice.value.JuNoticePageVO;
 import com.velsarix.calltogether.chat_module.ju_notice.value.JuNoticePageVOImpl;
@@ -30,7 +30,7 @@ import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
 import com.velsarix.calltogether.chat_module.repository.ju.Result2;
 import com.velsarix.calltogether.chat_module.repository.ju.Status;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
-import com.velsarix.calltogether.common_library.utils.system.KeyboardUtils;
+import com.velsarix.calltogether.common_library.utils.keyboard.KeyboardUtils;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.api.SensitiveService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -62,11 +62,11 @@ public final class EditJuNoticeActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleRes(ChatModuleResources.string.participation_notes);
+        setTitleRes(R.string.participation_notes);
         // Must run before loadJu and the observers, which compare every result's id with juId;
         // juId is set only when the intent carries extras.
         parseIntent(getIntent());
-        setContentView(ChatModuleResources.layout.activity_edit_notice);
+        setContentView(R.layout.activity_edit_notice);
 
         initViewModel();
         initViews();
@@ -89,9 +89,9 @@ public final class EditJuNoticeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        tvTitle = findViewById(ChatModuleResources.id.tv_title);
-        etInput = findViewById(ChatModuleResources.id.et_input);
-        tvLeft = findViewById(ChatModuleResources.id.tv_left);
+        tvTitle = findViewById(R.id.tv_title);
+        etInput = findViewById(R.id.et_input);
+        tvLeft = findViewById(R.id.tv_left);
     }
 
     private void initListeners() {
@@ -113,8 +113,8 @@ public final class EditJuNoticeActivity extends BaseActivity {
                     // toasted and nothing is sent.
                     RetrofitStore.getInstance().getApiService()
                             .provideApi(SensitiveService.class).check(map)
-                            .b(rx.c.a.b()).a(ResultTransformers.resultTransformer())
-                            .a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<Object>(activity, true) {
+                            .subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.resultTransformer())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Object>(activity, true) {
                         @Override
                         protected void onSuccess(Object o) {
                             saveNotice(juId, notice);
@@ -131,7 +131,7 @@ public final class EditJuNoticeActivity extends BaseActivity {
 
         // Fires on every edit, including the setText in showJuNotice, so save visibility and the
         // counter always follow the current trimmed text.
-        RxTextView.textChanges(etInput).b(AndroidSchedulers.mainThread()).b(new ApiSubscriber<CharSequence>() {
+        RxTextView.textChanges(etInput).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<CharSequence>() {
             @Override
             protected void onSuccess(CharSequence charSequence) {
                 String notice = charSequence.toString().trim();
@@ -142,7 +142,7 @@ public final class EditJuNoticeActivity extends BaseActivity {
     }
 
     private void observeData() {
-        JuViewModel.getInstance().juLiveData.a(this, new Observer() {
+        JuViewModel.getInstance().juLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onJuChanged((Result2<JuPO>)o);
@@ -157,7 +157,7 @@ public final class EditJuNoticeActivity extends BaseActivity {
             }
         });
 
-        viewModel.noticeData.a(this, new Observer() {
+        viewModel.noticeData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onNoticeChanged((Result2<JuPO>)o);

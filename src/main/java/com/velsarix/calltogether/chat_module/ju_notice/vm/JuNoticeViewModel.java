@@ -7,7 +7,7 @@ package com.velsarix.calltogether.chat_module.ju_notice.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
@@ -26,7 +26,7 @@ public final class JuNoticeViewModel extends AndroidViewModel {
      * Holds Result2 values tagged with a ju id; the edit screen matches that id against its own
      * juId before acting.
      */
-    public final h<Result2<JuPO>> noticeData = new h<>();
+    public final MutableLiveData<Result2<JuPO>> noticeData = new MutableLiveData<>();
 
     public JuNoticeViewModel(@NonNull Application application) {
         super(application);
@@ -34,15 +34,15 @@ public final class JuNoticeViewModel extends AndroidViewModel {
 
     public void updateNotice(final JuUpdate update) {
         JuRepository.getInstance().updateJu(update)
-                .b(rx.c.a.b()).a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<JuPO>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>() {
                     @Override
                     protected void onSuccess(JuPO ju) {
                         Result2<JuPO> data = new Result2.Builder<JuPO>()
                                 .setData(ju).setStatus(Status.succeed)
                                 .setId(ju.getJuId())
                                 .build();
-                        noticeData.a(data);
+                        noticeData.setValue(data);
                         postToJuViewModel(data);
                     }
 
@@ -52,7 +52,7 @@ public final class JuNoticeViewModel extends AndroidViewModel {
                                 .setStatus(Status.failed).setMessage(msg)
                                 .setId(update.id)
                                 .build();
-                        noticeData.a(result);
+                        noticeData.setValue(result);
                     }
                 });
     }

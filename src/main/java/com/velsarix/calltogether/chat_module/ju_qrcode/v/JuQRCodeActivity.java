@@ -23,13 +23,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_qrcode.vm.JuQRCodeViewModel;
 import com.velsarix.calltogether.chat_module.ju_qrcode.vo.JuQRCodePageVOImpl;
 import com.velsarix.calltogether.chat_module.ju_qrcode.vo.QRCodePageVO;
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
 import com.velsarix.calltogether.chat_module.repository.ju.Result2;
-import com.velsarix.calltogether.common_library.ResourceIds;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
@@ -65,7 +64,7 @@ public final class JuQRCodeActivity extends BaseActivity {
         // when the intent has no extras.
         parseIntent(getIntent());
         initViewModel();
-        setContentView(ChatModuleResources.layout.activity_ju_qrcode);
+        setContentView(R.layout.activity_ju_qrcode);
 
         // bindViews must come before initViews, which sets the click listener on tvSave.
         bindViews();
@@ -94,15 +93,15 @@ public final class JuQRCodeActivity extends BaseActivity {
 
 
     private void bindViews() {
-        tvTitle = findViewById(ChatModuleResources.id.tv_title);
-        tvCategory = findViewById(ChatModuleResources.id.tv_category);
+        tvTitle = findViewById(R.id.tv_title);
+        tvCategory = findViewById(R.id.tv_category);
         // Fake bold is applied on the paint, so the text looks bold without a bold typeface.
         tvCategory.getPaint().setFakeBoldText(true);
-        tvLocation = findViewById(ChatModuleResources.id.tv_location);
-        ivQrcode = findViewById(ChatModuleResources.id.iv_qrcode);
-        tvSave = findViewById(ChatModuleResources.id.tv_save);
+        tvLocation = findViewById(R.id.tv_location);
+        ivQrcode = findViewById(R.id.iv_qrcode);
+        tvSave = findViewById(R.id.tv_save);
         tvSave.getPaint().setFakeBoldText(true);
-        layoutSave = findViewById(ChatModuleResources.id.layout_save);
+        layoutSave = findViewById(R.id.layout_save);
     }
 
     private void loadData() {
@@ -113,7 +112,7 @@ public final class JuQRCodeActivity extends BaseActivity {
     }
 
     private void observeData() {
-        JuViewModel.getInstance().juLiveData.a(this, new Observer() {
+        JuViewModel.getInstance().juLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onJuChanged((Result2<JuPO>)o);
@@ -128,7 +127,7 @@ public final class JuQRCodeActivity extends BaseActivity {
             }
         });
 
-        viewModel.qrCodeBitmap.a(this, new Observer() {
+        viewModel.qrCodeBitmap.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onBitmapChanged((Bitmap)o);
@@ -185,7 +184,7 @@ public final class JuQRCodeActivity extends BaseActivity {
             layoutSave.buildDrawingCache();
             // paddingBottom is both the height cut from the bottom and the space that positions
             // the hint line.
-            int paddingBottom = getResources().getDimensionPixelOffset(ChatModuleResources.dimen.dp_750_100);
+            int paddingBottom = getResources().getDimensionPixelOffset(R.dimen.dp_750_100);
             // Crops 50 px from each side and paddingBottom from the bottom: an 800x1200 layout
             // with paddingBottom 100 gives a 700x1100 bitmap.
             Bitmap bitmap = Bitmap.createBitmap(
@@ -195,11 +194,11 @@ public final class JuQRCodeActivity extends BaseActivity {
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setTextSize(tvSave.getTextSize());
-            paint.setColor(getResources().getColor(ChatModuleResources.color.text_link_color));
+            paint.setColor(getResources().getColor(R.color.text_link_color));
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.FILL);
             paint.setFakeBoldText(true);
-            String text = getText(ChatModuleResources.string.use_ju_to_create_ju).toString();
+            String text = getText(R.string.use_ju_to_create_ju).toString();
             // Centers the line horizontally: with a 700 px bitmap and 300 px of text it starts at
             // x 200.
             int start = (bitmap.getWidth() - measureText(paint, text)) / 2;
@@ -212,10 +211,10 @@ public final class JuQRCodeActivity extends BaseActivity {
             if (PermissionManager.getInstance().checkPermission(activity, 105)) {
                 try {
                     ImageUtils.saveBitmap(this, bitmap, juId + ".jpg", true);
-                    showToastRes(ChatModuleResources.string.save_photo_success);
+                    showToastRes(R.string.save_photo_success);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(ChatModuleResources.string.save_photo_failed);
+                    showToastRes(R.string.save_photo_failed);
                 } finally {
                     bitmap.recycle();
                 }
@@ -231,10 +230,10 @@ public final class JuQRCodeActivity extends BaseActivity {
                         // When the user chose not to be asked again, no dialog appears.
                         if (!dontAskAgain) {
                             String permissionName = PermissionManager.getInstance().getPermissionName(permission);
-                            String appName = getString(ResourceIds.string.app_name);
+                            String appName = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                             new CTDialogFactory.DialogBuilder(activity)
                                     .setTitle("你关闭了" + permissionName + "权限")
-                                    .setMessage(getString(ChatModuleResources.string.how_to_open_permission, appName, appName, permissionName))
+                                    .setMessage(getString(R.string.how_to_open_permission, appName, appName, permissionName))
                                     .setLeftText("继续使用")
                                     .setRightText("去设置")
                                     .setListener(new CTDialogFactory.OnDialogButtonClickListener() {

@@ -7,7 +7,7 @@ package com.velsarix.calltogether.chat_module.ju_qrcode.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
@@ -24,7 +24,7 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 public final class JuQRCodeViewModel extends AndroidViewModel {
 
     @SuppressWarnings("WeakerAccess")
-    public final h<Bitmap> qrCodeBitmap = new h<>();
+    public final MutableLiveData<Bitmap> qrCodeBitmap = new MutableLiveData<>();
     private QRCodeGenerator qrCodeService;
 
     public JuQRCodeViewModel(@NonNull Application application) {
@@ -38,12 +38,12 @@ public final class JuQRCodeViewModel extends AndroidViewModel {
      */
     public void generateQrCode(String juId, String shareMessage) {
         qrCodeService.loadQRCode(juId, shareMessage)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<Bitmap>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Bitmap>() {
                     @Override
                     protected void onSuccess(Bitmap data) {
-                        qrCodeBitmap.a(data);
+                        qrCodeBitmap.setValue(data);
                     }
 
                     @Override
@@ -51,7 +51,7 @@ public final class JuQRCodeViewModel extends AndroidViewModel {
                         // A failure still sets a null bitmap, so observers also hear about errors
                         // and can drop an old image. The toast uses the application context
                         // because this class keeps no activity reference.
-                        qrCodeBitmap.a((Bitmap) null);
+                        qrCodeBitmap.setValue((Bitmap) null);
                         Toast.makeText(BaseApp.getAppContext(), desc, Toast.LENGTH_SHORT).show();
                     }
                 });

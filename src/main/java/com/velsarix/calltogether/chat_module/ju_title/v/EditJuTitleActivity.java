@@ -9,7 +9,7 @@
 package com.velsarix.calltogether.chat_module.ju_title.v;
 
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_title.vm.EditJuTitleViewModel;
 import com.velsarix.calltogether.chat_module.repository.ju.JuUpdateRequest;
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
@@ -52,7 +52,7 @@ public final class EditJuTitleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The id must be read first, because loadJu and both observers' id checks use it.
         readJuIdFromIntent(getIntent());
-        setContentView(ChatModuleResources.LayoutRes.activity_modity_info);
+        setContentView(R.layout.activity_modity_info);
         bindViewModel();
         // bindViews relies on the layout set just above; findViewById finds nothing before it.
         bindViews();
@@ -69,12 +69,12 @@ public final class EditJuTitleActivity extends BaseActivity {
     }
 
     private void bindViewModel() {
-        viewModel = l.a(this).a(EditJuTitleViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(EditJuTitleViewModel.class);
     }
 
     private void bindViews() {
-        titleView3 = (TextView) findViewById(ChatModuleResources.IdRes2.tv_title);
-        inputView = (EditText) findViewById(ChatModuleResources.IdRes2.et_input);
+        titleView3 = (TextView) findViewById(R.id.tv_title);
+        inputView = (EditText) findViewById(R.id.et_input);
     }
 
     private void setupViews() {
@@ -96,9 +96,9 @@ public final class EditJuTitleActivity extends BaseActivity {
             }
         });
         //监听输入。
-        com.jakewharton.rxbinding.a.a.a(inputView)
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputView)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CharSequence>() {
                     @Override
                     protected void onSuccess(CharSequence data) {
                         // Each input change is trimmed before the comparison, so adding only
@@ -110,7 +110,7 @@ public final class EditJuTitleActivity extends BaseActivity {
 
     private void observeViewModels() {
         //获取数据成功。
-        JuViewModel.getInstance().juLiveData.a(this, new Observer() {
+        JuViewModel.getInstance().juLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onJuResult((Result2) o);
@@ -132,7 +132,7 @@ public final class EditJuTitleActivity extends BaseActivity {
             }
         });
         //更新数据完成。
-        viewModel.updateResult.a(this, new Observer() {
+        viewModel.updateResult.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onUpdateResult((Result2) o);

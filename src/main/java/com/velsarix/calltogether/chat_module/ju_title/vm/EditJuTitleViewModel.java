@@ -7,7 +7,7 @@ package com.velsarix.calltogether.chat_module.ju_title.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
@@ -28,7 +28,7 @@ public final class EditJuTitleViewModel extends AndroidViewModel {
     private JuRepository juService;
 
     @SuppressWarnings("WeakerAccess")
-    public final h<Result2<JuPO>> updateResult = new h<>();
+    public final MutableLiveData<Result2<JuPO>> updateResult = new MutableLiveData<>();
 
     public EditJuTitleViewModel(@NonNull Application application) {
         super(application);
@@ -39,9 +39,9 @@ public final class EditJuTitleViewModel extends AndroidViewModel {
 
         juService
                 .updateJu(update)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<JuPO>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>() {
                     @Override
                     protected void onSuccess(JuPO data) {
                         Result2<JuPO> result = new Result2.Builder<JuPO>()
@@ -49,7 +49,7 @@ public final class EditJuTitleViewModel extends AndroidViewModel {
                                 .setStatus(Status.succeed)
                                 .setId(data.getJuId())
                                 .build();
-                        updateResult.a(result);
+                        updateResult.setValue(result);
                         // The shared view model receives the same Result2 object that was just
                         // given to updateResult.
                         notifyResult(result);
@@ -62,7 +62,7 @@ public final class EditJuTitleViewModel extends AndroidViewModel {
                                 .setMessage(desc)
                                 .setId(update.id)
                                 .build();
-                        updateResult.a(result);
+                        updateResult.setValue(result);
                         notifyResult(result);
                     }
                 });

@@ -10,7 +10,7 @@ package com.velsarix.calltogether.chat_module.ju_type.v;
 
 import android.app.Dialog;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_type.vm.JuTypeSelectViewModel;
 import com.velsarix.calltogether.chat_module.ju_type.vo.JuPOPageVO;
 import com.velsarix.calltogether.chat_module.ju_type.vo.JuTypePageVO;
@@ -59,7 +59,7 @@ public final class JuTypeSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         readJuIdFromIntent(getIntent());
         bindViewModel();
-        setContentView(ChatModuleResources.LayoutRes.activity_ju_type_select);
+        setContentView(R.layout.activity_ju_type_select);
         bindViews();
         setupViews();
         // Loading is requested after setupViews, but the type options do nothing until a load
@@ -75,15 +75,15 @@ public final class JuTypeSelectActivity extends BaseActivity {
     }
 
     private void bindViewModel() {
-        viewModel = l.a(this).a(JuTypeSelectViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(JuTypeSelectViewModel.class);
     }
 
     private void bindViews() {
-        closeButton = (ImageView) findViewById(ChatModuleResources.IdRes2.iv_close);
-        titleView4 = (TextView) findViewById(ChatModuleResources.IdRes2.tv_title);
-        friendLayout = (RelativeLayout) findViewById(ChatModuleResources.IdRes2.ll_friend);
-        publicLayout = (RelativeLayout) findViewById(ChatModuleResources.IdRes2.ll_public);
-        personalLayout = (RelativeLayout) findViewById(ChatModuleResources.IdRes2.ll_personal);
+        closeButton = (ImageView) findViewById(R.id.iv_close);
+        titleView4 = (TextView) findViewById(R.id.tv_title);
+        friendLayout = (RelativeLayout) findViewById(R.id.ll_friend);
+        publicLayout = (RelativeLayout) findViewById(R.id.ll_public);
+        personalLayout = (RelativeLayout) findViewById(R.id.ll_personal);
     }
 
     private void setupViews() {
@@ -101,7 +101,7 @@ public final class JuTypeSelectActivity extends BaseActivity {
 
     private void observeViewModels() {
         //获取数据成功。
-        JuViewModel.getInstance().juLiveData.a(this, new Observer() {
+        JuViewModel.getInstance().juLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onJuResult((Result2) o);
@@ -123,7 +123,7 @@ public final class JuTypeSelectActivity extends BaseActivity {
             }
         });
         //更新数据完成。
-        viewModel.result.a(this, new Observer() {
+        viewModel.result.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onUpdateResult((Result2) o);

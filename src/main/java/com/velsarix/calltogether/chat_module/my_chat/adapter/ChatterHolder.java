@@ -85,7 +85,7 @@ public final class ChatterHolder extends ChatterItemHolder implements View.OnCli
         // against it.
         itemView.setTag(chatter);
         FriendUtils.getFriendInfo(chatter.getFriendId())
-                .b(new ApiSubscriber<FriendInfo>() {
+                .subscribe(new ApiSubscriber<FriendInfo>() {
                     @Override
                     protected void onSuccess(FriendInfo friend) {
                         // The view may have been recycled for another chatter before the lookup

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.my_chat.adapter.ChatterAdapter;
 import com.velsarix.calltogether.chat_module.my_chat.vm.MyChatModel;
 import com.velsarix.calltogether.common_library.uiview.HideItemRecycleView;
@@ -84,7 +84,7 @@ public final class MyChatFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(ChatModuleResources.LayoutRes.fragment_private_chat, container, false);
+        View root = inflater.inflate(R.layout.fragment_private_chat, container, false);
         bindViews(root);
         setupRecycler();
         setupLayoutManager();
@@ -93,13 +93,13 @@ public final class MyChatFragment extends Fragment {
     }
 
     private void bindViews(View root) {
-        maxTopMargin = getResources().getDimensionPixelOffset(ChatModuleResources.ResDimen.dp_750_110);
-        recyclerView = root.findViewById(ChatModuleResources.IdRes2.rcv_list);
+        maxTopMargin = getResources().getDimensionPixelOffset(R.dimen.dp_750_110);
+        recyclerView = root.findViewById(R.id.rcv_list);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         // The list starts shifted up by maxTopMargin, hiding the header; dragging moves topMargin
         // between -maxTopMargin and 0.
         params.topMargin = -maxTopMargin;
-        loadingView = root.findViewById(ChatModuleResources.IdRes2.loading_view);
+        loadingView = root.findViewById(R.id.loading_view);
     }
 
     private void setupRecycler() {
@@ -162,7 +162,7 @@ public final class MyChatFragment extends Fragment {
     }
 
     private void observeChatters() {
-        MyChatModel.getInstance().chatterList.a(this, new Observer() {
+        MyChatModel.getInstance().chatterList.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
                 // The observer is raw, so the value is cast; it is expected to be a List of
@@ -187,10 +187,10 @@ public final class MyChatFragment extends Fragment {
      * layout-manager positions.
      */
     public void refreshVisibleRange() {
-        int startIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
-        int endIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+        int startIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        int endIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         int index = adapter.findFirstUnread(startIndex, endIndex);
-        recyclerView.d(index);
+        recyclerView.scrollToPosition(index);
     }
 
     private class IncomingChatReceiver extends BroadcastReceiver {

@@ -1,7 +1,7 @@
 package com.velsarix.calltogether.chat_module.my_chat.vm;
 
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.coredata.db.po.ChatterPO;
@@ -45,19 +45,19 @@ public final class MyChatModel extends AndroidViewModel {
         // The database read runs on a background scheduler and the result is delivered on the main
         // thread, then pushed to chatterList for observers. Each call starts a new independent
         // load.
-        Observable.a(new Observable.OnSubscribe<List<ChatterPO>>() {
+        Observable.create(new Observable.OnSubscribe<List<ChatterPO>>() {
             @Override
             public void call(Subscriber<? super List<ChatterPO>> subscriber) {
                 subscriber.onNext(ChatterStore.getInstance().createDBService().loadAll());
                 subscriber.onCompleted();
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<List<ChatterPO>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<ChatterPO>>() {
                     @Override
                     protected void onSuccess(List<ChatterPO> chatters) {
-                        chatterList.a(chatters);
+                        chatterList.setValue(chatters);
                     }
                 });
     }
@@ -67,5 +67,5 @@ public final class MyChatModel extends AndroidViewModel {
     }
 
     /*-------------------field-------------------*/
-    public final h<List<ChatterPO>> chatterList=new h<>();
+    public final MutableLiveData<List<ChatterPO>> chatterList=new MutableLiveData<>();
 }

@@ -8,7 +8,7 @@ import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.res.ResourceHelper;
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.db.po.ChatterPO;
 
 /**

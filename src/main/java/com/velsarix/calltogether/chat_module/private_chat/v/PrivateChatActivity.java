@@ -16,7 +16,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.private_chat.vm.PrivateChatViewModel;
 import com.velsarix.calltogether.chat_module.private_chat.vo.FriendPageVO;
 import com.velsarix.calltogether.chat_module.session.module.MessageMediator;
@@ -61,7 +61,7 @@ public final class PrivateChatActivity extends BaseActivity {
         // panels attach to.
         readIntent(getIntent());
         initViewModel();
-        setContentView(ChatModuleResources.LayoutRes.activity_private_chat);
+        setContentView(R.layout.activity_private_chat);
         initContainer();
         initPanels();
         loadFriend();
@@ -97,7 +97,7 @@ public final class PrivateChatActivity extends BaseActivity {
     }
 
     private void initContainer() {
-        container = findViewById(ChatModuleResources.IdRes2.container);
+        container = findViewById(R.id.container);
     }
 
     private void initPanels() {
@@ -142,7 +142,7 @@ public final class PrivateChatActivity extends BaseActivity {
     private void observeFriend() {
         // The Observer's onChanged sends each FriendInfo, null included, through onFriendLoaded to
         // updateTitle.
-        viewModel.friendLiveData.a(this, new Observer<FriendInfo>() {
+        viewModel.friendLiveData.observe(this, new Observer<FriendInfo>() {
             @Override
             public void onChanged(@Nullable FriendInfo friendInfo) {
                 onFriendLoaded(friendInfo);
@@ -162,7 +162,7 @@ public final class PrivateChatActivity extends BaseActivity {
         // The overflow icon and click listener are set on every delivery, even a null one, except
         // for the Constant.defaultLimit id.
         if (!friendId.equals(Constant.defaultLimit)) {
-            setRightIconRes(ChatModuleResources.DrawableRes.ic_navigation_overflow);
+            setRightIconRes(R.drawable.ic_navigation_overflow);
             setRightIconClickListener(this);
         }
     }

@@ -6,7 +6,7 @@ package com.velsarix.calltogether.chat_module.private_chat.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.common_library.model.FriendInfo;
@@ -14,24 +14,24 @@ import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 
 public final class PrivateChatViewModel extends AndroidViewModel {
-    public final h<FriendInfo> friendLiveData = new h<>();
+    public final MutableLiveData<FriendInfo> friendLiveData = new MutableLiveData<>();
 
     public PrivateChatViewModel(@NonNull Application application) {
         super(application);
     }
 
     public void loadFriend(String friendId) {
-        FriendUtils.loadFriendInfo(friendId, true).b(new ApiSubscriber<FriendInfo>() {
+        FriendUtils.loadFriendInfo(friendId, true).subscribe(new ApiSubscriber<FriendInfo>() {
             @Override
             protected void onSuccess(FriendInfo friendInfo) {
-                friendLiveData.a(friendInfo);
+                friendLiveData.setValue(friendInfo);
             }
 
             @Override
             protected void onFailure(String message) {
                 // On failure, null is handed on and the message is dropped, so observers must
                 // accept null.
-                friendLiveData.a((FriendInfo) null);
+                friendLiveData.setValue((FriendInfo) null);
             }
         });
     }

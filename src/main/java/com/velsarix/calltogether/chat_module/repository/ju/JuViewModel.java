@@ -9,7 +9,7 @@
 package com.velsarix.calltogether.chat_module.repository.ju;
 
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
@@ -18,8 +18,8 @@ import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.coredata.service.mapper.JuRepository;
 
 public final class JuViewModel extends AndroidViewModel {
-    public final h<Result2<JuPO>> juLiveData = new h<>();
-    public final h<Result2<JuPO>> juUpdateLiveData = new h<>();
+    public final MutableLiveData<Result2<JuPO>> juLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Result2<JuPO>> juUpdateLiveData = new MutableLiveData<>();
     private final JuRepository juService;
     /**
      * Created on the first getInstance call and kept until clearInstance sets it back to null.
@@ -48,9 +48,9 @@ public final class JuViewModel extends AndroidViewModel {
 
     public void fetchJu(String id, boolean refresh) {
         juService.fetchJu(id, refresh)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<JuPO>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>() {
                     @Override
                     protected void onSuccess(JuPO juPO) {
                         // On success, the id comes from the returned JuPO.
@@ -59,7 +59,7 @@ public final class JuViewModel extends AndroidViewModel {
                                 .setStatus(Status.succeed)
                                 .setId(juPO.getJuId())
                                 .build();
-                        juLiveData.a(result);
+                        juLiveData.setValue(result);
                     }
 
                     @Override
@@ -71,16 +71,16 @@ public final class JuViewModel extends AndroidViewModel {
                                 .setMessage(message)
                                 .setId(id)
                                 .build();
-                        juLiveData.a(result);
+                        juLiveData.setValue(result);
                     }
                 });
     }
 
     public void updateJu(JuUpdate update) {
         juService.updateJu(update)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<JuPO>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>() {
                     @Override
                     protected void onSuccess(JuPO juPO) {
                         Result2<JuPO> result = new Result2.Builder<JuPO>()
@@ -88,7 +88,7 @@ public final class JuViewModel extends AndroidViewModel {
                                 .setStatus(Status.succeed)
                                 .setId(juPO.getJuId())
                                 .build();
-                        juUpdateLiveData.a(result);
+                        juUpdateLiveData.setValue(result);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public final class JuViewModel extends AndroidViewModel {
                                 .setMessage(message)
                                 .setId(update.id)
                                 .build();
-                        juUpdateLiveData.a(result);
+                        juUpdateLiveData.setValue(result);
                     }
                 });
     }
@@ -107,7 +107,7 @@ public final class JuViewModel extends AndroidViewModel {
      * Pushes a caller-made result straight to the update observers.
      */
     public void postUpdateResult(Result2<JuPO> result) {
-        juUpdateLiveData.a(result);
+        juUpdateLiveData.setValue(result);
     }
 
     public static void clearInstance() {

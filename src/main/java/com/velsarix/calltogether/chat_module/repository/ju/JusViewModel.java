@@ -8,7 +8,7 @@
 package com.velsarix.calltogether.chat_module.repository.ju;
 
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
@@ -18,7 +18,7 @@ import com.velsarix.calltogether.coredata.service.mapper.JuRepository;
 import java.util.List;
 
 public final class JusViewModel extends AndroidViewModel {
-    public final h<Result2<List<JuPO>>> juListLiveData = new h<>();
+    public final MutableLiveData<Result2<List<JuPO>>> juListLiveData = new MutableLiveData<>();
     private static JusViewModel instance;
     private final JuRepository juService;
 
@@ -36,9 +36,9 @@ public final class JusViewModel extends AndroidViewModel {
 
     public void loadJuList() {
         juService.loadJuList()
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<List<JuPO>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<JuPO>>() {
                     @Override
                     protected void onSuccess(List<JuPO> juPOS) {
                         // Status is succeed even for an empty list; Status.empty is never set
@@ -47,7 +47,7 @@ public final class JusViewModel extends AndroidViewModel {
                                 .setData(juPOS)
                                 .setStatus(Status.succeed)
                                 .build();
-                        juListLiveData.a(result);
+                        juListLiveData.setValue(result);
                     }
 
                     @Override
@@ -56,7 +56,7 @@ public final class JusViewModel extends AndroidViewModel {
                                 .setStatus(Status.failed)
                                 .setMessage(message)
                                 .build();
-                        juListLiveData.a(result);
+                        juListLiveData.setValue(result);
                     }
                 });
     }

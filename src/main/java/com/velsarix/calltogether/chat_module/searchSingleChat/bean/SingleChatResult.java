@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.netease.nimlib.sdk.search.model.MsgIndexRecord;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
-import com.velsarix.calltogether.common_library.resource.ResourceHelper;
+import com.velsarix.calltogether.chat_module.R;
+import com.velsarix.calltogether.common_library.res.ResourceHelper;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.cathe.FriendInfoCache;
 import com.velsarix.calltogether.coredata.db.po.ChatterPO;
 import com.velsarix.calltogether.coredata.db.po.FriendInfoPO;
@@ -102,7 +102,7 @@ public class SingleChatResult {
         while (matcher.find()) {
             spannableString.setSpan(
                     new ForegroundColorSpan(ResourceHelper.getInstance()
-                            .getColor(ChatModuleResources.ColorRes2.text_link_color)),
+                            .getColor(R.color.text_link_color)),
                     matcher.start(), matcher.end(), 0);
         }
         return spannableString;

@@ -31,7 +31,7 @@ public class SingleChatSearch {
      * id. Order of the result follows HashMap iteration, so it is not stable across runs.
      */
     public Observable<List<SingleChatResult>> search(final String keyword) {
-        return Observable.a(searchFriends(keyword),
+        return Observable.zip(searchFriends(keyword),
                 searchMessages(keyword),
                 new Func2<List<FriendInfoPO>, List<SingleChatResult>, List<SingleChatResult>>() {
                     @Override
@@ -78,21 +78,21 @@ public class SingleChatSearch {
     private Observable<List<SingleChatResult>> searchMessages(String query) {
         return ImFacade.getInstance()
                 .searchAllSession(query, 100)
-                .a(new Func1<List<MsgIndexRecord>, Observable<List<SingleChatResult>>>() {
+                .concatMap(new Func1<List<MsgIndexRecord>, Observable<List<SingleChatResult>>>() {
                     @Override
                     public Observable<List<SingleChatResult>> call(List<MsgIndexRecord> msgIndexRecords) {
-                        return Observable.from(msgIndexRecords).b(new Func1<MsgIndexRecord, Boolean>() {
+                        return Observable.from(msgIndexRecords).filter(new Func1<MsgIndexRecord, Boolean>() {
                             @Override
                             public Boolean call(MsgIndexRecord msgIndexRecord) {
                                 return msgIndexRecord.getSessionType() == SessionTypeEnum.P2P
                                         && !msgIndexRecord.getSessionId().equals(Constant.defaultLimit);
                             }
-                        }).e(new Func1<MsgIndexRecord, SingleChatResult>() {
+                        }).map(new Func1<MsgIndexRecord, SingleChatResult>() {
                             @Override
                             public SingleChatResult call(MsgIndexRecord msgIndexRecord) {
                                 return new SingleChatResult(msgIndexRecord);
                             }
-                        }).e();
+                        }).toList();
                     }
                 });
     }

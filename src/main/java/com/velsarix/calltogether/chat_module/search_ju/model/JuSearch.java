@@ -26,7 +26,7 @@ public final class JuSearch {
      * message. The result is emitted only when all four have produced a list.
      */
     public Observable<List<SearchJuResult>> search(final CharSequence s) {
-        return Observable.a(searchByCategory(s),
+        return Observable.zip(searchByCategory(s),
                 searchByTitle(s),
                 searchByLeaguer(s),
                 searchByMessage(s),

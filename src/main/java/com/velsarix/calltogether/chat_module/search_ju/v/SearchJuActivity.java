@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.search_ju.view.adapter.SearchJuViewHolder;
 import com.velsarix.calltogether.chat_module.search_ju.vm.SearchJuViewModel;
 import com.velsarix.calltogether.common_library.base.BaseSearchActivity;
@@ -82,7 +82,7 @@ public final class SearchJuActivity extends BaseSearchActivity<SearchJuResult> i
         TextView spaceView = new TextView(this);
         // The spacer height uses the same dp_750_24 dimension that the view holder uses for the
         // title corner radius.
-        spaceView.setHeight(getResources().getDimensionPixelOffset(ChatModuleResources.ResDimen.dp_750_24));
+        spaceView.setHeight(getResources().getDimensionPixelOffset(R.dimen.dp_750_24));
         adapter.addView(spaceView, "space");
     }
 }

@@ -50,7 +50,7 @@ public final class MessageMediator implements IMediator {
 
         // The send runs on a background scheduler and the result is observed on the Android main
         // thread.
-        messageSender.sendMessage(message).b(rx.c.a.b()).a(rx.a.b.a.a()).b(new ApiSubscriber());
+        messageSender.sendMessage(message).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber());
     }
 
     @Override

@@ -21,9 +21,7 @@ import android.widget.ImageView;
 
 import com.chenenyu.router.annotation.Route;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.velsarix.calltogether.chat_module.ChatModuleResources.DrawableRes;
-import com.velsarix.calltogether.chat_module.ChatModuleResources.IdRes2;
-import com.velsarix.calltogether.chat_module.ChatModuleResources.LayoutRes;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.take_photo.player.PlayerHelper;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.utils.FileUtil;
@@ -64,14 +62,14 @@ public class PlayVideoActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.page_paly_video);
+        setContentView(R.layout.page_paly_video);
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // On API 21 and later, abs_container gets a top margin equal to the status bar height.
         if (Build.VERSION.SDK_INT >= 21) {
-            View abs_container = findViewById(IdRes2.abs_container);
+            View abs_container = findViewById(R.id.abs_container);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) abs_container
                     .getLayoutParams();
             params.topMargin = StatusBarUtils.getStatusBarHeight(this);
@@ -96,10 +94,10 @@ public class PlayVideoActivity extends BaseActivity
     }
 
     private void initViews() {
-        closeButton = (ImageView) findViewById(IdRes2.ic_media_close);
-        downloadButton = (ImageView) findViewById(IdRes2.ic_media_download);
-        playButton = (ImageView) findViewById(IdRes2.ic_media_play);
-        playSurface = (SurfaceView) findViewById(IdRes2.play_view);
+        closeButton = (ImageView) findViewById(R.id.ic_media_close);
+        downloadButton = (ImageView) findViewById(R.id.ic_media_download);
+        playButton = (ImageView) findViewById(R.id.ic_media_play);
+        playSurface = (SurfaceView) findViewById(R.id.play_view);
 
         closeButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
@@ -139,7 +137,7 @@ public class PlayVideoActivity extends BaseActivity
         if (surfaceReady && playState == 2) {
             setControlsVisible(false);
             if (player.play()) {
-                playButton.setImageResource(DrawableRes.chat_module_ic_video_pause);
+                playButton.setImageResource(R.drawable.chat_module_ic_video_pause);
             }
         }
     }
@@ -149,7 +147,7 @@ public class PlayVideoActivity extends BaseActivity
             // Unlike startPlayback, a successful resume sets playState to 1 directly.
             if (player.resume()) {
                 playState = 1;
-                playButton.setImageResource(DrawableRes.chat_module_ic_video_pause);
+                playButton.setImageResource(R.drawable.chat_module_ic_video_pause);
                 setControlsVisible(false);
             }
         }
@@ -161,7 +159,7 @@ public class PlayVideoActivity extends BaseActivity
         if (playState == 1) {
             if (player.pause()) {
                 playState = 3;
-                playButton.setImageResource(DrawableRes.chat_module_ic_video_play);
+                playButton.setImageResource(R.drawable.chat_module_ic_video_play);
                 setControlsVisible(true);
             }
         }
@@ -175,7 +173,7 @@ public class PlayVideoActivity extends BaseActivity
             finishWithSlideAnim();
         } else if (v.getId() == downloadButton.getId()) {
             if (!TextUtils.isEmpty(localFilePath)) {
-                Observable.a(new Observable.OnSubscribe<Object>() {
+                Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
                         // The copy is named by the current time in milliseconds plus ".mp4", then
@@ -187,9 +185,9 @@ public class PlayVideoActivity extends BaseActivity
                         subscriber.onNext(null);
                         subscriber.onCompleted();
                     }
-                }).b(rx.c.a.b())
-                        .a(rx.a.b.a.a())
-                        .b(new ApiSubscriber<Object>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<Object>() {
                             @Override
                             protected void onSuccess(Object result) {
                                 super.onSuccess(result);
@@ -235,7 +233,7 @@ public class PlayVideoActivity extends BaseActivity
     public void onPlayCompleted() {
         // Resetting to 2 makes the next play-button tap call startPlayback, not resumePlayback.
         playState = 2;
-        playButton.setImageResource(DrawableRes.chat_module_ic_video_play);
+        playButton.setImageResource(R.drawable.chat_module_ic_video_play);
         setControlsVisible(true);
     }
 

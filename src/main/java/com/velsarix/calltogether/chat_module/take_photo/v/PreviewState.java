@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources.IdRes2;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 
 import java.io.File;
@@ -37,10 +37,10 @@ public class PreviewState implements View.OnClickListener {
     private String filePath;
 
     public PreviewState(BaseActivity activity, OnActionListener listener) {
-        cancelButton = activity.findViewById(IdRes2.img_cancel);
-        sureButton = activity.findViewById(IdRes2.img_sure);
-        photoView = (ImageView) activity.findViewById(IdRes2.img_preview_photo);
-        previewLayout = activity.findViewById(IdRes2.layout_show);
+        cancelButton = activity.findViewById(R.id.img_cancel);
+        sureButton = activity.findViewById(R.id.img_sure);
+        photoView = (ImageView) activity.findViewById(R.id.img_preview_photo);
+        previewLayout = activity.findViewById(R.id.layout_show);
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
 

@@ -36,13 +36,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chenenyu.router.annotation.Route;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.take_photo.player.PlayerHelper;
-import com.velsarix.calltogether.common_library.ResourceIds;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
 import com.velsarix.calltogether.common_library.utils.FileUtil;
-import com.velsarix.calltogether.common_library.utils.LogUtils;
+import com.velsarix.calltogether.common_library.utils.Logger;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
 import com.velsarix.calltogether.common_library.utils.StatusBarUtils;
 import com.velsarix.calltogether.common_library.utils.image.ImageUtils;
@@ -120,14 +119,14 @@ public class TakePhotoActivity extends BaseActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ChatModuleResources.LayoutRes.page_take_photo);
+        setContentView(R.layout.page_take_photo);
         // full screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // From Lollipop on, the container gets a top margin equal to the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // keep the container below the status bar
-            View abs_container = findViewById(ChatModuleResources.IdRes2.abs_container);
+            View abs_container = findViewById(R.id.abs_container);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) abs_container.getLayoutParams();
             params.topMargin = StatusBarUtils.getStatusBarHeight(this);
             abs_container.setLayoutParams(params);
@@ -166,10 +165,10 @@ public class TakePhotoActivity extends BaseActivity implements
                     // denied without rationale: offer to open the settings page
                     if (!isShouldShowRequestPermissionRationale) {
                         String permissionName = PermissionManager.getInstance().getPermissionName(requestCode);
-                        String tip = getString(ResourceIds.StringRes.app_name);
+                        String tip = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                         CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(activity)
                                 .setTitle("你关闭了" + permissionName + "权限")
-                                .setMessage(getString(ChatModuleResources.StringRes.how_to_open_permission, tip, tip, permissionName))
+                                .setMessage(getString(R.string.how_to_open_permission, tip, tip, permissionName))
                                 .setLeftText("继续使用")
                                 .setRightText("去设置")
                                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
@@ -375,11 +374,11 @@ public class TakePhotoActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        previewSurface = (SurfaceView) findViewById(ChatModuleResources.IdRes2.capture_preview);
-        closeButton = (ImageView) findViewById(ChatModuleResources.IdRes2.img_close);
-        switchCameraButton = (ImageView) findViewById(ChatModuleResources.IdRes2.img_switch_camera);
-        recordProgress = (RecordProgressView) findViewById(ChatModuleResources.IdRes2.record_progress);
-        durationText = (TextView) findViewById(ChatModuleResources.IdRes2.tv_recording_duration);
+        previewSurface = (SurfaceView) findViewById(R.id.capture_preview);
+        closeButton = (ImageView) findViewById(R.id.img_close);
+        switchCameraButton = (ImageView) findViewById(R.id.img_switch_camera);
+        recordProgress = (RecordProgressView) findViewById(R.id.record_progress);
+        durationText = (TextView) findViewById(R.id.tv_recording_duration);
 
         closeButton.setOnClickListener(this);
         switchCameraButton.setOnClickListener(this);
@@ -495,7 +494,7 @@ public class TakePhotoActivity extends BaseActivity implements
      */
     private void takePhoto() {
         takingPhoto = true;
-        LogUtils.Logger.log(getClass(), "take");
+        Logger.log(getClass(), "take");
         // The work runs on subscription, which happens on the io scheduler. Where onPictureTaken
         // itself runs depends on CameraManager, and savePhoto runs inside it.
         Observable.create(new Observable.OnSubscribe<Object>() {
@@ -607,10 +606,10 @@ public class TakePhotoActivity extends BaseActivity implements
                     // denied without rationale: offer to open the settings page
                     if (!isShouldShowRequestPermissionRationale) {
                         String permissionName = PermissionManager.getInstance().getPermissionName(requestCode);
-                        String tip = getString(ResourceIds.StringRes.app_name);
+                        String tip = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                         CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(activity)
                                 .setTitle("你关闭了" + permissionName + "权限")
-                                .setMessage(getString(ChatModuleResources.StringRes.how_to_open_permission, tip, tip, permissionName))
+                                .setMessage(getString(R.string.how_to_open_permission, tip, tip, permissionName))
                                 .setLeftText("继续使用")
                                 .setRightText("去设置")
                                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
@@ -700,7 +699,7 @@ public class TakePhotoActivity extends BaseActivity implements
     private void savePhoto(byte[] data, int angle) throws Exception {
         // name the photo
         String fileName = System.currentTimeMillis() + ".jpg";
-        LogUtils.Logger.log(getClass(), "take success");
+        Logger.log(getClass(), "take success");
 
         // compute rotate angle
         if (AndroidUtils.isSamsung() || AndroidUtils.isXiaomi()) {
@@ -722,7 +721,7 @@ public class TakePhotoActivity extends BaseActivity implements
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         }
 
-        LogUtils.Logger.log(getClass(), "bitmap success");
+        Logger.log(getClass(), "bitmap success");
         // judge whether crop the image
         Bitmap cropBitmap = null;
         // cropSize holds the image as (height, width) so that it lines up with the preview
@@ -758,13 +757,13 @@ public class TakePhotoActivity extends BaseActivity implements
             cropBitmap = Bitmap.createBitmap(bitmap, xStart, yStart, w, h);
         }
 
-        LogUtils.Logger.log(getClass(), "crop success");
+        Logger.log(getClass(), "crop success");
         // get file path to store the bitmap
         File file = new File(FileUtil.getStorageDir(getApplicationContext(), "Images"), fileName);
         // Saves the cropped copy when there is one. Both bitmaps are recycled only after this
         // write.
         ImageUtils.saveJpeg(cropBitmap == null ? bitmap : cropBitmap, 90, file);
-        LogUtils.Logger.log(getClass(), "save file success");
+        Logger.log(getClass(), "save file success");
 
         // store the photo path
         mediaPath = file.getAbsolutePath();

@@ -9,13 +9,13 @@ package com.velsarix.calltogether.common_library.pager.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.velsarix.calltogether.common_library.uiview.PageSlidingTabStrip;
 
-public abstract class PagerFragmentAdapter<T, K> extends n implements PageSlidingTabStrip.CustomPageAdapter {
+public abstract class PagerFragmentAdapter<T, K> extends FragmentPagerAdapter implements PageSlidingTabStrip.CustomPageAdapter {
 
     protected Context context;
     private PageViewFactory<T> viewFactory;
@@ -31,13 +31,13 @@ public abstract class PagerFragmentAdapter<T, K> extends n implements PageSlidin
 
     // 返回指定位置的Fragment
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return fragmentCache.getFragment(position);
     }
 
     // 页面数量
     @Override
-    public final int b() {
+    public final int getCount() {
         return viewFactory.getItemCount();
     }
 

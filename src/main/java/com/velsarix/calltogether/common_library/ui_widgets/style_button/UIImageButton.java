@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
-import android.support.v7.b.a.b;
-import android.support.v7.widget.m;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.velsarix.calltogether.common_library.R;
@@ -17,7 +17,7 @@ import com.velsarix.calltogether.common_library.ui_widgets.style_button.utils.Dr
  * 代码中末尾定义设置
  * 也能通过批量设置切换
  */
-public class UIImageButton extends m {
+public class UIImageButton extends AppCompatImageView {
 
     private float pressedAlpha;
     private int tintColor;
@@ -63,7 +63,7 @@ public class UIImageButton extends m {
     public void setDrawableResource(int resId) {
         // 不为空会替换，为空不会改
         if(resId != 0){
-            Drawable drawable1 = b.b(getContext(), resId);
+            Drawable drawable1 = AppCompatResources.getDrawable(getContext(), resId);
             if (drawable1 != null) {
                 drawable = drawable1;
                 setTintedDrawable(drawable);

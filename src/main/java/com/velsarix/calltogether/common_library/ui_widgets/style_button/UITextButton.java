@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.x;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -18,7 +18,7 @@ import com.velsarix.calltogether.common_library.ui_widgets.style_button.utils.Se
  * 类描述: 一个在不使用样式的情况下使用
  * Button的的控件
  */
-public class UITextButton extends x {
+public class UITextButton extends AppCompatTextView {
 
     private float pressedAlpha;
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,16 +47,16 @@ public class ActionSheetDialog implements View.OnClickListener, AdapterView.OnIt
     public ActionSheetDialog(Context context, int type){
         this.context = context;
         dialog = new ActionSheetWrapperDialog(context);
-        contentView = View.inflate(context, ResourceIds.Layout.bottom_action_sheet_list, null);
-        titleView = ((TextView)contentView.findViewById(ResourceIds.Id.bottom_sheet_title));
-        ViewStub stub = (ViewStub)contentView.findViewById(ResourceIds.Id.bottom_sheet_stub);
+        contentView = View.inflate(context, R.layout.bottom_action_sheet_list, null);
+        titleView = ((TextView)contentView.findViewById(R.id.bottom_sheet_title));
+        ViewStub stub = (ViewStub)contentView.findViewById(R.id.bottom_sheet_stub);
         sheetType = type;
         switch (type){
             case 1:
-                stub.setLayoutResource(ResourceIds.Layout.bottom_sheet_list_view);
+                stub.setLayoutResource(R.layout.bottom_sheet_list_view);
                 break;
             case 2:
-                stub.setLayoutResource(ResourceIds.Layout.bottom_sheet_grid_view);
+                stub.setLayoutResource(R.layout.bottom_sheet_grid_view);
                 break;
         }
         // inflate() replaces the stub with the inflated view, so both layouts must have an
@@ -66,7 +66,7 @@ public class ActionSheetDialog implements View.OnClickListener, AdapterView.OnIt
         if(listView instanceof GridView)
             ((GridView)listView).setNumColumns(4);
         listView.setOnItemClickListener(this);
-        positiveButton = (Button)contentView.findViewById(ResourceIds.Id.bottom_sheet_positive);
+        positiveButton = (Button)contentView.findViewById(R.id.bottom_sheet_positive);
         positiveButton.setOnClickListener(this);
         dialog.setContentView(contentView);
     }
@@ -164,9 +164,9 @@ public class ActionSheetDialog implements View.OnClickListener, AdapterView.OnIt
             // Row views get reused, so every path below sets the text colour again. Otherwise a
             // recycled row would keep the colour of the row it last showed.
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(ResourceIds.Layout.bottom_sheet_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_item, parent, false);
             }
-            TextView textView = (TextView) convertView.findViewById(ResourceIds.Id.bottom_sheet_text_item);
+            TextView textView = (TextView) convertView.findViewById(R.id.bottom_sheet_text_item);
             // Colours are keyed by position. A missing key or a value of 0 falls back to the
             // default black text.
             if(textColors != null && textColors.containsKey(position)) {
@@ -174,10 +174,10 @@ public class ActionSheetDialog implements View.OnClickListener, AdapterView.OnIt
                 if(color != 0)
                     textView.setTextColor(color);
                 else {
-                    textView.setTextColor(context.getResources().getColor(ResourceIds.Color2.text_black));
+                    textView.setTextColor(context.getResources().getColor(R.color.text_black));
                 }
             } else {
-                textView.setTextColor(context.getResources().getColor(ResourceIds.Color2.text_black));
+                textView.setTextColor(context.getResources().getColor(R.color.text_black));
             }
             textView.setText(items.get(position).toString());
             return convertView;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velsarix.calltogether.common_library.ResourceIds;
+import com.velsarix.calltogether.common_library.R;
 
 /**
  * A Dialog that places its content inside a shared bottom-sheet root layout and anchors it to the
@@ -17,7 +17,7 @@ import com.velsarix.calltogether.common_library.ResourceIds;
 public class ActionSheetWrapperDialog extends Dialog {
 
     public ActionSheetWrapperDialog(Context context) {
-        super(context, ResourceIds.Style.BottomSheetDialog);
+        super(context, R.style.BottomSheetDialog);
     }
 
     /**
@@ -55,8 +55,8 @@ public class ActionSheetWrapperDialog extends Dialog {
      * tree. When params is null, the view is added with the container's default layout params.
      */
     private View wrapContent(View view, ViewGroup.LayoutParams params){
-        View root = View.inflate(getContext(), ResourceIds.Layout.bottom_sheet_root, null);
-        FrameLayout contentLayout = (FrameLayout)root.findViewById(ResourceIds.Id.content_dialog_action_sheet);
+        View root = View.inflate(getContext(), R.layout.bottom_sheet_root, null);
+        FrameLayout contentLayout = (FrameLayout)root.findViewById(R.id.content_dialog_action_sheet);
         if(params == null)
             contentLayout.addView(view);
         else

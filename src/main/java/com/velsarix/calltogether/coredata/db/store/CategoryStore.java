@@ -3,7 +3,7 @@ package com.velsarix.calltogether.coredata.db.store;
 import com.google.gson.reflect.TypeToken;
 import com.velsarix.calltogether.common_library.model.CategoryItem;
 import com.velsarix.calltogether.common_library.model.CategorySubItem;
-import com.velsarix.calltogether.common_library.utils.common.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.json.GsonUtil;
 import com.velsarix.calltogether.coredata.db.core.DBManager;
 import com.velsarix.calltogether.coredata.db.core.DBService;
@@ -71,7 +71,7 @@ public class CategoryStore implements DBServiceStore<CategoryStore.CategoryDBSer
          * back into its sub-category list.
          */
         public List<CategoryItem> findAll() {
-            List<CategoryItemPO> pos = mAbstractDao.queryBuilder().c();
+            List<CategoryItemPO> pos = mAbstractDao.queryBuilder().list();
             List<CategoryItem> items = new ArrayList<>();
             if (!CollectionUtils.isEmpty(pos)) {
                 for (CategoryItemPO po : pos) {

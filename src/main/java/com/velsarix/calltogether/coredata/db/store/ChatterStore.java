@@ -63,9 +63,9 @@ public class ChatterStore implements DBServiceStore<ChatterStore.ChatterDBServic
             // Only rows owned by the current user are returned, ordered by the Top flag and then
             // LastUpdateTime.
             return mAbstractDao.queryBuilder().
-                    where(ChatterPODao.Properties.OwnerId.a((Object) UserSession.getCurrentUserId()))
-                    .a(ChatterPODao.Properties.Top, ChatterPODao.Properties.LastUpdateTime)
-                    .c();
+                    where(ChatterPODao.Properties.OwnerId.eq((Object) UserSession.getCurrentUserId()))
+                    .orderDesc(ChatterPODao.Properties.Top, ChatterPODao.Properties.LastUpdateTime)
+                    .list();
         }
 
         /**
@@ -73,8 +73,8 @@ public class ChatterStore implements DBServiceStore<ChatterStore.ChatterDBServic
          */
         public ChatterPO find(String friendId) {
             return mAbstractDao.queryBuilder().
-                    where(ChatterPODao.Properties.OwnerId.a((Object) UserSession.getCurrentUserId()))
-                    .where(ChatterPODao.Properties.FriendId.a((Object) friendId)).d();
+                    where(ChatterPODao.Properties.OwnerId.eq((Object) UserSession.getCurrentUserId()))
+                    .where(ChatterPODao.Properties.FriendId.eq((Object) friendId)).unique();
         }
 
         public void delete(String friendId) {

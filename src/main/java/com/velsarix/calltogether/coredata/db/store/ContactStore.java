@@ -2,7 +2,7 @@ package com.velsarix.calltogether.coredata.db.store;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velsarix.calltogether.common_library.utils.common.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.db.core.DBManager;
 import com.velsarix.calltogether.coredata.db.core.DBService;
 import com.velsarix.calltogether.coredata.db.core.DBServiceFactory;
@@ -47,7 +47,7 @@ public class ContactStore implements DBServiceStore<ContactStore.ContactDBServic
          */
         public List<com.velsarix.calltogether.common_library.model.Contact> getContactList(String ownerId) {
             List<ContactPO> pos = mAbstractDao.queryBuilder().
-                    where(ContactPODao.Properties.OwnerId.a((Object) ownerId)).c();
+                    where(ContactPODao.Properties.OwnerId.eq((Object) ownerId)).list();
             List<com.velsarix.calltogether.common_library.model.Contact> contacts;
             if (!CollectionUtils.isEmpty(pos)) {
                 ContactPO po = pos.get(0);

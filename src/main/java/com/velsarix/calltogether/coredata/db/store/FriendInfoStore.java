@@ -1,7 +1,7 @@
 package com.velsarix.calltogether.coredata.db.store;
 
 import com.velsarix.calltogether.common_library.UserSession;
-import com.velsarix.calltogether.common_library.utils.common.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.db.core.DBManager;
 import com.velsarix.calltogether.coredata.db.core.DBService;
 import com.velsarix.calltogether.coredata.db.core.DBServiceFactory;
@@ -43,8 +43,8 @@ public class FriendInfoStore implements DBServiceStore<FriendInfoStore.FriendInf
          * Returns the current user's rows whose Friend value is 1 or 3.
          */
         public List<FriendInfoPO> findFriendList() {
-            return mAbstractDao.queryBuilder().where(FriendInfoPODao.Properties.OwnerId.a((Object) UserSession.getCurrentUserId()))
-                    .where(FriendInfoPODao.Properties.Friend.a(1, 3)).c();
+            return mAbstractDao.queryBuilder().where(FriendInfoPODao.Properties.OwnerId.eq((Object) UserSession.getCurrentUserId()))
+                    .where(FriendInfoPODao.Properties.Friend.in(1, 3)).list();
         }
 
         /**
@@ -59,8 +59,8 @@ public class FriendInfoStore implements DBServiceStore<FriendInfoStore.FriendInf
          */
         public FriendInfoPO findFriendById(String friendId) {
             List<FriendInfoPO> pos = mAbstractDao.queryBuilder()
-                    .where(FriendInfoPODao.Properties.OwnerId.a((Object) UserSession.getCurrentUserId()))
-                    .where(FriendInfoPODao.Properties.FriendId.a((Object) friendId)).c();
+                    .where(FriendInfoPODao.Properties.OwnerId.eq((Object) UserSession.getCurrentUserId()))
+                    .where(FriendInfoPODao.Properties.FriendId.eq((Object) friendId)).list();
             if (!CollectionUtils.isEmpty(pos)) {
                 return pos.get(0);
             }
@@ -74,10 +74,10 @@ public class FriendInfoStore implements DBServiceStore<FriendInfoStore.FriendInf
          */
         public List<FriendInfoPO> searchFriendByName(String keyword) {
             return mAbstractDao.queryBuilder()
-                    .where(FriendInfoPODao.Properties.OwnerId.a((Object) UserSession.getCurrentUserId()))
-                    .where(FriendInfoPODao.Properties.Friend.a(1, 3))
-                    .a(FriendInfoPODao.Properties.Remark.like("%" + keyword + "%"), FriendInfoPODao.Properties.Nickname.like("%" + keyword + "%"))
-                    .c();
+                    .where(FriendInfoPODao.Properties.OwnerId.eq((Object) UserSession.getCurrentUserId()))
+                    .where(FriendInfoPODao.Properties.Friend.in(1, 3))
+                    .whereOr(FriendInfoPODao.Properties.Remark.like("%" + keyword + "%"), FriendInfoPODao.Properties.Nickname.like("%" + keyword + "%"))
+                    .list();
         }
     }
 

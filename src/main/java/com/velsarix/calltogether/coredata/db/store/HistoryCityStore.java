@@ -1,7 +1,7 @@
 package com.velsarix.calltogether.coredata.db.store;
 
 import com.velsarix.calltogether.common_library.UserSession;
-import com.velsarix.calltogether.common_library.utils.common.CollectionUtils;
+import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.coredata.db.core.DBManager;
 import com.velsarix.calltogether.coredata.db.core.DBService;
 import com.velsarix.calltogether.coredata.db.core.DBServiceFactory;
@@ -56,9 +56,9 @@ public class HistoryCityStore implements DBServiceStore<HistoryCityStore.History
          */
         public List<RegionPO> findHistory() {
             List<HistoryCityPO> pos = mAbstractDao.queryBuilder()
-                    .where(HistoryCityPODao.Properties.OwnerId.a((Object) UserSession.getCurrentUserId()))
-                    .a(HistoryCityPODao.Properties.LastSelectTime)
-                    .a(5).c();
+                    .where(HistoryCityPODao.Properties.OwnerId.eq((Object) UserSession.getCurrentUserId()))
+                    .orderDesc(HistoryCityPODao.Properties.LastSelectTime)
+                    .limit(5).list();
             List<RegionPO> regions = null;
             if (!CollectionUtils.isEmpty(pos)) {
                 RegionStore.RegionDBService service = RegionStore.getInstance().createDBService();
@@ -80,8 +80,8 @@ public class HistoryCityStore implements DBServiceStore<HistoryCityStore.History
          */
         public void addHistoryCity(String code) {
             HistoryCityPO po = mAbstractDao.queryBuilder()
-                    .where(HistoryCityPODao.Properties.OwnerId.a((Object) UserSession.getCurrentUserId()))
-                    .where(HistoryCityPODao.Properties.Code.a((Object) code)).d();
+                    .where(HistoryCityPODao.Properties.OwnerId.eq((Object) UserSession.getCurrentUserId()))
+                    .where(HistoryCityPODao.Properties.Code.eq((Object) code)).unique();
             if (po == null) {
                 po = new HistoryCityPO();
                 po.setOwnerId(UserSession.getCurrentUserId());

@@ -6,7 +6,7 @@ import com.velsarix.calltogether.coredata.network.core.DataCollection;
 
 import java.util.HashMap;
 
-import okhttp3.r;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -26,5 +26,5 @@ public interface SignService {
   /**
    * The body type is the okhttp3 class r as imported here.
    */
-  @PUT Observable<Void> putFile(@Url String url, @Body r body);
+  @PUT Observable<Void> putFile(@Url String url, @Body RequestBody body);
 }

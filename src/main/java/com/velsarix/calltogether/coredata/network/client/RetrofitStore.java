@@ -1,7 +1,7 @@
 package com.velsarix.calltogether.coredata.network.client;
 
 import com.velsarix.calltogether.common_library.EnvironmentManager;
-import com.velsarix.calltogether.common_library.utils.LogUtils;
+import com.velsarix.calltogether.common_library.utils.Logger;
 import com.velsarix.calltogether.coredata.network.core.ApiServiceFactory;
 import com.velsarix.calltogether.coredata.network.core.ApiServiceStore;
 import com.velsarix.calltogether.coredata.network.core.BaseApiOperation;
@@ -100,7 +100,7 @@ public final class RetrofitStore implements ApiServiceStore {
                 public void log(String message) {
                     // Every logged line carries the "retrofitBack = " prefix, which makes network
                     // traffic easy to find in the log.
-                    LogUtils.log(getClass(), "retrofitBack = " + message);
+                    Logger.log(getClass(), "retrofitBack = " + message);
                 }
             });
             // BODY level logs headers and full request and response bodies for every call.
@@ -113,7 +113,7 @@ public final class RetrofitStore implements ApiServiceStore {
                     // Only PUT requests get the extra Cache-Control header; all other methods go
                     // out unchanged.
                     if (originalRequest.method().equals("PUT")) {
-                        request = originalRequest.newBuilder().a("Cache-Control", "no-cathe").a();
+                        request = originalRequest.newBuilder().header("Cache-Control", "no-cathe").build();
                     }
 
                     // The response is rebuilt without changes, so callers see the server response
@@ -126,21 +126,21 @@ public final class RetrofitStore implements ApiServiceStore {
             // Cookies are kept by a persistor, so a session survives a client rebuild or an app
             // restart.
             return new OkHttpClient.Builder()
-                    .a(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
                     .cookieJar(PersistentCookieJar.create(SpfCookiePersistorImpl.create()))
-                    .a(loggingInterceptor)
-                    .a(headerInterceptor)
-                    .a();
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(headerInterceptor)
+                    .build();
         }
 
         @Override
         public Converter.Factory provideConverterFactory() {
-            return retrofit2.a.a.a.a();
+            return retrofit2.converter.gson.GsonConverterFactory.create();
         }
 
         @Override
         public CallAdapter.Factory provideCallAdapterFactory() {
-            return RxJavaCallAdapterFactory.a();
+            return RxJavaCallAdapterFactory.create();
         }
     }
 

@@ -26,15 +26,15 @@ public final class ResultTransformers {
 
             @Override
             public Observable<T> call(Observable<Result<T>> resultObservable) {
-                return resultObservable.d(new Func1<Result<T>, Observable<T>>() {
+                return resultObservable.flatMap(new Func1<Result<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(Result<T> result) {
                         if (checkResult(result)) {
-                            return Observable.a(result.getD());
+                            return Observable.just(result.getD());
                         } else {
                             // The whole Result goes into the error, so subscribers can read its
                             // code and message.
-                            return Observable.a(new ServerThrowable(result));
+                            return Observable.error(new ServerThrowable(result));
                         }
                     }
                 });
@@ -49,20 +49,20 @@ public final class ResultTransformers {
         return new Observable.Transformer<Result<DataCollection<T>>, List<T>>() {
             @Override
             public Observable<List<T>> call(Observable<Result<DataCollection<T>>> resultObservable) {
-                return resultObservable.d(new Func1<Result<DataCollection<T>>, Observable<List<T>>>() {
+                return resultObservable.flatMap(new Func1<Result<DataCollection<T>>, Observable<List<T>>>() {
                     @Override
                     public Observable<List<T>> call(Result<DataCollection<T>> result) {
                         if (checkResult(result)) {
                             // A null DataCollection, a null list and an empty list all give the
                             // same empty list, so subscribers never receive null.
                             if (result.getD() != null && !CollectionUtils.isEmpty(result.getD().l)) {
-                                return Observable.a(result.getD().l);
+                                return Observable.just(result.getD().l);
                             } else {
-                                return Observable.a(new ArrayList<T>());
+                                return Observable.just(new ArrayList<T>());
                             }
 
                         } else {
-                            return Observable.a(new ServerThrowable(result));
+                            return Observable.error(new ServerThrowable(result));
                         }
                     }
                 });

@@ -30,7 +30,7 @@ public class SensitiveFilter {
                 .provideApi(SensitiveService.class)
                 .check(params)
                 .compose(ResultTransformers.resultTransformer())
-                .d(new Func1<Object, Observable<T>>() {
+                .flatMap(new Func1<Object, Observable<T>>() {
                     @Override
                     public Observable<T> call(Object o) {
                         // The check's payload is ignored; only its success matters.

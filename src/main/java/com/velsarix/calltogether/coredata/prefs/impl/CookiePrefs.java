@@ -11,7 +11,7 @@ import com.velsarix.calltogether.coredata.prefs.base.PrefsStore;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import okhttp3.h;
+import okhttp3.Cookie;
 
 /**
  * Stores every cookie as a single JSON string under one key.
@@ -53,11 +53,11 @@ public class CookiePrefs extends PrefsStore<CookiePrefs.CookieEditor> {
      */
     public static String getCookie(String url) {
         String cookies = CookiePrefs.getInstance().getCookies("");
-        Type type = new TypeToken<Map<String, h>>(){}.getType();
+        Type type = new TypeToken<Map<String, Cookie>>(){}.getType();
         // With the default "" nothing is stored, and Gson returns null for an empty string, which
         // the null check below handles.
-        Map<String, h> cookieMap = GsonUtil.getInstance().fromJson(cookies, type);
-        return cookieMap != null && cookieMap.containsKey(url) ? cookieMap.get(url).b() : "";
+        Map<String, Cookie> cookieMap = GsonUtil.getInstance().fromJson(cookies, type);
+        return cookieMap != null && cookieMap.containsKey(url) ? cookieMap.get(url).value() : "";
     }
 
     public static final class CookieEditor extends PrefsEditor {

@@ -176,7 +176,7 @@ public class ContactService {
      */
     public static void uploadContacts2(final boolean forceLoad, final OnUploadListener listener) {
         // Both sources must emit before merging; if either errors, nothing is uploaded.
-        Observable.a(loadRemoteContacts(), loadLocalContacts(forceLoad), new Func2<List<Contact>, List<Contact>, List<Contact>>() {
+        Observable.zip(loadRemoteContacts(), loadLocalContacts(forceLoad), new Func2<List<Contact>, List<Contact>, List<Contact>>() {
             @Override
             public List<Contact> call(List<Contact> remoteContacts, List<Contact> localContacts) {
                 return mergeContacts(remoteContacts, localContacts);
@@ -211,7 +211,7 @@ public class ContactService {
                 return remoteContacts;
             }
 
-        }).b(rx.c.a.a()).b(new Func1<List<Contact>, Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.computation()).filter(new Func1<List<Contact>, Boolean>() {
             @Override
             public Boolean call(List<Contact> contacts) {
                 return notifyAndCheck(contacts);
@@ -227,7 +227,7 @@ public class ContactService {
                 return !contacts.isEmpty();
             }
 
-        }).b(rx.a.b.a.a()).d(new Func1<List<Contact>, Observable<Result<Object>>>() {
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new Func1<List<Contact>, Observable<Result<Object>>>() {
             @Override
             public Observable<Result<Object>> call(List<Contact> contacts) {
                 return uploadContacts(contacts);
@@ -241,10 +241,10 @@ public class ContactService {
                 return RetrofitStore.getInstance()
                         .getApiService()
                         .provideApi(FriendService.class)
-                        .uploadContacts((params)).b(rx.c.a.b());
+                        .uploadContacts((params)).subscribeOn(rx.schedulers.Schedulers.io());
             }
 
-        }).a(rx.a.b.a.a()).b(new ApiSubscriber<Result<Object>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Result<Object>>() {
             @Override
             protected void onSuccess(Result<Object> result) {
                 if (listener != null) {
@@ -260,9 +260,9 @@ public class ContactService {
 
     private static Observable<List<Contact>> loadRemoteContacts() {
         return RetrofitStore.getInstance().getApiService().provideApi(FriendService.class).getContacts()
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<ContactFriend>listResultTransformer())
-                .e(new Func1<List<ContactFriend>, List<Contact>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<ContactFriend>listResultTransformer())
+                .map(new Func1<List<ContactFriend>, List<Contact>>() {
                     @Override
                     public List<Contact> call(List<ContactFriend> contactFriends) {
                         return toContacts(contactFriends);
@@ -291,7 +291,7 @@ public class ContactService {
      * Without forceLoad the local side is empty, so every remote contact is reported as deleted.
      */
     private static Observable<List<Contact>> loadLocalContacts(final boolean forceLoad) {
-       return Observable.a(new Observable.OnSubscribe<List<Contact>>() {
+       return Observable.create(new Observable.OnSubscribe<List<Contact>>() {
             @Override
             public void call(Subscriber<? super List<Contact>> subscriber) {
                if (!forceLoad) {
@@ -305,6 +305,6 @@ public class ContactService {
 
                subscriber.onCompleted();
             }
-        }).b(rx.c.a.b());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 }

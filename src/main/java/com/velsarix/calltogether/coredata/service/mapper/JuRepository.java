@@ -52,8 +52,8 @@ public final class JuRepository {
      * emits the empty default list.
      */
     public Observable<List<JuPO>> loadJuList() {
-        return Observable.a(loadCachedJuList(), fetchMyJuList())
-                .a(new ArrayList<JuPO>(), new Func1<List<JuPO>, Boolean>() {
+        return Observable.concat(loadCachedJuList(), fetchMyJuList())
+                .firstOrDefault(new ArrayList<JuPO>(), new Func1<List<JuPO>, Boolean>() {
                     @Override
                     public Boolean call(List<JuPO> juPOs) {
                         return juPOs != null && !juPOs.isEmpty();
@@ -68,8 +68,8 @@ public final class JuRepository {
     public Observable<JuPO> fetchJu(String juId, boolean remote) {
         // With remote false the cached row wins and the network is only subscribed when the cache
         // has no row; with remote true the cache is skipped.
-        return remote ? fetchJuDetail(juId) : Observable.a(loadCachedJu(juId), fetchJuDetail(juId))
-                .c(new Func1<JuPO, Boolean>() {
+        return remote ? fetchJuDetail(juId) : Observable.concat(loadCachedJu(juId), fetchJuDetail(juId))
+                .first(new Func1<JuPO, Boolean>() {
                     @Override
                     public Boolean call(JuPO juPOs) {
                         return juPOs != null;
@@ -83,8 +83,8 @@ public final class JuRepository {
      */
     public Observable<JuPO> updateJu(final JuUpdate update) {
         return juApi.updateJu(update)
-                .a(ResultTransformers.resultTransformer())
-                .a(new Func1<Object, Observable<JuPO>>() {
+                .compose(ResultTransformers.resultTransformer())
+                .concatMap(new Func1<Object, Observable<JuPO>>() {
                     @Override
                     public Observable<JuPO> call(Object o) {
                         return JuRepository.this.fetchJuDetail(update.id);
@@ -93,7 +93,7 @@ public final class JuRepository {
     }
 
     private Observable<List<JuPO>> loadCachedJuList() {
-        return Observable.a((Callable<List<JuPO>>) new Callable<List<JuPO>>() {
+        return Observable.fromCallable((Callable<List<JuPO>>) new Callable<List<JuPO>>() {
             @Override
             public List<JuPO> call() throws Exception {
                 return juDb.loadAllJu();
@@ -102,7 +102,7 @@ public final class JuRepository {
     }
 
     private Observable<JuPO> loadCachedJu(final String juId) {
-        return Observable.a((Callable<JuPO>) new Callable<JuPO>() {
+        return Observable.fromCallable((Callable<JuPO>) new Callable<JuPO>() {
             @Override
             public JuPO call() throws Exception {
                 return juDb.searchJuByJuId(juId);
@@ -116,9 +116,9 @@ public final class JuRepository {
      */
     private Observable<List<JuPO>> fetchMyJuList() {
         return juApi.getMyJuList()
-                .a(ResultTransformers.listResultTransformer())
-                .a(JuTransformers.toJuListTransformer())
-                .e(new Func1<List<JuPO>, List<JuPO>>() {
+                .compose(ResultTransformers.listResultTransformer())
+                .compose(JuTransformers.toJuListTransformer())
+                .map(new Func1<List<JuPO>, List<JuPO>>() {
                     @Override
                     public List<JuPO> call(List<JuPO> juPOs) {
                         juDb.insertOrReplace(juPOs);
@@ -136,9 +136,9 @@ public final class JuRepository {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", juId);
         return juApi.getJuDetail(params)
-                .a(ResultTransformers.<JuDTO>resultTransformer())
-                .a(JuTransformers.toJuTransformer())
-                .d(new Func1<JuPO, Observable<JuPO>>() {
+                .compose(ResultTransformers.<JuDTO>resultTransformer())
+                .compose(JuTransformers.toJuTransformer())
+                .flatMap(new Func1<JuPO, Observable<JuPO>>() {
                     @Override
                     public Observable<JuPO> call(JuPO juPO) {
                         return attachInvitees(juPO);
@@ -147,7 +147,7 @@ public final class JuRepository {
                     private Observable<JuPO> attachInvitees(JuPO juPO) {
                         // The zip waits for the invitee list; if that request fails the whole
                         // fetch fails and nothing is stored.
-                        return Observable.a(Observable.a(juPO), fetchInvitees(juPO.getJuId()), new Func2<JuPO, List<JuLeaguer>, JuPO>() {
+                        return Observable.zip(Observable.just(juPO), fetchInvitees(juPO.getJuId()), new Func2<JuPO, List<JuLeaguer>, JuPO>() {
                             @Override
                             public JuPO call(JuPO juPO, List<JuLeaguer> juLeaguers) {
                                 return merge(juPO, juLeaguers);
@@ -159,7 +159,7 @@ public final class JuRepository {
                             }
                         });
                     }
-                }).a(new Action1<JuPO>() {
+                }).doOnNext(new Action1<JuPO>() {
                     @Override
                     public void call(JuPO juPO) {
                         store(juPO);
@@ -178,8 +178,8 @@ public final class JuRepository {
         // thread doing the detail request.
         return RetrofitStore.getInstance().getApiService().provideApi(JuInviteApi.class)
                 .myInviteList(params)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.<List<JuLeaguer>>listResultTransformer());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<List<JuLeaguer>>listResultTransformer());
     }
 
     /**
@@ -188,8 +188,8 @@ public final class JuRepository {
      */
     public Observable<JuPO> findJu(final String sessionId, boolean refresh) {
         return refresh ? fetchJuByTid(sessionId)
-                : Observable.a(loadCachedJuBySession(sessionId), fetchJuByTid(sessionId))
-                .c(new Func1<JuPO, Boolean>() {
+                : Observable.concat(loadCachedJuBySession(sessionId), fetchJuByTid(sessionId))
+                .first(new Func1<JuPO, Boolean>() {
                     @Override
                     public Boolean call(JuPO juPOs) {
                         return juPOs != null;
@@ -202,7 +202,7 @@ public final class JuRepository {
     }
 
     private Observable<JuPO> loadCachedJuBySession(final String sessionId) {
-        return Observable.a((Callable<JuPO>) new Callable<JuPO>() {
+        return Observable.fromCallable((Callable<JuPO>) new Callable<JuPO>() {
             @Override
             public JuPO call() throws Exception {
                 return juDb.searchJuBySessionId(sessionId);
@@ -218,16 +218,16 @@ public final class JuRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("tid", sessionId);
         return juApi.getByTid(params)
-                .a(ResultTransformers.<JuDTO>resultTransformer())
-                .a(JuTransformers.toJuTransformer())
-                .d(new Func1<JuPO, Observable<JuPO>>() {
+                .compose(ResultTransformers.<JuDTO>resultTransformer())
+                .compose(JuTransformers.toJuTransformer())
+                .flatMap(new Func1<JuPO, Observable<JuPO>>() {
                     @Override
                     public Observable<JuPO> call(JuPO juPO) {
                         return attachInvitees(juPO);
                     }
 
                     private Observable<JuPO> attachInvitees(JuPO juPO) {
-                        return Observable.a(Observable.a(juPO), fetchInvitees(juPO.getJuId()), new Func2<JuPO, List<JuLeaguer>, JuPO>() {
+                        return Observable.zip(Observable.just(juPO), fetchInvitees(juPO.getJuId()), new Func2<JuPO, List<JuLeaguer>, JuPO>() {
                             @Override
                             public JuPO call(JuPO juPO, List<JuLeaguer> juLeaguers) {
                                 return merge(juPO, juLeaguers);
@@ -239,7 +239,7 @@ public final class JuRepository {
                             }
                         });
                     }
-                }).a(new Action1<JuPO>() {
+                }).doOnNext(new Action1<JuPO>() {
                     @Override
                     public void call(JuPO juPO) {
                         store(juPO);

@@ -22,12 +22,12 @@ public final class JuTransformers {
     public static Observable.Transformer<List<JuDTO>, List<JuPO>> toJuListTransformer() {
         class JuListTransformers implements Observable.Transformer<List<JuDTO>, List<JuPO>> {
             public Observable<List<JuPO>> call(Observable<List<JuDTO>> observable) {
-                return observable.d(new Func1<List<JuDTO>, Observable<List<JuPO>>>() {
+                return observable.flatMap(new Func1<List<JuDTO>, Observable<List<JuPO>>>() {
                     public Observable<List<JuPO>> call(final List<JuDTO> dtos) {
                         // The mapping is deferred into a Callable because JuDtoMapper reads the
                         // local store for every DTO, so that work runs when subscribed rather than
                         // when the chain is built.
-                        return Observable.a((Callable<List<JuPO>>) new Callable<List<JuPO>>() {
+                        return Observable.fromCallable((Callable<List<JuPO>>) new Callable<List<JuPO>>() {
                             public List<JuPO> call() throws Exception {
                                 List<JuPO> juPOs = new ArrayList<>();
                                 for (JuDTO juDTO : dtos) {
@@ -50,9 +50,9 @@ public final class JuTransformers {
     public static Observable.Transformer<JuDTO, JuPO> toJuTransformer() {
         class JuTransformer implements Observable.Transformer<JuDTO, JuPO> {
             public Observable<JuPO> call(Observable<JuDTO> juDTOObservable) {
-                return juDTOObservable.d(new Func1<JuDTO, Observable<JuPO>>() {
+                return juDTOObservable.flatMap(new Func1<JuDTO, Observable<JuPO>>() {
                     public Observable<JuPO> call(final JuDTO juDTO) {
-                        return Observable.a((Callable<JuPO>) new Callable<JuPO>() {
+                        return Observable.fromCallable((Callable<JuPO>) new Callable<JuPO>() {
                             public JuPO call() throws Exception {
                                 return JuDtoMapper.toJuPo(juDTO);
                             }

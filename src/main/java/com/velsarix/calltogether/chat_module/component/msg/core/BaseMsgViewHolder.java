@@ -11,7 +11,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.filter.AtViewModel;
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.Constant;
@@ -40,7 +40,7 @@ public abstract class BaseMsgViewHolder extends RecyclerView.ViewHolder {
         this.itemView = itemView;
         viewCache = new SparseArray<>();
         context = itemView.getContext();
-        viewStub = itemView.findViewById(ChatModuleResources.IdRes2.view_stub);
+        viewStub = itemView.findViewById(R.id.view_stub);
         if (viewStub != null) {
             viewStub.setLayoutResource(layoutId);
             contentView = viewStub.inflate();
@@ -78,16 +78,16 @@ public abstract class BaseMsgViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bindAvatar(final AvatarVO avatar) {
-        ProfileView ivAvatar = getView(ChatModuleResources.IdRes2.iv_avatar);
+        ProfileView ivAvatar = getView(R.id.iv_avatar);
         if (ivAvatar != null) {
             ivAvatar.setDefaultProfile(avatar.getNickName());
             ivAvatar.setProfile(avatar.getAvatarUrl());
             ivAvatar.setAuth(avatar.getAuthIconUrl());
         }
 
-        ImageView ivRoleBadge = getView(ChatModuleResources.IdRes2.iv_role_badge);
+        ImageView ivRoleBadge = getView(R.id.iv_role_badge);
         if (ivRoleBadge != null) {
-            ivRoleBadge.setImageResource(ChatModuleResources.DrawableRes.chat_module_ic_crown);
+            ivRoleBadge.setImageResource(R.drawable.chat_module_ic_crown);
             ivRoleBadge.setVisibility(avatar.displayCrown() ? View.VISIBLE : View.GONE);
         }
 
@@ -100,9 +100,9 @@ public abstract class BaseMsgViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bindAvatarWithName(final AvatarVO avatar) {
-        ProfileView ivAvatar = getView(ChatModuleResources.IdRes2.iv_avatar);
+        ProfileView ivAvatar = getView(R.id.iv_avatar);
         if (avatar.getFriendId().equals(Constant.defaultLimit)) {
-            Bitmap bitmap = BitmapFactory.decodeResource(BaseApp.getInstance().getResources(), ChatModuleResources.DrawableRes.chat_module_ic_assistor);
+            Bitmap bitmap = BitmapFactory.decodeResource(BaseApp.getInstance().getResources(), R.drawable.chat_module_ic_assistor);
             ivAvatar.setDefaultDrawable(new BitmapDrawable(bitmap));
             ivAvatar.setProfile("");
         } else {
@@ -111,11 +111,11 @@ public abstract class BaseMsgViewHolder extends RecyclerView.ViewHolder {
             ivAvatar.setAuth(avatar.getAuthIconUrl());
         }
 
-        ImageView ivRoleBadge = getView(ChatModuleResources.IdRes2.iv_role_badge);
-        ivRoleBadge.setImageResource(ChatModuleResources.DrawableRes.chat_module_ic_crown);
+        ImageView ivRoleBadge = getView(R.id.iv_role_badge);
+        ivRoleBadge.setImageResource(R.drawable.chat_module_ic_crown);
         ivRoleBadge.setVisibility(avatar.displayCrown() ? View.VISIBLE : View.GONE);
 
-        TextView tvPeerName = getView(ChatModuleResources.IdRes2.tv_peer_name);
+        TextView tvPeerName = getView(R.id.tv_peer_name);
         tvPeerName.setText(avatar.getShowName());
 
         ivAvatar.setOnClickListener(new View.OnClickListener() {
@@ -135,13 +135,13 @@ public abstract class BaseMsgViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bindTimestamp(long timestamp, boolean show) {
-        setTextById(ChatModuleResources.IdRes2.tv_timestamp, TimeFormatter.formatTimestamp(timestamp));
-        setVisibilityById(ChatModuleResources.IdRes2.uirl_timestamp_container, show ? View.VISIBLE : View.GONE);
+        setTextById(R.id.tv_timestamp, TimeFormatter.formatTimestamp(timestamp));
+        setVisibilityById(R.id.uirl_timestamp_container, show ? View.VISIBLE : View.GONE);
     }
 
     public final void bindSendStatus(IMMsg imMsg) {
-        View pb_progress = getView(ChatModuleResources.IdRes2.pb_progress);
-        View iv_send_failed = getView(ChatModuleResources.IdRes2.iv_send_failed);
+        View pb_progress = getView(R.id.pb_progress);
+        View iv_send_failed = getView(R.id.iv_send_failed);
 
         switch (imMsg.getIMMsgStatus()) {
             case Sending:

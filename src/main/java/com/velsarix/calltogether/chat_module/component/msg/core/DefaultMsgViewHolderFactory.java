@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.AudioMsgHolder;
 import com.velsarix.calltogether.chat_module.component.msg.CallMsgHolder;
 import com.velsarix.calltogether.chat_module.component.msg.CardMsgHolder;
@@ -111,7 +111,7 @@ public final class DefaultMsgViewHolderFactory implements MsgViewHolderFactory {
     }
 
     private View inflateItemView(LayoutInflater inflater, boolean isReceiveMsg, ViewGroup parent) {
-        int resId = isReceiveMsg ? ChatModuleResources.LayoutRes.listitem_msg_type_base_recv : ChatModuleResources.LayoutRes.listitem_msg_type_base_send;
+        int resId = isReceiveMsg ? R.layout.listitem_msg_type_base_recv : R.layout.listitem_msg_type_base_send;
         View view = inflater.inflate(resId, parent, false);
         return view;
     }

@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 
@@ -36,7 +36,7 @@ public final class FriendAvatarVO implements AvatarVO {
         if (friendInfo.getId().equals(hostId)) {
             result = "局主 " + str;
             SpannableString content = new SpannableString(result);
-            content.setSpan(new ForegroundColorSpan(BaseApp.getInstance().getResources().getColor(ChatModuleResources.ColorRes2.text_link_color)), 0, 2, 0);
+            content.setSpan(new ForegroundColorSpan(BaseApp.getInstance().getResources().getColor(R.color.text_link_color)), 0, 2, 0);
             result = content;
         }
         return result;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.utils.KeyboardHelper;
 import com.velsarix.calltogether.common_library.ui_widgets.style_button.UIImageButton;
 import com.velsarix.calltogether.common_library.ui_widgets.style_button.UIRelativeLayout;
@@ -48,7 +48,7 @@ public class ReplyActionBar extends FrameLayout implements IReplyActionBar {
   }
 
   private void inflateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-    View.inflate(context, ChatModuleResources.LayoutRes.layout_reply_action_bar, this);
+    View.inflate(context, R.layout.layout_reply_action_bar, this);
   }
 
   /**
@@ -62,17 +62,17 @@ public class ReplyActionBar extends FrameLayout implements IReplyActionBar {
   }
 
   private void bindViews() {
-    keyboardEntrance1 = findViewById(ChatModuleResources.IdRes2.uiib_keyboard_entrance_1);
-    voiceEntrance = findViewById(ChatModuleResources.IdRes2.uiib_voice_entrance);
-    textInputContainer = findViewById(ChatModuleResources.IdRes2.uirl_text_input_container);
-    editTxtInput = findViewById(ChatModuleResources.IdRes2.et_input);
-    voiceInput = findViewById(ChatModuleResources.IdRes2.uitb_voice_input);
+    keyboardEntrance1 = findViewById(R.id.uiib_keyboard_entrance_1);
+    voiceEntrance = findViewById(R.id.uiib_voice_entrance);
+    textInputContainer = findViewById(R.id.uirl_text_input_container);
+    editTxtInput = findViewById(R.id.et_input);
+    voiceInput = findViewById(R.id.uitb_voice_input);
     // Fake bold renders the voice input label bold through the paint, independent of the typeface.
     voiceInput.getPaint().setFakeBoldText(true);
-    emotionEntrance = findViewById(ChatModuleResources.IdRes2.uiib_emotion_entrance);
-    keyboardEntrance2 = findViewById(ChatModuleResources.IdRes2.uiib_keyboard_entrance_2);
-    menuEntrance = findViewById(ChatModuleResources.IdRes2.uiib_menu_entrance);
-    send = findViewById(ChatModuleResources.IdRes2.iv_send);
+    emotionEntrance = findViewById(R.id.uiib_emotion_entrance);
+    keyboardEntrance2 = findViewById(R.id.uiib_keyboard_entrance_2);
+    menuEntrance = findViewById(R.id.uiib_menu_entrance);
+    send = findViewById(R.id.iv_send);
   }
 
   private void setupListeners() {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.emotion.EmojiVO;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.emotion.IReplyEmotionLayout;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.emotion.ReplyEmotionLayout;
@@ -16,7 +16,7 @@ import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.IR
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.MenuVO;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.ReplyMenuLayout;
 import com.velsarix.calltogether.chat_module.component.reply.utils.KeyboardHelper;
-import com.velsarix.calltogether.common_library.helper.ResourceHelper;
+import com.velsarix.calltogether.common_library.res.ResourceHelper;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ReplyBottomArea extends FrameLayout implements IReplyBottomArea {
     private void inflateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         // Attaching to this view means the inflated children become children of this FrameLayout,
         // which findViews relies on.
-        inflate(context, ChatModuleResources.LayoutRes.layout_bottom_area, this);
+        inflate(context, R.layout.layout_bottom_area, this);
     }
 
     /**
@@ -65,8 +65,8 @@ public class ReplyBottomArea extends FrameLayout implements IReplyBottomArea {
 
     private void findViews() {
         // The cast fails if the layout's emotion_layout is not a ReplyEmotionLayout.
-        emotionLayout = (ReplyEmotionLayout)findViewById(ChatModuleResources.IdRes2.emotion_layout);
-        menuLayout = (ReplyMenuLayout) findViewById(ChatModuleResources.IdRes2.menu_layout);
+        emotionLayout = (ReplyEmotionLayout)findViewById(R.id.emotion_layout);
+        menuLayout = (ReplyMenuLayout) findViewById(R.id.menu_layout);
     }
 
     private void initEvents() {
@@ -117,7 +117,7 @@ public class ReplyBottomArea extends FrameLayout implements IReplyBottomArea {
         // The cast requires this view to be created with an Activity context, not an application
         // context.
         int curKeyboardHeight = keyboardUtils.getKeyboardHeight((Activity)getContext());
-        int defaultKeyboardHeight = dimenUtils.getDimen( ChatModuleResources.ResDimen.dp_750_432);
+        int defaultKeyboardHeight = dimenUtils.getDimen( R.dimen.dp_750_432);
         return (curKeyboardHeight <= 0) ? keyboardUtils.getSetting(defaultKeyboardHeight) : curKeyboardHeight;
     }
 

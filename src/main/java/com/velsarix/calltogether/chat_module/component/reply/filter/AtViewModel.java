@@ -1,12 +1,12 @@
 package com.velsarix.calltogether.chat_module.component.reply.filter;
 
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * A process-wide single instance; it is not created through a ViewModel provider.
  */
-public class AtViewModel extends k
+public class AtViewModel extends ViewModel
 {
     private static AtViewModel instance;
 
@@ -23,12 +23,12 @@ public class AtViewModel extends k
         return instance;
     }
 
-    public final h<AtMention> mentions = new h<>();
+    public final MutableLiveData<AtMention> mentions = new MutableLiveData<>();
 
     public void postMention(String userId, String name, int position)
     {
         AtMention mention = new AtMention(userId, name, position);
-        mentions.a(mention);
+        mentions.setValue(mention);
     }
 
     public static void clearInstance()

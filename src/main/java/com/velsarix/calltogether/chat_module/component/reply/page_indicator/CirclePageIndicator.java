@@ -6,11 +6,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
-import com.velsarix.calltogether.common_library.resource.ResourceHelper;
+import com.velsarix.calltogether.chat_module.R;
+import com.velsarix.calltogether.common_library.res.ResourceHelper;
 
 /**
  * Draws one outlined circle per page in a single row, and fills the circle of the current page.
@@ -24,6 +25,7 @@ public final class CirclePageIndicator extends View implements PageIndicator {
     private Paint strokePaint;
     private int currentPage;
     private Adapter adapter;
+    private ViewPager.OnPageChangeListener returnedListener;
     
     public CirclePageIndicator(@NonNull Context context) {
         this(context, null);
@@ -83,6 +85,56 @@ public final class CirclePageIndicator extends View implements PageIndicator {
         this.adapter = adapter;
     }
     
+    /**
+     * Draws one circle per page of the pager and follows its current page. Page changes are passed
+     * on to the listener set with setReturnedOnPageChangeListener.
+     */
+    public void setViewPager(final ViewPager viewPager) {
+        setAdapter(new Adapter() {
+            @Override
+            public int getCount() {
+                return viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+            }
+        });
+        update(viewPager.getCurrentItem());
+        requestLayout();
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (returnedListener != null) {
+                    returnedListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+            
+            @Override
+            public void onPageSelected(int position) {
+                update(position);
+                if (returnedListener != null) {
+                    returnedListener.onPageSelected(position);
+                }
+            }
+            
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (returnedListener != null) {
+                    returnedListener.onPageScrollStateChanged(state);
+                }
+            }
+        });
+    }
+    
+    public void setReturnedOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.returnedListener = listener;
+    }
+    
+    /**
+     * Colour of the current page's circle.
+     */
+    public void setFillColor(int color) {
+        solidPaint.setColor(color);
+        invalidate();
+    }
+    
     private void initSolidPaint() {
         solidPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         solidPaint.setStyle(Paint.Style.FILL);
@@ -92,7 +144,7 @@ public final class CirclePageIndicator extends View implements PageIndicator {
     private void initStrokePaint() {
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(dimens.getDimen(ChatModuleResources.ResDimen.dp_750_2));
+        strokePaint.setStrokeWidth(dimens.getDimen(R.dimen.dp_750_2));
         strokePaint.setColor(Color.parseColor("#999999"));
     }
 
@@ -134,19 +186,19 @@ public final class CirclePageIndicator extends View implements PageIndicator {
     }
     
     private int getSolidRadius() {
-        return dimens.getDimen(ChatModuleResources.ResDimen.dp_750_6);
+        return dimens.getDimen(R.dimen.dp_750_6);
     }
     
     private int getStrokeRadius() {
-        return dimens.getDimen(ChatModuleResources.ResDimen.dp_750_7);
+        return dimens.getDimen(R.dimen.dp_750_7);
     }
     
     private int getDefaultSpacing() {
-        return dimens.getDimen(ChatModuleResources.ResDimen.dp_750_14);
+        return dimens.getDimen(R.dimen.dp_750_14);
     }
     
     private int getExtraSpacing() {
-        return dimens.getDimen(ChatModuleResources.ResDimen.dp_750_4);
+        return dimens.getDimen(R.dimen.dp_750_4);
     }
     
 }

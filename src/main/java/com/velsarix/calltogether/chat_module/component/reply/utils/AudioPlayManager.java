@@ -146,7 +146,7 @@ public class AudioPlayManager
     private void playCurrent() {
         // Delivers the resolved path on the main thread, then marks the message read, reports
         // PLAYING and starts playback.
-        resolveAudioPath(currentMsg).a(rx.a.b.a.a()).b(new ApiSubscriber() {
+        resolveAudioPath(currentMsg).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
             @Override
             protected void onSuccess(Object arg) {
                 onDownloaded((String) arg);
@@ -230,8 +230,8 @@ public class AudioPlayManager
      * exists wins.
      */
     private Observable<String> resolveAudioPath(IMMsg neteasyMsg) {
-        return Observable.a(getLocalAudioPath(neteasyMsg), downloadAudio(neteasyMsg))
-                .c(new Func1<String, Boolean>() {
+        return Observable.concat(getLocalAudioPath(neteasyMsg), downloadAudio(neteasyMsg))
+                .first(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String path) {
                         return FileUtil.pathExists(path);
@@ -273,7 +273,7 @@ public class AudioPlayManager
                             }
                         });
             }
-        }).b(rx.c.a.b());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
     
     private void updateStatus(IMMsg neteasyMsg, NEAudioAttachmentAdapter.Status status) {

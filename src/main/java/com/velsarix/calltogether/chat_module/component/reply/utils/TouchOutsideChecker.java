@@ -3,8 +3,8 @@ package com.velsarix.calltogether.chat_module.component.reply.utils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
-import com.velsarix.calltogether.common_library.resource.ResourceHelper;
+import com.velsarix.calltogether.chat_module.R;
+import com.velsarix.calltogether.common_library.res.ResourceHelper;
 
 /**
  * Decides whether a touch has left the voice panel area.
@@ -30,7 +30,7 @@ public final class TouchOutsideChecker {
     }
     
     private int getTouchOffset() {
-        return dimens.getDimen(ChatModuleResources.ResDimen.dp_750_80);
+        return dimens.getDimen(R.dimen.dp_750_80);
     }
     
     private static final class SingletonHolder {

@@ -3,13 +3,13 @@ package com.velsarix.calltogether.chat_module.component.reply.voice;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.record.IRecordLayout;
 import com.velsarix.calltogether.chat_module.component.reply.state.base.ReplyState;
 import com.velsarix.calltogether.chat_module.component.reply.action_bar.IReplyActionBar;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 import com.velsarix.calltogether.im_library.core.service.record.IMAudioRecorder;
 
 /**
@@ -36,9 +36,9 @@ public class StartVoiceRecordMode extends ReplyState.DefaultReplyState {
           // When the user chose never to ask again, no dialog is shown and the failure passes
           // silently.
           if (!userSetNeverAsk) {
-            String appName = activity.getString(ChatModuleResources.StringRes.app_name);
+            String appName = activity.getString(R.string.app_name);
             new CTDialogFactory.DialogBuilder(activity).setTitle("你关闭了" + PermissionManager.getInstance().getPermissionName(requestCode) + "权限")
-                .setMessage(activity.getString(ChatModuleResources.StringRes.how_to_open_permission,
+                .setMessage(activity.getString(R.string.how_to_open_permission,
                     appName,
                     appName,
                     PermissionManager.getInstance().getPermissionName(requestCode)))

@@ -74,7 +74,7 @@ public final class LeaguerAdapter extends RecyclerView.Adapter {
     holder.getItemView().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        RouteProxy.openUserProfile(context, 0, vo.getUserId(), Constant.juStatusSucceed);
+        RouteProxy.openFriendInfoWithSource(context, 0, vo.getUserId(), Constant.juStatusSucceed);
       }
     });
 

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
-import com.velsarix.calltogether.common_library.resource.ResourceHelper;
+import com.velsarix.calltogether.chat_module.R;
+import com.velsarix.calltogether.common_library.res.ResourceHelper;
 import com.velsarix.calltogether.common_library.ui_widgets.style_button.UITextButton;
 import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.cathe.AddressFormatter;
@@ -89,18 +89,18 @@ public final class JuHeaderVOImpl implements JuHeaderVO {
                 // deadline text.
                 if (System.currentTimeMillis() >= end) {
                     btn.setSolidColor(Color.parseColor("#F1F1F1"));
-                    btn.setTextColor(ResourceHelper.getInstance().getColor(ChatModuleResources.ColorRes2.text_light_gray));
+                    btn.setTextColor(ResourceHelper.getInstance().getColor(R.color.text_light_gray));
                     btn.setText("报名已截止");
                     btn.setEnabled(false);
 
                 } else if (juPO.getMaxLeaguerNum() > 0 && juPO.getEnrollNum() >= juPO.getMaxLeaguerNum()) {
                     btn.setSolidColor(Color.parseColor("#F1F1F1"));
-                    btn.setTextColor(ResourceHelper.getInstance().getColor(ChatModuleResources.ColorRes2.text_light_gray));
+                    btn.setTextColor(ResourceHelper.getInstance().getColor(R.color.text_light_gray));
                     btn.setText("已成局");
                     btn.setEnabled(false);
 
                 } else {
-                    btn.setSolidColor(ResourceHelper.getInstance().getColor(ChatModuleResources.ColorRes2.text_link_color));
+                    btn.setSolidColor(ResourceHelper.getInstance().getColor(R.color.text_link_color));
                     // Opaque white text on the link colour.
                     btn.setTextColor(0xFFFFFFFF);
                     btn.setText("去报名");
@@ -119,7 +119,7 @@ public final class JuHeaderVOImpl implements JuHeaderVO {
                 break;
             case 2:
                 btn.setSolidColor(Color.parseColor("#F1F1F1"));
-                btn.setTextColor(ResourceHelper.getInstance().getColor(ChatModuleResources.ColorRes2.text_light_gray));
+                btn.setTextColor(ResourceHelper.getInstance().getColor(R.color.text_light_gray));
                 btn.setText("已报名");
                 // Left enabled although styled gray, so tapping it can open the cancel prompt.
                 btn.setEnabled(true);

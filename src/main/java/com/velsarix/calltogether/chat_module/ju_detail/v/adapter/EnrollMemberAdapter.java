@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
-import com.velsarix.calltogether.chat_module.ChatModuleResources.DrawableRes;
-import com.velsarix.calltogether.chat_module.ChatModuleResources.IdRes2;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVOImpl;
 import com.velsarix.calltogether.common_library.UserSession;
@@ -25,7 +23,7 @@ import java.util.List;
  * Member grid for a ju detail page: up to 13 leaguer cells, then an optional invite cell, then an
  * optional kick cell, always in that order at the end.
  */
-public final class EnrollMemberAdapter extends RecyclerView.a {
+public final class EnrollMemberAdapter extends RecyclerView.Adapter {
 
     public interface Callback {
         void invite();
@@ -44,12 +42,12 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
     private int showKick;
 
     @Override
-    public void a(RecyclerView.o holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((CommonViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.o b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -63,7 +61,7 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
             this.canInvite = canInvite;
         }
         inflater = LayoutInflater.from(this.context);
-        // Also sets showInvite and showKick as a side effect, so a() is only correct after this
+        // Also sets showInvite and showKick as a side effect, so getItemCount() is only correct after this
         // call.
         this.leaguers = buildLeaguerList(leaguers);
     }
@@ -72,11 +70,11 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
         this.leaguers = buildLeaguerList(leaguers);
         // Rebuilds both flags, so the invite and kick cells can appear or vanish on any refresh;
         // the whole list is redrawn.
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Invite is checked first; when both flags are 1 the two indices differ, so order only
         // matters if the tail logic changes.
         if (isInviteIndex(position)) return 1;
@@ -98,7 +96,7 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
     }
 
     public void bindHolder(final CommonViewHolder holder, final int position) {
-        int viewType = b(position);
+        int viewType = getItemViewType(position);
         if (viewType == 1) {
             bindInvite(holder);
         }
@@ -111,7 +109,7 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Example: 20 members with the user as owner gives 13 + 1 + 1 = 15 items.
         return leaguers.size() + showInvite + showKick;
     }
@@ -146,32 +144,32 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
 
     @NonNull
     private CommonViewHolder createLeaguerHolder(ViewGroup parent) {
-        return CommonViewHolder.create(inflater.inflate(ChatModuleResources.LayoutRes.listitem_ju_detail_leaguer, parent, false));
+        return CommonViewHolder.create(inflater.inflate(R.layout.listitem_ju_detail_leaguer, parent, false));
     }
 
     private CommonViewHolder createEditLeaguerHolder(ViewGroup parent) {
-        return CommonViewHolder.create(inflater.inflate(ChatModuleResources.LayoutRes.listitem_ju_detail_edit_leaguer, parent, false));
+        return CommonViewHolder.create(inflater.inflate(R.layout.listitem_ju_detail_edit_leaguer, parent, false));
     }
 
     private void bindLeaguer(CommonViewHolder holder, int position) {
         final JuLeaguerVO vo = getLeaguerVO(position);
-        ProfileView profileView = (ProfileView) holder.findView(IdRes2.iv_avatar);
+        ProfileView profileView = (ProfileView) holder.findView(R.id.iv_avatar);
         profileView.setDefaultProfile(vo.getNickName());
         profileView.setProfile(vo.getAvatarUrl());
         profileView.setAuth(vo.getAuthUrl());
         switch (vo.getRole()) {
             case Owner:
-                holder.setVisibility2(IdRes2.iv_crown, View.VISIBLE);
-                holder.setImageResource2(IdRes2.iv_crown, DrawableRes.chat_module_ic_crown);
+                holder.setVisibility2(R.id.iv_crown, View.VISIBLE);
+                holder.setImageResource2(R.id.iv_crown, R.drawable.chat_module_ic_crown);
                 break;
             case Admin:
             case User:
-                holder.setVisibility2(IdRes2.iv_crown, View.GONE);
+                holder.setVisibility2(R.id.iv_crown, View.GONE);
                 break;
             default:
                 break;
         }
-        holder.setText2(IdRes2.tv_title, vo.getUserName());
+        holder.setText2(R.id.tv_title, vo.getUserName());
         // Listeners are reset on every bind because holders are recycled across positions and
         // types.
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
@@ -185,8 +183,8 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
     }
 
     private void bindInvite(CommonViewHolder holder) {
-        ImageView ivEdit = (ImageView) holder.findView(IdRes2.iv_edit_leaguer);
-        ivEdit.setImageResource(DrawableRes.chat_module_ic_chat_detail_add_leaguer);
+        ImageView ivEdit = (ImageView) holder.findView(R.id.iv_edit_leaguer);
+        ivEdit.setImageResource(R.drawable.chat_module_ic_chat_detail_add_leaguer);
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,8 +196,8 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
     }
 
     private void bindKick(CommonViewHolder holder) {
-        ImageView ivEdit = (ImageView) holder.findView(IdRes2.iv_edit_leaguer);
-        ivEdit.setImageResource(DrawableRes.chat_module_ic_chat_detail_delete_leaguer);
+        ImageView ivEdit = (ImageView) holder.findView(R.id.iv_edit_leaguer);
+        ivEdit.setImageResource(R.drawable.chat_module_ic_chat_detail_delete_leaguer);
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,13 +209,13 @@ public final class EnrollMemberAdapter extends RecyclerView.a {
     }
 
     private boolean isInviteIndex(int index) {
-        // Invite sits right before the kick cell. Example: 13 members, both flags 1, a() = 15, so
+        // Invite sits right before the kick cell. Example: 13 members, both flags 1, getItemCount() = 15, so
         // invite is index 13 and kick is 14.
-        return showInvite == 1 && index == a() - showKick - showInvite;
+        return showInvite == 1 && index == getItemCount() - showKick - showInvite;
     }
 
     private boolean isKickIndex(int index) {
-        return showKick == 1 && index == a() - showKick;
+        return showKick == 1 && index == getItemCount() - showKick;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.velsarix.calltogether.chat_module.ju_detail.vo.beginTime;
 import android.view.View;
 
 import com.velsarix.calltogether.chat_module.ju_detail.vo.AbstractItemVO;
-import com.velsarix.calltogether.common_library.utils.date.TimeFormatter;
+import com.velsarix.calltogether.common_library.utils.time.TimeFormatter;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 
 public final class BeginTimeItem extends AbstractItemVO {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
@@ -73,28 +73,28 @@ public final class AllMemberViewHolder extends RecyclerViewHolder<Item<JuLeaguer
             default:
                 if (isEditMode) {
                     return LayoutInflater.from(parent.getContext())
-                            .inflate(ChatModuleResources.LayoutRes.listitem_edit_ju_leaguer, parent, false);
+                            .inflate(R.layout.listitem_edit_ju_leaguer, parent, false);
                 } else {
                     return LayoutInflater.from(parent.getContext())
-                            .inflate(ChatModuleResources.LayoutRes.listitem_at_ju_leaguer, parent, false);
+                            .inflate(R.layout.listitem_at_ju_leaguer, parent, false);
                 }
             case 0:
                 return LayoutInflater.from(parent.getContext())
-                        .inflate(ChatModuleResources.LayoutRes.listitem_section_ju_leaguer, parent, false);
+                        .inflate(R.layout.listitem_section_ju_leaguer, parent, false);
         }
     }
 
     private void initSectionViews() {
-        sectionTitleView = (TextView) itemView.findViewById(ChatModuleResources.IdRes2.tv_section_title);
+        sectionTitleView = (TextView) itemView.findViewById(R.id.tv_section_title);
     }
 
     private void initItemViews() {
-        checkIcon = (ImageView) itemView.findViewById(ChatModuleResources.IdRes2.iv_check);
-        avatarView = (ProfileView) itemView.findViewById(ChatModuleResources.IdRes2.iv_avatar);
-        nameView = (TextView) itemView.findViewById(ChatModuleResources.IdRes2.sort_keyword);
+        checkIcon = (ImageView) itemView.findViewById(R.id.iv_check);
+        avatarView = (ProfileView) itemView.findViewById(R.id.iv_avatar);
+        nameView = (TextView) itemView.findViewById(R.id.sort_keyword);
         // Fake bold makes the name bold through the paint without a bold font.
         nameView.getPaint().setFakeBoldText(true);
-        authView = (TextView) itemView.findViewById(ChatModuleResources.IdRes2.text_auth);
+        authView = (TextView) itemView.findViewById(R.id.text_auth);
     }
 
     private void bindSectionTitle(Item<JuLeaguerVO> data) {
@@ -111,15 +111,15 @@ public final class AllMemberViewHolder extends RecyclerViewHolder<Item<JuLeaguer
             // recycled row's image.
             switch (vo.getStatus()) {
                 case checked:
-                    checkIcon.setImageResource(ChatModuleResources.DrawableRes.multi_choose_selected);
+                    checkIcon.setImageResource(R.drawable.multi_choose_selected);
                     break;
 
                 case unchecked:
-                    checkIcon.setImageResource(ChatModuleResources.DrawableRes.multi_choose_unselected);
+                    checkIcon.setImageResource(R.drawable.multi_choose_unselected);
                     break;
 
                 case disabled:
-                    checkIcon.setImageResource(ChatModuleResources.DrawableRes.multi_choose_disabled);
+                    checkIcon.setImageResource(R.drawable.multi_choose_disabled);
                     break;
             }
         }

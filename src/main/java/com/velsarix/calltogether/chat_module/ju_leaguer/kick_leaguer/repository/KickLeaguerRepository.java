@@ -41,7 +41,7 @@ public final class KickLeaguerRepository {
     public Observable<List<Item<JuLeaguerVO>>> loadLeaguers(String juId) {
         // The ju is read through JuRepository and turned into list items. Members that cannot be
         // kicked are left out.
-        return dataService.getJu(juId).e(new Func1<JuPO, List<Item<JuLeaguerVO>>>() {
+        return dataService.getJu(juId).map(new Func1<JuPO, List<Item<JuLeaguerVO>>>() {
             @Override
             public List<Item<JuLeaguerVO>> call(JuPO juPO) {
                 return toItems(juPO);
@@ -56,8 +56,8 @@ public final class KickLeaguerRepository {
                 .build()
                 .getParams();
         return api.kickMembers(params)
-                .a(ResultTransformers.<Object>resultTransformer())
-                .a(new Func1<Object, Observable<JuPO>>() {
+                .compose(ResultTransformers.<Object>resultTransformer())
+                .concatMap(new Func1<Object, Observable<JuPO>>() {
                     @Override
                     public Observable<JuPO> call(Object result) {
                         // Once the kick result passes the result transformer, the ju is fetched

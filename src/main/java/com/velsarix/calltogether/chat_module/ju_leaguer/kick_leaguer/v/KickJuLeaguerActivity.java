@@ -94,13 +94,13 @@ public final class KickJuLeaguerActivity extends BaseLetterActivity<JuLeaguerVO>
     }
 
     private void observeViewModel() {
-        viewModel.leaguers.a(this, new Observer<List<JuLeaguer>>() {
+        viewModel.leaguers.observe(this, new Observer<List<JuLeaguer>>() {
             @Override
             public void onChanged(@Nullable List<JuLeaguer> leaguers) {
                 updateRightButton(leaguers);
             }
         });
-        viewModel.toastMessage.a(this, new Observer<String>() {
+        viewModel.toastMessage.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String message) {
                 handleKickResult(message);

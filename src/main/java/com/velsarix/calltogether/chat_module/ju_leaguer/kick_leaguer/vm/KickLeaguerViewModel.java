@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.ju_leaguer.kick_leaguer.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -25,8 +25,8 @@ public final class KickLeaguerViewModel extends AndroidViewModel {
     /**
      * An empty string means the kick succeeded. Non-empty text is an error message.
      */
-    public final h<String> toastMessage = new h<>();   // 提示信息livedata
-    public final h<List<JuLeaguer>> leaguers = new h<>();   // 已选成员livedata
+    public final MutableLiveData<String> toastMessage = new MutableLiveData<>();   // 提示信息livedata
+    public final MutableLiveData<List<JuLeaguer>> leaguers = new MutableLiveData<>();   // 已选成员livedata
     /**
      * selectedLeaguers and selectedIds run in parallel and must change together. The ids are what
      * is sent to the server.
@@ -44,14 +44,14 @@ public final class KickLeaguerViewModel extends AndroidViewModel {
     public void refresh() {
         // The same list instance is published every time, so observers always see the live
         // selection.
-        leaguers.a(selectedLeaguers);
+        leaguers.setValue(selectedLeaguers);
     }
 
     // 添加选中成员
     public void addLeaguer(JuLeaguer leaguer) {
         // Nothing stops duplicates. Adding a leaguer twice would count and send it twice.
         selectedLeaguers.add(leaguer);
-        leaguers.a(selectedLeaguers);
+        leaguers.setValue(selectedLeaguers);
         selectedIds.add(leaguer.id);
     }
 
@@ -59,7 +59,7 @@ public final class KickLeaguerViewModel extends AndroidViewModel {
     public void removeLeaguer(JuLeaguer leaguer) {
         // remove drops only the first equal entry from each list.
         selectedLeaguers.remove(leaguer);
-        leaguers.a(selectedLeaguers);
+        leaguers.setValue(selectedLeaguers);
         selectedIds.remove(leaguer.id);
     }
 
@@ -74,18 +74,18 @@ public final class KickLeaguerViewModel extends AndroidViewModel {
         // first call, and its result is delivered on the main thread.
         repository
                 .kickMembers(juId, selectedIds)
-                .b(rx.c.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<JuPO>(context, true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>(context, true) {
                     @Override
                     protected void onSuccess(JuPO juPO) {
                         // An empty message signals success to the activity.
-                        toastMessage.a("");
+                        toastMessage.setValue("");
                     }
 
                     @Override
                     protected void onError(String message) {
-                        toastMessage.a(message);
+                        toastMessage.setValue(message);
                     }
                 });
     }

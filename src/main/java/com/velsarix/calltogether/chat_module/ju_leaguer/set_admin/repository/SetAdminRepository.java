@@ -4,7 +4,7 @@ import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVOImpl;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.StatusVO;
 import com.velsarix.calltogether.chat_module.repository.ju.RequestParams;
-import com.velsarix.calltogether.common_library.data.LetterItem;
+import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.utils.http.Result;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
@@ -37,7 +37,7 @@ public final class SetAdminRepository {
 
     public Observable<List<JuLeaguer>> loadAdmins(String juId) {
         return juService.getJu(juId)
-                .e(new Func1<JuPO, List<JuLeaguer>>() {
+                .map(new Func1<JuPO, List<JuLeaguer>>() {
                     @Override
                     public List<JuLeaguer> call(JuPO juPO) {
                         return filterAdmins(juPO.getJuLeaguers());
@@ -45,11 +45,11 @@ public final class SetAdminRepository {
                 });
     }
 
-    public Observable<List<LetterItem<JuLeaguerVO>>> loadMembers(String juId) {
+    public Observable<List<Item<JuLeaguerVO>>> loadMembers(String juId) {
         return juService.getJu(juId)
-                .e(new Func1<JuPO, List<LetterItem<JuLeaguerVO>>>() {
+                .map(new Func1<JuPO, List<Item<JuLeaguerVO>>>() {
                     @Override
-                    public List<LetterItem<JuLeaguerVO>> call(JuPO juPO) {
+                    public List<Item<JuLeaguerVO>> call(JuPO juPO) {
                         return toSelectableItems(juPO.getJuLeaguers());
                     }
                 });
@@ -85,11 +85,11 @@ public final class SetAdminRepository {
      * Builds the pickable rows. Role 1 members are left out so they cannot be toggled, and role 2
      * members start checked, so the list opens showing the current admins.
      */
-    private List<LetterItem<JuLeaguerVO>> toSelectableItems(List<JuLeaguer> leaguers) {
-        List<LetterItem<JuLeaguerVO>> items = new ArrayList<>();
+    private List<Item<JuLeaguerVO>> toSelectableItems(List<JuLeaguer> leaguers) {
+        List<Item<JuLeaguerVO>> items = new ArrayList<>();
         for (JuLeaguer leaguer : leaguers) {
             if (leaguer.role != 1) {
-                LetterItem<JuLeaguerVO> item = new LetterItem<>();
+                Item<JuLeaguerVO> item = new Item<>();
                 JuLeaguerVO juLeaguer = new JuLeaguerVOImpl(leaguer,
                         leaguer.role == 2 ? StatusVO.Status.checked : StatusVO.Status.unchecked);
                 item.setValue(juLeaguer);

@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.ju_leaguer.set_admin.v;
 
 import android.app.Dialog;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,7 +20,7 @@ import com.velsarix.calltogether.chat_module.ju_leaguer.set_admin.vo.SetAdminPag
 import com.velsarix.calltogether.chat_module.ju_leaguer.set_admin.vo.SetAdminPageVOImpl;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
-import com.velsarix.calltogether.common_library.data.LetterItem;
+import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
@@ -64,7 +64,7 @@ public final class SetAdminActivity extends BaseLetterActivity<JuLeaguerVO> {
     }
 
     private void initViewModel() {
-        viewModel = l.a(this).a(SetAdminViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SetAdminViewModel.class);
     }
 
     private void setupList() {
@@ -72,7 +72,7 @@ public final class SetAdminActivity extends BaseLetterActivity<JuLeaguerVO> {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                final LetterItem<JuLeaguerVO> item = items.get(position);
+                final Item<JuLeaguerVO> item = items.get(position);
                 // Items with index 0 are ignored, which keeps clicks on them from changing
                 // selection.
                 if (item.getIndex() != 0) {
@@ -93,20 +93,20 @@ public final class SetAdminActivity extends BaseLetterActivity<JuLeaguerVO> {
 
                         default:
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
     }
 
     private void observeViewModel() {
-        viewModel.adminChanges.a(this, new Observer<Pair<List<JuLeaguer>, List<JuLeaguer>>>() {
+        viewModel.adminChanges.observe(this, new Observer<Pair<List<JuLeaguer>, List<JuLeaguer>>>() {
             @Override
             public void onChanged(@Nullable Pair<List<JuLeaguer>, List<JuLeaguer>> listListPair) {
                 showPage(listListPair);
             }
         });
-        viewModel.errorMessage.a(this, new Observer<String>() {
+        viewModel.errorMessage.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 // An empty message is the view model's success signal, so it closes the screen.
@@ -122,12 +122,12 @@ public final class SetAdminActivity extends BaseLetterActivity<JuLeaguerVO> {
     }
 
     @Override
-    protected Observable<List<LetterItem<JuLeaguerVO>>> loadItems() {
+    protected Observable<List<Item<JuLeaguerVO>>> loadItems() {
         return viewModel.loadMembers(juId);
     }
 
     @Override
-    protected RecyclerViewHolder<LetterItem<JuLeaguerVO>> createViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerViewHolder<Item<JuLeaguerVO>> createViewHolder(ViewGroup parent, int viewType) {
         return AllMemberViewHolder.create(parent, viewType);
     }
 

@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.ju_leaguer.set_admin.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Pair;
@@ -12,7 +12,7 @@ import com.velsarix.calltogether.chat_module.ju_leaguer.set_admin.repository.Set
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
 import com.velsarix.calltogether.chat_module.repository.ju.Result2;
 import com.velsarix.calltogether.chat_module.repository.ju.Status;
-import com.velsarix.calltogether.common_library.data.LetterItem;
+import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
@@ -31,8 +31,8 @@ import rx.functions.Func1;
  */
 public final class SetAdminViewModel extends AndroidViewModel {
 
-    public final h<String> errorMessage = new h<>();
-    public final h<Pair<List<JuLeaguer>, List<JuLeaguer>>> adminChanges = new h<>();
+    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    public final MutableLiveData<Pair<List<JuLeaguer>, List<JuLeaguer>>> adminChanges = new MutableLiveData<>();
 
     private final List<JuLeaguer> currentAdmins = new ArrayList<>();
     private final List<JuLeaguer> originalAdmins = new ArrayList<>();
@@ -49,9 +49,9 @@ public final class SetAdminViewModel extends AndroidViewModel {
 
     public void loadAdmins(String juId) {
         repository.loadAdmins(juId)
-                .b(rx.c.a.b())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<List<JuLeaguer>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<JuLeaguer>>() {
                     @Override
                     protected void onSuccess(List<JuLeaguer> leaguers) {
                         // The loaded admins seed all three lists. If this arrives after the user
@@ -65,7 +65,7 @@ public final class SetAdminViewModel extends AndroidViewModel {
                 });
     }
 
-    public Observable<List<LetterItem<JuLeaguerVO>>> loadMembers(String juId) {
+    public Observable<List<Item<JuLeaguerVO>>> loadMembers(String juId) {
         return repository.loadMembers(juId);
     }
 
@@ -85,9 +85,9 @@ public final class SetAdminViewModel extends AndroidViewModel {
 
     public void submitChanges(Context context, String juId) {
         repository.setAdmins(juId, selectedIds)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .d(new Func1<Object, Observable<JuPO>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .flatMap(new Func1<Object, Observable<JuPO>>() {
                     @Override
                     public Observable<JuPO> call(Object o) {
                         return fetchJuOnResult(o);
@@ -96,15 +96,15 @@ public final class SetAdminViewModel extends AndroidViewModel {
                     public Observable<JuPO> fetchJuOnResult(Object o) {
                         return JuRepository.getInstance()
                                 .fetchJu(juId, true)
-                                .b(rx.c.a.b());
+                                .subscribeOn(rx.schedulers.Schedulers.io());
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<JuPO>(context, true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JuPO>(context, true) {
                     @Override
                     protected void onSuccess(JuPO juPO) {
                         // An empty string tells the activity the call succeeded.
-                        errorMessage.a("");
+                        errorMessage.setValue("");
                         Result2<JuPO> result = new Result2.Builder<JuPO>()
                                 .setData(juPO)
                                 .setId(juPO.getJuId())
@@ -112,18 +112,18 @@ public final class SetAdminViewModel extends AndroidViewModel {
                                 .build();
                         // The refreshed ju is pushed to the shared JuViewModel so other screens
                         // showing this ju can update.
-                        JuViewModel.getInstance().juUpdateLiveData.a(result);
+                        JuViewModel.getInstance().juUpdateLiveData.setValue(result);
                     }
 
                     @Override
                     protected void onError(String errorMessage) {
-                        SetAdminViewModel.this.errorMessage.a(errorMessage);
+                        SetAdminViewModel.this.errorMessage.setValue(errorMessage);
                         Result2<JuPO> result = new Result2.Builder<JuPO>()
                                 .setStatus(Status.failed)
                                 .setId(juId)
                                 .setMessage(errorMessage)
                                 .build();
-                        JuViewModel.getInstance().juUpdateLiveData.a(result);
+                        JuViewModel.getInstance().juUpdateLiveData.setValue(result);
                     }
                 });
     }
@@ -131,7 +131,7 @@ public final class SetAdminViewModel extends AndroidViewModel {
     private void publishChanges() {
         // The same list objects are sent each time, not copies, so observers see later toggles
         // through them.
-        adminChanges.a(Pair.create(originalAdmins, currentAdmins));
+        adminChanges.setValue(Pair.create(originalAdmins, currentAdmins));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.velsarix.calltogether.chat_module.ju_leaguer.set_admin.vo;
 
-import com.velsarix.calltogether.coredata.cathe.DisplayNameCache;
+import com.velsarix.calltogether.coredata.cathe.LeaguerNameResolver;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 import lombok.RequiredArgsConstructor;
-import org.apache.commons.collections4.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 @RequiredArgsConstructor
 public final class SetAdminPageVOImpl implements SetAdminPageVO {
@@ -21,7 +21,7 @@ public final class SetAdminPageVOImpl implements SetAdminPageVO {
     public boolean rightBtnAvailable() {
         // The button is enabled only when the two lists differ as multisets. For example, [A,B]
         // against [B,A] disables it, while [A] against [A,B] enables it.
-        return !a_2.a((Iterable<?>) initialAdmins, (Iterable<?>) currentAdmins).isEmpty();
+        return !CollectionUtils.disjunction((Iterable<?>) initialAdmins, (Iterable<?>) currentAdmins).isEmpty();
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class SetAdminPageVOImpl implements SetAdminPageVO {
         StringBuilder builder = new StringBuilder();
         builder.append("将设置 ");
         for (JuLeaguer leaguer : addedAdmins()) {
-            builder.append(DisplayNameCache.resolveName(leaguer));
+            builder.append(LeaguerNameResolver.resolveName(leaguer));
             builder.append(" ");
         }
         builder.append("为管理员");
@@ -64,7 +64,7 @@ public final class SetAdminPageVOImpl implements SetAdminPageVO {
         StringBuilder builder = new StringBuilder();
         builder.append("将取消");
         for (JuLeaguer leaguer : removedAdmins()) {
-            builder.append(DisplayNameCache.resolveName(leaguer));
+            builder.append(LeaguerNameResolver.resolveName(leaguer));
             builder.append(" ");
         }
         builder.append("的管理员身份");
@@ -74,14 +74,14 @@ public final class SetAdminPageVOImpl implements SetAdminPageVO {
     private Collection<JuLeaguer> addedAdmins() {
         // The changes are taken from both lists. Keeping those present in currentAdmins gives the
         // newly added admins.
-        Collection<JuLeaguer> changes = a_2.b(initialAdmins, currentAdmins);
-        return a_2.c(currentAdmins, changes);
+        Collection<JuLeaguer> changes = CollectionUtils.disjunction(initialAdmins, currentAdmins);
+        return CollectionUtils.retainAll(currentAdmins, changes);
     }
 
     private Collection<JuLeaguer> removedAdmins() {
-        Collection<JuLeaguer> changes = a_2.b(initialAdmins, currentAdmins);
+        Collection<JuLeaguer> changes = CollectionUtils.disjunction(initialAdmins, currentAdmins);
         // Keeping the changes present in initialAdmins gives the admins being removed.
-        return a_2.c(initialAdmins, changes);
+        return CollectionUtils.retainAll(initialAdmins, changes);
     }
 
 }

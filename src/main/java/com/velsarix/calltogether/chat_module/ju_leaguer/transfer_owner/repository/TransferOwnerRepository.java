@@ -37,7 +37,7 @@ public final class TransferOwnerRepository {
 	}
 
 	public Observable<List<Item<JuLeaguerVO>>> loadLeaguers(String juId) {
-		return juService.getJu(juId).e(new Func1<JuPO, List<Item<JuLeaguerVO>>>() {
+		return juService.getJu(juId).map(new Func1<JuPO, List<Item<JuLeaguerVO>>>() {
 			@Override
 			public List<Item<JuLeaguerVO>> call(JuPO ju) {
 				// Each call builds a fresh candidate list from the ju's current leaguers.
@@ -53,7 +53,7 @@ public final class TransferOwnerRepository {
 				.build()
 				.toMap();
 		// After the transfer succeeds, reload the ju so the new owner is reflected
-		return api.transferOwner(params).a(ResultTransformers.<Object>resultTransformer()).a(
+		return api.transferOwner(params).compose(ResultTransformers.<Object>resultTransformer()).concatMap(
 				new Func1<Object, Observable<JuPO>>() {
 		            @Override
 		            public Observable<JuPO> call(Object o) {

@@ -97,14 +97,14 @@ public final class TransferOwnerActivity extends BaseLetterActivity<JuLeaguerVO>
 	}
 
 	private void observeViewModel() {
-		viewModel.selectedLeaguer.a(this, new Observer<JuLeaguerVO>() {
+		viewModel.selectedLeaguer.observe(this, new Observer<JuLeaguerVO>() {
 			@Override
 			public void onChanged(@Nullable JuLeaguerVO leaguer) {
 				updateFooter(leaguer);
 			}
 		});
 		// An empty message means the transfer succeeded
-		viewModel.transferResult.a(this, new Observer<String>() {
+		viewModel.transferResult.observe(this, new Observer<String>() {
 			@Override
 			public void onChanged(@Nullable String error) {
 				if (!TextUtils.isEmpty(error)) {

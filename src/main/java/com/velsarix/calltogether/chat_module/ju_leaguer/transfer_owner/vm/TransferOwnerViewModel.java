@@ -2,7 +2,7 @@ package com.velsarix.calltogether.chat_module.ju_leaguer.transfer_owner.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -24,8 +24,8 @@ import rx.android.schedulers.AndroidSchedulers;
 public final class TransferOwnerViewModel extends AndroidViewModel {
 
 
-	public final h<JuLeaguerVO> selectedLeaguer = new h<>();
-	public final h<String> transferResult = new h<>();
+	public final MutableLiveData<JuLeaguerVO> selectedLeaguer = new MutableLiveData<>();
+	public final MutableLiveData<String> transferResult = new MutableLiveData<>();
 
 	private final TransferOwnerRepository repository;
 
@@ -43,23 +43,23 @@ public final class TransferOwnerViewModel extends AndroidViewModel {
 	public void transferOwner(Context context, String juId, String userId) {
 		// Work runs off the main thread and results are delivered on the main thread so the
 		// observers can touch views.
-		repository.transferOwner(juId, userId).b(rx.c.a.b()).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<JuPO>(context, true) {
+		repository.transferOwner(juId, userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<JuPO>(context, true) {
 			@Override
 			protected void onSuccess(JuPO juPO) {
 				// Empty string is the success signal; the activity closes on it.
-				transferResult.a("");
+				transferResult.setValue("");
 			}
 
 			@Override
 			protected void onFailure(String errorMsg) {
 				// An empty error message from the subscriber would be read as success by the
 				// activity.
-				transferResult.a(errorMsg);
+				transferResult.setValue(errorMsg);
 			}
 		});
 	}
 
 	public void selectLeaguer(JuLeaguerVO leaguer) {
-		selectedLeaguer.a(leaguer);
+		selectedLeaguer.setValue(leaguer);
 	}
 }

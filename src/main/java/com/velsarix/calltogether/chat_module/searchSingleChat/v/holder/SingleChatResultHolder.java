@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.searchSingleChat.bean.SingleChatResult;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.uiview.ProfileView;
@@ -21,16 +21,16 @@ public class SingleChatResultHolder extends RecyclerViewHolder<SingleChatResult>
     public SingleChatResultHolder(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the item itself.
         super(LayoutInflater.from(parent.getContext())
-                .inflate(ChatModuleResources.LayoutRes.listitem_my_chat_search_result, parent, false));
+                .inflate(R.layout.listitem_my_chat_search_result, parent, false));
     }
 
     @Override public void initViews(int viewType) {
-        profileView = (ProfileView) itemView.findViewById(ChatModuleResources.IdRes2.profile_view);
-        nameView = (TextView) itemView.findViewById(ChatModuleResources.IdRes2.tv_name);
+        profileView = (ProfileView) itemView.findViewById(R.id.profile_view);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
         nameView.getPaint().setFakeBoldText(true);
-        contentView = (TextView) itemView.findViewById(ChatModuleResources.IdRes2.tv_msg_content);
-        timeView = (TextView) itemView.findViewById(ChatModuleResources.IdRes2.tv_timestamp);
-        divider = itemView.findViewById(ChatModuleResources.IdRes2.top_divider);
+        contentView = (TextView) itemView.findViewById(R.id.tv_msg_content);
+        timeView = (TextView) itemView.findViewById(R.id.tv_timestamp);
+        divider = itemView.findViewById(R.id.top_divider);
     }
 
     @Override public void bindData(int position,

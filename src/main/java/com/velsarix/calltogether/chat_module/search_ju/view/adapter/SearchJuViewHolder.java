@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.search_ju.valueobject.MessageVO;
 import com.velsarix.calltogether.chat_module.search_ju.valueobject.SearchJuMessageVO;
 import com.velsarix.calltogether.common_library.res.ResourceHelper;
@@ -47,23 +47,23 @@ public class SearchJuViewHolder extends RecyclerViewHolder<SearchJuResult> {
     public SearchJuViewHolder(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView adds the row itself; parent is passed
         // only so the row gets the right layout params and context.
-        super(LayoutInflater.from(parent.getContext()).inflate(ChatModuleResources.LayoutRes.listitem_search_ju, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_search_ju, parent, false));
     }
 
     @Override
     public void initViews(int pos) {
-        typeView = itemView.findViewById(ChatModuleResources.IdRes2.tv_type);
-        titleView = itemView.findViewById(ChatModuleResources.IdRes2.tv_title);
-        statusView = itemView.findViewById(ChatModuleResources.IdRes2.tv_status);
-        timestampView = itemView.findViewById(ChatModuleResources.IdRes2.tv_timestamp);
-        messageView = itemView.findViewById(ChatModuleResources.IdRes2.tv_message);
+        typeView = itemView.findViewById(R.id.tv_type);
+        titleView = itemView.findViewById(R.id.tv_title);
+        statusView = itemView.findViewById(R.id.tv_status);
+        timestampView = itemView.findViewById(R.id.tv_timestamp);
+        messageView = itemView.findViewById(R.id.tv_message);
 
-        titleContainer = itemView.findViewById(ChatModuleResources.IdRes2.rl_title_container);
-        topIcon = itemView.findViewById(ChatModuleResources.IdRes2.iv_icon_top);
-        muteIcon = itemView.findViewById(ChatModuleResources.IdRes2.iv_icon_mute);
-        avatarCluster = itemView.findViewById(ChatModuleResources.IdRes2.jal_avatar);
-        badgeView = itemView.findViewById(ChatModuleResources.IdRes2.badge);
-        iconView = itemView.findViewById(ChatModuleResources.IdRes2.iv_icon);
+        titleContainer = itemView.findViewById(R.id.rl_title_container);
+        topIcon = itemView.findViewById(R.id.iv_icon_top);
+        muteIcon = itemView.findViewById(R.id.iv_icon_mute);
+        avatarCluster = itemView.findViewById(R.id.jal_avatar);
+        badgeView = itemView.findViewById(R.id.badge);
+        iconView = itemView.findViewById(R.id.iv_icon);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SearchJuViewHolder extends RecyclerViewHolder<SearchJuResult> {
         GradientDrawable background = new ButtonShape
                 .Builder()
                 .setFillColor(cardVO.getTitleBackgroundColor())
-                .setCornerRadius((float) ResourceHelper.getInstance().getDimen(ChatModuleResources.ResDimen.dp_750_24))
+                .setCornerRadius((float) ResourceHelper.getInstance().getDimen(R.dimen.dp_750_24))
                 .build()
                 .getDrawable();
         titleContainer.setBackground(background);

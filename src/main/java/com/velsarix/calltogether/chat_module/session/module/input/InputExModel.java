@@ -11,7 +11,7 @@ import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.Me
 import java.util.List;
 
 import rx.Observable;
-import rx.a.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * <p/>
@@ -35,8 +35,8 @@ public final class InputExModel extends AndroidViewModel {
      */
     public Observable<List<MenuVO>> getMenus(boolean isDriveDivision, boolean forceReload){
         return repository.getMenus(isDriveDivision, forceReload)
-                .b(rx.c.a.b())
-                .a(a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -44,8 +44,8 @@ public final class InputExModel extends AndroidViewModel {
      */
     public Observable<List<EmojiVO>> getEmojis() {
         return repository.getEmojis()
-                .b(rx.c.a.b())
-                .a(a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -53,7 +53,7 @@ public final class InputExModel extends AndroidViewModel {
      */
     public Observable<ActionBarAssets> getActionBar() {
         return repository.getActionBar()
-                .b(rx.c.a.b())
-                .a(a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,12 +1,12 @@
 package com.velsarix.calltogether.chat_module.session.module.input;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources.RES_ID;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.record.IRecordLayout;
 import com.velsarix.calltogether.chat_module.component.reply.IReplyLayout;
 import com.velsarix.calltogether.chat_module.component.reply.action_bar.ActionBarAssets;
@@ -77,7 +77,7 @@ public final class InputPresenter implements InputEx {
      */
     public void loadMenus(boolean forceReload) {
         viewModel.getMenus(menuFlag, forceReload)
-                .b(new ApiSubscriber<List<MenuVO>>() {
+                .subscribe(new ApiSubscriber<List<MenuVO>>() {
                     @Override
                     protected void onSuccess(List<MenuVO> menuVOS) {
                         replyLayout.setMenuNeedAssets(menuVOS);
@@ -97,15 +97,15 @@ public final class InputPresenter implements InputEx {
     private void initViewModel() {
         // The ViewModel is scoped to the activity, so it is shared with other users of the same
         // activity.
-        viewModel = l.a(activity).a(InputExModel.class);
+        viewModel = ViewModelProviders.of(activity).get(InputExModel.class);
     }
 
     private void findViews() {
         //find views
-        refreshLayout = (PullRefreshLayout) rootView.findViewById(RES_ID.refresh_layout);
-        replyLayout = (IReplyLayout) rootView.findViewById(RES_ID.reply_layout);
-        recordLayout = (IRecordLayout) rootView.findViewById(RES_ID.record_layout);
-        msgListView = (ClickableRecyclerView) rootView.findViewById(RES_ID.rcv_msg_list);
+        refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        replyLayout = (IReplyLayout) rootView.findViewById(R.id.reply_layout);
+        recordLayout = (IRecordLayout) rootView.findViewById(R.id.record_layout);
+        msgListView = (ClickableRecyclerView) rootView.findViewById(R.id.rcv_msg_list);
         // set touch listener
         msgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -148,7 +148,7 @@ public final class InputPresenter implements InputEx {
             public void action() {
                 // The member picker opens only when a target id is given.
                 if (!TextUtils.isEmpty(targetId)) {
-                    RouteProxy.openAtMemberPage(activity , targetId);
+                    RouteProxy.openAtMember(activity , targetId);
                 }
             }
         });
@@ -206,19 +206,19 @@ public final class InputPresenter implements InputEx {
     private void loadData() {
         // The three loads run independently and fill the reply layout as each one arrives. On
         // failure that part stays empty.
-        viewModel.getActionBar().b(new ApiSubscriber<ActionBarAssets>() {
+        viewModel.getActionBar().subscribe(new ApiSubscriber<ActionBarAssets>() {
             @Override
             protected void onSuccess(ActionBarAssets actionBarAssets) {
                 replyLayout.setActionBarNeedAssets(actionBarAssets);
             }
         });
-        viewModel.getMenus(menuFlag, false).b(new ApiSubscriber<List<MenuVO>>() {
+        viewModel.getMenus(menuFlag, false).subscribe(new ApiSubscriber<List<MenuVO>>() {
             @Override
             protected void onSuccess(List<MenuVO> menuVOS) {
                 replyLayout.setMenuNeedAssets(menuVOS);
             }
         });
-        viewModel.getEmojis().b(new ApiSubscriber<List<EmojiVO>>() {
+        viewModel.getEmojis().subscribe(new ApiSubscriber<List<EmojiVO>>() {
             @Override
             protected void onSuccess(List<EmojiVO> emojiVOS) {
                 replyLayout.setEmojiNeedAssets(emojiVOS);

@@ -37,7 +37,7 @@ public final class ImageMessageQuery {
                                                                    final List<IMMsg> imMsgList) {
         // Combines the anchor's position with the path list. Both come from the same filter over
         // the same list, so the index lines up with the paths.
-        return Observable.a(indexOfMessage(anchor, imMsgList),
+        return Observable.zip(indexOfMessage(anchor, imMsgList),
                 imagePathsOf(imMsgList),
                 new Func2<Integer, List<String>, Pair<Integer, List<String>>>() {
                     @Override public Pair<Integer, List<String>> call(Integer index, List<String> paths) {
@@ -54,7 +54,7 @@ public final class ImageMessageQuery {
      */
     private Observable<Integer> indexOfMessage(final IMMsg anchor, final List<IMMsg> imMsgList) {
         return imageMessagesOf(imMsgList)
-                .e(new Func1<List<IMMsg>, Integer>() {
+                .map(new Func1<List<IMMsg>, Integer>() {
                     @Override public Integer call(List<IMMsg> imMsgList) {
                         // Stays -1 when the anchor has no matching UUID among image messages. For
                         // example, if the anchor is text, or the list is empty, the result is -1.
@@ -77,13 +77,13 @@ public final class ImageMessageQuery {
      * @return 图片路径列表
      */
     private Observable<List<String>> imagePathsOf(List<IMMsg> imMsgList) {
-        return Observable.a(imMsgList)
-                .b(new Func1<IMMsg, Boolean>() {
+        return Observable.from(imMsgList)
+                .filter(new Func1<IMMsg, Boolean>() {
                     @Override public Boolean call(IMMsg imMsg) {
                         return isImageMessage(imMsg);
                     }
                 })
-                .e(new Func1<IMMsg, String>() {
+                .map(new Func1<IMMsg, String>() {
                     @Override public String call(IMMsg imMsg) {
                         IMImgAttachment attachment = (IMImgAttachment) imMsg.getAttachment();
                         // A local path wins over the remote URL, so images sent from this device
@@ -94,17 +94,17 @@ public final class ImageMessageQuery {
                                 : attachment.getUrl();
                     }
                 })
-                .e();
+                .toList();
     }
 
     private Observable<List<IMMsg>> imageMessagesOf(List<IMMsg> imMsgList) {
-        return Observable.a(imMsgList)
-                .b(new Func1<IMMsg, Boolean>() {
+        return Observable.from(imMsgList)
+                .filter(new Func1<IMMsg, Boolean>() {
                     @Override public Boolean call(IMMsg imMsg) {
                         return isImageMessage(imMsg);
                     }
                 })
-                .e();
+                .toList();
     }
 
     /**

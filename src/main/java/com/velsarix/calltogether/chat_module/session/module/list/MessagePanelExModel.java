@@ -21,12 +21,12 @@ import rx.schedulers.Schedulers;
  * results on the main thread, so callers can update views directly.
  */
 public final class MessagePanelExModel extends AndroidViewModel {
-    private final MsgRepository repository;
+    private final SessionMsgRepository repository;
     private final JuApi juApi;
 
     public MessagePanelExModel(@NonNull Application application) {
         super(application);
-        repository = MsgRepository.getInstance();
+        repository = SessionMsgRepository.getInstance();
         juApi = RetrofitStore.getInstance().getApiService().provideApi(JuApi.class);
     }
 
@@ -37,7 +37,7 @@ public final class MessagePanelExModel extends AndroidViewModel {
      */
     public Observable<List<IMMsg>> queryMessages(IMMsg anchor, IMQueryDirection direction, int limit, boolean includeAnchor) {
         return repository.queryRecent(anchor, direction, limit, includeAnchor)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -46,11 +46,11 @@ public final class MessagePanelExModel extends AndroidViewModel {
      */
     public Observable<List<IMMsg>> queryNewMessages(IMMsg anchor, IMQueryDirection direction, int limit, boolean includeAnchor) {
         return repository.queryHistory(anchor, direction, limit, includeAnchor)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<IMMsg> observeReceivedMessages() {
-        return repository.getLatestMessage().b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        return repository.getLatestMessage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

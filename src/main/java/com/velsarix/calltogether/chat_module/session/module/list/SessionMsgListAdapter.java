@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.msg.core.BaseMsgViewHolder;
 import com.velsarix.calltogether.chat_module.component.msg.core.DefaultMsgViewHolderFactory;
 import com.velsarix.calltogether.chat_module.component.msg.core.FriendAvatarVO;
@@ -335,7 +335,7 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
         final IMMsg msg = (IMMsg) view.getTag();
 
         // 发送状态被点击
-        if (view.getId() == ChatModuleResources.IdRes2.iv_send_failed) {
+        if (view.getId() == R.id.iv_send_failed) {
 
             // p2p，且与当前账号不是好友，需要验证好友
             if (msg.getSessionType() == IMSessionType.P2P) {
@@ -355,9 +355,9 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
             // entry is removed and the message goes back through the panel, which is expected to
             // add it again.
             MsgRepository.getInstance().sendMessage(msg, true)
-                    .b(rx.c.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new ApiSubscriber<Void>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Void>() {
                         @Override
                         protected void onSuccess(Void aVoid) {
                             // List.remove(Object) here, so the entry is matched by equals, and no
@@ -378,12 +378,12 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                     // Resolves image paths across the whole list, so the viewer can page through
                     // them. pair.first is used as the start index.
                     mediaResolver.queryImagePaths(msg, msgList)
-                            .b(rx.c.a.a())
-                            .a(rx.a.b.a.a())
-                            .b(new ApiSubscriber<Pair<Integer, List<String>>>() {
+                            .subscribeOn(rx.schedulers.Schedulers.computation())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<Pair<Integer, List<String>>>() {
                                 @Override
                                 protected void onSuccess(Pair<Integer, List<String>> pair) {
-                                    RouteProxy.openImageViewer(SessionMsgListAdapter.this.context,
+                                    RouteProxy.openViewImageWithResource(SessionMsgListAdapter.this.context,
                                             pair.second, pair.first, -1, false, false);
                                     ((BaseActivity) SessionMsgListAdapter.this.context).openWithFadeAnim();
                                 }
@@ -405,14 +405,14 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                     address.setTitle(attachment.getlTitle());
                     address.setDesc(attachment.getlDesc());
 
-                    RouteProxy.openLocation(context, address);
+                    RouteProxy.openShowAddress(context, address);
                     break;
 
                 // 名片消息
                 case 7:
                 case 8:
                     CardAttachment cardAttachment = (CardAttachment) msg.getAttachment();
-                    RouteProxy.openUserProfile(context, 0, cardAttachment.getcId(), Constant.juStatusDisbanded);
+                    RouteProxy.openFriendInfoWithSource(context, 0, cardAttachment.getcId(), Constant.juStatusDisbanded);
                     break;
 
                 // Ju 消息
@@ -433,7 +433,7 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                 case 13:
                 case 14:
                     VoteAttachment voteAttachment = (VoteAttachment) msg.getAttachment();
-                    RouteProxy.openWebPage(context,
+                    RouteProxy.openWebView(context,
                             EnvironmentManager.getInstance().toFileUrl(voteAttachment.vURL));
                     break;
 
@@ -453,10 +453,10 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                     // 判断是否是 WiFi 连接
                     if (NetworkStatus.isWifi(BaseApp.getAppContext())) {
                         // Assumes the context is an Activity.
-                        RouteProxy.openVideoPlayer((Activity) context, msg.getDelegate(), null);
+                        RouteProxy.openPlayVideo((Activity) context, msg.getDelegate(), null);
                     } else {
                         new CTDialogFactory.DialogBuilder(context)
-                                .setNegativeText(context.getString(ChatModuleResources.StringRes.cancel))
+                                .setNegativeText(context.getString(R.string.cancel))
                                 .setPositiveText("播放")
                                 .setMessage("现在不在 WiFi 条件下，播放视频可能会消耗流量。继续播放吗？")
                                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
@@ -465,7 +465,7 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                         dialog.dismiss();
 
                                         if (which == 1) {
-                                            RouteProxy.openVideoPlayer(
+                                            RouteProxy.openPlayVideo(
                                                     (Activity) SessionMsgListAdapter.this.context,
                                                     (Object) msg.getDelegate(), (String) null);
                                         }
@@ -527,9 +527,9 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                             @Override
                                             public void onActionClick(int which) {
                                                 if (which == 0) {
-                                                    RouteProxy.forwardToJu(context, (Object) msg.getDelegate());
+                                                    RouteProxy.openTrans2JuChat(context, (Object) msg.getDelegate());
                                                 } else if (which == 1) {
-                                                    RouteProxy.forwardToPrivateChat(context, (Object) msg.getDelegate());
+                                                    RouteProxy.openTrans2Friend(context, (Object) msg.getDelegate());
                                                 }
                                             }
                                         });
@@ -549,10 +549,10 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                 RetrofitStore.getInstance().BIZ()
                                         .provideApi(JuApi.class)
                                         .addMemo(paramters)
-                                        .b(rx.c.a.b())
-                                        .a(ResultTransformers.resultTransformer())
-                                        .a(rx.a.b.a.a())
-                                        .b(new ApiSubscriber<Object>() {
+                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                        .compose(ResultTransformers.resultTransformer())
+                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new ApiSubscriber<Object>() {
                                             @Override
                                             protected void onError(String error) {
                                                 Toast.makeText(context, error, Toast.LENGTH_SHORT)
@@ -572,8 +572,8 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                 撤回
                                  */
                                 MsgRepository.getInstance().revokeMessage(msg)
-                                        .a(rx.a.b.a.a())
-                                        .b(new ApiSubscriber<Void>() {
+                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new ApiSubscriber<Void>() {
                                             @Override
                                             protected void onError(String error) {
                                                 Toast.makeText(context, "消息撤回失败", Toast.LENGTH_SHORT).show();
@@ -602,11 +602,11 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                 // type so the summary still has its session.
                                 if (msgList.size() > 0) {
                                     MsgContentProcessor.process(msgList.get(msgList.size() - 1))
-                                            .b(emptySubscriber);// 以剩余的最后一条消息处理
+                                            .subscribe(emptySubscriber);// 以剩余的最后一条消息处理
                                 } else {
                                     MsgContentProcessor.process(null, msg.getSessionId(),
                                             msg.getSessionType())
-                                            .b(emptySubscriber);// 列表删空
+                                            .subscribe(emptySubscriber);// 列表删空
                                 }
 
                                 break;
@@ -633,7 +633,7 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
         holder.getItemView().setTag(account);
 
         FriendUtils.getFriendInfo(account)
-                .b(new ApiSubscriber<FriendInfo>() {
+                .subscribe(new ApiSubscriber<FriendInfo>() {
                     // Runs only if the item view still carries this account as its tag. A recycled
                     // holder that was rebound to another sender meanwhile keeps that sender's
                     // avatar.

@@ -86,9 +86,9 @@ final class DecodeHandler extends Handler {
         }
         Result rawResult = null;
         if (source != null) {
-            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
             try {
-                rawResult = reader.a(bitmap);
+                rawResult = reader.decodeWithState(bitmap);
             } catch (ReaderException re) {
                 // 未识别到，按解码失败处理
             } finally {
@@ -108,8 +108,8 @@ final class DecodeHandler extends Handler {
             // 保存被解码类裁剪处理后的图片
             if (config.getCropEnabled() && source != null) {
                 int[] p = source.renderThumbnail();
-                int w = source.g();
-                Bitmap bitmap = Bitmap.createBitmap(p, 0, w, w, source.h(), Bitmap.Config.ARGB_8888);
+                int w = source.getThumbnailWidth();
+                Bitmap bitmap = Bitmap.createBitmap(p, 0, w, w, source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
                 try {
                     // The file is deleted and written again each time, so only the latest cropped
                     // frame is kept.

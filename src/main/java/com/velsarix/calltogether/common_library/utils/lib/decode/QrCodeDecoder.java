@@ -9,9 +9,9 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.velsarix.calltogether.common_library.utils.FileUtils;
+import com.velsarix.calltogether.common_library.utils.FileUtil;
 import com.velsarix.calltogether.common_library.utils.image.ImageUtils;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class QrCodeDecoder {
      */
     public String decodeFile(File file) {
         // A null file passes this check and is handed to getBitmap.
-        if (file == null || FileUtils.isFileExists(file.getPath())) {
+        if (file == null || FileUtil.pathExists(file.getPath())) {
             Bitmap bitmap = ImageUtils.getBitmap(file, 400);
             return decodeBitmap(bitmap);
         } else {
@@ -134,7 +134,7 @@ public class QrCodeDecoder {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 
         RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new i(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         // Unlike the live scan, a bitmap is checked for QR codes only.
         QRCodeReader reader = new QRCodeReader();
         try {

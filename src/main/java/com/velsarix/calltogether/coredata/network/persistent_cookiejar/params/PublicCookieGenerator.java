@@ -6,7 +6,7 @@ import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.utils.TextFormatter.AddressFormatter;
-import com.velsarix.calltogether.common_library.utils.TextFormatter.DeviceUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 import com.velsarix.calltogether.common_library.utils.http.NetworkStatus;
 import com.velsarix.calltogether.coredata.json.GsonUtil;
 import com.velsarix.calltogether.coredata.prefs.impl.CookiePrefs;
@@ -45,13 +45,13 @@ public final class PublicCookieGenerator {
         // The value is the URL-encoded JSON of the params, scoped to the current environment host
         // and to path "/".
         return new Cookie.Builder()
-                .a(COOKIE_KEY)
-                .b(URLEncoder.encode(createParams()))
-                .c(EnvironmentManager.getInstance().getHostWithoutScheme())
-                .d("/")
-                .a()
-                .b()
-                .c();
+                .name(COOKIE_KEY)
+                .value(URLEncoder.encode(createParams()))
+                .domain(EnvironmentManager.getInstance().getHostWithoutScheme())
+                .path("/")
+                .secure()
+                .httpOnly()
+                .build();
 
     }
 
@@ -69,7 +69,7 @@ public final class PublicCookieGenerator {
                 .setM(Build.MODEL)
                 .setOs("android")
                 .setOsv(Build.VERSION.RELEASE)
-                .setUuid(DeviceUtils.getUuid(BaseApp.getAppContext()))
+                .setUuid(ScreenUtils.getUuid(BaseApp.getAppContext()))
                 .setRoot(false)
                 .setNet(NetworkStatus.getNetworkType())
                 .setLan("zh")

@@ -3,7 +3,7 @@ package com.velsarix.calltogether.coredata.network.persistent_cookiejar.persiste
 import android.support.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
-import com.velsarix.calltogether.coredata.json.JsonHelper;
+import com.velsarix.calltogether.coredata.json.GsonUtil;
 import com.velsarix.calltogether.coredata.network.persistent_cookiejar.params.PublicCookieGenerator;
 import com.velsarix.calltogether.coredata.prefs.impl.CookiePrefs;
 
@@ -32,7 +32,7 @@ public class SpfCookiePersistorImpl implements CookiePersistor {
         // An absent preference yields the default empty string, which leaves cookiesMap null or
         // empty; the list then holds only the generated public cookie.
         String cookieJson = CookiePrefs.getInstance().getCookies("");
-        Map<String, Cookie> cookiesMap = JsonHelper.getInstance().fromJson(cookieJson, new TypeToken<Map<String, Cookie>>() {
+        Map<String, Cookie> cookiesMap = GsonUtil.getInstance().fromJson(cookieJson, new TypeToken<Map<String, Cookie>>() {
         }.getType());
         if (cookiesMap != null && !cookiesMap.isEmpty()) {
             cookies.addAll(convert2List(cookiesMap));
@@ -48,7 +48,7 @@ public class SpfCookiePersistorImpl implements CookiePersistor {
         // Merges into what is already stored instead of replacing it, so cookies missing from the
         // argument remain stored until clear() is called.
         String cookieJson = CookiePrefs.getInstance().getCookies("");
-        Map<String, Cookie> cookiesMap = JsonHelper.getInstance().fromJson(cookieJson, new TypeToken<Map<String, Cookie>>() {
+        Map<String, Cookie> cookiesMap = GsonUtil.getInstance().fromJson(cookieJson, new TypeToken<Map<String, Cookie>>() {
         }.getType());
         if (cookiesMap == null || cookiesMap.isEmpty()) {
             cookiesMap = new HashMap<>();
@@ -56,7 +56,7 @@ public class SpfCookiePersistorImpl implements CookiePersistor {
         // Incoming cookies win over stored ones with the same key; within one call, a later cookie
         // with a duplicate key overwrites an earlier one.
         cookiesMap.putAll(convert2CookieMap(cookies));
-        String result = JsonHelper.getInstance().toJson(cookiesMap);
+        String result = GsonUtil.getInstance().toJson(cookiesMap);
         // apply() writes asynchronously, so a loadAll right after may still read the value being
         // written only if it goes through the same preferences instance.
         CookiePrefs.getInstance().edit().putCookies(result).apply();
@@ -88,6 +88,6 @@ public class SpfCookiePersistorImpl implements CookiePersistor {
      * entries saved under the old keys.
      */
     private String generateCookieKey(Cookie cookie) {
-        return cookie.a();
+        return cookie.name();
     }
 }

@@ -10,14 +10,14 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MemberPushOption;
 import com.velsarix.calltogether.common_library.Constant;
-import com.velsarix.calltogether.common_library.UserManager;
+import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.utils.collection.CollectionUtils;
 import com.velsarix.calltogether.common_library.utils.http.HttpUrlBuilder;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMSessionType;
 import com.velsarix.calltogether.im_library.core.entity.msg.adapter.IMMsgAdapter;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.EmptyIMMsg;
-import com.velsarix.calltogether.im_library.impl.netease.entity.msg.converter.SessionTypeConverter;
+import com.velsarix.calltogether.im_library.impl.netease.entity.msg.mapper.SessionTypeMapper;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.CardAttachment;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.CustomAttachment;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.JuInviteAttachment;
@@ -46,7 +46,7 @@ public final class MsgFactory {
     public static IMMsg newEmptyMsg(String sessionId, IMSessionType imSessionType, long time) {
         // Empty messages are wrapped as EmptyIMMsg rather than IMMsgAdapter, so callers can tell
         // an anchor placeholder from a real message.
-        IMMessage msg = MessageBuilder.createEmptyMessage(sessionId, new SessionTypeConverter(imSessionType).toSessionTypeEnum(), time);
+        IMMessage msg = MessageBuilder.createEmptyMessage(sessionId, new SessionTypeMapper(imSessionType).toSessionTypeEnum(), time);
         return new EmptyIMMsg(msg);
     }
 
@@ -61,10 +61,10 @@ public final class MsgFactory {
      * @return
      */
     public static IMMsg newTextMsg(String juId, String sessionId, IMSessionType imSessionType, String text, List<String> at, boolean remind) {
-        IMMessage msg = MessageBuilder.createTextMessage(sessionId, new SessionTypeConverter(imSessionType).toSessionTypeEnum(), text);
+        IMMessage msg = MessageBuilder.createTextMessage(sessionId, new SessionTypeMapper(imSessionType).toSessionTypeEnum(), text);
         // Push text is built as "nickname:content"; this throws if no user is logged in, so
         // callers must send only after login.
-        msg.setPushContent(UserManager.getInstance().getUser().getNickname() + ":" + text);
+        msg.setPushContent(UserSession.getInstance().getUser().getNickname() + ":" + text);
         if (remind) {
             MemberPushOption memberPushOption = new MemberPushOption();
             // When at is null or empty the force-push list is empty too, and the atAll extension
@@ -95,8 +95,8 @@ public final class MsgFactory {
      * @return
      */
     public static IMMsg newImageMsg(String juId, String sessionId, IMSessionType imSessionType, File file) {
-        IMMessage msg = MessageBuilder.createImageMessage(sessionId, new SessionTypeConverter(imSessionType).toSessionTypeEnum(), file);
-        msg.setPushContent(UserManager.getInstance().getUser().getNickname() + ":图片");
+        IMMessage msg = MessageBuilder.createImageMessage(sessionId, new SessionTypeMapper(imSessionType).toSessionTypeEnum(), file);
+        msg.setPushContent(UserSession.getInstance().getUser().getNickname() + ":图片");
         //混推
         attachPushPayload(juId, msg);
         return new IMMsgAdapter(msg);
@@ -112,8 +112,8 @@ public final class MsgFactory {
      * @return
      */
     public static IMMsg newAudioMsg(String juId, String sessionId, IMSessionType imSessionType, File file, long duration) {
-        IMMessage msg = MessageBuilder.createAudioMessage(sessionId, new SessionTypeConverter(imSessionType).toSessionTypeEnum(), file, duration);
-        msg.setPushContent(UserManager.getInstance().getUser().getNickname() + ":语音");
+        IMMessage msg = MessageBuilder.createAudioMessage(sessionId, new SessionTypeMapper(imSessionType).toSessionTypeEnum(), file, duration);
+        msg.setPushContent(UserSession.getInstance().getUser().getNickname() + ":语音");
         //混推
         attachPushPayload(juId, msg);
         return new IMMsgAdapter(msg);
@@ -129,7 +129,7 @@ public final class MsgFactory {
      * @return
      */
     public static IMMsg newVideoMsg(final Context context, String juId, String sessionId, IMSessionType imSessionType, File file, String displayName) {
-        SessionTypeEnum sessionTypeEnum = new SessionTypeConverter(imSessionType).toSessionTypeEnum();
+        SessionTypeEnum sessionTypeEnum = new SessionTypeMapper(imSessionType).toSessionTypeEnum();
         // MediaPlayer.create returns null when the file cannot be read as media, so all three
         // values fall back to zero instead of failing.
         MediaPlayer mp = MediaPlayer.create(context, Uri.fromFile(file));
@@ -138,7 +138,7 @@ public final class MsgFactory {
         int height = mp == null ? 0 : mp.getVideoHeight();
         int width = mp == null ? 0 : mp.getVideoWidth();
         IMMessage msg = MessageBuilder.createVideoMessage(sessionId, sessionTypeEnum, file, duration, width, height, displayName);
-        msg.setPushContent(UserManager.getInstance().getUser().getNickname() + ":视频");
+        msg.setPushContent(UserSession.getInstance().getUser().getNickname() + ":视频");
         //混推
         attachPushPayload(juId, msg);
         return new IMMsgAdapter(msg);
@@ -153,7 +153,7 @@ public final class MsgFactory {
      * @return
      */
     public static IMMsg newCustomMsg(String juId, String sessionId, IMSessionType imSessionType, CustomAttachment attachment) {
-        IMMessage msg = MessageBuilder.createCustomMessage(sessionId, new SessionTypeConverter(imSessionType).toSessionTypeEnum(), attachment);
+        IMMessage msg = MessageBuilder.createCustomMessage(sessionId, new SessionTypeMapper(imSessionType).toSessionTypeEnum(), attachment);
         String pushContent = "自定义消息";
         // Only these attachment types get a label; any other CustomAttachment is pushed as the
         // generic "自定义消息".
@@ -168,7 +168,7 @@ public final class MsgFactory {
         }else if (attachment instanceof VoteAttachment) {
             pushContent = "投票";
         }
-        msg.setPushContent(UserManager.getInstance().getUser().getNickname() + ":" + pushContent);
+        msg.setPushContent(UserSession.getInstance().getUser().getNickname() + ":" + pushContent);
         //混推
         attachPushPayload(juId, msg);
         return new IMMsgAdapter(msg);
@@ -183,7 +183,7 @@ public final class MsgFactory {
      */
     public static IMMsg newForwardMsg(IMMessage nimMessage, String sessionId, IMSessionType imSessionType) {
         // The forwarded copy gets no push content and no push payload, unlike the other builders.
-        IMMessage msg = MessageBuilder.createForwardMessage(nimMessage, sessionId, new SessionTypeConverter(imSessionType).toSessionTypeEnum());
+        IMMessage msg = MessageBuilder.createForwardMessage(nimMessage, sessionId, new SessionTypeMapper(imSessionType).toSessionTypeEnum());
         return new IMMsgAdapter(msg);
     }
 
@@ -209,7 +209,7 @@ public final class MsgFactory {
             url = HttpUrlBuilder.addParam(HttpUrlBuilder.addParam(Constant.serviceUrl + "/juChat", "juID", juId),
                     "tid", nimMessage.getSessionId());
         } else if (nimMessage.getSessionType() == SessionTypeEnum.P2P) {
-            url = HttpUrlBuilder.addParam(Constant.serviceUrl + "/pChat", "friendId", UserManager.getUserId().toUpperCase());
+            url = HttpUrlBuilder.addParam(Constant.serviceUrl + "/pChat", "friendId", UserSession.getCurrentUserId().toUpperCase());
         }
         Map<String, String> jsonMap = new HashMap<>();
         // For session types other than Team and P2P the url stays null and is still placed under

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.NIMPushClient;
@@ -67,6 +68,9 @@ public final class NeteaseIMClient implements IMClient {
         options.preloadAttach = (Boolean) config.getValue("preload_attach");
         options.statusBarNotificationConfig = buildStatusBarConfig(config.getEntrance());
         options.userInfoProvider = (UserInfoProvider) config.getValue("user_provider");
+        // IM 服务器与应用接口同址
+        options.serverConfig = new ServerAddresses();
+        options.serverConfig.lbs = (String) config.getValue("server_url");
         return options;
     }
 

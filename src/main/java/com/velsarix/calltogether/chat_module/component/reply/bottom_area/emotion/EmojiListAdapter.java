@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g;
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.bumptech.glide.Glide;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.ui_widgets.adapter.rcv.core.CommonViewHolder;
 
 import java.util.List;
@@ -42,15 +42,15 @@ public class EmojiListAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
         if (isDeleteType(itemType)) {
-            return CommonViewHolder.create(LayoutInflater.from(context).inflate(ChatModuleResources.LayoutRes.listitem_reply_emotion_type_delete, parent, false));
+            return CommonViewHolder.create(LayoutInflater.from(context).inflate(R.layout.listitem_reply_emotion_type_delete, parent, false));
         } else {
-            return CommonViewHolder.create(LayoutInflater.from(context).inflate(ChatModuleResources.LayoutRes.listitem_reply_emotion_type_emoji, parent, false));
+            return CommonViewHolder.create(LayoutInflater.from(context).inflate(R.layout.listitem_reply_emotion_type_emoji, parent, false));
         }
     }
 
     @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
-        if (isDeleteType(holder.h())) {
+        if (isDeleteType(holder.getItemViewType())) {
             bindDeleteHolder(holder);
         } else {
             EmojiVO curEmoji = getEmoji(position);
@@ -84,7 +84,7 @@ public class EmojiListAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                 onItemClickListener.delete();
             }
         });
-        holder.setImageResource2( ChatModuleResources.IdRes2.iv_icon,  ChatModuleResources.DrawableRes.chat_module_ic_reply_emoji_keyboard_delete);
+        holder.setImageResource2( R.id.iv_icon,  R.drawable.chat_module_ic_reply_emoji_keyboard_delete);
     }
 
     private void bindEmojiItem(CommonViewHolder holder, final EmojiVO emoji) {
@@ -99,7 +99,7 @@ public class EmojiListAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         });
         // Image is loaded from the emoji's URL into the cell's icon on every bind, as cells are
         // recycled.
-        g.b(context).a(emoji.getUrl() ).j().a((ImageView) holder.findView(ChatModuleResources.IdRes2.iv_icon));
+        Glide.with(context).load(emoji.getUrl() ).asBitmap().into((ImageView) holder.findView(R.id.iv_icon));
     }
 
 

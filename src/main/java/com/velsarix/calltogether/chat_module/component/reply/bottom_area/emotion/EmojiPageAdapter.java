@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.ui_widgets.adapter.rcv.core.CommonViewHolder;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerItemDecoration;
 
@@ -30,7 +30,7 @@ public class EmojiPageAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return CommonViewHolder.create(LayoutInflater.from(context).inflate(ChatModuleResources.LayoutRes.pagelist_reply_emotion, parent, false));
+        return CommonViewHolder.create(LayoutInflater.from(context).inflate(R.layout.pagelist_reply_emotion, parent, false));
     }
 
     /**
@@ -39,14 +39,14 @@ public class EmojiPageAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      */
     @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
-        RecyclerView rcvList = (RecyclerView) holder.findView(ChatModuleResources.IdRes2.rcv_list);
+        RecyclerView rcvList = (RecyclerView) holder.findView(R.id.rcv_list);
         // 1 layoutManager
         GridLayoutManager listLayoutManager = new GridLayoutManager(context, 7);
-        listLayoutManager.b(GridLayoutManager.VERTICAL);
+        listLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rcvList.setLayoutManager(listLayoutManager);
         // 2 ItemDecoration
-        rcvList.a(new RecyclerItemDecoration.Builder().horizontalSpacing( ChatModuleResources.ResDimen.dp_750_31)
-                .verticalSpacing( ChatModuleResources.ResDimen.dp_750_34)
+        rcvList.addItemDecoration(new RecyclerItemDecoration.Builder().horizontalSpacing( R.dimen.dp_750_31)
+                .verticalSpacing( R.dimen.dp_750_34)
                 .build());
         // 3 adapter
         List<EmojiVO> pageEmojis = getPageEmojis(position);

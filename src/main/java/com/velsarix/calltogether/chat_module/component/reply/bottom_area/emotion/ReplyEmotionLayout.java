@@ -6,12 +6,12 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.page_indicator.PageIndicator;
 import com.velsarix.calltogether.chat_module.component.reply.page_indicator.RecyclerViewPageAdapter;
 
@@ -45,7 +45,7 @@ public class ReplyEmotionLayout extends FrameLayout implements IReplyEmotionLayo
     }
 
     private void inflateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        inflate(context, ChatModuleResources.LayoutRes.layout_reply_emotion, this);
+        inflate(context, R.layout.layout_reply_emotion, this);
     }
 
     @Override
@@ -57,27 +57,27 @@ public class ReplyEmotionLayout extends FrameLayout implements IReplyEmotionLayo
     }
 
     private void findViews() {
-        recyclerView = (RecyclerView) findViewById(ChatModuleResources.IdRes2.rcv_page);
-        pageIndicator = (PageIndicator) findViewById(ChatModuleResources.IdRes2.page_indicator);
+        recyclerView = (RecyclerView) findViewById(R.id.rcv_page);
+        pageIndicator = (PageIndicator) findViewById(R.id.page_indicator);
     }
 
     private void setupViews() {
         // 1 layoutManager
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // 2 snapHelper
-        snapHelper = new ak();
+        snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         // 3 scrollListener
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Runs on every scroll state change; findSnapView can return null mid-layout, in which
             // case the indicator is left as it was.
             @Override
             public void onScrollStateChanged(RecyclerView rcvPage, int newState) {
                 View snapView = snapHelper.findSnapView(layoutManager);
                 if (snapView != null) {
-                    int clickPosition =layoutManager.c(snapView);
+                    int clickPosition =layoutManager.getPosition(snapView);
                     updatePageIndicator(clickPosition);
                 }
             }

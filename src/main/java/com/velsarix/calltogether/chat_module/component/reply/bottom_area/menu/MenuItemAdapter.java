@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.ui_widgets.adapter.rcv.core.CommonViewHolder;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public CommonViewHolder createItemHolder(ViewGroup parent, int viewType)
     {
         return CommonViewHolder.create(LayoutInflater.from(context).inflate(
-                ChatModuleResources.LayoutRes.listitem_reply_menu, parent, false));
+                R.layout.listitem_reply_menu, parent, false));
     }
 
     public void bindItem(final CommonViewHolder holder, int pos)
@@ -66,8 +66,8 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
 
-        holder.setImageResource(ChatModuleResources.IdRes2.iv_icon, item.getIconResId());
-        holder.setText(ChatModuleResources.IdRes2.tv_title, item.getTitle());
+        holder.setImageResource(R.id.iv_icon, item.getIconResId());
+        holder.setText(R.id.tv_title, item.getTitle());
     }
 
     private MenuVO getItem(int pos)

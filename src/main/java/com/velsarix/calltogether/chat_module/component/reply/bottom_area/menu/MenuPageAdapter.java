@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.utils.KeyboardHelper;
 import com.velsarix.calltogether.common_library.ui_widgets.adapter.rcv.core.CommonViewHolder;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerItemDecoration;
@@ -54,17 +54,17 @@ public final class MenuPageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public CommonViewHolder createPageHolder(ViewGroup parent, int viewType)
     {
         return CommonViewHolder.create(LayoutInflater.from(context).inflate(
-                ChatModuleResources.LayoutRes.pagelist_reply_menu, parent, false));
+                R.layout.pagelist_reply_menu, parent, false));
     }
 
     public void bindPage(CommonViewHolder holder, int pos)
     {
-        RecyclerView rcvList = (RecyclerView) holder.findView(ChatModuleResources.IdRes2.rcv_list);
+        RecyclerView rcvList = (RecyclerView) holder.findView(R.id.rcv_list);
         // A recycled page already has its decoration at index 0; adding another would stack the
         // spacing.
-        if (rcvList.a(0) == null) {
-            rcvList.a(new RecyclerItemDecoration.Builder().
-                    setSpaceRes(ChatModuleResources.ResDimen.dp_750_58).
+        if (rcvList.getItemDecorationCount() == 0) {
+            rcvList.addItemDecoration(new RecyclerItemDecoration.Builder().
+                    setSpaceRes(R.dimen.dp_750_58).
                     setHorizontalSpace(computeItemSize() / 3).
                     setVerticalSpace(computeItemSize() / 3).build(), 0);
         }
@@ -124,11 +124,11 @@ public final class MenuPageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     {
         // The context is cast to Activity, so the adapter must be built with an activity context.
         int bottomAreaHeight = KeyboardHelper.getInstance().getKeyboardHeight((Activity)context);
-        int defaultHeight = context.getResources().getDimensionPixelOffset(ChatModuleResources.ResDimen.dp_750_432);
+        int defaultHeight = context.getResources().getDimensionPixelOffset(R.dimen.dp_750_432);
         // With no measured keyboard height, the value from getSetting is used, with the default
         // dimension as fallback.
         if (bottomAreaHeight <= 0)
             bottomAreaHeight = KeyboardHelper.getInstance().getSetting(defaultHeight);
-        return bottomAreaHeight - context.getResources().getDimensionPixelOffset(ChatModuleResources.ResDimen.dp_750_324);
+        return bottomAreaHeight - context.getResources().getDimensionPixelOffset(R.dimen.dp_750_324);
     }
 }

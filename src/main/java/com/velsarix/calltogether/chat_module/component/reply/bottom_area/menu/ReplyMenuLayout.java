@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.SnapHelper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ReplyMenuLayout extends FrameLayout implements IReplyMenuLayout
 
     private LinearLayoutManager layoutManager;
 
-    private ar snapHelper;
+    private SnapHelper snapHelper;
 
     private MenuPageAdapter pageAdapter;
 
@@ -48,7 +48,7 @@ public class ReplyMenuLayout extends FrameLayout implements IReplyMenuLayout
     {
         // This inflates into this view before onFinishInflate, so the child views exist when
         // bindViews looks them up.
-        inflate(context, ChatModuleResources.LayoutRes.layout_reply_menu, this);
+        inflate(context, R.layout.layout_reply_menu, this);
     }
 
     @Override
@@ -62,33 +62,33 @@ public class ReplyMenuLayout extends FrameLayout implements IReplyMenuLayout
 
     private void bindViews()
     {
-        recyclerView = (RecyclerView) findViewById(ChatModuleResources.IdRes2.rcv_page);
+        recyclerView = (RecyclerView) findViewById(R.id.rcv_page);
     }
 
     private void setupRecyclerView()
     {
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter starts empty; items arrive later through setMenuNeedAssets.
         pageAdapter = new MenuPageAdapter(getContext(), null);
         recyclerView.setAdapter(pageAdapter);
 
-        snapHelper = new ak();
-        snapHelper.a(recyclerView);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         // The snap helper reports the view it would snap to; on every scroll step its adapter
         // position is passed on, so the same page can be reported many times.
-        recyclerView.a(new RecyclerView.OnScrollListener()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                View centerView = snapHelper.a(layoutManager);
+                View centerView = snapHelper.findSnapView(layoutManager);
                 // The snap view is null while there are no pages, so nothing is reported then.
                 if (centerView != null) {
-                    int pos = layoutManager.c(centerView);
+                    int pos = layoutManager.getPosition(centerView);
                     onPageChanged(pos);
                 }
             }

@@ -26,7 +26,7 @@ public final class ActionBarProvider {
      * with new ActionVOImpl objects.
      */
     public Observable<ActionBarAssets> observeItems() {
-        return Observable.a(new Func0<ActionBarAssets>() {
+        return Observable.fromCallable(new Func0<ActionBarAssets>() {
 
             @Override
             public ActionBarAssets call() {

@@ -64,10 +64,10 @@ public final class EmojiManager {
 
     public Observable<List<EmojiVO>> observeEmojis() {
         //先cache，再load
-        return Observable.a(
+        return Observable.concat(
                 observeCachedEmojis(),
                 loadEmojis())
-                .c(new Func1<List<EmojiVO>, Boolean>() {
+                .first(new Func1<List<EmojiVO>, Boolean>() {
                     @Override
                     public Boolean call(List<EmojiVO> emojis) {
                         return emojis != null && !emojis.isEmpty();
@@ -109,7 +109,7 @@ public final class EmojiManager {
 
 
     private Observable<List<EmojiVO>> observeCachedEmojis() {
-        return Observable.a(new Func0<List<EmojiVO>>() {
+        return Observable.fromCallable(new Func0<List<EmojiVO>>() {
             @Override
             public List<EmojiVO> call() {
                 return getCachedEmojis();
@@ -126,7 +126,7 @@ public final class EmojiManager {
      * and stores that list as the cache as a side effect.
      */
     private Observable<List<EmojiVO>> loadEmojis() {
-        return Observable.a(parseEmojiJson()).e(new Func1<Emoji, EmojiVO>() {
+        return Observable.from(parseEmojiJson()).map(new Func1<Emoji, EmojiVO>() {
             @Override
             public EmojiVO call(Emoji emoji) {
                 return toEmojiVO(emoji);
@@ -135,7 +135,7 @@ public final class EmojiManager {
             public EmojiVO toEmojiVO(Emoji emoji) {
                 return new EmojiWrapper(emoji);
             }
-        }).e().a(new Action1<List<EmojiVO>>() {
+        }).toList().doOnNext(new Action1<List<EmojiVO>>() {
             @Override
             public void call(List<EmojiVO> list) {
                 cacheEmojis(list);
@@ -190,7 +190,7 @@ public final class EmojiManager {
 
         // Because observeEmojis may emit both the cache and the loaded list, insertSpans can run
         // twice. Each run sets spans over the same ranges again.
-        observeEmojis().b(new Action1<List<EmojiVO>>() {
+        observeEmojis().subscribe(new Action1<List<EmojiVO>>() {
             @Override
             public void call(List<EmojiVO> emojis) {
                 insertSpans(emojis);

@@ -11,7 +11,6 @@ import com.velsarix.calltogether.im_library.core.entity.msg.IMMsgStatus;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMSessionType;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.NEAudioAttachmentAdapter;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.NEImgAttachmentAdapter;
-import com.velsarix.calltogether.im_library.impl.netease.entity.msg.converter.IMMsgStatusConverter;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -45,7 +44,7 @@ public class IMMsgAdapter implements IMMsg, Serializable {
 
     @Override
     public void setMessageStatus(IMMsgStatus status) {
-        getMessage().setStatus(new IMMsgStatusConverter(status).toMsgStatusEnum());
+        getMessage().setStatus(new com.velsarix.calltogether.im_library.impl.netease.entity.msg.mapper.MsgStatusMapper(status).toMsgStatusEnum());
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class IMMsgConverter {
         return new Observable.Transformer<IMMessage, IMMsg>() {
             @Override
             public Observable<IMMsg> call(Observable<IMMessage> mmObs) {
-                return mmObs.d(new Func1<IMMessage, Observable<IMMsg>>() {
+                return mmObs.flatMap(new Func1<IMMessage, Observable<IMMsg>>() {
                     @Override
                     public Observable<IMMsg> call(final IMMessage imMessage) {
                         return Observable.fromCallable(new Callable<IMMsg>() {
@@ -48,7 +48,7 @@ public final class IMMsgConverter {
             public Observable<List<IMMsg>> call(Observable<List<IMMessage>> mms) {
                 // Conversion runs when the inner observable is subscribed, not when the list
                 // arrives upstream.
-                return mms.d(new Func1<List<IMMessage>, Observable<List<IMMsg>>>() {
+                return mms.flatMap(new Func1<List<IMMessage>, Observable<List<IMMsg>>>() {
                     @Override
                     public Observable<List<IMMsg>> call(final List<IMMessage> l) {
                         return Observable.fromCallable(new Func0<List<IMMsg>>() {

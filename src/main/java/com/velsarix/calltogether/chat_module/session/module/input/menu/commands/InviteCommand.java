@@ -5,13 +5,13 @@ import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.Command;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 import com.velsarix.calltogether.coredata.network.api.JuInviteApi;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.dto.invite.InviteReq;
@@ -54,7 +54,7 @@ final public class InviteCommand implements Command,ShareDialog.OnShareActionLis
                         9,
                         6,
                         4
-                }).setListener(this).build().a(activity.f(), "share_dialog");
+                }).setListener(this).build().show(activity.getSupportFragmentManager(), "share_dialog");
         // Darkens the activity behind the dialog while the sheet is open.
         activity.setDarkHoverLevel(2);
         MtaAnalytics.getInstance().trackEvent("JuChat_InviteBtn");
@@ -63,7 +63,7 @@ final public class InviteCommand implements Command,ShareDialog.OnShareActionLis
     @Override
     public void onActionClick(DialogFragment fragment, int operation) {
         if(operation==1){
-            fragment.a();
+            fragment.dismiss();
             ArrayList<String> allIds = new ArrayList<>();
             // A null member list still opens the picker, with an empty exclusion list.
             if (juInfo.juLeaguers != null) {
@@ -73,7 +73,7 @@ final public class InviteCommand implements Command,ShareDialog.OnShareActionLis
             }
             RouteProxy.openInviteJuFriend(activity,4,juInfo,1,allIds);
         }else if(operation==2){
-            fragment.a();
+            fragment.dismiss();
             RouteProxy.openChooseJuChat(activity,4,juInfo,1);
         }else {
             // Every other operation goes to the server first; the dialog is closed only after the
@@ -84,26 +84,26 @@ final public class InviteCommand implements Command,ShareDialog.OnShareActionLis
 
     @Override
     public void onPositiveButtonClick(DialogFragment fragment) {
-        fragment.a();
+        fragment.dismiss();
     }
 
     private void shareTo(ShareUtils.SharePlatform platform, final ShareInfo shareInfo){
         ShareListener listener=new ShareListener() {
             @Override
             public void onSuccess() {
-                activity.showToastRes(ChatModuleResources.StringRes.share_success);
+                activity.showToastRes(R.string.share_success);
 
             }
 
             @Override
             public void onError(Exception e) {
-                activity.showToastRes(ChatModuleResources.StringRes.share_failed);
+                activity.showToastRes(R.string.share_failed);
 
             }
 
             @Override
             public void onCancel() {
-                activity.showToastRes(ChatModuleResources.StringRes.share_cancel);
+                activity.showToastRes(R.string.share_cancel);
 
             }
         };
@@ -111,13 +111,13 @@ final public class InviteCommand implements Command,ShareDialog.OnShareActionLis
         // otherwise it stays a plain link.
         if(platform== ShareUtils.SharePlatform.WX&&!TextUtils.isEmpty(shareInfo.mpId)&&!TextUtils.isEmpty(shareInfo.mpPath)){
             platform= ShareUtils.SharePlatform.WX_MP;
-            ShareManager.getInstance().setMpId(shareInfo.mpId);
+            ShareManager.getInstance().setMiniProgramId(shareInfo.mpId);
         }
         if(platform== ShareUtils.SharePlatform.WX_MP){
             final JuShareView view=new JuShareView(activity);
             // The thumbnail is built only after the view has bound its data on the main thread, so
             // the drawn bitmap shows the loaded content.
-            view.bind(juInfo,true).a(rx.a.b.a.a()).b(new ApiSubscriber<Object>() {
+            view.bind(juInfo,true).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Object>() {
                 @Override
                 protected void onFinish() {
                     view.setDrawingCacheEnabled(true);
@@ -151,14 +151,14 @@ final public class InviteCommand implements Command,ShareDialog.OnShareActionLis
 
         RetrofitStore.getInstance().getApiService().provideApi(JuInviteApi.class)
                 .add(req)
-                .b(rx.c.a.b())
-                .a(ResultTransformers.resultTransformer())
-                .a(rx.a.b.a.a())
-                .b(new ApiSubscriber<ShareInfo>(activity,true) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShareInfo>(activity,true) {
                     @Override
                     protected void onSuccess(ShareInfo shareInfo) {
                         if(fragment!=null) {
-                            fragment.a();
+                            fragment.dismiss();
                         }
                         // Codes 3, 4, 6, 9 and 10 are handled here; any other channel code closes
                         // the dialog and does nothing more.

@@ -1,6 +1,6 @@
 package com.velsarix.calltogether.chat_module.session.module.input.menu.commands;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.MenuItem;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.MenuVO;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.MenuVoImpl;
@@ -35,13 +35,13 @@ final public class MenuFactory {
     public Observable<List<MenuVO>> loadMenus(boolean isJuSession, boolean isInLeaguers) {
         // The list is emitted item by item, each item is wrapped as a MenuVO, and the results are
         // collected back into one list in the same order.
-        return Observable.a(isJuSession ? buildFullMenus(isInLeaguers) : buildBasicMenus())
-                .e(new Func1<MenuItem, MenuVO>() {
+        return Observable.from(isJuSession ? buildFullMenus(isInLeaguers) : buildBasicMenus())
+                .map(new Func1<MenuItem, MenuVO>() {
                     @Override
                     public MenuVO call(MenuItem item) {
                         return new MenuVoImpl(item);
                     }
-                }).e();
+                }).toList();
     }
 
     /**
@@ -50,18 +50,18 @@ final public class MenuFactory {
     private List<MenuItem> buildFullMenus(boolean isInLeaguers) {
         // The list order is the order shown in the menu; group chats have no voice call entry.
         List<MenuItem> items = new ArrayList<>();
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_take_photo, "拍照", MenuVO.Symbol.TakePhoto));
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_gallery, "相册", MenuVO.Symbol.Gallery));
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_location, "位置", MenuVO.Symbol.Location));
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_vote, "投票", MenuVO.Symbol.Vote));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_take_photo, "拍照", MenuVO.Symbol.TakePhoto));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_gallery, "相册", MenuVO.Symbol.Gallery));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_location, "位置", MenuVO.Symbol.Location));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_vote, "投票", MenuVO.Symbol.Vote));
 
         // 只有在局圈里才能转发局
         if (isInLeaguers) {
-            items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_share, "分享局",
+            items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_share, "分享局",
                     MenuVO.Symbol.ShareJu));
         }
 
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_business_card, "名片", MenuVO.Symbol.ShareCard));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_business_card, "名片", MenuVO.Symbol.ShareCard));
         return items;
     }
     /**
@@ -70,11 +70,11 @@ final public class MenuFactory {
     private List<MenuItem> buildBasicMenus() {
         // One-to-one chats have no vote or share entries; voice call is always the last entry.
         List<MenuItem> items = new ArrayList<>();
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_take_photo, "拍照", MenuVO.Symbol.TakePhoto));
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_gallery, "相册", MenuVO.Symbol.Gallery));
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_location, "位置", MenuVO.Symbol.Location));
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_business_card, "名片", MenuVO.Symbol.ShareCard));
-        items.add(new MenuItem(ChatModuleResources.DrawableRes.chat_module_ic_reply_menu_audio_call, "语音通话",
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_take_photo, "拍照", MenuVO.Symbol.TakePhoto));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_gallery, "相册", MenuVO.Symbol.Gallery));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_location, "位置", MenuVO.Symbol.Location));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_business_card, "名片", MenuVO.Symbol.ShareCard));
+        items.add(new MenuItem(R.drawable.chat_module_ic_reply_menu_audio_call, "语音通话",
                 MenuVO.Symbol.AudioCall));
         return items;
     }

@@ -13,7 +13,7 @@ import com.velsarix.calltogether.common_library.base.BaseActivity;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.http.HttpProgress;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 import com.velsarix.calltogether.coredata.network.api.ShareApi;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
@@ -144,7 +144,7 @@ public final class ShareCommand implements Command, ShareDialog.OnShareActionLis
         if (sharePlatform == ShareUtils.SharePlatform.WX_MP || sharePlatform==ShareUtils.SharePlatform.WEIBO) {
             final JuShareView shareView = new JuShareView(activity);
             final ShareUtils.SharePlatform finalSharePlatform = sharePlatform;
-            shareView.bind(juBase, false).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<Object>() {
+            shareView.bind(juBase, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Object>() {
                 @Override protected void onReady() {
                     shareView.setDrawingCacheEnabled(true);
                     // The view is never attached to a window, so it must be measured with
@@ -180,7 +180,7 @@ public final class ShareCommand implements Command, ShareDialog.OnShareActionLis
             // Timeline shares a poster image built around the server's QR value rather than a link
             // card.
             final JuPosterView posterView = new JuPosterView(activity);
-            posterView.bind(juBase, shareInfo.mpQr).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<Object>() {
+            posterView.bind(juBase, shareInfo.mpQr).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Object>() {
                 @Override protected void onSuccess(Object o) {
                     posterView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -231,9 +231,9 @@ public final class ShareCommand implements Command, ShareDialog.OnShareActionLis
                 .getApiService()
                 .provideApi(ShareApi.class)
                 .add(parameter)
-                .b(Schedulers.io())
-                .a(ResultTransformers.<ShareInfo>resultTransformer())
-                .a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<ShareInfo>() {
+                .subscribeOn(Schedulers.io())
+                .compose(ResultTransformers.<ShareInfo>resultTransformer())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ShareInfo>() {
                     @Override
                     protected void onSuccess(ShareInfo shareInfo) {
                         // Dismissal waits until the server succeeds, so on error the dialog stays

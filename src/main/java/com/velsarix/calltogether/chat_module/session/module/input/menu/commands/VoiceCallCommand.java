@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.velsarix.calltogether.chat_module.ChatModuleResources;
+import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.component.reply.bottom_area.menu.Command;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
 import com.velsarix.calltogether.common_library.mta.MtaAnalytics;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
-import com.velsarix.calltogether.common_library.utils.ScreenUtils;
+import com.velsarix.calltogether.common_library.utils.TextFormatter.ScreenUtils;
 
 /**
  * 进行语音通话
@@ -58,10 +58,10 @@ public class VoiceCallCommand  implements Command {
                             // tap simply ends.
                             if (!hasAlwaysDeniedPermission) {
                                 String permissionName = PermissionManager.getInstance().getPermissionName(requestCode);
-                                String app_name = context.getString(ChatModuleResources.StringRes.app_name);
+                                String app_name = context.getString(R.string.app_name);
                                 new CTDialogFactory.DialogBuilder(context)
                                         .setTitle("你关闭了" + permissionName + "权限")
-                                        .setMessage(context.getString(ChatModuleResources.StringRes.how_to_open_permission,
+                                        .setMessage(context.getString(R.string.how_to_open_permission,
                                                 app_name, app_name, permissionName))
                                         .setLeftText("继续使用")
                                         .setRightText("去设置")
