@@ -103,7 +103,23 @@ public final class NimCore {
     private NimCore() {
     }
 
+    /** A new start of the process: no account logged in, no messages, no observers yet. */
     static void init(Context appContext, LoginInfo info, SDKOptions sdkOptions) {
+        synchronized (NimCore.class) {
+            login = null;
+            session++;
+        }
+        synchronized (histories) {
+            histories.clear();
+        }
+        synchronized (messageNotify) {
+            messageNotify.clear();
+        }
+        receiveObservers.clear();
+        statusObservers.clear();
+        revokeObservers.clear();
+        notificationObservers.clear();
+        onlineObservers.clear();
         context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
         options = sdkOptions;
         serverUrl = sdkOptions.serverConfig == null ? null : sdkOptions.serverConfig.lbs;

@@ -20,7 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AVChatManager {
     private static final AVChatManager INSTANCE = new AVChatManager();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AVChatStateObserverLite> stateObservers = new CopyOnWriteArrayList<>();
     private boolean rtcEnabled;
     private long nextChatId = System.currentTimeMillis();
@@ -101,6 +100,6 @@ public class AVChatManager {
     }
 
     private void post(Runnable runnable) {
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
