@@ -61,7 +61,8 @@ public class Store {
         public long updateTime = System.currentTimeMillis();
     }
 
-    private final AtomicLong ids = new AtomicLong(10000);
+    /** Numeric ids of eight digits at least: the app reports the last eight of a user id with its crashes. */
+    private final AtomicLong ids = new AtomicLong(10000000);
     public final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();

@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
     private void goToMainPage() {
         // 清理登录信息
         ImFacade.getInstance().logout(); // 关闭IMSrv
-        CookiePrefs.getInstance().clear(); // 清空cookie
+        CookiePrefs.getInstance().clearAll(); // 清空cookie
 
         RouteProxy.openWelcome(activity);
         overridePendingTransition(0, 0);

@@ -100,7 +100,7 @@ public class JuCardView extends RelativeLayout {
             // Skips a reload when the URL equals the one already shown.
             iconImage.setDontLoadSameUrl(true);
             iconImage.setImageUrl(data.base.category.bgImage);
-            profileCluster.setLeaguers(data.base.juLeaguers, false);
+            profileCluster.bindLeaguers(data.base.juLeaguers, false);
 
             beginDateView.setText(TimeFormatter.formatDate(data.base.beginTime));
             // Today and tomorrow use the background, while other days use the image source. A

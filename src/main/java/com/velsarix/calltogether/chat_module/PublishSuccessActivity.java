@@ -230,7 +230,7 @@ public class PublishSuccessActivity extends BaseActivity implements ShareDialog.
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<Object>() {
                         @Override
-                        protected void onComplete() {
+                        protected void onFinish() {
                             shareView.setDrawingCacheEnabled(true);
                             // An unattached view has no size, so it is measured with UNSPECIFIED
                             // specs and laid out at its own measured size before the drawing cache

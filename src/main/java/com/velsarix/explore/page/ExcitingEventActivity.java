@@ -331,7 +331,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
      * rangeType argument.
      */
     private Observable<PageRespWithNum<JuInfoDTO>> requestPage(int size, long lastOffset, int rangeType) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("rangeType", rangeType);
         params.put("o", lastOffset);
         params.put("l", size);
@@ -361,7 +361,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
      */
     private Observable<ExcitingEventItem> requestBanner(boolean refresh) {
         if (refresh && region != null) {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("city", region.getCode());
             return RetrofitStore.getInstance().getApiService().provideApi(TimelineApi.class)
                     .banner(params)
@@ -559,7 +559,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                     public void onMenuItemClick(int index) {
                         switch (index) {
                             case 0:
-                                Map<String, Object> params = new HashMap<>();
+                                HashMap<String, Object> params = new HashMap<>();
                                 params.put("id", items.get(position).juInfo.base.id);
                                 RetrofitStore.getInstance().getApiService().provideApi(TimelineApi.class)
                                         .notInterest(params)

@@ -117,7 +117,7 @@ public class JuApplyActivity extends BaseActivity {
      */
     private void loadDetail() {
         showLoading();
-        Map<String, Object> inviteDetailParams = new HashMap<>();
+        HashMap<String, Object> inviteDetailParams = new HashMap<>();
         inviteDetailParams.put("id", applyId);
         RetrofitStore.getInstance().getApiService()
                 .provideApi(JuApplyApi.class)
@@ -165,7 +165,7 @@ public class JuApplyActivity extends BaseActivity {
         if (!notificationFlag) {
             return;
         }
-        Map<String, Object> updateStatusParams = new HashMap<>();
+        HashMap<String, Object> updateStatusParams = new HashMap<>();
         updateStatusParams.put("id", applyId);
         updateStatusParams.put("type", 2);
         RetrofitStore.getInstance().getApiService()
@@ -344,7 +344,7 @@ public class JuApplyActivity extends BaseActivity {
      * answers.
      */
     private void agreeApply() {
-        Map<String, Object> agreeInviteParams = new HashMap<>();
+        HashMap<String, Object> agreeInviteParams = new HashMap<>();
         agreeInviteParams.put("id", applyId);
         RetrofitStore.getInstance().getApiService()
                 .provideApi(JuApplyApi.class)
@@ -376,7 +376,7 @@ public class JuApplyActivity extends BaseActivity {
     }
 
     private void rejectApply() {
-        Map<String, Object> rejectInviteParams = new HashMap<>();
+        HashMap<String, Object> rejectInviteParams = new HashMap<>();
         rejectInviteParams.put("id", applyId);
         RetrofitStore.getInstance().getApiService()
                 .provideApi(JuApplyApi.class)

@@ -100,7 +100,7 @@ public class JuLoader {
         // juList is cleared first because both the nearby and the region results are appended to
         // it.
         clear();
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put("rangeType",1);
         params.put("o",0);
         params.put("l",3);
@@ -154,7 +154,7 @@ public class JuLoader {
                 }).flatMap(new Func1<PageRespWithNum<JuInfoDTO>, Observable<PageRespWithNum<JuInfoDTO>>>() {
             @Override
             public Observable<PageRespWithNum<JuInfoDTO>> call(PageRespWithNum<JuInfoDTO> infoPageRespWithNum) {
-                Map<String,Object> params = new HashMap<>();
+                HashMap<String,Object> params = new HashMap<>();
                 params.put("rangeType",4);
                 params.put("o",0);
                 params.put("l",3);

@@ -277,7 +277,7 @@ public class MaybeKnowBlock extends LinearLayout implements View.OnClickListener
     }
 
     private void ignoreRecommend(final FriendRecommendItem item) {
-        Map<String,Object> param = new HashMap<>();
+        HashMap<String,Object> param = new HashMap<>();
         param.put("id",item.getFriend().getId());
         RetrofitStore.getInstance().getApiService()
                 .provideApi(FriendService.class)
@@ -377,7 +377,7 @@ public class MaybeKnowBlock extends LinearLayout implements View.OnClickListener
     }
 
     private void loadRecommendations() {
-        Map<String,Object> query = new HashMap<>();
+        HashMap<String,Object> query = new HashMap<>();
         query.put("l",20);
         query.put("o",0);
         // Sent alongside the upload so the server knows whether contact-based matches are

@@ -76,7 +76,7 @@ public class BlackListActivity extends BaseLetterActivity<FriendListItem> implem
         .getApiService()
         .provideApi(FriendService.class)
         .blackList()
-        .compose(ResultTransformers.<List<Friend>>listResultTransformer())
+        .compose(ResultTransformers.<Friend>listResultTransformer())
         .map(new Func1<List<Friend>, List<Item<FriendListItem>>>() {
           @Override public List<Item<FriendListItem>> call(List<Friend> friends) {
             List<Item<FriendListItem>> items = new ArrayList<>();

@@ -171,7 +171,7 @@ public class CreateTagActivity extends BaseLetterActivity<FriendListItem> implem
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == TitleBar.rightTitleTextBtnId) {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             // The id is sent only when the tag already has one; a new tag goes out with just a
             // name and members.
             if (!TextUtils.isEmpty(editingTag.getId()))

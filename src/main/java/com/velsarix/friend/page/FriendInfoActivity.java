@@ -460,7 +460,7 @@ public class FriendInfoActivity extends BaseActivity {
             // under the key "id". On success the flag is cleared and the record is reloaded so the
             // button shows the friend label. RESULT_OK tells the caller that something changed.
             if (isFriendApply) {
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("id", friendInfo.getId());
                 RetrofitStore.getInstance()
                         .getApiService()

@@ -132,8 +132,8 @@ public class MoreFriendInfoActivity extends BaseActivity {
                             .setRightText(getText(R.string.ok))
                             .setTitle("确定拉黑吗？")
                             .setCancelable(false).setCanceledOnTouchOutside(false)
-                            .setContentList(list)
-                            .setOnDialogButtonClickListener(new CTDialogFactory.OnDialogButtonClickListener() {
+                            .setItems(list)
+                            .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                 @Override
                                 public void onDialogButtonClick(Dialog dialog, int buttonType) {
                                     dialog.dismiss();
@@ -146,7 +146,7 @@ public class MoreFriendInfoActivity extends BaseActivity {
                                         toggleSwitch("black");  // 恢复switch原状
                                     }
                                 }
-                            }).build().show();
+                            }).create().show();
                 } else {
                     updateFriendSetting("black", checked);
                 }
@@ -214,7 +214,7 @@ public class MoreFriendInfoActivity extends BaseActivity {
                 .provideApi(FriendService.class)
                 .update(params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .compose(ResultTransformers.handleResult())
+                .compose(ResultTransformers.resultTransformer())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Object>(this, true) {
                     @Override
@@ -281,10 +281,10 @@ public class MoreFriendInfoActivity extends BaseActivity {
             String name = TextUtils.isEmpty(friend.getRemark()) ? friend.getNickname() : friend.getRemark();
             CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(this);
             builder
-                    .setContent(getString(R.string.delete_friend_tip, name))
+                    .setMessage(getString(R.string.delete_friend_tip, name))
                     .setLeftText(getString(R.string.cancel))
                     .setRightText(getString(R.string.ok))
-                    .setOnDialogButtonClickListener(new CTDialogFactory.OnDialogButtonClickListener() {
+                    .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                         @Override
                         public void onDialogButtonClick(Dialog dialog, int buttonType) {
                             dialog.dismiss();
@@ -292,7 +292,7 @@ public class MoreFriendInfoActivity extends BaseActivity {
                                 deleteFriend();
                             }
                         }
-                    }).build().show();
+                    }).create().show();
         }
     }
 

@@ -150,7 +150,7 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
                         .provideApi(FriendService.class)
                         .getContacts()
                         .subscribeOn(rx.schedulers.Schedulers.io())
-                        .compose(ResultTransformers.handleListResult())
+                        .compose(ResultTransformers.listResultTransformer())
                         .map(new Func1<List<ContactFriend>, List<ContactItemData>>() {
                             @Override
                             public List<ContactItemData> call(List<ContactFriend> contactFriends) {
@@ -222,7 +222,7 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
                     .provideApi(FriendService.class)
                     .search(params)
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .compose(ResultTransformers.handleResult())
+                    .compose(ResultTransformers.resultTransformer())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<FriendInfo>(this, false) {
                         @Override

@@ -343,7 +343,7 @@ public class SetTagActivity extends BaseActivity {
      * open.
      */
     private void submitTags() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("friendId", friendInfo.getId());
         params.put("tags", tags);
         RetrofitStore.getInstance()

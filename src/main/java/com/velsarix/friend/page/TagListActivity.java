@@ -148,7 +148,7 @@ public class TagListActivity extends AbstractRefreshListActivity<FriendTagBase> 
                     @Override
                     public void onMenuItemClick(int index) {
                         if (index == 0) {
-                            Map<String, Object> params = new HashMap<>();
+                            HashMap<String, Object> params = new HashMap<>();
                             // The row is read when the menu entry is chosen, and only its tag id
                             // is sent.
                             FriendTagBase item = items.get(position);

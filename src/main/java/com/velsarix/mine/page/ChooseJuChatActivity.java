@@ -149,7 +149,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		// dropped, so an empty or fully filtered response leaves an empty list.
 		RetrofitStore.getInstance().getApiService().provideApi(JuApi.class).getMyJuList()
 				.subscribeOn(rx.schedulers.Schedulers.io())
-				.compose(ResultTransformers.<List<JuDTO>>listResultTransformer())
+				.compose(ResultTransformers.<JuDTO>listResultTransformer())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new Action1<List<JuDTO>>() {
 					@Override
@@ -225,7 +225,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 		// Only the title bar's right button starts sending; all other clicks are handled by the
 		// superclass alone.
 		if (view.getId() == TitleBar.rightTitleTextBtnId) {
-			Map<String, Object> params = new HashMap<>();
+			HashMap<String, Object> params = new HashMap<>();
 			params.put("id", selectedJu.id);
 			// Fetches the picked ju's detail fresh and sorts its leaguers with LeaguerComparator.
 			// It then rechecks the detail with isJuAvailable before any server record is created,
@@ -359,7 +359,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 
 	private Observable<ShareInfo> buildShareObservable() {
 		// The share record is created for currentJu with type fixed at 1 and channel fixed at 2.
-		Map<String, Object> params = new HashMap<>();
+		HashMap<String, Object> params = new HashMap<>();
 		params.put("type", 1);
 		params.put("juId", currentJu.id);
 		params.put("channel", 2);

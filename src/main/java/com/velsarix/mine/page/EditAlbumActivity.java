@@ -246,7 +246,7 @@ public class EditAlbumActivity extends BaseActivity implements OnItemClickListen
         RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
                 .addAlbum(params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .compose(ResultTransformers.<List<Album>>listResultTransformer())
+                .compose(ResultTransformers.<Album>listResultTransformer())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<Album>>() {
                     @Override

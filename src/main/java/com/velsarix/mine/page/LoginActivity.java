@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
 				protected void onSuccess(User data) {
 					if (data == null) {
 						// 非绑定过的账户
-						RouteProxy.openVerification(activity, 101, null,
+						RouteProxy.openBind(activity, 101, null,
 							Integer.valueOf(auth.getType()), auth.getOpenId());
 					} else {
 						HashMap<String, String> params = new HashMap<>();

@@ -272,9 +272,9 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
     protected void onDestroy() {
         QrCodeDecoder.getInstance().release();
         if (decodeConfig != null) {
-            // Clearing the handler means the decoder config no longer refers to this finished
+            // Clearing the notifier means the decoder config no longer refers to this finished
             // activity.
-            decodeConfig.setHandler(null);
+            decodeConfig.setResultNotifier(null);
             decodeConfig = null;
         }
         if (sensorManager != null) {
@@ -375,9 +375,9 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
                 decodeConfig.setCropTop(y);
                 decodeConfig.setCropWidth(cropWidth);
                 decodeConfig.setCropHeight(cropHeight);
-                // The frame is flagged for rotation unless the display orientation is exactly 270.
-                decodeConfig.setNeedRotate(CameraManager.get().getDisplayOrientation() != 270);
-                decodeConfig.setHandler(this);
+                // Cropping is enabled unless the display orientation is exactly 270.
+                decodeConfig.setCropEnabled(CameraManager.get().getDisplayOrientation() != 270);
+                decodeConfig.setResultNotifier(this);
                 QrCodeDecoder.getInstance().init(decodeConfig);
             }
         } catch (IOException ioe) {

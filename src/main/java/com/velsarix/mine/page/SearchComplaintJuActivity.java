@@ -81,7 +81,7 @@ public class SearchComplaintJuActivity extends BaseSearchActivity<JuInfo> implem
     }
 
     @Override
-    protected Observable<List<JuInfo>> search(String searchText) {
+    protected Observable<List<JuInfo>> search2(String searchText) {
         return null;
     }
 

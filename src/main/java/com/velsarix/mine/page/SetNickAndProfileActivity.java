@@ -185,7 +185,7 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
 
     private void releaseResources() {
         ImFacade.getInstance().logout();
-        CookiePrefs.getInstance().clear();
+        CookiePrefs.getInstance().clearAll();
     }
 
     /**

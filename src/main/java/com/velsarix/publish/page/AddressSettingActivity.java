@@ -157,7 +157,7 @@ public class AddressSettingActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == TitleBar.titleRightTextBtnId) {
+        if (v.getId() == TitleBar.rightTitleTextBtnId) {
             // 完成
             final Intent intent = new Intent();
             // Tab 1 is the approximate tab (see the adapter); its region is returned without any
@@ -176,7 +176,7 @@ public class AddressSettingActivity extends BaseActivity {
                 // result is set and the screen finished only in onSuccess; onFailure shows the
                 // message and leaves the screen open.
                 if (!TextUtils.isEmpty(selectedAddress.getDesc())) {
-                    Map<String, String> param = new HashMap<>();
+                    HashMap<String, String> param = new HashMap<>();
                     param.put("text", selectedAddress.getDesc());
                     RetrofitStore.getInstance().getApiService()
                             .provideApi(SensitiveService.class)

@@ -63,7 +63,7 @@ public class BadCreditStintActivity extends BaseActivity {
         int id = v.getId();
         // Complete returns the group with whatever credit is set at that moment, even if it was
         // never changed.
-        if (id == TitleBar.titleRightTextBtnId) {
+        if (id == TitleBar.rightTitleTextBtnId) {
             Intent intent = new Intent();
             intent.putExtra("ju_content", publishGroup);
             setResult(Activity.RESULT_OK, intent);

@@ -88,7 +88,7 @@ public class ChooseCityActivity extends BaseLetterActivity<RegionChoice> impleme
         adapter.setOnItemClickListener(this);
 
         // 定位城市和组合区域
-        LocationService.locate().flatMap(new Func1<CTAddress, rx.Observable<AddressPoiSet>>() {
+        LocationService.getLocation().flatMap(new Func1<CTAddress, rx.Observable<AddressPoiSet>>() {
             @Override
             public rx.Observable<AddressPoiSet> call(CTAddress address) {
                 return RetrofitStore.getInstance().getApiService()

@@ -399,7 +399,7 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
             }
         } else if (view.getId() == R.id.img_back) {
             returnResult();
-        } else if (view.getId() == TitleBar.rightTextId) {
+        } else if (view.getId() == TitleBar.rightTitleTextBtnId) {
             // Request code 101 is the one onActivityResult handles for the returned settings.
             RouteProxy.openMoreSetting(this, 101, publishGroup, tagList, otherTagList);
             MtaAnalytics.getInstance().trackEvent("Sponsor_AdvancedBtn");

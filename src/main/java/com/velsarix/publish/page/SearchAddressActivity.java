@@ -112,7 +112,7 @@ public class SearchAddressActivity extends BaseSearchActivity<PublishDraft> impl
     }
 
     @Override
-    protected Observable<List<PublishDraft>> search(final String keyword) {
+    protected Observable<List<PublishDraft>> search2(final String keyword) {
 
         // The keyword is sent as kword and the anchor's region code as rCode.
         HashMap<String, Object> params = new HashMap<>();

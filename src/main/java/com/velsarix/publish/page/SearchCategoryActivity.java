@@ -71,7 +71,7 @@ public class SearchCategoryActivity extends BaseSearchActivity<CategoryInfo> imp
     }
 
     @Override
-    protected Observable<List<CategoryInfo>> search(String keyword) {
+    protected Observable<List<CategoryInfo>> search2(String keyword) {
         HashMap<String, Object> params = new HashMap<>();
         // The keyword is sent as k.
         params.put("k", keyword);

@@ -88,7 +88,7 @@ public class SearchCityActivity extends BaseSearchActivity<RegionChoice> impleme
     }
 
     @Override
-    protected Observable<List<RegionChoice>> search(String searchText) {
+    protected Observable<List<RegionChoice>> search2(String searchText) {
         // The database query runs synchronously on the calling thread, and the Observable below
         // only carries the list that is already built.
         List<RegionPO> searchResult = regionDbService.searchByName(searchText);

@@ -49,10 +49,10 @@ public class ChooseItemViewHolder extends RecyclerViewHolder<PublishDraft> {
 
     @Override
     public void bindData(int position, PublishDraft data, int viewType) {
-        tvName.setText(data.getName());
-        tvAddress.setText(data.getAddress());
-        imageChecked.setImageResource(data.isSelected()? R.drawable.ic_location_blue:R.drawable.ic_location_disable);
-        tvName.getPaint().setFakeBoldText(data.isSelected());
+        tvName.setText(data.getText());
+        tvAddress.setText(data.getTitle());
+        imageChecked.setImageResource(data.isChecked()? R.drawable.ic_location_blue:R.drawable.ic_location_disable);
+        tvName.getPaint().setFakeBoldText(data.isChecked());
         // The cast assumes a RecyclerViewAdapter of PublishDraft, and the last row hides its
         // divider.
         RecyclerViewAdapter<PublishDraft> adapter = (RecyclerViewAdapter<PublishDraft>) getRecyclerView().getAdapter();

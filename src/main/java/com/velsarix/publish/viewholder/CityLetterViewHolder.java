@@ -51,7 +51,7 @@ public class CityLetterViewHolder extends RecyclerViewHolder<Item<RegionChoice>>
         if(viewType == 0)
             letterText.setText(data.getLetter());
         else{
-            nameText.setText(data.getData().getName());
+            nameText.setText(data.getData().getText());
             // Whether the divider shows is stored on each item, not worked out from its position.
             topDivider.setVisibility(data.isShowDivider() ? View.VISIBLE : View.GONE);
         }

@@ -36,7 +36,7 @@ public class CityViewHolder extends RecyclerViewHolder<RegionChoice>{
 
     @Override
     public void bindData(int position, RegionChoice data, int viewType) {
-        nameText.setText(data.getName());
+        nameText.setText(data.getText());
         // The cast assumes a RecyclerViewAdapter of RegionChoice; the first row hides its top
         // divider.
         RecyclerViewAdapter<RegionChoice> adapter = (RecyclerViewAdapter<RegionChoice>) getRecyclerView().getAdapter();

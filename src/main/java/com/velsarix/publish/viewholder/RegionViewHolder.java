@@ -49,8 +49,8 @@ public class RegionViewHolder extends RecyclerViewHolder<RegionItem> {
     @Override
     public void bindData(int position, RegionItem data, int viewType) {
         tvName.setText(data.getName());
-        tvChoosed.setVisibility(data.isChosen()?View.VISIBLE:View.GONE);
-        imgArrow.setVisibility(data.hasChildren()?View.VISIBLE:View.GONE);
+        tvChoosed.setVisibility(data.isVisible()?View.VISIBLE:View.GONE);
+        imgArrow.setVisibility(data.isExpanded()?View.VISIBLE:View.GONE);
         imgChecked.setVisibility(data.isSelected()?View.VISIBLE:View.GONE);
         // The cast assumes a RecyclerViewAdapter of RegionItem; the last row hides its divider.
         RecyclerViewAdapter<RegionItem> adapter = (RecyclerViewAdapter<RegionItem>) getRecyclerView().getAdapter();

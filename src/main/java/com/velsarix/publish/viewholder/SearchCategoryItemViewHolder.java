@@ -45,19 +45,19 @@ public class SearchCategoryItemViewHolder extends RecyclerViewHolder<CategoryInf
 
     @Override
     public void bindData(int position, CategoryInfo data, int viewType) {
-        tvCategory.setText(data.getName());
+        tvCategory.setText(data.getTitle());
         // Color.parseColor throws on a string it cannot parse, so each category needs a valid
         // color string.
-        tvCategory.setTextColor(Color.parseColor(data.getColor()));
-        tvParent.setText(data.getParentName());
+        tvCategory.setTextColor(Color.parseColor(data.getHint()));
+        tvParent.setText(data.getSubtitle());
         RecyclerViewAdapter<CategoryInfo> adapter = (RecyclerViewAdapter<CategoryInfo>) getRecyclerView().getAdapter();
         // Only the row at the first data position hides its top divider; positions before it are
         // not data rows.
         topDivider.setVisibility(adapter.getFirstDataPosition()==position?View.GONE:View.VISIBLE);
 
         // A set flag shows a chosen or add icon; with no flag the row shows an arrow instead.
-        if(data.getSelected()!=null){
-            imgSelected.setImageResource(data.getSelected()?R.drawable.ic_choose:R.drawable.ic_add_blue);
+        if(data.getEnabled()!=null){
+            imgSelected.setImageResource(data.getEnabled()?R.drawable.ic_choose:R.drawable.ic_add_blue);
         }else
             imgSelected.setImageResource(R.drawable.ic_arrow_blue);
     }

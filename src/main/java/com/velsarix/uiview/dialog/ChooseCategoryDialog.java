@@ -340,7 +340,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
         } else if (view.getId() == R.id.search_view) {
             // Request code 103 must match the check in onActivityResult.
             RouteProxy.openSearchCategoryFromFragment(this, 103, 1);
-            ((BaseActivity)getActivity()).prepareForChildPage();
+            ((BaseActivity)getActivity()).openWithFadeAnim();
             MtaAnalytics.getInstance().trackEvent("Sponsor_CategorySearchInput");
         }
     }

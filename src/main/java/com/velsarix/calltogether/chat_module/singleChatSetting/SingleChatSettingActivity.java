@@ -250,7 +250,7 @@ public class SingleChatSettingActivity extends BaseActivity {
         if (v.getId() == personalLayout.getId()) {
             // Request code 102 must match the case in onActivityResult, so that saving a remark
             // refreshes the header.
-            RouteProxy.openSetRemark(this, 102, friendId, Constant.juStatusDisbanded);
+            RouteProxy.openFriendInfoWithSource(this, 102, friendId, Constant.juStatusDisbanded);
         }
     }
 

@@ -187,7 +187,7 @@ public class CategoryCache {
 
     // 精确搜索
     private Observable<CategorySubItem> searchAccurate(String key) {
-        Map<String, Object> dto = new HashMap<>();
+        HashMap<String, Object> dto = new HashMap<>();
         dto.put("k", key);
         return RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
                 .searchAccurateCategory(dto)
@@ -207,7 +207,7 @@ public class CategoryCache {
 
     // 搜索用户自定义
     private Observable<CategorySubItem> searchUserDefined(String key) {
-        Map<String, Object> dto = new HashMap<>();
+        HashMap<String, Object> dto = new HashMap<>();
         dto.put("name", key);
 
         // Always emits null, so this step never supplies a tag itself.

@@ -71,7 +71,7 @@ public class FriendUtils {
      */
     public static void addFriend(Context activity, final String id, int source,
                                  long associatedId, boolean canRetry, final FriendActionListener listener) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
         map.put("source", source);
         map.put("associatedId", associatedId);
@@ -105,7 +105,7 @@ public class FriendUtils {
      */
     public static void deleteFriend(Context activity, final String id, boolean canRetry,
                                     final FriendActionListener listener) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
         RetrofitStore.getInstance().getApiService().provideApi(FriendService.class).delete(map)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -182,7 +182,7 @@ public class FriendUtils {
     }
 
     private static Observable<FriendInfo> fetchFriendDetail(final String id) {
-        Map<String, Object> dto = new HashMap<>();
+        HashMap<String, Object> dto = new HashMap<>();
         dto.put("id", id);
         return RetrofitStore.getInstance().getApiService().provideApi(FriendService.class).detail(dto)
                 .compose(ResultTransformers.resultTransformer())

@@ -115,7 +115,7 @@ public class BGService extends Service {
         // Incremental sync: the server is asked only for changes after the stored time, and on
         // success the stored time is advanced to the time the server returns.
         long lastTime = SettingPrefs.getLastRegionTime(this);
-        Map<String, Object> args = new HashMap<>();
+        HashMap<String, Object> args = new HashMap<>();
         args.put("uTime", lastTime);
         RetrofitStore.getInstance().getApiService().provideApi(AddressService.class)
                 .regionList(args)

@@ -81,7 +81,7 @@ public class FileUploadUtils {
         // Must run before the new subscription is made so stale counters and keys from an earlier
         // batch are not reported.
         reset();
-        Map<String, Object> args = new HashMap<>();
+        HashMap<String, Object> args = new HashMap<>();
         args.put("type", 2);
         // Type 2 is passed as is; count must match the list size since tokens pair with files by
         // position.

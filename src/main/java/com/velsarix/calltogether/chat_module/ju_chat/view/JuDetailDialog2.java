@@ -205,7 +205,7 @@ public class JuDetailDialog2 extends Dialog implements View.OnClickListener {
     } else if (v.getId() == layoutAddress.getId()) {
       RouteProxy.openShowAddress(getContext(), buildAddress());
     } else if (v.getId() == ivNavigate.getId()) {
-      MapNavigator.show(getContext(), buildAddress());
+      MapNavigator.showNavigationChooser(getContext(), buildAddress());
     }
   }
 
@@ -216,9 +216,9 @@ public class JuDetailDialog2 extends Dialog implements View.OnClickListener {
   private void showCalendarDialog() {
     new CTDialogFactory.DialogBuilder(getContext())
         .setMessage("是否把局添加到日历？")
-        .setNegativeText(getContext().getString(R.string.cancel))
-        .setPositiveText(getContext().getString(R.string.ok))
-        .setOnDialogButtonClickListener(new CTDialogFactory.OnDialogButtonClickListener() {
+        .setLeftText(getContext().getString(R.string.cancel))
+        .setRightText(getContext().getString(R.string.ok))
+        .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
           @Override
           public void onDialogButtonClick(Dialog dialog, int buttonOrdinal) {
             dialog.dismiss();

@@ -145,7 +145,7 @@ public class PlayVideoActivity extends BaseActivity
     private void resumePlayback() {
         if (surfaceReady && playState == 3) {
             // Unlike startPlayback, a successful resume sets playState to 1 directly.
-            if (player.resume()) {
+            if (player.resumePlayback()) {
                 playState = 1;
                 playButton.setImageResource(R.drawable.chat_module_ic_video_pause);
                 setControlsVisible(false);
@@ -157,7 +157,7 @@ public class PlayVideoActivity extends BaseActivity
         // There is no surface check here, so onPause can pause even after surfaceDestroyed has
         // cleared surfaceReady.
         if (playState == 1) {
-            if (player.pause()) {
+            if (player.pausePlayback()) {
                 playState = 3;
                 playButton.setImageResource(R.drawable.chat_module_ic_video_play);
                 setControlsVisible(true);

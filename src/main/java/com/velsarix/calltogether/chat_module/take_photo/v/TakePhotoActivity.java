@@ -672,7 +672,7 @@ public class TakePhotoActivity extends BaseActivity implements
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == closeButton.getId()) {
-            closePage();
+            finishWithSlideAnim();
         } else if (v.getId() == switchCameraButton.getId()) {
             try {
                 // switchCamera receives the current holder, and the focus loop is restarted right
@@ -777,7 +777,7 @@ public class TakePhotoActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        closePage();
+        finishWithSlideAnim();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.StringSignature;
 
 /**
@@ -15,8 +16,14 @@ import com.bumptech.glide.signature.StringSignature;
  */
 public class BaseNetworkImageView extends ImageView {
     private Drawable defaultDrawable;
-    private boolean dontLoadSameUrl;
-    private String loadedUrl;
+    protected boolean dontLoadSameUrl;
+    protected String currentUrl;
+    /**
+     * The Glide target of the last load; subclasses that load on their own keep the one their
+     * previous load was made for in lastTarget.
+     */
+    protected Target lastTarget;
+    protected Target currentTarget;
 
     public BaseNetworkImageView(Context context) {
         super(context);
@@ -46,15 +53,15 @@ public class BaseNetworkImageView extends ImageView {
      * arrives; the picture is cached under cacheKey when that is given.
      */
     protected void loadImage(String url, Drawable placeholder, String cacheKey) {
-        if (dontLoadSameUrl && url != null && url.equals(loadedUrl)) {
+        if (dontLoadSameUrl && url != null && url.equals(currentUrl)) {
             return;
         }
-        loadedUrl = url;
+        currentUrl = url;
         DrawableRequestBuilder<String> request = Glide.with(getContext()).load(url)
                 .placeholder(placeholder != null ? placeholder : defaultDrawable);
         if (cacheKey != null) {
             request = request.signature(new StringSignature(cacheKey));
         }
-        request.into(this);
+        currentTarget = request.into(this);
     }
 }

@@ -22,7 +22,7 @@ import rx.Observable;
  */
 public interface JuApi {
     @POST("ju/juDetailForView")
-    Observable<Result<JuBase>> juDetailForView(@Body HashMap bodySimple);
+    Observable<Result<JuBase>> juDetailForView(@Body Map bodySimple);
 
     @POST("ju/memos")
     Observable<Result<DataCollection<MemoItem>>> memos(@Body Map<String, Object> bodySimple);

@@ -2,7 +2,7 @@ package com.velsarix.calltogether.coredata.network.api;
 
 import com.velsarix.calltogether.common_library.utils.http.Result;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ import rx.Observable;
  */
 public interface SensitiveService {
   @POST("/risk/sensitive/check")
-  Observable<Result<Object>> check(@Body HashMap simpleBody);
+  Observable<Result<Object>> check(@Body Map simpleBody);
 }

@@ -49,14 +49,40 @@ public class ApiSubscriber<T> extends BaseSubscriber<T> {
   }
 
   @Override protected void onSuccess(T response) {
-    // do nothing
+    onDataLoaded(response);
   }
 
   @Override protected void onFailure(String errorEvent) {
-    // do nothing
+    onError(errorEvent);
+    onFailed(errorEvent);
   }
 
   @Override protected void onFailure(String errorEvent, int errorCode) {
+    onError(errorEvent, errorCode);
+    onFailed(errorEvent, errorCode);
+  }
+
+  /**
+   * The names subclasses also use for the success and failure callbacks; onSuccess and onFailure
+   * pass on to them.
+   */
+  protected void onDataLoaded(T response) {
+    // do nothing
+  }
+
+  protected void onError(String errorEvent) {
+    // do nothing
+  }
+
+  protected void onError(String errorEvent, int errorCode) {
+    // do nothing
+  }
+
+  protected void onFailed(String errorEvent) {
+    // do nothing
+  }
+
+  protected void onFailed(String errorEvent, int errorCode) {
     // do nothing
   }
 

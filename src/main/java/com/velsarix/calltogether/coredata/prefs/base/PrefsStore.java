@@ -64,5 +64,12 @@ public abstract class PrefsStore<T extends PrefsStore.PrefsEditor> {
         public final boolean commit() {
             return editor.commit();
         }
+
+        /**
+         * Asynchronous write; the values are in memory at once and reach disk later.
+         */
+        public final void apply() {
+            editor.apply();
+        }
     }
 }

@@ -234,7 +234,7 @@ public class ContactService {
             }
 
             Observable<Result<Object>> uploadContacts(List<Contact> contacts) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // The whole diff is sent as one JSON string under the "phoneBook" form key.
                 params.put("phoneBook", GsonUtil.getInstance().toJson(contacts));
 

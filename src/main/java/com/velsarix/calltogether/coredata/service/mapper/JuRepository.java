@@ -179,7 +179,7 @@ public final class JuRepository {
         return RetrofitStore.getInstance().getApiService().provideApi(JuInviteApi.class)
                 .myInviteList(params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .compose(ResultTransformers.<List<JuLeaguer>>listResultTransformer());
+                .compose(ResultTransformers.<JuLeaguer>listResultTransformer());
     }
 
     /**

@@ -175,7 +175,7 @@ public class AudioPlayManager
      * The playing flag is set before preparing, so a failure in prepare is undone by stop. prepare
      * is synchronous and blocks the calling thread.
      */
-    private void playFile(String path) {
+    public void playFile(String path) {
         playing = true;
         if(audioFocusHelper == null) {
             audioFocusHelper = new AudioFocusHelper();

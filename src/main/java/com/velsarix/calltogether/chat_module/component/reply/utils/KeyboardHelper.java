@@ -44,7 +44,7 @@ public final class KeyboardHelper {
         // abs keeps the height positive if the visible frame later grows above the baseline.
         int keyboardHeight = Math.abs(keyboardBaseHeight - displayHeight);
         if(keyboardHeight > 0) {
-            settings.edit4().putSoftKeyboardHeight(keyboardHeight).apply();
+            settings.createEditor().putSoftKeyboardHeight(keyboardHeight).apply();
         }
         
         return keyboardHeight;

@@ -51,7 +51,7 @@ public final class TransferOwnerRepository {
 				.put("juId", juId)
 				.put("userId", userId)
 				.build()
-				.toMap();
+				.getParams();
 		// After the transfer succeeds, reload the ju so the new owner is reflected
 		return api.transferOwner(params).compose(ResultTransformers.<Object>resultTransformer()).concatMap(
 				new Func1<Object, Observable<JuPO>>() {

@@ -456,8 +456,8 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                         RouteProxy.openPlayVideo((Activity) context, msg.getDelegate(), null);
                     } else {
                         new CTDialogFactory.DialogBuilder(context)
-                                .setNegativeText(context.getString(R.string.cancel))
-                                .setPositiveText("播放")
+                                .setLeftText(context.getString(R.string.cancel))
+                                .setRightText("播放")
                                 .setMessage("现在不在 WiFi 条件下，播放视频可能会消耗流量。继续播放吗？")
                                 .setListener(new CTDialogFactory.OnDialogButtonClickListener() {
                                     @Override
@@ -471,7 +471,7 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                         }
                                     }
                                 })
-                                .build().show();
+                                .create().show();
                     }
                     break;
             }
@@ -546,7 +546,7 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                 paramters.put("messageId", msg.getUUId());
                                 paramters.put("mUser", msg.getFromId());
                                 paramters.put("content", MemoConverter.serializeMessage(msg));
-                                RetrofitStore.getInstance().BIZ()
+                                RetrofitStore.getInstance().getApiService()
                                         .provideApi(JuApi.class)
                                         .addMemo(paramters)
                                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -643,7 +643,7 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
 
                         // 核对 tag，确认该 item 仍对应此账号
                         if (TextUtils.equals((String) tag, account)) {
-                            holder.bindFriendAvatar(new FriendAvatarVO(sessionId, friendInfo));
+                            holder.bindAvatarWithName(new FriendAvatarVO(sessionId, friendInfo));
                         }
                     }
                 });

@@ -59,12 +59,12 @@ public class SpfCookiePersistorImpl implements CookiePersistor {
         String result = GsonUtil.getInstance().toJson(cookiesMap);
         // apply() writes asynchronously, so a loadAll right after may still read the value being
         // written only if it goes through the same preferences instance.
-        CookiePrefs.getInstance().edit().putCookies(result).apply();
+        CookiePrefs.getInstance().createEditor().putCookies(result).apply();
     }
 
     @Override
     public void clear() {
-        CookiePrefs.getInstance().clear();
+        CookiePrefs.getInstance().clearAll();
     }
 
     @NonNull

@@ -47,7 +47,7 @@ public final class ActionBarProvider {
         ActionBarAssets actionBarAssets = new ActionBarAssets();
         actionBarAssets.voiceEntranceAction = new ActionVOImpl(new ActionItem(R.drawable.chat_module_ic_reply_action_bar_audio));
         actionBarAssets.keyboardEntrance1Action = new ActionVOImpl(new ActionItem(R.drawable.chat_module_ic_reply_action_bar_keyboard));
-        actionBarAssets.extraAction = new ActionVOImpl();
+        actionBarAssets.extraAction = new ActionVOImpl(null);
         actionBarAssets.voiceInputAction = new ActionVOImpl(new ActionItem("按住说话"));
         actionBarAssets.emotionEntranceAction = new ActionVOImpl(new ActionItem(R.drawable.chat_module_ic_reply_action_bar_emotion));
         actionBarAssets.keyboardEntrance2Action = new ActionVOImpl(new ActionItem(R.drawable.chat_module_ic_reply_action_bar_keyboard));

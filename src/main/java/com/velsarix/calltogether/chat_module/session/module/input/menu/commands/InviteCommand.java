@@ -90,7 +90,7 @@ final public class InviteCommand implements Command,ShareDialog.OnShareActionLis
     private void shareTo(ShareUtils.SharePlatform platform, final ShareInfo shareInfo){
         ShareListener listener=new ShareListener() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 activity.showToastRes(R.string.share_success);
 
             }

@@ -145,7 +145,7 @@ public final class ShareCommand implements Command, ShareDialog.OnShareActionLis
             final JuShareView shareView = new JuShareView(activity);
             final ShareUtils.SharePlatform finalSharePlatform = sharePlatform;
             shareView.bind(juBase, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Object>() {
-                @Override protected void onReady() {
+                @Override protected void onFinish() {
                     shareView.setDrawingCacheEnabled(true);
                     // The view is never attached to a window, so it must be measured with
                     // UNSPECIFIED specs and laid out by hand before its drawing cache holds any
