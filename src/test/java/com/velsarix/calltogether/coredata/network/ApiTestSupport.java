@@ -1,46 +1,55 @@
 package com.velsarix.calltogether.coredata.network;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import com.velsarix.calltogether.common_library.EnvironmentManager;
+import com.velsarix.calltogether.common_library.model.CTAddress;
+import com.velsarix.calltogether.common_library.model.CategorySubItem;
+import com.velsarix.calltogether.common_library.model.PublishGroup;
 import com.velsarix.calltogether.common_library.model.LoginBody;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.model.VerifyBody;
 import com.velsarix.calltogether.common_library.utils.http.Result;
+import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
+import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import rx.Observable;
 
 /** The backend replacement where the app's default environment points, reached through the app's RetrofitStore. */
-final class ApiTestSupport {
+public final class ApiTestSupport {
 
-    static BackendServer startServer() throws IOException {
+    public static BackendServer startServer() throws IOException {
         return new BackendServer().start(Uri.parse(EnvironmentManager.getInstance().getHostWithPort()).getPort());
     }
 
-    static <T> T api(Class<T> service) {
+    public static <T> T api(Class<T> service) {
         return RetrofitStore.getInstance().getApiService().provideApi(service);
     }
 
-    static <T> Result<T> call(Observable<Result<T>> call) {
+    public static <T> Result<T> call(Observable<Result<T>> call) {
         return call.toBlocking().first();
     }
 
     /** The payload of a call that must succeed. */
-    static <T> T data(Observable<Result<T>> call) {
+    public static <T> T data(Observable<Result<T>> call) {
         Result<T> result = call(call);
         assertTrue(result.getM(), result.getOk());
         return result.getD();
     }
 
     /** Phone login as LoginActivity and VerificationActivity make it: a code, then the login with it. */
-    static Result<User> login(String phone, boolean rightCode) {
+    public static Result<User> login(String phone, boolean rightCode) {
         VerifyBody verify = new VerifyBody();
         verify.type = VerifyBody.TYPE.TYPE_SMS;
         verify.ccode = "+86";
@@ -54,9 +63,57 @@ final class ApiTestSupport {
         return call(api(UserService.class).login(login));
     }
 
-    static User login(String phone) {
+    public static User login(String phone) {
         Result<User> result = login(phone, true);
         assertTrue(result.getM(), result.getOk());
         return result.getD();
+    }
+
+    /** A public ju in Chaoyang, Beijing, for at most 3, as the publish steps fill it. */
+    public static JuBase publish(boolean needApply) {
+        CategorySubItem category = new CategorySubItem();
+        category.setId("101");
+        CTAddress address = new CTAddress();
+        address.setTitle("朝阳公园");
+        address.setrCode("110105");
+        PublishGroup group = new PublishGroup();
+        group.setCategory(category);
+        group.setAddress(address);
+        group.setType(1);
+        group.setTitle("周六打羽毛球");
+        group.setBeginTime(System.currentTimeMillis() + 86400000L);
+        group.setMinLeaguerNum(2);
+        group.setMaxLeaguerNum(3);
+        group.setNeedApply(needApply);
+        return data(api(JuApi.class).publish(group));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Subscribes and runs the main looper until the call ends; returns its last value. */
+    public static <T> T await(Observable<T> observable) {
+        final List<Object> result = new ArrayList<>();
+        final boolean[] done = {false};
+        observable.subscribe(result::add, error -> {
+            result.add(error);
+            done[0] = true;
+        }, () -> done[0] = true);
+        for (long end = System.currentTimeMillis() + 10000; !done[0] && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("call did not end", done[0]);
+        Object last = result.isEmpty() ? null : result.get(result.size() - 1);
+        if (last instanceof Throwable) {
+            throw new AssertionError((Throwable) last);
+        }
+        @SuppressWarnings("unchecked") T value = (T) last;
+        return value;
     }
 }

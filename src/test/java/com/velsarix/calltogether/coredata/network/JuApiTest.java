@@ -6,9 +6,6 @@ import static com.velsarix.calltogether.coredata.network.ApiTestSupport.data;
 import static com.velsarix.calltogether.coredata.network.ApiTestSupport.login;
 import static org.junit.Assert.assertEquals;
 
-import com.velsarix.calltogether.common_library.model.CTAddress;
-import com.velsarix.calltogether.common_library.model.CategorySubItem;
-import com.velsarix.calltogether.common_library.model.PublishGroup;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.model.set.PageRespWithNum;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
@@ -53,25 +50,6 @@ public class JuApiTest {
         server.stop();
     }
 
-    /** A public ju in Chaoyang, Beijing, for at most 3, as the publish steps fill it. */
-    private JuBase publish(boolean needApply) {
-        CategorySubItem category = new CategorySubItem();
-        category.setId("101");
-        CTAddress address = new CTAddress();
-        address.setTitle("朝阳公园");
-        address.setrCode("110105");
-        PublishGroup group = new PublishGroup();
-        group.setCategory(category);
-        group.setAddress(address);
-        group.setType(1);
-        group.setTitle("周六打羽毛球");
-        group.setBeginTime(System.currentTimeMillis() + 86400000L);
-        group.setMinLeaguerNum(2);
-        group.setMaxLeaguerNum(3);
-        group.setNeedApply(needApply);
-        return data(api(JuApi.class).publish(group));
-    }
-
     private static HashMap<String, Object> body(String key, Object value) {
         HashMap<String, Object> body = new HashMap<>();
         body.put(key, value);
@@ -84,7 +62,7 @@ public class JuApiTest {
 
     @Test
     public void publishedJuIsFoundJoinedAndListedByAnother() {
-        JuBase ju = publish(false);
+        JuBase ju = ApiTestSupport.publish(false);
 
         login("13800000002");
         HashMap<String, Object> search = body("rangeType", 4);
@@ -106,7 +84,7 @@ public class JuApiTest {
 
     @Test
     public void invitationAccepted() {
-        JuBase ju = publish(true);
+        JuBase ju = ApiTestSupport.publish(true);
         InviteReq invite = new InviteReq();
         invite.setJuId(ju.id);
         invite.setChannel(1);
@@ -123,7 +101,7 @@ public class JuApiTest {
 
     @Test
     public void applicationApprovedAndMessageMarkedRead() {
-        JuBase ju = publish(true);
+        JuBase ju = ApiTestSupport.publish(true);
         login("13800000002");
         assertEquals(-1231, call(api(JuApi.class).join(body("id", ju.id))).getC());
         data(api(JuApplyApi.class).add(body("juId", ju.id)));
@@ -140,7 +118,7 @@ public class JuApiTest {
 
     @Test
     public void updateChangesOnlyTheFieldsSent() {
-        JuBase ju = publish(false);
+        JuBase ju = ApiTestSupport.publish(false);
         JuUpdate update = new JuUpdate();
         update.id = ju.id;
         update.title = "改到周日";
@@ -154,7 +132,7 @@ public class JuApiTest {
 
     @Test
     public void relationAndCountsFollowEnrolAndQuit() {
-        JuBase ju = publish(false);
+        JuBase ju = ApiTestSupport.publish(false);
         login("13800000002");
         data(api(JuApi.class).join(body("id", ju.id)));
         assertEquals(Integer.valueOf(2), data(api(JuApi.class).juDetailForView(body("id", ju.id))).relationOfUJ);
@@ -171,7 +149,7 @@ public class JuApiTest {
     @Test
     public void timelinePagesByOffsetAndTotal() {
         for (int i = 0; i < 3; i++) {
-            publish(false);
+            ApiTestSupport.publish(false);
         }
         login("13800000002");
         HashMap<String, Object> search = body("rangeType", 4);
