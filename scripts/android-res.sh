@@ -16,8 +16,11 @@ packages="com.velsarix.app com.velsarix.calltogether.chat_module com.velsarix.ca
 res_args=()
 for aar in "$target"/aars/*.aar; do
   dir="$target/aars-unpacked/$(basename "$aar" .aar)"
-  rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir.tmp" && unzip -qo "$aar" -d "$dir.tmp"
+    [ -f "$dir.tmp/classes.jar" ] && unzip -qo "$dir.tmp/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
+    mv "$dir.tmp" "$dir"
+  fi
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   packages="$packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
 done
@@ -26,16 +29,17 @@ for aar in "$target"/test-aars/*.aar; do
   unzip -p "$aar" classes.jar > "$target/test-aar-classes.jar" && unzip -qo "$target/test-aar-classes.jar" -d "$target/test-classes" -x 'META-INF/*'
 done
 
-rm -rf "$target/r-new" && mkdir -p "$target/r-new"
+r_new=$(mktemp -d "$target/r-new.XXXXXX")
 stub_res=()
 [ -d stubs/res ] && stub_res=(-S stubs/res)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${stub_res[@]}" "${res_args[@]}" "${assets[@]}" -I "$framework" \
-  -J "$target/r-new" -F "$target/resources.ap_" \
+  -J "$r_new" -F "$r_new.ap_" \
   --extra-packages "$(echo $packages | tr ' ' ':')"
-rm -rf "$target/generated-sources/r" && mv "$target/r-new" "$target/generated-sources/r"
+mv "$r_new.ap_" "$target/resources.ap_"
+rm -rf "$target/generated-sources/r" && mv "$r_new" "$target/generated-sources/r"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

@@ -24,7 +24,12 @@ import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.ImageCropper;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
 import com.velsarix.calltogether.common_library.utils.build.AppSystemUtils;
+import com.velsarix.calltogether.common_library.utils.Logger;
+import com.velsarix.calltogether.coredata.im.ImFacade;
+import com.velsarix.calltogether.coredata.im.msg.MsgContentProcessor;
 import com.velsarix.calltogether.coredata.im.msg.UnreadCounter;
+import com.velsarix.calltogether.im_library.core.entity.auth.IMLoginInfo;
+import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.coredata.service.contact.ContactChangeObserver;
 import com.velsarix.explore.ExplorerFragment;
 import com.velsarix.pushmodule.PushNotifier;
@@ -32,11 +37,19 @@ import com.velsarix.pushmodule.notification.TNViewModel;
 
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 @Route("MainActivity")
 public class MainActivity extends BaseActivity implements TabHostView.OnTabClickListener {
 
     private TabHostView tabHost;
     private ContactChangeObserver contactObserver;
+    private Subscription receiveSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +126,57 @@ public class MainActivity extends BaseActivity implements TabHostView.OnTabClick
         if (contactObserver != null) {
             getContentResolver().unregisterContentObserver(contactObserver);
         }
+        if (receiveSubscription != null) {
+            receiveSubscription.unsubscribe();
+        }
+    }
+
+    /**
+     * 登录 IM：帐号为当前用户 id 的小写，token 由服务端下发
+     */
+    private void initForActivity(BaseActivity activity) {
+        ImFacade.getInstance().login()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<IMLoginInfo>() {
+                    @Override
+                    public void call(IMLoginInfo loginInfo) {
+                        Logger.log(getClass(), "im login " + loginInfo);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Logger.log(getClass(), "im login failed " + throwable);
+                    }
+                });
+    }
+
+    /**
+     * 收到的消息写入会话列表并计入未读数，然后刷新消息角标、通知聊天列表
+     */
+    private void bindActivity(final BaseActivity activity) {
+        receiveSubscription = ImFacade.getInstance().observeReceiveMessages()
+                .concatMap(new Func1<List<IMMsg>, Observable<IMMsg>>() {
+                    @Override
+                    public Observable<IMMsg> call(List<IMMsg> msgs) {
+                        return Observable.from(msgs);
+                    }
+                })
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<IMMsg>() {
+                    @Override
+                    public void call(IMMsg msg) {
+                        MsgContentProcessor.process(msg).subscribe();
+                        UnreadCounter.addUnread(msg.getSessionId(), msg.getSessionType());
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<IMMsg>() {
+                    @Override
+                    public void call(IMMsg msg) {
+                        ChatMsgCountViewModel.getInstance().refreshTotalCount();
+                        activity.sendBroadcast(new Intent("com.velsarix.calltogether.chat_module.chat.incoming.action"));
+                    }
+                });
     }
 
     private void initViews() {

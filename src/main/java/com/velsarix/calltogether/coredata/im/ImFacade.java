@@ -68,6 +68,10 @@ public final class ImFacade {
         msgService().setChatAccount(account, sessionType);
     }
 
+    public Observable<List<IMMsg>> observeReceiveMessages() {
+        return msgService().observeReceiveMessages();
+    }
+
     public Observable<IMMsg> observeMsgStatus() {
         return msgService().observeMsgStatus();
     }

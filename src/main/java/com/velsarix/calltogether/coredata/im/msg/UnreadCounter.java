@@ -48,4 +48,33 @@ public final class UnreadCounter {
             service.insertOrReplace(po);
         }
     }
+
+    /**
+     * 收到一条消息：会话未读数加一，并计入总数（免打扰的会话不计入总数）
+     */
+    public static void addUnread(String sessionId, IMSessionType sessionType) {
+        if (sessionType == IMSessionType.P2P) {
+            ChatterStore.ChatterDBService service = ChatterStore.getInstance().createDBService();
+            ChatterPO po = service.find(sessionId.toUpperCase());
+            if (po == null) {
+                return;
+            }
+            po.setUnReadCount(po.getUnReadCount() == null ? 1 : po.getUnReadCount() + 1);
+            service.insertOrReplace(po);
+            if (!(po.getMute() != null && po.getMute())) {
+                UnreadMsgCountStore.getInstance().createDBService().addMsgCount(1, false);
+            }
+        } else if (sessionType == IMSessionType.TEAM) {
+            JuStore.JuDBService service = JuStore.getInstance().createDBService();
+            JuPO po = service.searchJuBySessionId(sessionId);
+            if (po == null) {
+                return;
+            }
+            po.setUnReadCount(po.getUnReadCount() == null ? 1 : po.getUnReadCount() + 1);
+            service.insertOrReplace(po);
+            if (!(po.getDisturb() != null && po.getDisturb())) {
+                UnreadMsgCountStore.getInstance().createDBService().addMsgCount(1, true);
+            }
+        }
+    }
 }

@@ -92,22 +92,22 @@ public final class LeaguerAdapter extends RecyclerView.Adapter {
     // holder can keep a previous crown.
     switch (vo.getRole()) {
       case Owner:
-        holder.setImageResource(R.id.iv_role_badge, R.drawable.chat_module_ic_crown);
+        holder.setImageResource2(R.id.iv_role_badge, R.drawable.chat_module_ic_crown);
         break;
       default:
         break;
     }
 
     if (vo.ifEnrolled()) {
-      holder.setVisibility(R.id.iv_is_enrolled, View.VISIBLE);
-      holder.setImageResource(R.id.iv_is_enrolled, R.drawable.chat_module_ic_is_enrolled);
+      holder.setVisibility2(R.id.iv_is_enrolled, View.VISIBLE);
+      holder.setImageResource2(R.id.iv_is_enrolled, R.drawable.chat_module_ic_is_enrolled);
     } else {
 
       if (vo.getRole().equals(Role.INVITEE)) {
-        holder.setVisibility(R.id.iv_is_enrolled, View.VISIBLE);
-        holder.setImageResource(R.id.iv_is_enrolled, R.drawable.chat_module_ic_schedule);
+        holder.setVisibility2(R.id.iv_is_enrolled, View.VISIBLE);
+        holder.setImageResource2(R.id.iv_is_enrolled, R.drawable.chat_module_ic_schedule);
       } else {
-        holder.setVisibility(R.id.iv_is_enrolled, View.GONE);
+        holder.setVisibility2(R.id.iv_is_enrolled, View.GONE);
       }
     }
   }

@@ -66,8 +66,8 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
 
-        holder.setImageResource(R.id.iv_icon, item.getIconResId());
-        holder.setText(R.id.tv_title, item.getTitle());
+        holder.setImageResource2(R.id.iv_icon, item.getIconResId());
+        holder.setText2(R.id.tv_title, item.getTitle());
     }
 
     private MenuVO getItem(int pos)
