@@ -109,7 +109,6 @@ class AccountRoutes {
             store.user(call.userId).likes.remove(call.str("id"));
             return null;
         });
-        server.route("me/deviceinfo", call -> null);
         server.route("me/dishonestyRecord", call -> {
             // No no-show is recorded here, so the record is always empty.
             Map<String, Object> page = new HashMap<>();
