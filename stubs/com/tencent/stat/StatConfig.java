@@ -15,16 +15,8 @@ public class StatConfig {
         installChannel = channel;
     }
 
-    public static String getInstallChannel() {
-        return installChannel;
-    }
-
     public static void setDebugEnable(boolean enable) {
         debugEnable = enable;
-    }
-
-    public static boolean isDebugEnable() {
-        return debugEnable;
     }
 
     /**

@@ -30,10 +30,6 @@ public class StatService {
         return appKey;
     }
 
-    public static List<Event> getEvents() {
-        return events;
-    }
-
     public static class Event {
         public final String eventId;
         public final Properties properties;

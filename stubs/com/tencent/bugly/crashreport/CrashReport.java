@@ -37,10 +37,6 @@ public class CrashReport {
         return developmentDevice;
     }
 
-    public static UserStrategy getUserStrategy() {
-        return strategy;
-    }
-
     public static class UserStrategy {
         private String appChannel;
         private String appPackageName;
@@ -68,22 +64,6 @@ public class CrashReport {
         public UserStrategy setUploadProcess(boolean uploadProcess) {
             this.uploadProcess = uploadProcess;
             return this;
-        }
-
-        public String getAppChannel() {
-            return appChannel;
-        }
-
-        public String getAppPackageName() {
-            return appPackageName;
-        }
-
-        public String getAppVersion() {
-            return appVersion;
-        }
-
-        public boolean isUploadProcess() {
-            return uploadProcess;
         }
     }
 }

@@ -63,20 +63,4 @@ public class ShareManager {
     public String getWxAppId() {
         return wxAppId;
     }
-
-    public String getWxMiniId() {
-        return wxMiniId;
-    }
-
-    public String getWeiboKey() {
-        return weiboKey;
-    }
-
-    public String getWeiboRedirectUrl() {
-        return weiboRedirectUrl;
-    }
-
-    public String getMiniProgramId() {
-        return miniProgramId;
-    }
 }

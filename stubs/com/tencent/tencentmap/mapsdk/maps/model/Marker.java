@@ -37,10 +37,6 @@ public class Marker {
         }
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public void showInfoWindow() {
         infoWindowShown = true;
         owner.onMarkerChanged(this);

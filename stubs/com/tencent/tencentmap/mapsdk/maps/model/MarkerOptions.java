@@ -43,8 +43,4 @@ public class MarkerOptions {
     public BitmapDescriptor getIcon() {
         return icon;
     }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
 }

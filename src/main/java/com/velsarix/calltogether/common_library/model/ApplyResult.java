@@ -9,8 +9,4 @@ public class ApplyResult {
     public boolean isPass() {
         return pass;
     }
-
-    public void setPass(boolean pass) {
-        this.pass = pass;
-    }
 }

@@ -25,10 +25,6 @@ public class AuthMode implements Serializable {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public Boolean getWechat() {
         return wechat;
     }

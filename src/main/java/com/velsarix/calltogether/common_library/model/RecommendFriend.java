@@ -58,8 +58,4 @@ public class RecommendFriend implements Serializable {
     public String getReason() {
         return reason;
     }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
 }

@@ -27,8 +27,4 @@ public class SearchCategoryItem {
     public CategoryItem getParent() {
         return parent;
     }
-
-    public void setParent(CategoryItem parent) {
-        this.parent = parent;
-    }
 }

@@ -11,10 +11,6 @@ public class Tag implements Serializable {
     private String tagId;
     private String tagName;
 
-    public String getTagId() {
-        return tagId;
-    }
-
     public void setTagId(String tagId) {
         this.tagId = tagId;
     }

@@ -22,10 +22,6 @@ public class PageRespWithNum<T> {
         return t;
     }
 
-    public void setT(long t) {
-        this.t = t;
-    }
-
     public List<T> getList() {
         return list;
     }

@@ -22,8 +22,4 @@ public class RegionSet {
     public List<Region> getRlist() {
         return rlist;
     }
-
-    public void setRlist(List<Region> rlist) {
-        this.rlist = rlist;
-    }
 }

@@ -35,10 +35,6 @@ public class InviteReq {
         this.channel = channel;
     }
 
-    public List<String> getUserIds() {
-        return userIds;
-    }
-
     public void setUserIds(List<String> userIds) {
         this.userIds = userIds;
     }

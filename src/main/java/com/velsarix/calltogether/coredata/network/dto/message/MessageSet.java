@@ -20,8 +20,4 @@ public class MessageSet {
     public int getUnreadCount() {
         return unreadCount;
     }
-
-    public void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
-    }
 }

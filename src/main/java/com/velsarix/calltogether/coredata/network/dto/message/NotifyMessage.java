@@ -25,31 +25,15 @@ public class NotifyMessage {
         return notification;
     }
 
-    public void setNotification(boolean notification) {
-        this.notification = notification;
-    }
-
     public boolean isRead() {
         return read;
-    }
-
-    public void setRead(boolean read) {
-        this.read = read;
     }
 
     public long getUpdateTime() {
         return updateTime;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
     public MessageBody getBody() {
         return body;
-    }
-
-    public void setBody(MessageBody body) {
-        this.body = body;
     }
 }
