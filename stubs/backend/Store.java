@@ -281,7 +281,8 @@ public class Store {
         json.addProperty("nickname", other.nickname);
         json.addProperty("profileImg", other.profileImg);
         json.addProperty("remark", relation.remark);
-        json.addProperty("friend", (relation.friend ? 1 : 0) | (relation.special ? 2 : 0));
+        // friend bits: 1 the viewer has them as a friend, 2 they have the viewer (chat needs 2)
+        json.addProperty("friend", (relation.friend ? 1 : 0) | (isFriend(other.id, viewerId) ? 2 : 0));
         json.addProperty("black", relation.black ? 1 : 0);
         json.addProperty("special", relation.special);
         return json;

@@ -82,6 +82,8 @@ public class AccountApiTest {
         List<Friend> friends = data(api(FriendService.class).friendList()).l;
         assertEquals(1, friends.size());
         assertEquals(bob.getId(), friends.get(0).getId());
+        // both ways: the bits private chat checks (1 mine, 2 theirs)
+        assertEquals(3, friends.get(0).getFriend());
     }
 
     @Test
