@@ -1,0 +1,113 @@
+package com.velsarix.explore.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.velsarix.calltogether.chat_module.ju_chat.view.JuChatActivity;
+import com.velsarix.calltogether.common_library.UserSession;
+import com.velsarix.calltogether.coredata.db.store.RegionStore;
+import com.velsarix.calltogether.coredata.network.ApiTestSupport;
+import com.velsarix.calltogether.coredata.network.api.JuApi;
+import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
+import com.velsarix.calltogether.coredata.network.dto.ju.JuDTO;
+import com.velsarix.calltogether.coredata.service.BGService;
+import com.velsarix.uiview.R;
+import com.velsarix.uiview.dialog.JuDetailDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** A stranger's public ju in the viewer's city, found in "精彩活动", joined and enrolled from its detail dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ExcitingEventJoinTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ApiTestSupport.idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void strangersJuJoinedFromTheList() {
+        ApiTestSupport.login("13800000001");
+        final JuBase ju = ApiTestSupport.publish(false);
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
+
+        // As after login: the region sync, and a device in Chaoyang with location granted.
+        Application app = RuntimeEnvironment.getApplication();
+        BGService.startRegionSync(app);
+        Robolectric.buildService(BGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.921);
+        here.setLongitude(116.443);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+
+        final ExcitingEventActivity list = Robolectric.buildActivity(ExcitingEventActivity.class).setup().get();
+        idleUntil(() -> positionOf(list, ju.id) >= 0);
+        idleUntil(() -> list.recyclerView.findViewHolderForAdapterPosition(positionOf(list, ju.id)) != null);
+        list.recyclerView.findViewHolderForAdapterPosition(positionOf(list, ju.id)).itemView.performClick();
+
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown = dialog instanceof JuDetailDialog ? dialog : shown;
+        }
+        final Dialog detail = shown;
+        assertNotNull(detail);
+        idleUntil(() -> detail.findViewById(R.id.btn_join_and_enroll).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_join_and_enroll).performClick();
+
+        idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(JuChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ju.id, chat.getStringExtra("juID"));
+        assertEquals(String.valueOf(ju.tid), chat.getStringExtra("tid"));
+        List<JuDTO> mine = ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l;
+        assertEquals(ju.id, mine.get(0).base.id);
+        assertEquals(2, mine.get(0).status);
+    }
+
+    private static int positionOf(ExcitingEventActivity list, String juId) {
+        for (int i = 0; i < list.items.size(); i++) {
+            if (list.items.get(i).juInfo != null && juId.equals(list.items.get(i).juInfo.base.id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
