@@ -1,0 +1,95 @@
+package com.velsarix.explore.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.velsarix.calltogether.common_library.UserSession;
+import com.velsarix.calltogether.common_library.model.User;
+import com.velsarix.calltogether.common_library.router.RouteProxy;
+import com.velsarix.calltogether.coredata.network.ApiTestSupport;
+import com.velsarix.calltogether.coredata.network.api.JuApi;
+import com.velsarix.calltogether.coredata.network.api.JuInviteApi;
+import com.velsarix.calltogether.coredata.network.api.MessageApi;
+import com.velsarix.calltogether.coredata.network.dto.invite.InviteReq;
+import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
+import com.velsarix.calltogether.coredata.network.dto.ju.JuDTO;
+import com.velsarix.calltogether.coredata.network.dto.message.NotifyMessage;
+import com.velsarix.explore.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The guest opens a friend's ju invitation from the message centre and agrees to it. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationAgreeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void guestAgreesAndBecomesAMember() {
+        User guest = ApiTestSupport.login("13800000002");
+        ApiTestSupport.login("13800000001");
+        JuBase ju = ApiTestSupport.publish(false);
+        InviteReq invite = new InviteReq();
+        invite.setJuId(ju.id);
+        invite.setChannel(1);
+        invite.setUserIds(Collections.singletonList(guest.getId()));
+        ApiTestSupport.data(ApiTestSupport.api(JuInviteApi.class).add(invite));
+
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("o", 0);
+        page.put("l", 20);
+        List<NotifyMessage> messages = ApiTestSupport.data(ApiTestSupport.api(MessageApi.class).list(page)).getList();
+        assertEquals(1, messages.size());
+        NotifyMessage message = messages.get(0);
+        assertEquals(1, message.getType());
+
+        // as MessageListActivity.onItemClick opens an invite row
+        RouteProxy.openInviteDetail(app, 103, message.getBody().getId(), true, message.isNotification());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        InvitationActivity invitation = Robolectric.buildActivity(InvitationActivity.class, intent).setup().get();
+        View agree = invitation.findViewById(R.id.btn_agree);
+        for (long end = System.currentTimeMillis() + 10000;
+             agree.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+            ApiTestSupport.idle();
+        }
+        assertEquals(View.VISIBLE, agree.getVisibility());
+        agree.performClick();
+        for (int i = 0; i < 50; i++) {
+            ApiTestSupport.idle();
+        }
+
+        boolean member = false;
+        for (JuDTO mine : ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l) {
+            member |= ju.id.equals(mine.base.id);
+        }
+        assertTrue("the ju is not in the guest's list", member);
+    }
+}

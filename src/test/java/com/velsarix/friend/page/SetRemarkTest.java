@@ -1,0 +1,71 @@
+package com.velsarix.friend.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.velsarix.calltogether.common_library.Constant;
+import com.velsarix.calltogether.common_library.UserSession;
+import com.velsarix.calltogether.common_library.base.TitleBar;
+import com.velsarix.calltogether.common_library.model.User;
+import com.velsarix.calltogether.common_library.router.RouteProxy;
+import com.velsarix.calltogether.coredata.network.ApiTestSupport;
+import com.velsarix.calltogether.coredata.network.api.FriendService;
+import com.velsarix.friend.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import backend.BackendServer;
+
+/** The remark row of a friend's profile opens SetRemarkActivity; the saved remark is what the server then holds. */
+@RunWith(RobolectricTestRunner.class)
+public class SetRemarkTest {
+
+    @Test
+    public void savedRemarkReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = ApiTestSupport.startServer();
+        try {
+            User bob = ApiTestSupport.login("13800000002");
+            User alice = ApiTestSupport.login("13800000001");
+            HashMap<String, Object> id = new HashMap<>();
+            id.put("id", bob.getId());
+            ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(id));
+            ApiTestSupport.login("13800000002");
+            HashMap<String, Object> back = new HashMap<>();
+            back.put("id", alice.getId());
+            ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(back));
+            UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+
+            RouteProxy.openFriendInfoWithSource(app, 0, bob.getId(), Constant.statusCode6);
+            FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 50; i++) {
+                ApiTestSupport.idle();
+            }
+            profile.findViewById(R.id.item_set_remark).performClick();
+            Intent open = shadowOf(profile).getNextStartedActivity();
+            SetRemarkActivity remark = Robolectric.buildActivity(SetRemarkActivity.class, open).setup().get();
+            ((EditText) remark.findViewById(R.id.input_content)).setText("羽毛球老王");
+            ApiTestSupport.idle();
+            remark.findViewById(TitleBar.rightTitleTextBtnId).performClick();
+            for (long end = System.currentTimeMillis() + 10000; !remark.isFinishing() && System.currentTimeMillis() < end; ) {
+                ApiTestSupport.idle();
+            }
+
+            assertEquals("羽毛球老王",
+                    ApiTestSupport.data(ApiTestSupport.api(FriendService.class).detail(id)).getRemark());
+        } finally {
+            server.stop();
+        }
+    }
+}
