@@ -570,7 +570,7 @@ class JuRoutes {
         json.addProperty("type", ju.type);
         json.addProperty("credit", ju.credit);
         json.addProperty("beginTime", ju.beginTime == null ? 0 : ju.beginTime);
-        json.addProperty("enrollEndTime", ju.enrollEndTime);
+        json.addProperty("enrollEndTime", ju.enrollEndTime == null ? 0 : ju.enrollEndTime);
         json.addProperty("createTime", ju.createTime);
         json.add("address", ju.address);
         json.add("category", ju.category);

@@ -1,0 +1,78 @@
+package com.velsarix.friend.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.velsarix.calltogether.common_library.Constant;
+import com.velsarix.calltogether.common_library.UserSession;
+import com.velsarix.calltogether.common_library.base.TitleBar;
+import com.velsarix.calltogether.common_library.model.Friend;
+import com.velsarix.calltogether.common_library.model.User;
+import com.velsarix.calltogether.common_library.router.RouteProxy;
+import com.velsarix.calltogether.common_library.uiview.SwitchView;
+import com.velsarix.calltogether.coredata.network.ApiTestSupport;
+import com.velsarix.calltogether.coredata.network.api.FriendService;
+import com.velsarix.friend.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The black switch of a friend's more-info page, once confirmed, moves the friend from /friend/list to /friend/blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class BlacklistTest {
+
+    @Test
+    public void confirmedBlackSwitchBlacklistsTheFriend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = ApiTestSupport.startServer();
+        try {
+            User bob = ApiTestSupport.login("13800000002");
+            User alice = ApiTestSupport.login("13800000001");
+            HashMap<String, Object> id = new HashMap<>();
+            id.put("id", bob.getId());
+            ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(id));
+            ApiTestSupport.login("13800000002");
+            HashMap<String, Object> back = new HashMap<>();
+            back.put("id", alice.getId());
+            ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(back));
+            UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+
+            RouteProxy.openFriendInfoWithSource(app, 0, bob.getId(), Constant.statusCode6);
+            FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 50; i++) {
+                ApiTestSupport.idle();
+            }
+            profile.findViewById(TitleBar.rightImgBtnId).performClick();
+            MoreFriendInfoActivity more = Robolectric.buildActivity(MoreFriendInfoActivity.class,
+                    shadowOf(profile).getNextStartedActivity()).setup().get();
+            ((SwitchView) more.findViewById(R.id.switch_black)).getSwitchButton().performClick();
+            ApiTestSupport.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+            List<Friend> black = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).blackList()).l;
+            for (long end = System.currentTimeMillis() + 10000; (black == null || black.isEmpty())
+                    && System.currentTimeMillis() < end; ) {
+                ApiTestSupport.idle();
+                black = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).blackList()).l;
+            }
+            assertEquals(1, black.size());
+            assertEquals(bob.getId(), black.get(0).getId());
+            List<Friend> friends = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).friendList()).l;
+            assertTrue(friends == null || friends.isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+}
