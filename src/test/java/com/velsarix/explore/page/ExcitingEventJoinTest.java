@@ -2,7 +2,6 @@ package com.velsarix.explore.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -53,13 +51,6 @@ public class ExcitingEventJoinTest {
         server.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ApiTestSupport.idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Test
     public void strangersJuJoinedFromTheList() {
         ApiTestSupport.login("13800000001");
@@ -70,7 +61,7 @@ public class ExcitingEventJoinTest {
         Application app = RuntimeEnvironment.getApplication();
         BGService.startRegionSync(app);
         Robolectric.buildService(BGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
+        ApiTestSupport.idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(39.921);
@@ -79,8 +70,8 @@ public class ExcitingEventJoinTest {
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         final ExcitingEventActivity list = Robolectric.buildActivity(ExcitingEventActivity.class).setup().get();
-        idleUntil(() -> positionOf(list, ju.id) >= 0);
-        idleUntil(() -> list.recyclerView.findViewHolderForAdapterPosition(positionOf(list, ju.id)) != null);
+        ApiTestSupport.idleUntil(() -> positionOf(list, ju.id) >= 0);
+        ApiTestSupport.idleUntil(() -> list.recyclerView.findViewHolderForAdapterPosition(positionOf(list, ju.id)) != null);
         list.recyclerView.findViewHolderForAdapterPosition(positionOf(list, ju.id)).itemView.performClick();
 
         Dialog shown = null;
@@ -89,10 +80,10 @@ public class ExcitingEventJoinTest {
         }
         final Dialog detail = shown;
         assertNotNull(detail);
-        idleUntil(() -> detail.findViewById(R.id.btn_join_and_enroll).getVisibility() == View.VISIBLE);
+        ApiTestSupport.idleUntil(() -> detail.findViewById(R.id.btn_join_and_enroll).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_join_and_enroll).performClick();
 
-        idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        ApiTestSupport.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(JuChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(ju.id, chat.getStringExtra("juID"));

@@ -1,7 +1,6 @@
 package com.velsarix.publish.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -38,13 +36,6 @@ public class AddFavoriteTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ApiTestSupport.idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The row of the first category page whose text is name, or null. */
@@ -78,9 +69,9 @@ public class AddFavoriteTest {
     public void pickedCategoryIsLiked() {
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000023"));
         AddFavoriteActivity activity = Robolectric.buildActivity(AddFavoriteActivity.class).setup().get();
-        idleUntil(() -> option(activity, "羽毛球") != null);
+        ApiTestSupport.idleUntil(() -> option(activity, "羽毛球") != null);
         option(activity, "羽毛球").performClick();
-        idleUntil(() -> UserSession.getInstance().getUser().getLike().size() == 1);
+        ApiTestSupport.idleUntil(() -> UserSession.getInstance().getUser().getLike().size() == 1);
 
         List<CategorySubItem> like = ApiTestSupport.data(ApiTestSupport.api(UserService.class).detail()).getLike();
         assertEquals(1, like.size());

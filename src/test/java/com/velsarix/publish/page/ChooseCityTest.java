@@ -1,7 +1,6 @@
 package com.velsarix.publish.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -45,13 +43,6 @@ public class ChooseCityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ApiTestSupport.idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The city row (not the located-city header) showing name, or null. */
@@ -85,15 +76,15 @@ public class ChooseCityTest {
         Application app = RuntimeEnvironment.getApplication();
         BGService.startRegionSync(app);
         Robolectric.buildService(BGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
+        ApiTestSupport.idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
 
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         info.findViewById(com.velsarix.mine.R.id.item_district).performClick();
         Intent choose = shadowOf(info).getNextStartedActivity();
         ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class, choose).setup().get();
-        idleUntil(() -> cityRow(city, "北京市") != null);
+        ApiTestSupport.idleUntil(() -> cityRow(city, "北京市") != null);
         cityRow(city, "北京市").performClick();
-        idleUntil(city::isFinishing);
+        ApiTestSupport.idleUntil(city::isFinishing);
 
         assertEquals("110100", ApiTestSupport.data(ApiTestSupport.api(UserService.class).detail()).getAddress().getrCode());
     }

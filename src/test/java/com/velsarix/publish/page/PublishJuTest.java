@@ -1,7 +1,6 @@
 package com.velsarix.publish.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -51,15 +49,8 @@ public class PublishJuTest {
         server.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ApiTestSupport.idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static Intent nextStarted(Activity from) {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        ApiTestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 
@@ -70,7 +61,7 @@ public class PublishJuTest {
         Application app = RuntimeEnvironment.getApplication();
         BGService.startRegionSync(app);
         Robolectric.buildService(BGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
+        ApiTestSupport.idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(39.921);
@@ -84,7 +75,7 @@ public class PublishJuTest {
 
         // Category: the first of the frequently used ones in the bottom sheet (羽毛球).
         info.findViewById(R.id.item_category).performClick();
-        idleUntil(() -> usuallyList(info) != null && usuallyList(info).getChildCount() > 0);
+        ApiTestSupport.idleUntil(() -> usuallyList(info) != null && usuallyList(info).getChildCount() > 0);
         usuallyList(info).getChildAt(0).performClick();
         // Time and people count: the pickers' own OK, on their first (earliest, 2 to unlimited) choices.
         info.findViewById(R.id.item_time).performClick();
@@ -92,7 +83,7 @@ public class PublishJuTest {
         info.findViewById(R.id.item_people_count).performClick();
         info.findViewById(R.id.btnSubmit).performClick();
         // Place: the city the location lookup fills in.
-        idleUntil(() -> info.findViewById(R.id.btn_next).isEnabled());
+        ApiTestSupport.idleUntil(() -> info.findViewById(R.id.btn_next).isEnabled());
         info.findViewById(R.id.btn_next).performClick();
 
         JuSupplementActivity supplement = Robolectric.buildActivity(JuSupplementActivity.class, nextStarted(info)).setup().get();

@@ -22,6 +22,7 @@ import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import rx.Observable;
@@ -95,6 +96,14 @@ public final class ApiTestSupport {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until done holds, ten seconds at most. */
+    public static void idleUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Subscribes and runs the main looper until the call ends; returns its last value. */
