@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import signin.SignInClient;
 
 class AccountRoutes {
     private final Store store;
@@ -25,8 +28,14 @@ class AccountRoutes {
         });
         server.openRoute("user/login", this::login);
         server.openRoute("user/thirdAuth", call -> {
-            Store.User user = findThirdParty(call.integer("type", 0), call.str("openId"));
+            int type = call.integer("type", 0);
+            String identity = type == LOGIN_WECHAT ? unionIdOf(call.str("code")) : call.str("openId");
+            Store.User user = findThirdParty(type, identity);
             if (user == null) {
+                // Remembered for this session: the account that logs in next on it gets this identity.
+                String session = call.session != null ? call.session : store.newId();
+                pendingThirdParty.put(session, new Object[]{type, identity});
+                call.setCookie = "session=" + session + "; Path=/";
                 return null;
             }
             call.setCookie = "token=" + store.login(user) + "; Path=/";
@@ -153,7 +162,19 @@ class AccountRoutes {
         });
     }
 
-    static final int LOGIN_WECHAT = 1, LOGIN_QQ = 2;
+    static final int LOGIN_WECHAT = 1, LOGIN_QQ = 2, LOGIN_PHONE = 3;
+
+    /** Per session, the third-party identity (type, id) that thirdAuth found no account for. */
+    private final Map<String, Object[]> pendingThirdParty = new ConcurrentHashMap<>();
+
+    /** WeChat's server tells whose sign-in the code is; accounts keep WeChat by that user's unionId. */
+    private static String unionIdOf(String code) {
+        SignInClient.Answer answer = SignInClient.signInOf(code);
+        if (answer == null) {
+            throw new BackendServer.Fail(-3, "微信授权失败");
+        }
+        return answer.unionId;
+    }
 
     /** Phone login with the code handed out before; a new phone makes a new account (c=2). */
     private Object login(BackendServer.Call call) {
@@ -162,11 +183,27 @@ class AccountRoutes {
             throw new BackendServer.Fail(-3, "验证码错误");
         }
         Store.User user = store.userByPhone(phone);
+        if (user != null && call.integer("type", LOGIN_PHONE) != LOGIN_PHONE) {
+            // A third-party newcomer gives a phone that has its account: the phone moves only when asked.
+            if (!call.bool("forceBind")) {
+                throw new BackendServer.Fail(10, "该手机号已绑定其他账号，是否迁移到当前账号？");
+            }
+            user.phone = null;
+            user = null;
+        }
         if (user == null) {
             user = store.newUser();
             user.phone = phone;
             user.ccode = call.str("ccode");
             call.code = 2;
+        }
+        Object[] pending = call.session == null ? null : pendingThirdParty.remove(call.session);
+        if (pending != null && findThirdParty((Integer) pending[0], (String) pending[1]) == null) {
+            if ((Integer) pending[0] == LOGIN_QQ) {
+                user.qq = (String) pending[1];
+            } else {
+                user.wechat = (String) pending[1];
+            }
         }
         call.setCookie = "token=" + store.login(user) + "; Path=/";
         return store.detail(user);

@@ -42,7 +42,7 @@ public class BackendServer {
         public final String userId;
         final String baseUrl;
         int code;
-        String setCookie;
+        String setCookie, session;
 
         Call(JsonObject body, String userId, String baseUrl) {
             this.body = body;
@@ -134,6 +134,7 @@ public class BackendServer {
                     userId = store.userOfToken(cookie(exchange, "token"));
                 }
                 call = new Call(body, userId, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+                call.session = cookie(exchange, "session");
                 Object data = route.handle(call);
                 reply.addProperty("ok", true);
                 reply.addProperty("c", call.code);

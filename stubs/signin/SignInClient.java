@@ -1,7 +1,8 @@
 // Stands in for the WeChat and QQ sign-in SDKs (their OAuth authorisation): no app or server is
 // asked. A sign-in request is answered on the main thread with an auth code, access token, open id
 // and union id made from the request (platform and app id) and this installation, so the same
-// installation always signs in as the same third-party account.
+// installation always signs in as the same third-party account. signInOf is the platform's server,
+// which tells an app's backend whose sign-in an auth code is.
 package signin;
 
 import android.content.Context;
@@ -12,9 +13,14 @@ import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SignInClient {
+
+    /** The platform's side: the sign-in behind each auth code it handed out. */
+    private static final Map<String, Answer> issued = new ConcurrentHashMap<>();
 
     public interface Callback {
         void onSignedIn(Answer answer);
@@ -54,12 +60,21 @@ public class SignInClient {
                 digest("token|" + code),
                 digest("openid|" + platform + "|" + appId + "|" + account),
                 digest("unionid|" + platform + "|" + account));
+        issued.put(code, answer);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.onSignedIn(answer);
             }
         });
+    }
+
+    /**
+     * What the platform answers an app's server that exchanges an auth code (WeChat's oauth2
+     * access_token call): the sign-in the code was given for, or null for a code it never gave.
+     */
+    public static Answer signInOf(String code) {
+        return code == null ? null : issued.get(code);
     }
 
     private static String installationId(Context context) {
