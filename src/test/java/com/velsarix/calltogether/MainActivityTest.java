@@ -58,6 +58,9 @@ public class MainActivityTest {
         assertEquals(Integer.valueOf(1), ChatMsgCountViewModel.getInstance().totalCount.getValue());
         View badge = main.findViewById(R.id.chat_badge);
         assertEquals("1", ((TextView) badge.findViewById(R.id.textCount)).getText().toString());
+        // the code has no page for the friend and mine tabs, so the bar does not offer them
+        assertEquals(View.GONE, main.findViewById(R.id.friend_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mine_layout).getVisibility());
     }
 
     /** Alice's client is another device: her message goes to the IM server directly. */
