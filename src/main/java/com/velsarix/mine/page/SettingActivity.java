@@ -2,9 +2,10 @@
  * Settings screen with quit, privacy, about and clear-cache items. ButterKnife.bind in onCreate
  * sets itemClearCathe and the three click methods. If permission identity 104 passes the check, an
  * Observable sums the app cache size and the IM directory size. It shows the total in whole
- * megabytes and makes the item clickable only when that is at least 1. Clicking asks for
- * confirmation, then clears at once when identity 105 passes the check. Otherwise it registers a
- * listener that clears on grant or offers to open the app settings.
+ * megabytes and makes the item clickable only when that is at least 1; without the permission it asks
+ * for it and sums on grant. Clicking asks for confirmation, then clears at once when identity 105
+ * passes the check. Otherwise it asks for it with a listener that clears on grant or offers to open
+ * the app settings.
  */
 package com.velsarix.mine.page;
 
@@ -108,8 +109,19 @@ public class SettingActivity extends BaseActivity {
             // 异步获取应用缓存大小
             calculateCacheSize();
         }else{
-            // Loading is ended on both branches; here without any size shown.
+            // Loading is ended on both branches; here without any size shown until storage is granted.
             setLoadingState(true);
+            PermissionManager.getInstance().setOnPermissionRequestListener(new PermissionManager.OnPermissionRequestListener() {
+                @Override
+                public void onPermissionRequestSucceed(int requestIdentity) {
+                    calculateCacheSize();
+                }
+
+                @Override
+                public void onPermissionRequestFailed(int requestIdentity, boolean stopRequest) {
+                }
+            });
+            PermissionManager.getInstance().requestPermission(this, 104);
         }
     }
 
@@ -215,6 +227,7 @@ public class SettingActivity extends BaseActivity {
                                         }
                                     }
                                 });
+                                PermissionManager.getInstance().requestPermission(activity, 105);
                             }
                         }
 
