@@ -28,6 +28,6 @@ public class AppTest {
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(Constant.channelTip));
         assertEquals(EnvironmentManager.getInstance().getHostWithPort(),
                 IMManager.getInstance().getConfiguration().getValue("server_url"));
-        assertEquals("http://127.0.0.1:8080/", EnvironmentManager.getInstance().getHostWithPort());
+        assertEquals(EnvironmentManager.getInstance().getEnvironments().get(0).name, EnvironmentManager.getInstance().getApiHost());
     }
 }
