@@ -110,12 +110,17 @@ class AccountRoutes {
             return null;
         });
         server.route("me/dishonestyRecord", call -> {
-            // No no-show is recorded here, so the record is always empty.
-            Map<String, Object> page = new HashMap<>();
-            page.put("o", call.integer("o", 0));
-            page.put("uTime", System.currentTimeMillis());
-            page.put("list", new ArrayList<>());
-            return page;
+            // The seed's no-shows of the caller's phone (listed newest first), each dated its daysAgo before now.
+            String phone = store.user(call.userId).phone;
+            List<JsonObject> records = new ArrayList<>();
+            for (JsonElement seed : store.seed.getAsJsonArray("creditRecords")) {
+                JsonObject record = seed.getAsJsonObject().deepCopy();
+                if (record.remove("phone").getAsString().equals(phone)) {
+                    record.addProperty("date", System.currentTimeMillis() - record.remove("daysAgo").getAsLong() * 86400000L);
+                    records.add(record);
+                }
+            }
+            return Store.page(records, call);
         });
         server.route("me/complaint/add", call -> {
             call.body.addProperty("userId", call.userId);

@@ -102,6 +102,7 @@ public class CreditRecordActivity extends AbstractRefreshListActivity<BreakRecor
                         // entries before the rows are rebuilt.
                         records.addAll(result.getList());
                         initViews();
+                        headerView.setText(getString(R.string.break_times_in_month, recentCount));
                         adapter.refreshItems();
                         // A full page means more may follow: 20 of 20 rows passes true, 13 of 20
                         // passes false.

@@ -125,6 +125,7 @@ public class PersonalInfoActivity extends BaseActivity {
         itemBindWechat.setOnClickListener(this);
         itemBindQQ.setOnClickListener(this);
         itemBindEmail.setOnClickListener(this);
+        findViewById(R.id.item_credit_record).setOnClickListener(this);
 
         user = UserSession.getInstance().getUser();
         // refreshViews calls getAuthMode() with no null check, so an empty AuthMode is put in
