@@ -126,6 +126,7 @@ public class BindActivity extends BaseActivity {
             setTitleRes(R.string.bind_email);
             inputMobile.setHint(R.string.input_email);
             inputMobile.setInputType(InputType.TYPE_CLASS_TEXT);
+            inputMobile.setFilters(new InputFilter[0]);
         }
 
         viewFetchCode.setEnabled(false);
@@ -134,7 +135,8 @@ public class BindActivity extends BaseActivity {
                 .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
-                        boolean enable = charSequence.toString().trim().length() >= selectedNation.minLength;
+                        boolean enable = bindType == 4 ? android.util.Patterns.EMAIL_ADDRESS.matcher(charSequence.toString().trim()).matches()
+                                : charSequence.toString().trim().length() >= selectedNation.minLength;
                         viewFetchCode.setEnabled(enable);
                     }
                 });

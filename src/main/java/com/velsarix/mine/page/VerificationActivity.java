@@ -240,6 +240,13 @@ public class VerificationActivity extends BaseActivity {
         .subscribe(new ApiSubscriber<Object>(this, true) {
           @Override
           protected void onSuccess(Object data) {
+            User user = UserSession.getInstance().getUser();
+            if (bindType == 3) {
+              user.getAuthMode().setPhone(verifyBody.identifier);
+            } else {
+              user.getAuthMode().setEmail(verifyBody.identifier);
+            }
+            UserSession.getInstance().setUser(user);
             setResult(RESULT_OK);
             finish();
           }

@@ -25,6 +25,10 @@ public class AuthMode implements Serializable {
         return email;
     }
 
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
     public Boolean getWechat() {
         return wechat;
     }
