@@ -1,6 +1,6 @@
 /*
  * Lists the user's friends from FriendInfoCache as a letter-indexed list built by
- * BaseLetterActivity, with a tag-list entry added as a header. Pull-to-refresh and the reload
+ * BaseLetterActivity, with add-friend and tag-list entries added as headers. Pull-to-refresh and the reload
  * action both sync from the server, then reload from the cache whatever the sync result. A tap
  * opens friend detail, and a long press offers deletion. Any RESULT_OK from a child page reloads
  * the list and passes RESULT_OK on to this page's caller.
@@ -164,6 +164,16 @@ public class AllFriendActivity extends BaseLetterActivity<FriendListItem> implem
     @Override
     protected void initSearchHead() {
         super.initSearchHead();
+        ItemArrowRightView addItem = new ItemArrowRightView(this);
+        addItem.setImgTitle(R.drawable.ic_add_blue);
+        addItem.setTitle(R.string.title_add_friend);
+        addItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RouteProxy.openAddFriend(activity);
+            }
+        });
+        adapter.addHeaderView(addItem, "header_add_friend");
         ItemArrowRightView teamItem = new ItemArrowRightView(this);
         teamItem.setImgTitle(R.drawable.ic_tag);
         teamItem.setTitle(R.string.tag);

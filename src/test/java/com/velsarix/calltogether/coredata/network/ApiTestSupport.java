@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.model.CTAddress;
@@ -14,6 +17,7 @@ import com.velsarix.calltogether.common_library.model.LoginBody;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.model.VerifyBody;
 import com.velsarix.calltogether.common_library.utils.http.Result;
+import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -21,6 +25,7 @@ import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +73,44 @@ public final class ApiTestSupport {
         Result<User> result = login(phone, true);
         assertTrue(result.getM(), result.getOk());
         return result.getD();
+    }
+
+    /** The two users become friends (each applies to the other); the calls end logged in as the first. */
+    public static void befriend(String phone, String otherPhone) {
+        HashMap<String, Object> id = new HashMap<>();
+        id.put("id", login(otherPhone).getId());
+        User user = login(phone);
+        data(api(FriendService.class).add(id));
+        login(otherPhone);
+        id.put("id", user.getId());
+        data(api(FriendService.class).add(id));
+        login(phone);
+    }
+
+    /** Once the text shows (ten seconds at most), taps the nearest clickable view around it, as a finger would. */
+    public static void clickText(View root, String text) {
+        idleUntil(() -> findText(root, text) != null);
+        View view = findText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A public ju in Chaoyang, Beijing, for at most 3, as the publish steps fill it. */
