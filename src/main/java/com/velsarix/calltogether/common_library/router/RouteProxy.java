@@ -426,7 +426,7 @@ public class RouteProxy {
                                       int source, String associatedId) {
         build("FriendInfoActivity").requestCode(requestCode).with(FriendInfoActivityParams.friendId, friendId)
                 .with(FriendInfoActivityParams.friendApplyKey, isApply).with(FriendInfoActivityParams.sourceKey, source)
-                .with(FriendInfoActivityParams.associatedIdKey, associatedId).go(context);
+                .with(FriendInfoActivityParams.associatedIdKey, associatedId == null ? 0L : Long.parseLong(associatedId)).go(context);
     }
 
     public static void openMoreFriendInfo(Context context, int requestCode, String friendId) {

@@ -58,6 +58,10 @@ public class RouteProxyTest {
         assertEquals("10000001", chat.getStringExtra("friendId"));
         assertEquals(42L, chat.getLongExtra("msgTime", 0));
 
+        // a ju's member list opens a profile whose friend request carries the ju
+        RouteProxy.openFriendInfo(app, 0, "10000002", false, 4, "7");
+        assertEquals(7L, shadowOf(app).getNextStartedActivity().getLongExtra("associatedId", 0));
+
         // a notification link: the path is the key, the query parameters come as strings
         Router.build("/juChat?juID=7&tid=9").go(app);
         Intent link = shadowOf(app).getNextStartedActivity();
