@@ -83,9 +83,6 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
     }
 
     protected void loadData() {
-        // Clearing first keeps a refresh from appending a second copy of the rows. The success
-        // callback adds the new rows back.
-        items.clear();
         Observable.just(0).flatMap(new Func1<Integer, Observable<List<Item<T>>>>() {
             @Override
             public Observable<List<Item<T>>> call(Integer integer) {
@@ -102,8 +99,9 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<List<Item<T>>>() {
             @Override
             public void call(List<Item<T>> items) {
-                // Adds to the same list the adapter holds, so adapter.notifyDataSetChanged() afterwards works on the
-                // grouped rows.
+                // Replaces the rows of the same list the adapter holds, so adapter.notifyDataSetChanged() afterwards
+                // works on the grouped rows and two loads in flight leave one copy.
+                BaseLetterActivity.this.items.clear();
                 BaseLetterActivity.this.items.addAll(items);
                 // The side bar takes a String array, so the grouped letters are copied into one of
                 // exactly letters.size().
