@@ -97,7 +97,8 @@ public final class ApiTestSupport {
         view.performClick();
     }
 
-    private static View findText(View view, String text) {
+    /** The visible TextView showing exactly text, or null. */
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
