@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.velsarix.calltogether.common_library.Constant;
@@ -26,7 +27,7 @@ import java.util.HashMap;
 
 import backend.BackendServer;
 
-/** The remark row of a friend's profile opens SetRemarkActivity; the saved remark is what the server then holds. */
+/** The remark and tag rows of a friend's profile open SetRemarkActivity and SetTagActivity; what they save is what the server then holds. */
 @RunWith(RobolectricTestRunner.class)
 public class SetRemarkTest {
 
@@ -64,6 +65,18 @@ public class SetRemarkTest {
 
             assertEquals("羽毛球老王",
                     ApiTestSupport.data(ApiTestSupport.api(FriendService.class).detail(id)).getRemark());
+
+            // the tag item beside it: a typed tag, saved
+            profile.findViewById(R.id.item_add_tag).performClick();
+            SetTagActivity tags = Robolectric.buildActivity(SetTagActivity.class,
+                    shadowOf(profile).getNextStartedActivity()).setup().get();
+            EditText tag = tags.findViewById(R.id.et_tag);
+            tag.setText("球友");
+            tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            tags.findViewById(TitleBar.rightTitleTextBtnId).performClick();
+            ApiTestSupport.idleUntil(tags::isFinishing);
+            assertEquals("球友", ApiTestSupport.data(ApiTestSupport.api(FriendService.class).detail(id))
+                    .getTags().get(0).getTagName());
         } finally {
             server.stop();
         }
