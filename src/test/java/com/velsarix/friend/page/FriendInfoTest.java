@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.velsarix.calltogether.chat_module.private_chat.v.PrivateChatActivity;
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
@@ -30,7 +31,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** A profile opened from another screen: "加好友" sends an application, which the other account accepts from its profile. */
+/** A profile opened from another screen: "加好友" sends an application, which the other account accepts from its profile; then "发消息" opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -85,6 +86,13 @@ public class FriendInfoTest {
             id.put("id", alice.getId());
             FriendInfo detail = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).detail(id));
             assertTrue((detail.getFriend() & 1) == 1);
+
+            // now friends: the profile's button opens the private chat
+            RouteProxy.openFriendInfoWithSource(app, 0, alice.getId(), Constant.statusCode6);
+            openedProfile("发消息").performClick();
+            Intent chat = shadowOf(app).getNextStartedActivity();
+            assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(alice.getId(), chat.getStringExtra("friendId"));
         } finally {
             server.stop();
         }
