@@ -68,6 +68,8 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         BackendServer server = ApiTestSupport.startServer();
+        // a sound any player of the run can prepare (the QR scanner's beep)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         try {
             String phone = System.getProperty("start.phone", "");
             if (!phone.isEmpty()) {
