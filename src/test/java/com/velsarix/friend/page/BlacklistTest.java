@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.UserSession;
@@ -16,6 +17,7 @@ import com.velsarix.calltogether.common_library.uiview.SwitchView;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.friend.R;
+import com.velsarix.mine.page.PrivacyOptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** The black switch of a friend's more-info page, once confirmed, moves the friend from /friend/list to /friend/blacklist. */
+/** The black switch of a friend's more-info page, once confirmed, moves the friend from /friend/list to /friend/blacklist, which the privacy page's blacklist then lists. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistTest {
 
@@ -71,6 +73,19 @@ public class BlacklistTest {
             assertEquals(bob.getId(), black.get(0).getId());
             List<Friend> friends = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).friendList()).l;
             assertTrue(friends == null || friends.isEmpty());
+
+            // the privacy page's blacklist row lists the blocked user; a tap opens the profile
+            PrivacyOptionActivity privacy = Robolectric.buildActivity(PrivacyOptionActivity.class).setup().get();
+            privacy.findViewById(R.id.item_blacklist).performClick();
+            BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class,
+                    shadowOf(privacy).getNextStartedActivity()).setup().get();
+            ApiTestSupport.idleUntil(() -> list.findViewById(R.id.text_name) != null);
+            View row = list.findViewById(R.id.text_name);
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            assertEquals(bob.getId(), shadowOf(list).getNextStartedActivity().getStringExtra("friendId"));
         } finally {
             server.stop();
         }
