@@ -28,6 +28,13 @@ class ExploreRoutes {
         this.store = server.store;
         this.juRoutes = juRoutes;
         server.route("message/list", this::messages);
+        server.route("message/unread/count", call -> {
+            Map<String, Object> count = new HashMap<>();
+            synchronized (store) {
+                count.put("count", store.messages.stream().filter(m -> m.ownerId.equals(call.userId) && !m.read).count());
+            }
+            return count;
+        });
         server.route("message/read/mark", call -> {
             synchronized (store) {
                 for (Store.Message message : store.messages) {

@@ -14,8 +14,14 @@ import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.baoyz.widget.PullRefreshLayout;
+import com.velsarix.calltogether.coredata.network.api.MessageApi;
+import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
+import com.velsarix.calltogether.coredata.network.dto.message.UnreadMessage;
+import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
+import com.velsarix.calltogether.coredata.network.transform.ResultTransformers;
 import com.velsarix.explore.viewBlock.ExcitingContentBlock;
 import com.velsarix.explore.viewBlock.MaybeKnowBlock;
+import com.velsarix.pushmodule.notification.TNViewModel;
 import com.velsarix.uiview.ProfileView;
 
 /**
@@ -62,6 +68,8 @@ public class ExplorerFragment extends Fragment implements PullRefreshLayout.OnRe
     public void onResume() {
         super.onResume();
         bindProfile();
+        // Also on return from the message centre, which marks its messages read.
+        loadMessageCount();
         // Loads the recommendations if the contacts permission was granted meanwhile.
         maybeKnowBlock.resumeWithPermission();
     }
@@ -94,6 +102,25 @@ public class ExplorerFragment extends Fragment implements PullRefreshLayout.OnRe
         };
         excitingContentBlock.refreshContent(listener, false);
         maybeKnowBlock.load(listener);
+        loadMessageCount();
+    }
+
+    /**
+     * The message centre's unread count, shown on the explore tab's badge.
+     */
+    private void loadMessageCount() {
+        RetrofitStore.getInstance().getApiService()
+                .provideApi(MessageApi.class)
+                .count()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(ResultTransformers.<UnreadMessage>resultTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UnreadMessage>() {
+                    @Override
+                    protected void onSuccess(UnreadMessage unread) {
+                        TNViewModel.getInstance().exploreCountObserver.setValue(unread.count);
+                    }
+                });
     }
 
     @Override

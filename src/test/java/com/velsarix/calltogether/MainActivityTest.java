@@ -10,6 +10,7 @@ import com.velsarix.calltogether.chat_module.chat.ChatMsgCountViewModel;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
+import com.velsarix.calltogether.coredata.network.api.FriendService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.UUID;
 
 import backend.BackendServer;
@@ -27,7 +29,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** The main screen logs in to IM and counts an incoming private message on the chat tab's badge. */
+/** The main screen counts a waiting friend request on the explore tab's badge, logs in to IM and counts an incoming private message on the chat tab's badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendServer server;
@@ -46,8 +48,15 @@ public class MainActivityTest {
     public void incomingPrivateMessageRaisesTheChatBadge() throws Exception {
         User alice = ApiTestSupport.login("13800000001");
         User bob = ApiTestSupport.login("13800000002");
-        UserSession.getInstance().setUser(bob);
+        ApiTestSupport.login("13800000001");
+        HashMap<String, Object> request = new HashMap<>();
+        request.put("id", bob.getId());
+        ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(request));
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Alice's friend request waits in the message centre: the explore tab counts it.
+        final TextView explorerCount = (TextView) main.findViewById(R.id.explorer_badge).findViewById(R.id.textCount);
+        ApiTestSupport.idleUntil(() -> "1".equals(explorerCount.getText().toString()));
 
         sendAsAlice(server.store.user(alice.getId()), bob.getId(), "在吗");
         for (long end = System.currentTimeMillis() + 10000; ChatMsgCountViewModel.getInstance().totalCount.getValue() == null

@@ -1,7 +1,8 @@
 package com.velsarix.calltogether.coredata.network.dto.message;
 
 /**
- * Reply of message/unread/count. No caller reads it, so no field is mapped.
+ * Reply of message/unread/count: the message centre's unread messages, for the explore tab's badge.
  */
 public class UnreadMessage {
+    public int count;
 }
