@@ -564,7 +564,7 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
                         // The loop breaks right after changing the list, so the for-each iterator
                         // is never advanced after a removal.
                         for (NotifyInfo message : messages) {
-                            if (message.getType() == 1 && message.getMessage().getType() ==
+                            if (message.getType() == (requestCode == 103 ? 1 : 3) && message.getMessage().getType() ==
                                     (requestCode == 103 ? 1 : 2) &&
                                     message.getMessage().getBody().getId().equals(appointment)) {
                                 NotifyMessage notifyMessage = message.getMessage();
@@ -579,14 +579,16 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
                     }
                     break;
                 // For 102 no intent data is read. The first friend-apply row still in status 1
-                // whose body id FriendInfoCache reports as a friend moves to status 3, and only
+                // whose other party FriendInfoCache reports as a friend moves to status 3, and only
                 // one row changes per result.
                 case 102:
                     for (NotifyInfo messageInfo : messages) {
-                        if (messageInfo.getType() == 1 &&
+                        if (messageInfo.getType() == 2 &&
                                 messageInfo.getMessage().getType() == 3) {
                             NotifyMessage message = messageInfo.getMessage();
-                            if (message.getBody().getStatus() == 1 && FriendInfoCache.getInstance().isFriendById(message.getBody().getId())) {
+                            String otherId = message.getBody().getSender().getId().equals(UserSession.getCurrentUserId()) ?
+                                    message.getBody().getReceiver().getId() : message.getBody().getSender().getId();
+                            if (message.getBody().getStatus() == 1 && FriendInfoCache.getInstance().isFriendById(otherId)) {
                                 message.getBody().setStatus(3);
 
                                 int i = messages.indexOf(messageInfo);

@@ -251,11 +251,11 @@ public class RecommendFriendActivity extends AbstractRefreshListActivity<FriendR
     }
 
     /**
-     * Only rows of item type 1 open friend info, with request code 102 and source statusCode6.
+     * Only friend rows (count 1) open friend info, with request code 102 and source statusCode6.
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (getItemType(position) == 1) {
+        if (items.get(position).getCount() == 1) {
             RouteProxy.openFriendInfoWithSource(this, 102,
                     items.get(position).getFriend().getId(), Constant.statusCode6);
         }
