@@ -1,6 +1,7 @@
 package com.velsarix.explore.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import backend.BackendServer;
 
-/** The guest opens a friend's ju invitation from the message centre and agrees to it. */
+/** Two guests open a friend's ju invitation from the message centre: one declines it, the other agrees to it. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationAgreeTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,17 +53,30 @@ public class InvitationAgreeTest {
     }
 
     @Test
-    public void guestAgreesAndBecomesAMember() {
+    public void oneGuestDeclinesTheOtherAgreesAndBecomesAMember() {
         User guest = ApiTestSupport.login("13800000002");
+        User declining = ApiTestSupport.login("13800000003");
         ApiTestSupport.login("13800000001");
         JuBase ju = ApiTestSupport.publish(false);
         InviteReq invite = new InviteReq();
         invite.setJuId(ju.id);
         invite.setChannel(1);
-        invite.setUserIds(Collections.singletonList(guest.getId()));
+        invite.setUserIds(Arrays.asList(guest.getId(), declining.getId()));
         ApiTestSupport.data(ApiTestSupport.api(JuInviteApi.class).add(invite));
 
-        UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
+        String declined = answer("13800000003", R.id.btn_reject);
+        assertFalse("the ju is in the declining guest's list", inMyList(ju.id));
+        HashMap<String, Object> id = new HashMap<>();
+        id.put("id", declined);
+        assertEquals(3, ApiTestSupport.data(ApiTestSupport.api(JuInviteApi.class).detail(id)).getStatus());
+
+        answer("13800000002", R.id.btn_agree);
+        assertTrue("the ju is not in the guest's list", inMyList(ju.id));
+    }
+
+    /** The guest opens the invitation from the message centre and taps the button; returns the invitation's id. */
+    private String answer(String phone, int button) {
+        UserSession.getInstance().setUser(ApiTestSupport.login(phone));
         HashMap<String, Object> page = new HashMap<>();
         page.put("o", 0);
         page.put("l", 20);
@@ -75,21 +89,18 @@ public class InvitationAgreeTest {
         RouteProxy.openInviteDetail(app, 103, message.getBody().getId(), true, message.isNotification());
         Intent intent = shadowOf(app).getNextStartedActivity();
         InvitationActivity invitation = Robolectric.buildActivity(InvitationActivity.class, intent).setup().get();
-        View agree = invitation.findViewById(R.id.btn_agree);
-        for (long end = System.currentTimeMillis() + 10000;
-             agree.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
-            ApiTestSupport.idle();
-        }
-        assertEquals(View.VISIBLE, agree.getVisibility());
-        agree.performClick();
-        for (int i = 0; i < 50; i++) {
-            ApiTestSupport.idle();
-        }
+        View tap = invitation.findViewById(button);
+        ApiTestSupport.idleUntil(() -> tap.getVisibility() == View.VISIBLE);
+        tap.performClick();
+        ApiTestSupport.idleUntil(() -> tap.getVisibility() == View.GONE);
+        return message.getBody().getId();
+    }
 
+    private static boolean inMyList(String juId) {
         boolean member = false;
         for (JuDTO mine : ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l) {
-            member |= ju.id.equals(mine.base.id);
+            member |= juId.equals(mine.base.id);
         }
-        assertTrue("the ju is not in the guest's list", member);
+        return member;
     }
 }

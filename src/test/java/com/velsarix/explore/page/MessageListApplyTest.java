@@ -1,8 +1,13 @@
 package com.velsarix.explore.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,12 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 
 import backend.BackendServer;
 
-/** The owner agrees to an application to join the ju from its row in the message centre. */
+/** The owner agrees to an application to join the ju from its row in the message centre, and refuses another from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListApplyTest {
     private BackendServer server;
@@ -63,14 +69,17 @@ public class MessageListApplyTest {
     @Test
     public void ownerAgreesInlineAndTheApplicantIsEnrolled() {
         User applicant = ApiTestSupport.login("13800000002");
+        User declined = ApiTestSupport.login("13800000003");
         ApiTestSupport.login("13800000001");
         JuBase ju = ApiTestSupport.publish(true);
 
-        ApiTestSupport.login("13800000002");
         HashMap<String, Object> apply = new HashMap<>();
         apply.put("juId", ju.id);
         apply.put("shareId", null);
         apply.put("confirmed", false);
+        ApiTestSupport.login("13800000003");
+        ApiTestSupport.data(ApiTestSupport.api(JuApplyApi.class).add(apply));
+        ApiTestSupport.login("13800000002");
         ApiTestSupport.data(ApiTestSupport.api(JuApplyApi.class).add(apply));
 
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
@@ -82,18 +91,34 @@ public class MessageListApplyTest {
             ApiTestSupport.idle();
         }
 
+        // The other application is opened from its row and refused there; back in the list its row loses its buttons.
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.list_view);
+        applyRow(list).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(messages).getNextStartedActivityForResult();
+        JuApplyActivity detailScreen = Robolectric.buildActivity(JuApplyActivity.class, opened.intent).setup().get();
+        View reject = detailScreen.findViewById(R.id.btn_reject);
+        ApiTestSupport.idleUntil(() -> reject.getVisibility() == View.VISIBLE);
+        reject.performClick();
+        ApiTestSupport.idleUntil(() -> shadowOf(detailScreen).getResultCode() == Activity.RESULT_OK);
+        shadowOf(messages).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detailScreen).getResultIntent());
+        assertNull("a decided application keeps its buttons", applyRow(list));
+
         HashMap<String, Object> detail = new HashMap<>();
         detail.put("id", ju.id);
         JuBase after = ApiTestSupport.data(ApiTestSupport.api(JuApi.class).juDetailForView(detail));
         assertEquals(Integer.valueOf(2), after.enrollNum);
-        boolean member = false;
+        boolean member = false, declinedMember = false;
         for (JuLeaguer leaguer : after.juLeaguers) {
             member |= applicant.getId().equals(leaguer.id);
+            declinedMember |= declined.getId().equals(leaguer.id);
         }
         assertTrue("applicant not among the ju's members", member);
+        assertFalse("refused applicant among the ju's members", declinedMember);
         HashMap<String, Object> page = new HashMap<>();
         page.put("o", 0);
         page.put("l", 20);
         assertEquals(0, ApiTestSupport.data(ApiTestSupport.api(MessageApi.class).list(page)).getUnreadCount());
+        ApiTestSupport.login("13800000003");
+        assertEquals(3, ApiTestSupport.data(ApiTestSupport.api(JuApplyApi.class).myApplyList(page)).getList().get(0).getStatus());
     }
 }
