@@ -109,6 +109,7 @@ public final class JuQRCodeActivity extends BaseActivity {
         showLoading();
 
         viewModel.generateQrCode(juId, shareId);
+        JuViewModel.getInstance().loadJu(juId);
     }
 
     private void observeData() {
