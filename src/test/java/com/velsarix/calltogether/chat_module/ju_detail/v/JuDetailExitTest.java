@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import backend.BackendServer;
 
-/** A member leaves a ju from its detail page, through the confirmation dialog. */
+/** A member leaves a ju, or its owner dissolves it, from its detail page, through the confirmation dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class JuDetailExitTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,5 +74,22 @@ public class JuDetailExitTest {
         assertTrue("the page did not close", detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(0, ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l.size());
+    }
+
+    @Test
+    public void ownerDissolvesAndTheJuEnds() {
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        JuBase ju = ApiTestSupport.publish(false);
+
+        RouteProxy.openJuDetail(app, 0, ju.id);
+        Activity detail = Robolectric.buildActivity(JuDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View dismiss = detail.findViewById(R.id.uitb_dismiss_ju);
+        ApiTestSupport.idleUntil(dismiss::hasOnClickListeners);
+        dismiss.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.velsarix.calltogether.common_library.R.id.btnRight).performClick();
+        ApiTestSupport.idleUntil(detail::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(5, (int) ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l.get(0).base.status);
     }
 }
