@@ -210,6 +210,7 @@ class JuRoutes {
             for (Request invite : invites.values()) {
                 if (invite.juId.equals(ju.id) && invite.status == PENDING && !ju.members.containsKey(invite.receiverId)) {
                     JsonObject leaguer = store.friend(call.userId, store.user(invite.receiverId));
+                    leaguer.addProperty("friend", store.isFriend(call.userId, invite.receiverId));
                     leaguer.addProperty("role", 0);
                     leaguer.addProperty("enrolled", false);
                     invitees.add(leaguer);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.model.CTAddress;
@@ -12,8 +15,10 @@ import com.velsarix.calltogether.common_library.model.CategorySubItem;
 import com.velsarix.calltogether.common_library.model.PublishGroup;
 import com.velsarix.calltogether.common_library.model.LoginBody;
 import com.velsarix.calltogether.common_library.model.User;
+import com.velsarix.calltogether.common_library.model.UserSimple;
 import com.velsarix.calltogether.common_library.model.VerifyBody;
 import com.velsarix.calltogether.common_library.utils.http.Result;
+import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -21,6 +26,7 @@ import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +76,23 @@ public final class ApiTestSupport {
         return result.getD();
     }
 
+    /** friendPhone, named nickname, becomes phone's friend; phone is logged in after. */
+    public static User befriend(String phone, String friendPhone, String nickname) {
+        User friend = login(friendPhone);
+        UserSimple profile = new UserSimple(friend);
+        profile.setNickname(nickname);
+        data(api(UserService.class).updateInfo(profile));
+        User user = login(phone);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("id", friend.getId());
+        data(api(FriendService.class).add(body));
+        login(friendPhone);
+        body.put("id", user.getId());
+        data(api(FriendService.class).agree(body));
+        login(phone);
+        return friend;
+    }
+
     /** A public ju in Chaoyang, Beijing, for at most 3, as the publish steps fill it. */
     public static JuBase publish(boolean needApply) {
         CategorySubItem category = new CategorySubItem();
@@ -104,6 +127,23 @@ public final class ApiTestSupport {
             idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Taps the view showing text, or its nearest ancestor that takes taps (a list row); false when none shows it. */
+    public static boolean tapText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View view = root;
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view.performClick() || true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Subscribes and runs the main looper until the call ends; returns its last value. */
