@@ -566,7 +566,7 @@ class JuRoutes {
         json.addProperty("id", ju.id);
         json.addProperty("tid", ju.tid);
         json.addProperty("title", ju.title);
-        json.addProperty("notice", ju.notice);
+        json.addProperty("notice", ju.notice == null ? "" : ju.notice);
         json.addProperty("status", ju.status);
         json.addProperty("type", ju.type);
         json.addProperty("credit", ju.credit);
