@@ -40,9 +40,9 @@ public final class KickJuLeaguerActivity extends BaseLetterActivity<JuLeaguerVO>
         // The view model is created before super.onCreate so that it is not null if the base class
         // calls loadItems while it is being created.
         initViewModel();
-        super.onCreate(savedInstanceState);
         // If the intent has no extras, juId stays null and is passed to loadMembers as null.
         readJuId(getIntent());
+        super.onCreate(savedInstanceState);
         setupList();
         // The empty selection is pushed first, so the observer sets the right button to its
         // starting state ("完成", hidden).

@@ -44,11 +44,11 @@ public final class SetAdminActivity extends BaseLetterActivity<JuLeaguerVO> {
         // The view model is created before super.onCreate because the base class may call
         // loadItems during its own setup, and that method reads viewModel.
         initViewModel();
-        super.onCreate(savedInstanceState);
-
         // juId stays null when the intent carries no extras, and the loads below then run with a
         // null id.
         readJuId(getIntent());
+        super.onCreate(savedInstanceState);
+
         setupList();
         // Admins are loaded before observers are attached; that load publishes nothing, so the
         // right button stays in its initial state until the first toggle.

@@ -42,11 +42,11 @@ public final class TransferOwnerActivity extends BaseLetterActivity<JuLeaguerVO>
 		// The view model must exist before super.onCreate, which may already call loadItems and so
 		// reach viewModel.
 		initViewModel();
-		super.onCreate(savedInstanceState);
-
 		// Without the "extras_ju_id" extra juId stays null and is passed on as is to the load and
 		// the transfer.
 		readJuIdFromIntent(getIntent());
+		super.onCreate(savedInstanceState);
+
 		setupItemClickListener();
 
 		observeViewModel();
