@@ -210,6 +210,7 @@ class JuRoutes {
             for (Request invite : invites.values()) {
                 if (invite.juId.equals(ju.id) && invite.status == PENDING && !ju.members.containsKey(invite.receiverId)) {
                     JsonObject leaguer = store.friend(call.userId, store.user(invite.receiverId));
+                    leaguer.addProperty("friend", store.isFriend(call.userId, invite.receiverId));
                     leaguer.addProperty("role", 0);
                     leaguer.addProperty("enrolled", false);
                     invitees.add(leaguer);
@@ -565,7 +566,7 @@ class JuRoutes {
         json.addProperty("id", ju.id);
         json.addProperty("tid", ju.tid);
         json.addProperty("title", ju.title);
-        json.addProperty("notice", ju.notice);
+        json.addProperty("notice", ju.notice == null ? "" : ju.notice);
         json.addProperty("status", ju.status);
         json.addProperty("type", ju.type);
         json.addProperty("credit", ju.credit);
