@@ -226,6 +226,7 @@ public class AccurateAddressFragment extends ToastFragment implements
                 // Runs only when result data is present; the returned address then replaces the
                 // current one.
                 mapServer.animateToAddress(address);
+                updateAddressView(true);
             }
         }
     }
@@ -381,6 +382,7 @@ public class AccurateAddressFragment extends ToastFragment implements
         // Assumes arguments are set; a missing "address" entry passes null to the map.
         address = (CTAddress) getArguments().getSerializable("address");
         mapServer.animateToAddress(address);
+        updateAddressView(true);
     }
 
     /**

@@ -172,7 +172,10 @@ public class JuSupplementActivity extends BaseActivity implements OnItemClickLis
     @OnClick(R.id.btn_publish)
     void publish() {
         publishGroup.setTitle(titleTextView.getText().toString());
-        publishGroup.setNotice(introduceTextView.getText().toString());
+        // An empty introduction keeps the participation notes set under 更多设置.
+        if (introduceTextView.length() > 0) {
+            publishGroup.setNotice(introduceTextView.getText().toString());
+        }
         RetrofitStore
                 .getInstance()
                 .getApiService()

@@ -2,13 +2,14 @@ package com.velsarix.uiview.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.velsarix.calltogether.common_library.BaseApp;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.uiview.bottomsheet.ActionSheetDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -162,11 +163,13 @@ public class MapNavigator {
     }
 
     /**
-     * 通过应用数据目录判断App是否存在
+     * 通过包管理器判断App是否存在
      */
     private static boolean isPackageInstalled(String packageName) {
-        // Checks whether the app's data folder exists instead of asking the package manager; when
-        // that folder cannot be seen, the app counts as absent.
-        return new File("/data/data/" + packageName).exists();
+        try {
+            return BaseApp.getAppContext().getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
