@@ -176,7 +176,7 @@ public class AppHost {
     }
 
     private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.isLaidOut() && view.getWidth() == 0) {
             return out;
         }
         if (view instanceof TextView) {
