@@ -47,6 +47,14 @@ class ExploreRoutes {
             return null;
         });
 
+        server.openRoute("common/config", call -> {
+            JsonObject release = store.release, config = new JsonObject();
+            config.addProperty("hasLatestVersion", release != null);
+            if (release != null) {
+                release.entrySet().forEach(field -> config.add(field.getKey(), field.getValue()));
+            }
+            return config;
+        });
         server.route("timeline/search", this::timeline);
         server.route("timeline/notInterest", call -> {
             notInterested.computeIfAbsent(call.userId, k -> new HashSet<>()).add(call.str("id"));

@@ -72,6 +72,8 @@ public class Store {
     public final List<Message> messages = new ArrayList<>();
     public final List<JsonObject> complaints = new ArrayList<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The newest app version published (common/config's latestVersion* fields, forceUpdate, downloadUrl); null: none newer. */
+    public volatile JsonObject release;
     public final JsonObject seed;
 
     public Store() {
