@@ -1,0 +1,87 @@
+package com.velsarix.explore.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.velsarix.calltogether.common_library.UserSession;
+import com.velsarix.calltogether.common_library.model.RecommendFriend;
+import com.velsarix.calltogether.common_library.model.User;
+import com.velsarix.calltogether.coredata.network.ApiTestSupport;
+import com.velsarix.calltogether.coredata.network.api.FriendService;
+import com.velsarix.explore.model.FriendRecommendItem;
+import com.velsarix.res.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** 不再推荐 on a recommended person: the row goes, and the server recommends the person no more. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendIgnoreTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void ignoredPersonIsNotRecommendedAgain() {
+        User alice = ApiTestSupport.login("13800000001");
+        User bob = ApiTestSupport.login("13800000002");
+        User carol = ApiTestSupport.login("13800000003");
+        server.store.befriend(alice.getId(), bob.getId());
+        server.store.befriend(bob.getId(), carol.getId());
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+
+        RecommendFriendActivity page = Robolectric.buildActivity(RecommendFriendActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list_view);
+        rowOf(list, carol.getId(), true).findViewById(R.id.btn_ignore).performClick();
+        rowOf(list, carol.getId(), false);
+
+        HashMap<String, Object> query = new HashMap<>();
+        query.put("o", 0);
+        query.put("l", 20);
+        query.put("pbOpen", false);
+        List<RecommendFriend> left = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).recommend(query)).getList();
+        assertTrue(left == null || left.isEmpty());
+    }
+
+    /** Waits until the person's row is there (or gone) and returns it. */
+    private static View rowOf(RecyclerView list, String id, boolean there) {
+        View row = null;
+        for (long end = System.currentTimeMillis() + 10000; (row != null) != there && System.currentTimeMillis() < end; ) {
+            ApiTestSupport.idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object item = list.getChildAt(i).findViewById(R.id.btn_add) == null ? null
+                        : list.getChildAt(i).findViewById(R.id.btn_add).getTag();
+                if (item instanceof FriendRecommendItem && ((FriendRecommendItem) item).getFriend() != null
+                        && id.equals(((FriendRecommendItem) item).getFriend().getId())) {
+                    row = list.getChildAt(i);
+                }
+            }
+        }
+        assertEquals(there, row != null);
+        return row;
+    }
+}
