@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,7 @@ public class AppHost {
     private int screens;
     private int toasts;
     private Dialog dialog;
+    private ShadowActivity.PermissionsRequest answered;
     private final List<Intent> notFollowed = new ArrayList<>();
 
     @Test
@@ -70,6 +74,12 @@ public class AppHost {
         BackendServer server = ApiTestSupport.startServer();
         // a sound any player of the run can prepare (the QR scanner's beep)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        // the device's own position: Chaoyang, Beijing
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.94);
+        here.setLongitude(116.47);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         try {
             String phone = System.getProperty("start.phone", "");
             if (!phone.isEmpty()) {
@@ -82,13 +92,13 @@ public class AppHost {
             String route = System.getProperty("start.route", "");
             ActivityController<? extends Activity> current = Robolectric.buildActivity(SplashActivity.class).setup();
             while (true) {
-                Intent next = waitForNext();
+                Intent next = waitForNext(current.get());
                 show(current.get());
                 if (next == null && !route.isEmpty()) {
                     System.out.println("-- route " + route + " " + System.getProperty("start.extras", ""));
                     open(route, System.getProperty("start.extras", ""), current.get());
                     route = "";
-                    next = waitForNext();
+                    next = waitForNext(current.get());
                 }
                 if (next == null || screens == MAX_SCREENS) {
                     break;
@@ -133,9 +143,10 @@ public class AppHost {
     }
 
     /** Runs the main looper (and lets background work go on) until an app activity is started or none comes for a while. */
-    private Intent waitForNext() throws InterruptedException {
+    private Intent waitForNext(Activity activity) throws InterruptedException {
         for (long end = System.currentTimeMillis() + quietMillis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            allow(activity);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 notFollowed.add(next);
@@ -146,6 +157,17 @@ public class AppHost {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Answers the screen's permission request as a user tapping "allow" would. */
+    private void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            System.out.println("   permission allowed: " + String.join(", ", request.requestedPermissions));
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
     }
 
     private void show(Activity activity) throws IOException {
