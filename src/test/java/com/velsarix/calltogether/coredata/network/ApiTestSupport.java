@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.model.CategorySubItem;
@@ -14,6 +15,7 @@ import com.velsarix.calltogether.common_library.model.LoginBody;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.model.VerifyBody;
 import com.velsarix.calltogether.common_library.utils.http.Result;
+import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
@@ -21,10 +23,17 @@ import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import rx.Observable;
 
 /** The backend replacement where the app's default environment points, reached through the app's RetrofitStore. */
@@ -70,6 +79,19 @@ public final class ApiTestSupport {
         return result.getD();
     }
 
+    /** The first asks the second to be friends and the second agrees; ends logged in as the second. */
+    public static void befriend(String phone, String otherPhone) {
+        User other = login(otherPhone);
+        User user = login(phone);
+        HashMap<String, Object> apply = new HashMap<>();
+        apply.put("id", other.getId());
+        data(api(FriendService.class).add(apply));
+        login(otherPhone);
+        HashMap<String, Object> agree = new HashMap<>();
+        agree.put("id", user.getId());
+        data(api(FriendService.class).agree(agree));
+    }
+
     /** A public ju in Chaoyang, Beijing, for at most 3, as the publish steps fill it. */
     public static JuBase publish(boolean needApply) {
         CategorySubItem category = new CategorySubItem();
@@ -87,6 +109,23 @@ public final class ApiTestSupport {
         group.setMaxLeaguerNum(3);
         group.setNeedApply(needApply);
         return data(api(JuApi.class).publish(group));
+    }
+
+    /** A text from another device: it goes to the IM server directly, as that user's client sends it. */
+    public static void imSend(BackendServer server, String fromId, String to, String text) throws IOException {
+        Store.User from = server.store.user(fromId);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionId", to.toLowerCase());
+        msg.addProperty("sessionType", "P2P");
+        msg.addProperty("msgType", "text");
+        msg.addProperty("content", text);
+        JsonObject body = new JsonObject();
+        body.addProperty("accid", from.id.toLowerCase());
+        body.addProperty("token", from.imToken);
+        body.add("msg", msg);
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/im/send")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
     }
 
     public static void idle() {

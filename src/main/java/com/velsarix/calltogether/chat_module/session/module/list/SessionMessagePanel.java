@@ -13,6 +13,7 @@ import com.velsarix.calltogether.chat_module.component.ju_info.ILayout;
 import com.velsarix.calltogether.chat_module.session.module.IMediator;
 import com.velsarix.calltogether.common_library.uiview.ClickableRecyclerView;
 import com.velsarix.calltogether.common_library.uiview.baoyz.widget.PullRefreshLayout;
+import com.velsarix.calltogether.coredata.im.msg.UnreadCounter;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMQueryDirection;
@@ -237,10 +238,15 @@ public final class SessionMessagePanel implements IMessagePanelEx {
     public void onResume() {
         // Marks this session as the one being viewed again, e.g. after a page opened on top.
         viewModel.resetSession(sessionInfo.getSessionId(), sessionInfo.getSessionType());
+        UnreadCounter.clearUnread(sessionInfo.getSessionId(), sessionInfo.getSessionType());
     }
 
+    /**
+     * Messages that arrived while the session was shown have been read.
+     */
     @Override
     public void onPause() {
+        UnreadCounter.clearUnread(sessionInfo.getSessionId(), sessionInfo.getSessionType());
     }
 
     /**
