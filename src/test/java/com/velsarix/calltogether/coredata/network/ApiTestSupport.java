@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.model.CategorySubItem;
@@ -28,9 +29,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import rx.Observable;
 
 /** The backend replacement where the app's default environment points, reached through the app's RetrofitStore. */
@@ -149,6 +156,23 @@ public final class ApiTestSupport {
         group.setMaxLeaguerNum(3);
         group.setNeedApply(needApply);
         return data(api(JuApi.class).publish(group));
+    }
+
+    /** A text from another device: it goes to the IM server directly, as that user's client sends it. */
+    public static void imSend(BackendServer server, String fromId, String to, String text) throws IOException {
+        Store.User from = server.store.user(fromId);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionId", to.toLowerCase());
+        msg.addProperty("sessionType", "P2P");
+        msg.addProperty("msgType", "text");
+        msg.addProperty("content", text);
+        JsonObject body = new JsonObject();
+        body.addProperty("accid", from.id.toLowerCase());
+        body.addProperty("token", from.imToken);
+        body.add("msg", msg);
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/im/send")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
     }
 
     public static void idle() {
