@@ -85,6 +85,7 @@ public class ChooseJuChatActivity extends AbstractRefreshListActivity<JuInfo> im
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		adapter.setActivity(this);
+		adapter.setOnItemClickListener(this);
 
 		chatType = getIntent().getIntExtra("type", 0);
 		currentJu = (JuBase) getIntent().getSerializableExtra("ju_base");
