@@ -60,7 +60,7 @@ public class RecommendIgnoreTest {
         query.put("l", 20);
         query.put("pbOpen", false);
         List<RecommendFriend> left = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).recommend(query)).getList();
-        assertTrue(left == null || left.isEmpty());
+        assertTrue(String.valueOf(left), left == null || left.isEmpty());
     }
 
     /** Waits until the person's row is there (or gone) and returns it. */

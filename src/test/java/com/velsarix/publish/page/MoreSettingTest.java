@@ -80,7 +80,7 @@ public class MoreSettingTest {
         supplement.findViewById(R.id.second_view).performClick();
         supplement.findViewById(R.id.btn_publish).performClick();
 
-        ApiTestSupport.idleUntil(() -> shadowOf(supplement).peekNextStartedActivity() != null);
+        ApiTestSupport.idleUntil(() -> !ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l.isEmpty());
         assertEquals("自带球拍", ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l.get(0).base.notice);
     }
 }
