@@ -17,6 +17,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chenenyu.router.annotation.Route;
+import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
+import com.velsarix.calltogether.chat_module.repository.ju.Result2;
+import com.velsarix.calltogether.chat_module.repository.ju.Status;
 import com.velsarix.calltogether.common_library.base.AbstractRefreshListActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.Friend;
@@ -229,6 +232,8 @@ public class ChooseFriendGroupActivity extends AbstractRefreshListActivity<Choos
                 .subscribe(new ApiSubscriber<JuPO>(this, true) {
                     @Override
                     protected void onSuccess(JuPO juPO) {
+                        JuViewModel.getInstance().postUpdateResult(new Result2.Builder<JuPO>()
+                                .setData(juPO).setId(juPO.getJuId()).setStatus(Status.succeed).build());
                         finish();
                     }
 

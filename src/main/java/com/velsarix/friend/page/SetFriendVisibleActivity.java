@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chenenyu.router.annotation.Route;
+import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
+import com.velsarix.calltogether.chat_module.repository.ju.Result2;
+import com.velsarix.calltogether.chat_module.repository.ju.Status;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.d.Item;
@@ -243,6 +246,8 @@ public class SetFriendVisibleActivity extends BaseLetterActivity<FriendItem> imp
                     protected void onSuccess(JuPO response) {
                         // The screen closes only on success. On failure the error code is shown
                         // and the user can press Complete again.
+                        JuViewModel.getInstance().postUpdateResult(new Result2.Builder<JuPO>()
+                                .setData(response).setId(response.getJuId()).setStatus(Status.succeed).build());
                         finish();
                     }
 
