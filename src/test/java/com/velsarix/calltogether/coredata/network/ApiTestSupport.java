@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
@@ -126,6 +129,32 @@ public final class ApiTestSupport {
         body.add("msg", msg);
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/im/send")
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
+    }
+
+    /** The view under root that shows text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the clickable view that shows text (the view itself or the nearest clickable parent). */
+    public static void tapText(View root, String text) {
+        View view = findText(root, text);
+        assertTrue("no " + text, view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     public static void idle() {
