@@ -13,6 +13,7 @@ import com.velsarix.calltogether.chat_module.component.ju_info.ILayout;
 import com.velsarix.calltogether.chat_module.session.module.IMediator;
 import com.velsarix.calltogether.common_library.uiview.ClickableRecyclerView;
 import com.velsarix.calltogether.common_library.uiview.baoyz.widget.PullRefreshLayout;
+import com.velsarix.calltogether.coredata.im.msg.RevokeMsgHandler;
 import com.velsarix.calltogether.coredata.im.msg.UnreadCounter;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
@@ -57,6 +58,7 @@ public final class SessionMessagePanel implements IMessagePanelEx {
     private ClickableRecyclerView msgListView;
     private SessionMsgListAdapter adapter;
     private Subscription receiveSubscription;
+    private Subscription revokeSubscription;
 
     public SessionMessagePanel(MessagePanelBuilder builder) {
         activity = builder.activity;
@@ -105,6 +107,16 @@ public final class SessionMessagePanel implements IMessagePanelEx {
                             adapter.updateMessage(imMsg);
                         } else {
                             onReceivedMsg(imMsg);
+                        }
+                    }
+                });
+
+        revokeSubscription = RevokeMsgHandler.observeRevoked()
+                .subscribe(new ApiSubscriber<RevokeMsgPair>() {
+                    @Override
+                    protected void onSuccess(RevokeMsgPair pair) {
+                        if (isOfSession(pair.revokeMsg)) {
+                            onRevokeMsg(pair);
                         }
                     }
                 });
@@ -265,6 +277,7 @@ public final class SessionMessagePanel implements IMessagePanelEx {
         if (receiveSubscription != null && !receiveSubscription.isUnsubscribed()) {
             receiveSubscription.unsubscribe();
         }
+        revokeSubscription.unsubscribe();
     }
 
     @Override
