@@ -76,11 +76,12 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
     private HttpServer http;
+    public final JuRoutes juRoutes;
 
     public BackendServer() {
         new AccountRoutes(this);
         new FriendRoutes(this);
-        JuRoutes juRoutes = new JuRoutes(this);
+        juRoutes = new JuRoutes(this);
         new ExploreRoutes(this, juRoutes);
         new ImRoutes(this, juRoutes);
     }

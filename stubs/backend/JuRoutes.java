@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class JuRoutes {
+public class JuRoutes {
     static final int OWNER = 1, ADMIN = 2, MEMBER = 3;
     static final int PENDING = 1, AGREED = 2, REJECTED = 3;
 
@@ -61,7 +61,7 @@ class JuRoutes {
     }
 
     private final Store store;
-    final Map<String, Ju> jus = new LinkedHashMap<>();
+    public final Map<String, Ju> jus = new LinkedHashMap<>();
     final Map<String, Request> invites = new LinkedHashMap<>();
     final Map<String, Request> applies = new LinkedHashMap<>();
     final Map<String, Share> shares = new LinkedHashMap<>();
