@@ -77,12 +77,13 @@ public class BackendServer {
     private final Map<String, Route> openRoutes = new HashMap<>();
     private HttpServer http;
     public final JuRoutes juRoutes;
+    public final ExploreRoutes exploreRoutes;
 
     public BackendServer() {
         new AccountRoutes(this);
         new FriendRoutes(this);
         juRoutes = new JuRoutes(this);
-        new ExploreRoutes(this, juRoutes);
+        exploreRoutes = new ExploreRoutes(this, juRoutes);
         new ImRoutes(this, juRoutes);
     }
 

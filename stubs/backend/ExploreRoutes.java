@@ -17,11 +17,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class ExploreRoutes {
+public class ExploreRoutes {
     private final Store store;
     private final JuRoutes juRoutes;
     private final Map<String, Set<String>> notInterested = new HashMap<>();
-    private final List<String> userDefined = new ArrayList<>();
+    public final List<String> userDefined = new ArrayList<>();
     private final long regionsVersion = System.currentTimeMillis();
 
     ExploreRoutes(BackendServer server, JuRoutes juRoutes) {
