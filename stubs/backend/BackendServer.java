@@ -76,12 +76,14 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
     private HttpServer http;
+    public final JuRoutes juRoutes;
+    public final ExploreRoutes exploreRoutes;
 
     public BackendServer() {
         new AccountRoutes(this);
         new FriendRoutes(this);
-        JuRoutes juRoutes = new JuRoutes(this);
-        new ExploreRoutes(this, juRoutes);
+        juRoutes = new JuRoutes(this);
+        exploreRoutes = new ExploreRoutes(this, juRoutes);
         new ImRoutes(this, juRoutes);
     }
 
