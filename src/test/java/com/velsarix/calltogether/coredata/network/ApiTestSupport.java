@@ -175,32 +175,6 @@ public final class ApiTestSupport {
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
     }
 
-    /** The view under root that shows text, or null. */
-    public static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the clickable view that shows text (the view itself or the nearest clickable parent). */
-    public static void tapText(View root, String text) {
-        View view = findText(root, text);
-        assertTrue("no " + text, view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         try {
