@@ -59,8 +59,11 @@ public class RecommendIgnoreTest {
         query.put("o", 0);
         query.put("l", 20);
         query.put("pbOpen", false);
-        List<RecommendFriend> left = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).recommend(query)).getList();
-        assertTrue(String.valueOf(left), left == null || left.isEmpty());
+        // the row may leave the screen on a relayout before the ignore has reached the server
+        ApiTestSupport.idleUntil(() -> {
+            List<RecommendFriend> left = ApiTestSupport.data(ApiTestSupport.api(FriendService.class).recommend(query)).getList();
+            return left == null || left.isEmpty();
+        });
     }
 
     /** Waits until the person's row is there (or gone) and returns it. */
