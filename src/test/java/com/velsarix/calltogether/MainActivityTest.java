@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.velsarix.calltogether.chat_module.chat.ChatMsgCountViewModel;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.User;
@@ -20,14 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.UUID;
 
 import backend.BackendServer;
-import backend.Store;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** The main screen counts a waiting friend request on the explore tab's badge, logs in to IM and counts an incoming private message on the chat tab's badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +51,7 @@ public class MainActivityTest {
         final TextView explorerCount = (TextView) main.findViewById(R.id.explorer_badge).findViewById(R.id.textCount);
         ApiTestSupport.idleUntil(() -> "1".equals(explorerCount.getText().toString()));
 
-        sendAsAlice(server.store.user(alice.getId()), bob.getId(), "在吗");
+        ApiTestSupport.imSend(server, alice.getId(), bob.getId(), "在吗");
         for (long end = System.currentTimeMillis() + 10000; ChatMsgCountViewModel.getInstance().totalCount.getValue() == null
                 && System.currentTimeMillis() < end; ) {
             ApiTestSupport.idle();
@@ -70,21 +63,5 @@ public class MainActivityTest {
         // the code has no page for the friend and mine tabs, so the bar does not offer them
         assertEquals(View.GONE, main.findViewById(R.id.friend_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.mine_layout).getVisibility());
-    }
-
-    /** Alice's client is another device: her message goes to the IM server directly. */
-    private void sendAsAlice(Store.User alice, String to, String text) throws Exception {
-        JsonObject msg = new JsonObject();
-        msg.addProperty("uuid", UUID.randomUUID().toString());
-        msg.addProperty("sessionId", to.toLowerCase());
-        msg.addProperty("sessionType", "P2P");
-        msg.addProperty("msgType", "text");
-        msg.addProperty("content", text);
-        JsonObject body = new JsonObject();
-        body.addProperty("accid", alice.id.toLowerCase());
-        body.addProperty("token", alice.imToken);
-        body.add("msg", msg);
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/im/send")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
     }
 }
