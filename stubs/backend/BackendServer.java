@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's own HTTP/JSON backend, which cannot be had: a small server on 127.0.0.1 that keeps
  * its state in memory. Every call answers HTTP 200 with the envelope {"ok","c","m","d"}; the "token" cookie
- * set at login authenticates the rest. Uploads are kept in memory and served back by URL.
+ * set at login authenticates the rest. Uploads are kept in memory and served back by URL; the web pages the app
+ * opens under its fileUrl (*.html) are served from beside this class.
  */
 package backend;
 
@@ -119,6 +120,12 @@ public class BackendServer {
             byte[] in = readAll(exchange.getRequestBody());
             if (path.startsWith("upload/")) {
                 serveUpload(exchange, path, in);
+                return;
+            }
+            if (path.endsWith(".html")) {
+                InputStream page = BackendServer.class.getResourceAsStream(path);
+                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+                send(exchange, page == null ? 404 : 200, page == null ? new byte[0] : readAll(page));
                 return;
             }
             JsonObject reply = new JsonObject();

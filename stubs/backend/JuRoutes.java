@@ -1,6 +1,6 @@
 /*
  * Part of the backend replacement (see BackendServer): jus (create, read, update, membership, enrolment,
- * admins, memos), invitations, applications and shares.
+ * admins, memos, votes), invitations, applications and shares.
  */
 package backend;
 
@@ -38,6 +38,7 @@ public class JuRoutes {
         public List<String> allowableTags = new ArrayList<>(), forbiddenTags = new ArrayList<>();
         public final Map<String, Member> members = new LinkedHashMap<>();
         public final List<Map<String, Object>> memos = new ArrayList<>();
+        public final List<Map<String, Object>> votes = new ArrayList<>();
 
         int enrollNum() {
             int count = 0;
@@ -170,6 +171,19 @@ public class JuRoutes {
             memo.put("mUser", store.friend(call.userId, store.user(call.str("mUser"))));
             ju.memos.add(memo);
             return memo;
+        });
+        // the vote page (vote/select_vote_type/index.html) creates a vote of the ju and hands it to the app
+        // as the data of its createVoteSuccess call (VoteData.Data: id, title, url, options [{name}])
+        server.route("vote/create", call -> {
+            Ju ju = ju(call.str("juId"));
+            member(ju, call.userId);
+            Map<String, Object> vote = new LinkedHashMap<>();
+            vote.put("id", store.newId());
+            vote.put("title", call.str("title"));
+            vote.put("url", "vote/vote_detail/index.html?id=" + vote.get("id"));
+            vote.put("options", call.body.getAsJsonArray("options"));
+            ju.votes.add(vote);
+            return vote;
         });
         server.route("me/complaint/joinHistory", call -> {
             List<JsonObject> joined = new ArrayList<>();
