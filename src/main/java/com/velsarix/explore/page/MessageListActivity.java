@@ -548,8 +548,8 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
 
     /**
      * Only RESULT_OK results are applied. For 103 and 104 the intent carries the invite id and the
-     * new status, which defaults to 0 when missing. The first row of type 1 whose message type is
-     * 1 (for 103) or 2 (for 104) and whose body id matches takes that status.
+     * new status, which defaults to 0 when missing. The first row of item type 1 and message type 1
+     * (for 103), or item type 3 and message type 2 (for 104), whose body id matches takes that status.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -15,11 +15,13 @@ import android.view.View;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
+import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.api.JuApplyApi;
 import com.velsarix.calltogether.coredata.network.api.MessageApi;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
+import com.velsarix.friend.page.FriendInfoActivity;
 import com.velsarix.res.R;
 
 import org.junit.After;
@@ -34,7 +36,7 @@ import java.util.HashMap;
 
 import backend.BackendServer;
 
-/** The owner agrees to an application to join the ju from its row in the message centre, and refuses another from its detail screen. */
+/** The owner agrees to an application to join the ju from its row in the message centre, and refuses another from its detail screen; a friend application is agreed on the applicant's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListApplyTest {
     private BackendServer server;
@@ -120,5 +122,28 @@ public class MessageListApplyTest {
         assertEquals(0, ApiTestSupport.data(ApiTestSupport.api(MessageApi.class).list(page)).getUnreadCount());
         ApiTestSupport.login("13800000003");
         assertEquals(3, ApiTestSupport.data(ApiTestSupport.api(JuApplyApi.class).myApplyList(page)).getList().get(0).getStatus());
+    }
+
+    @Test
+    public void friendApplicationAgreedOnTheProfileMarksItsRow() {
+        User me = ApiTestSupport.login("13800000001");
+        ApiTestSupport.login("13800000002");
+        HashMap<String, Object> id = new HashMap<>();
+        id.put("id", me.getId());
+        ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(id));
+
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.list_view);
+        applyRow(list).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(messages).getNextStartedActivityForResult();
+        assertEquals(102, opened.requestCode);
+        FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class, opened.intent).setup().get();
+        View screen = profile.getWindow().getDecorView();
+        ApiTestSupport.clickText(screen, "通过好友申请");
+        ApiTestSupport.idleUntil(() -> ApiTestSupport.findText(screen, "发消息") != null);
+        shadowOf(messages).receiveResult(opened.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        assertNull("an agreed friend application keeps its buttons", applyRow(list));
+        assertNotNull(ApiTestSupport.findText(list, "已同意"));
     }
 }
