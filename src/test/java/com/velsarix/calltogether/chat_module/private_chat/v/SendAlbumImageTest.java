@@ -1,22 +1,33 @@
 package com.velsarix.calltogether.chat_module.private_chat.v;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Point;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 
 import com.velsarix.calltogether.chat_module.R;
+import com.velsarix.calltogether.chat_module.take_photo.v.TakePhotoActivity;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.User;
+import com.velsarix.calltogether.common_library.utils.lib.camera.CameraManager;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
@@ -29,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +52,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** 相册 in the private chat's menu: a photo picked from the device's pictures folder reaches the chat partner. */
+/** 相册 in the private chat's menu: a photo picked from the device's pictures folder reaches the chat partner; 拍照 there opens the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SendAlbumImageTest {
 
@@ -59,6 +73,61 @@ public class SendAlbumImageTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** Logged in as 13800000001, the private chat with the friend Bob, as the chat list opens it. */
+    private static PrivateChatActivity chatWithBob() {
+        User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        ApiTestSupport.await(ImFacade.getInstance().login());
+        FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
+        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
+                        .putExtra("friendId", bob.getId())).setup().get();
+        ApiTestSupport.idle();
+        return chat;
+    }
+
+    /** Taps label in the chat's + menu; the screen it starts for a result. */
+    private static ShadowActivity.IntentForResult menuEntry(PrivateChatActivity chat, String label) {
+        chat.findViewById(R.id.uiib_menu_entrance).performClick();
+        ApiTestSupport.idle();
+        ApiTestSupport.tapText(chat.getWindow().getDecorView(), label);
+        return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** One layout pass of the window at the screen's size, as the next frame makes it. */
+    private static void layOut(View window) {
+        DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+    }
+
+    /** 拍照 in the same menu opens the camera; once its surface shows, the preview is sized to the camera's aspect in its RelativeLayout. */
+    @Test
+    public void cameraPreviewTakesTheCameraAspect() throws Exception {
+        BackendServer server = ApiTestSupport.startServer();
+        try {
+            ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            ShadowActivity.IntentForResult open = menuEntry(chatWithBob(), "拍照");
+            TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, open.intent).setup().get();
+            View window = camera.getWindow().getDecorView();
+            layOut(window);
+            SurfaceView preview = camera.findViewById(R.id.capture_preview);
+            for (SurfaceHolder.Callback callback : ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+            layOut(window);
+
+            assertTrue(preview.getLayoutParams() instanceof RelativeLayout.LayoutParams);
+            Point size = CameraManager.get().getCameraResolution();
+            assertEquals((double) size.x / size.y, (double) preview.getHeight() / preview.getWidth(), 0.01);
+        } finally {
+            ImFacade.getInstance().logout();
+            server.stop();
+        }
+    }
+
     @Test
     public void pickedPhotoReachesTheFriend() throws Exception {
         BackendServer server = ApiTestSupport.startServer();
@@ -70,19 +139,8 @@ public class SendAlbumImageTest {
                         .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
             Robolectric.buildContentProvider(Images.class).create(MediaStore.AUTHORITY);
-            User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
-            UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
-            ApiTestSupport.await(ImFacade.getInstance().login());
-            FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
-            PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
-                            .putExtra("friendId", bob.getId())).setup().get();
-            ApiTestSupport.idle();
-            chat.findViewById(R.id.uiib_menu_entrance).performClick();
-            ApiTestSupport.idle();
-            ApiTestSupport.tapText(chat.getWindow().getDecorView(), "相册");
-
-            ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
+            PrivateChatActivity chat = chatWithBob();
+            ShadowActivity.IntentForResult open = menuEntry(chat, "相册");
             MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, open.intent).setup().get();
             GridView grid = picker.findViewById(R.id.grid_images);
             ApiTestSupport.idleUntil(() -> grid.getChildCount() > 0);
