@@ -17,6 +17,7 @@ import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuUpdate;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
+import com.velsarix.calltogether.im_library.core.entity.msg.IMMsgStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,12 +67,17 @@ public class ChooseJuChatTest {
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
         ApiTestSupport.await(ImFacade.getInstance().login());
 
+        List<IMMsg> sent = new ArrayList<>();
+        ImFacade.getInstance().observeMsgStatus().subscribe(sent::add);
         RouteProxy.openChooseJuChat(app, 1, shared, 2);
         Activity choose = Robolectric.buildActivity(ChooseJuChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ApiTestSupport.idleUntil(() -> ApiTestSupport.tapText(choose.getWindow().getDecorView(), "周日烧烤"));
         choose.findViewById(TitleBar.rightTitleTextBtnId).performClick();
         ApiTestSupport.idleUntil(choose::isFinishing);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        // The card goes out on an io thread after finish(): the sharer stays logged in until the
+        // server has taken it (its status turns Succeed once im/send answers).
+        ApiTestSupport.idleUntil(() -> !sent.isEmpty() && sent.get(0).getIMMsgStatus() == IMMsgStatus.Succeed);
         ImFacade.getInstance().logout();
 
         List<IMMsg> received = new ArrayList<>();
