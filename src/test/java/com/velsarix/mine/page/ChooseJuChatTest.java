@@ -17,7 +17,6 @@ import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuUpdate;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
-import com.velsarix.calltogether.im_library.core.entity.msg.IMMsgStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,8 +66,7 @@ public class ChooseJuChatTest {
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
         ApiTestSupport.await(ImFacade.getInstance().login());
 
-        List<IMMsg> sent = new ArrayList<>();
-        ImFacade.getInstance().observeMsgStatus().subscribe(sent::add);
+        List<IMMsg> sent = ApiTestSupport.observeSent();
         RouteProxy.openChooseJuChat(app, 1, shared, 2);
         Activity choose = Robolectric.buildActivity(ChooseJuChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ApiTestSupport.idleUntil(() -> ApiTestSupport.tapText(choose.getWindow().getDecorView(), "周日烧烤"));
@@ -77,7 +75,7 @@ public class ChooseJuChatTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         // The card goes out on an io thread after finish(): the sharer stays logged in until the
         // server has taken it (its status turns Succeed once im/send answers).
-        ApiTestSupport.idleUntil(() -> !sent.isEmpty() && sent.get(0).getIMMsgStatus() == IMMsgStatus.Succeed);
+        ApiTestSupport.idleUntilSent(sent, 1);
         ImFacade.getInstance().logout();
 
         List<IMMsg> received = new ArrayList<>();

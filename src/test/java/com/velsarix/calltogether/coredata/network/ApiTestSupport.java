@@ -19,11 +19,15 @@ import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.model.UserSimple;
 import com.velsarix.calltogether.common_library.model.VerifyBody;
 import com.velsarix.calltogether.common_library.utils.http.Result;
+import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
+import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
+import com.velsarix.calltogether.im_library.core.entity.msg.IMMsgDirection;
+import com.velsarix.calltogether.im_library.core.entity.msg.IMMsgStatus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -190,6 +194,19 @@ public final class ApiTestSupport {
             idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The messages whose status the IM tells from now on: a send is told Sending, then Succeed once the server took it. */
+    public static List<IMMsg> observeSent() {
+        List<IMMsg> sent = new ArrayList<>();
+        ImFacade.getInstance().observeMsgStatus().subscribe(sent::add);
+        return sent;
+    }
+
+    /** Runs the main looper until the server has taken count of the messages sent, so the sender may log out. */
+    public static void idleUntilSent(List<IMMsg> sent, int count) {
+        idleUntil(() -> sent.stream().filter(m -> m.getDirection() == IMMsgDirection.Send && m.getIMMsgStatus() == IMMsgStatus.Succeed)
+                .map(IMMsg::getUUId).distinct().count() >= count);
     }
 
     /** The texts of the shown TextViews under view, one a line. */

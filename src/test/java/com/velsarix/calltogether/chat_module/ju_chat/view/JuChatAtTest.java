@@ -75,10 +75,9 @@ public class JuChatAtTest {
         ApiTestSupport.clickText(picker.getWindow().getDecorView(), "小林");
         assertTrue(picker.isFinishing());
         assertEquals("@小林 ", input.getText().toString());
+        List<IMMsg> sent = ApiTestSupport.observeSent();
         chat.findViewById(R.id.iv_send).performClick();
-        for (int i = 0; i < 50; i++) {
-            ApiTestSupport.idle();
-        }
+        ApiTestSupport.idleUntilSent(sent, 1);
         ImFacade.getInstance().logout();
 
         final List<IMMsg> received = new ArrayList<>();

@@ -79,8 +79,9 @@ public class JuChatTest {
         idle(50);
         assertTrue(((TextView) chat.findViewById(R.id.tv_location)).getText().toString().contains("朝阳公园"));
         ((EditText) chat.findViewById(R.id.et_input)).setText("周六见");
+        List<IMMsg> sent = ApiTestSupport.observeSent();
         chat.findViewById(R.id.iv_send).performClick();
-        idle(50);
+        ApiTestSupport.idleUntilSent(sent, 1);
         ImFacade.getInstance().logout();
 
         final List<IMMsg> received = new ArrayList<>();

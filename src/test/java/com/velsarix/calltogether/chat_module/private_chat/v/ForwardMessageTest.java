@@ -48,6 +48,7 @@ public class ForwardMessageTest {
                     new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
                             .putExtra("friendId", bob.getId())).setup().get();
             ((EditText) chat.findViewById(R.id.et_input)).setText("今晚打球");
+            List<IMMsg> sent = ApiTestSupport.observeSent();
             chat.findViewById(R.id.iv_send).performClick();
             View root = chat.getWindow().getDecorView();
             ApiTestSupport.idleUntil(() -> ApiTestSupport.findText(root, "今晚打球") != null);
@@ -65,9 +66,7 @@ public class ForwardMessageTest {
                     shadowOf(chat).getNextStartedActivity()).setup().get();
             ApiTestSupport.clickText(choose.getWindow().getDecorView(), "Carol");
             choose.findViewById(TitleBar.rightTitleTextBtnId).performClick();
-            for (int i = 0; i < 50; i++) {
-                ApiTestSupport.idle();
-            }
+            ApiTestSupport.idleUntilSent(sent, 2);
             ImFacade.getInstance().logout();
 
             List<IMMsg> received = new ArrayList<>();

@@ -71,10 +71,9 @@ public class PrivateChatTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class).putExtra("friendId", bob.getId());
         PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class, open).setup().get();
         ((EditText) chat.findViewById(R.id.et_input)).setText("今晚打球");
+        List<IMMsg> sent = ApiTestSupport.observeSent();
         chat.findViewById(R.id.iv_send).performClick();
-        for (int i = 0; i < 50; i++) {
-            ApiTestSupport.idle();
-        }
+        ApiTestSupport.idleUntilSent(sent, 1);
         ImFacade.getInstance().logout();
 
         final List<IMMsg> received = new ArrayList<>();

@@ -146,10 +146,9 @@ public class SendAlbumImageTest {
             ApiTestSupport.idleUntil(() -> grid.getChildCount() > 0);
             grid.getChildAt(0).findViewById(R.id.view_click).performClick();
             picker.findViewById(TitleBar.rightTitleTextBtnId).performClick();
+            List<IMMsg> sent = ApiTestSupport.observeSent();
             shadowOf(chat).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-            for (int i = 0; i < 100; i++) {
-                ApiTestSupport.idle();
-            }
+            ApiTestSupport.idleUntilSent(sent, 1);
             ImFacade.getInstance().logout();
 
             List<IMMsg> received = new ArrayList<>();

@@ -54,10 +54,9 @@ public class SendCardTest {
             ApiTestSupport.clickText(choose.getWindow().getDecorView(), "Carol");
             choose.findViewById(TitleBar.rightTitleTextBtnId).performClick();
             ApiTestSupport.idleUntil(choose::isFinishing);
+            List<IMMsg> sent = ApiTestSupport.observeSent();
             shadowOf(chat).receiveResult(open.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-            for (int i = 0; i < 50; i++) {
-                ApiTestSupport.idle();
-            }
+            ApiTestSupport.idleUntilSent(sent, 1);
             ImFacade.getInstance().logout();
 
             List<IMMsg> received = new ArrayList<>();

@@ -89,10 +89,9 @@ public class SendLocationTest {
         }
         map.findViewById(TitleBar.rightTitleTextBtnId).performClick();
         ApiTestSupport.idleUntil(() -> shadowOf(map).getResultIntent() != null);
+        List<IMMsg> sent = ApiTestSupport.observeSent();
         shadowOf(chat).receiveResult(toMap.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
-        for (int i = 0; i < 50; i++) {
-            ApiTestSupport.idle();
-        }
+        ApiTestSupport.idleUntilSent(sent, 1);
         ImFacade.getInstance().logout();
 
         final List<IMMsg> received = new ArrayList<>();
