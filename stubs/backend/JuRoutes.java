@@ -153,9 +153,11 @@ public class JuRoutes {
         server.route("ju/changOwner", call -> {
             Ju ju = ju(call.str("juId"));
             requireRole(ju, call.userId, OWNER);
+            // as the app's confirmation tells: the old owner becomes an admin, the ju becomes private
             member(ju, call.str("userId")).role = OWNER;
-            member(ju, call.userId).role = MEMBER;
+            member(ju, call.userId).role = ADMIN;
             ju.ownerId = call.str("userId");
+            ju.type = 3;
             return null;
         });
         server.route("ju/memos", call -> Store.list(ju(call.str("id")).memos));

@@ -8,6 +8,9 @@ import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.chat_module.ju_leaguer.kick_leaguer.repository.KickLeaguerRepository;
+import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
+import com.velsarix.calltogether.chat_module.repository.ju.Result2;
+import com.velsarix.calltogether.chat_module.repository.ju.Status;
 import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;
@@ -81,6 +84,8 @@ public final class KickLeaguerViewModel extends AndroidViewModel {
                     protected void onSuccess(JuPO juPO) {
                         // An empty message signals success to the activity.
                         toastMessage.setValue("");
+                        JuViewModel.getInstance().postUpdateResult(new Result2.Builder<JuPO>()
+                                .setData(juPO).setId(juPO.getJuId()).setStatus(Status.succeed).build());
                     }
 
                     @Override

@@ -8,6 +8,9 @@ import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.chat_module.ju_leaguer.transfer_owner.repository.TransferOwnerRepository;
+import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
+import com.velsarix.calltogether.chat_module.repository.ju.Result2;
+import com.velsarix.calltogether.chat_module.repository.ju.Status;
 import com.velsarix.calltogether.common_library.d.Item;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
@@ -48,6 +51,8 @@ public final class TransferOwnerViewModel extends AndroidViewModel {
 			protected void onSuccess(JuPO juPO) {
 				// Empty string is the success signal; the activity closes on it.
 				transferResult.setValue("");
+				JuViewModel.getInstance().postUpdateResult(new Result2.Builder<JuPO>()
+						.setData(juPO).setId(juPO.getJuId()).setStatus(Status.succeed).build());
 			}
 
 			@Override
