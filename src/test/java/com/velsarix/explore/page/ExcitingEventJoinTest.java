@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.velsarix.calltogether.chat_module.ju_chat.view.JuChatActivity;
 import com.velsarix.calltogether.common_library.UserSession;
-import com.velsarix.calltogether.coredata.db.store.RegionStore;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuDTO;
-import com.velsarix.calltogether.coredata.service.BGService;
 import com.velsarix.uiview.R;
 import com.velsarix.uiview.dialog.JuDetailDialog;
 
@@ -57,17 +51,7 @@ public class ExcitingEventJoinTest {
         final JuBase ju = ApiTestSupport.publish(false);
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
 
-        // As after login: the region sync, and a device in Chaoyang with location granted.
-        Application app = RuntimeEnvironment.getApplication();
-        BGService.startRegionSync(app);
-        Robolectric.buildService(BGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        ApiTestSupport.idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.921);
-        here.setLongitude(116.443);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        ApiTestSupport.inChaoyang(RuntimeEnvironment.getApplication());
 
         final ExcitingEventActivity list = Robolectric.buildActivity(ExcitingEventActivity.class).setup().get();
         ApiTestSupport.idleUntil(() -> positionOf(list, ju.id) >= 0);

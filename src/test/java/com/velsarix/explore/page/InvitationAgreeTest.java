@@ -15,7 +15,6 @@ import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.api.JuInviteApi;
-import com.velsarix.calltogether.coredata.network.api.MessageApi;
 import com.velsarix.calltogether.coredata.network.dto.invite.InviteReq;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuDTO;
@@ -77,10 +76,7 @@ public class InvitationAgreeTest {
     /** The guest opens the invitation from the message centre and taps the button; returns the invitation's id. */
     private String answer(String phone, int button) {
         UserSession.getInstance().setUser(ApiTestSupport.login(phone));
-        HashMap<String, Object> page = new HashMap<>();
-        page.put("o", 0);
-        page.put("l", 20);
-        List<NotifyMessage> messages = ApiTestSupport.data(ApiTestSupport.api(MessageApi.class).list(page)).getList();
+        List<NotifyMessage> messages = ApiTestSupport.messages();
         assertEquals(1, messages.size());
         NotifyMessage message = messages.get(0);
         assertEquals(1, message.getType());

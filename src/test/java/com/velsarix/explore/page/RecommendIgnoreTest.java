@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.RecommendFriend;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
-import com.velsarix.explore.model.FriendRecommendItem;
 import com.velsarix.res.R;
 
 import org.junit.After;
@@ -43,12 +41,7 @@ public class RecommendIgnoreTest {
 
     @Test
     public void ignoredPersonIsNotRecommendedAgain() {
-        User alice = ApiTestSupport.login("13800000001");
-        User bob = ApiTestSupport.login("13800000002");
-        User carol = ApiTestSupport.login("13800000003");
-        server.store.befriend(alice.getId(), bob.getId());
-        server.store.befriend(bob.getId(), carol.getId());
-        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        User carol = ApiTestSupport.friendsFriend(server);
 
         RecommendFriendActivity page = Robolectric.buildActivity(RecommendFriendActivity.class).setup().get();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.list_view);
@@ -71,18 +64,7 @@ public class RecommendIgnoreTest {
         View row = null;
         for (long end = System.currentTimeMillis() + 10000; (row != null) != there && System.currentTimeMillis() < end; ) {
             ApiTestSupport.idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            row = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                Object item = list.getChildAt(i).findViewById(R.id.btn_add) == null ? null
-                        : list.getChildAt(i).findViewById(R.id.btn_add).getTag();
-                if (item instanceof FriendRecommendItem && ((FriendRecommendItem) item).getFriend() != null
-                        && id.equals(((FriendRecommendItem) item).getFriend().getId())) {
-                    row = list.getChildAt(i);
-                }
-            }
+            row = ApiTestSupport.recommendRowNow(list, R.id.btn_add, 1920, id);
         }
         assertEquals(there, row != null);
         return row;

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
 
 import backend.BackendServer;
@@ -41,22 +40,7 @@ public class BlacklistTest {
         BackendServer server = ApiTestSupport.startServer();
         try {
             User bob = ApiTestSupport.login("13800000002");
-            User alice = ApiTestSupport.login("13800000001");
-            HashMap<String, Object> id = new HashMap<>();
-            id.put("id", bob.getId());
-            ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(id));
-            ApiTestSupport.login("13800000002");
-            HashMap<String, Object> back = new HashMap<>();
-            back.put("id", alice.getId());
-            ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(back));
-            UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
-
-            RouteProxy.openFriendInfoWithSource(app, 0, bob.getId(), Constant.statusCode6);
-            FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            for (int i = 0; i < 50; i++) {
-                ApiTestSupport.idle();
-            }
+            FriendInfoActivity profile = openFriendInfo(app, bob);
             profile.findViewById(TitleBar.rightImgBtnId).performClick();
             MoreFriendInfoActivity more = Robolectric.buildActivity(MoreFriendInfoActivity.class,
                     shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -89,5 +73,18 @@ public class BlacklistTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** 13800000001 and friend (13800000002) become friends; 01, in session, opens friend's profile as a friend list does. */
+    static FriendInfoActivity openFriendInfo(Application app, User friend) {
+        ApiTestSupport.befriend("13800000001", "13800000002");
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        RouteProxy.openFriendInfoWithSource(app, 0, friend.getId(), Constant.statusCode6);
+        FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 50; i++) {
+            ApiTestSupport.idle();
+        }
+        return profile;
     }
 }

@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.velsarix.calltogether.common_library.Constant;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.User;
-import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.friend.R;
@@ -37,22 +34,9 @@ public class SetRemarkTest {
         BackendServer server = ApiTestSupport.startServer();
         try {
             User bob = ApiTestSupport.login("13800000002");
-            User alice = ApiTestSupport.login("13800000001");
+            FriendInfoActivity profile = BlacklistTest.openFriendInfo(app, bob);
             HashMap<String, Object> id = new HashMap<>();
             id.put("id", bob.getId());
-            ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(id));
-            ApiTestSupport.login("13800000002");
-            HashMap<String, Object> back = new HashMap<>();
-            back.put("id", alice.getId());
-            ApiTestSupport.data(ApiTestSupport.api(FriendService.class).add(back));
-            UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
-
-            RouteProxy.openFriendInfoWithSource(app, 0, bob.getId(), Constant.statusCode6);
-            FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            for (int i = 0; i < 50; i++) {
-                ApiTestSupport.idle();
-            }
             profile.findViewById(R.id.item_set_remark).performClick();
             Intent open = shadowOf(profile).getNextStartedActivity();
             SetRemarkActivity remark = Robolectric.buildActivity(SetRemarkActivity.class, open).setup().get();

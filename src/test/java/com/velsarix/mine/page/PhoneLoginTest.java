@@ -2,9 +2,7 @@ package com.velsarix.mine.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -37,22 +35,13 @@ public class PhoneLoginTest {
         server.stop();
     }
 
-    private static Intent nextStarted(Activity from) {
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
-            ApiTestSupport.idle();
-            started = shadowOf(from).getNextStartedActivity();
-        }
-        return started;
-    }
-
     @Test
     public void newPhoneLogsInWithTheCodeAndIsAskedForANickname() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_mobile)).setText("13800000005");
         login.findViewById(R.id.text_fetch_code).performClick();
 
-        Intent verification = nextStarted(login);
+        Intent verification = ApiTestSupport.nextStarted(login);
         assertEquals(VerificationActivity.class.getName(), verification.getComponent().getClassName());
         String code = ShadowToast.getTextOfLatestToast().replace("验证码是", "");
 
@@ -62,7 +51,7 @@ public class PhoneLoginTest {
             ((EditText) verify.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
 
-        Intent next = nextStarted(verify);
+        Intent next = ApiTestSupport.nextStarted(verify);
         assertEquals(SetNickAndProfileActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(UserSession.getCurrentUserId().length() >= 8);
     }

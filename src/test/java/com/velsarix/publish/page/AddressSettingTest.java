@@ -3,12 +3,9 @@ package com.velsarix.publish.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,9 +15,7 @@ import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.uiview.CustomSearchView;
-import com.velsarix.calltogether.coredata.db.store.RegionStore;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
-import com.velsarix.calltogether.coredata.service.BGService;
 import com.velsarix.publish.R;
 
 import org.junit.After;
@@ -54,17 +49,8 @@ public class AddressSettingTest {
     @Test
     public void searchedPlaceIsShownAndReturned() {
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000019"));
-        // As after login: the region sync, and a device in Chaoyang with location granted.
         Application app = RuntimeEnvironment.getApplication();
-        BGService.startRegionSync(app);
-        Robolectric.buildService(BGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        ApiTestSupport.idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.921);
-        here.setLongitude(116.443);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        ApiTestSupport.inChaoyang(app);
 
         AddressSettingActivity setting = Robolectric.buildActivity(AddressSettingActivity.class,
                 new Intent(app, AddressSettingActivity.class)).setup().get();

@@ -1,25 +1,16 @@
 package com.velsarix.publish.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.velsarix.calltogether.chat_module.PublishSuccessActivity;
 import com.velsarix.calltogether.common_library.UserSession;
-import com.velsarix.calltogether.coredata.db.store.RegionStore;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuDTO;
-import com.velsarix.calltogether.coredata.service.BGService;
 import com.velsarix.publish.R;
 
 import org.junit.After;
@@ -49,29 +40,14 @@ public class PublishJuTest {
         server.stop();
     }
 
-    private static Intent nextStarted(Activity from) {
-        ApiTestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     @Test
     public void publishedJuCarriesTheTypedTitle() {
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000017"));
-        // As after login: the region sync, and a device in Chaoyang with location granted.
-        Application app = RuntimeEnvironment.getApplication();
-        BGService.startRegionSync(app);
-        Robolectric.buildService(BGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        ApiTestSupport.idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.921);
-        here.setLongitude(116.443);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        ApiTestSupport.inChaoyang(RuntimeEnvironment.getApplication());
 
         ChooseJuTypeActivity type = Robolectric.buildActivity(ChooseJuTypeActivity.class).setup().get();
         type.findViewById(R.id.layout_public).performClick();
-        CompleteGroupInfoActivity info = Robolectric.buildActivity(CompleteGroupInfoActivity.class, nextStarted(type)).setup().get();
+        CompleteGroupInfoActivity info = Robolectric.buildActivity(CompleteGroupInfoActivity.class, ApiTestSupport.nextStarted(type)).setup().get();
 
         // Category: the first of the frequently used ones in the bottom sheet (羽毛球).
         info.findViewById(R.id.item_category).performClick();
@@ -86,13 +62,13 @@ public class PublishJuTest {
         ApiTestSupport.idleUntil(() -> info.findViewById(R.id.btn_next).isEnabled());
         info.findViewById(R.id.btn_next).performClick();
 
-        JuSupplementActivity supplement = Robolectric.buildActivity(JuSupplementActivity.class, nextStarted(info)).setup().get();
+        JuSupplementActivity supplement = Robolectric.buildActivity(JuSupplementActivity.class, ApiTestSupport.nextStarted(info)).setup().get();
         supplement.findViewById(R.id.rl_supplement_ju_title).performClick();
         ((EditText) supplement.findViewById(R.id.cteditText_supplement_ju_title)).setText("周末一起打球");
         supplement.findViewById(R.id.second_view).performClick();
         supplement.findViewById(R.id.btn_publish).performClick();
 
-        assertEquals(PublishSuccessActivity.class.getName(), nextStarted(supplement).getComponent().getClassName());
+        assertEquals(PublishSuccessActivity.class.getName(), ApiTestSupport.nextStarted(supplement).getComponent().getClassName());
         List<JuDTO> mine = ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l;
         assertEquals(1, mine.size());
         assertEquals("周末一起打球", mine.get(0).base.title);

@@ -162,6 +162,75 @@ public final class ApiTestSupport {
         return data(api(JuApi.class).publish(group));
     }
 
+    /** 13800000001 and 13800000003 become friends of 13800000002 in the store; 01 is the session's user. Returns 03, 01's friend's friend. */
+    public static User friendsFriend(BackendServer server) {
+        User alice = login("13800000001");
+        User bob = login("13800000002");
+        User carol = login("13800000003");
+        server.store.befriend(alice.getId(), bob.getId());
+        server.store.befriend(bob.getId(), carol.getId());
+        com.velsarix.calltogether.common_library.UserSession.getInstance().setUser(login("13800000001"));
+        return carol;
+    }
+
+    /** The first 20 messages of the logged-in user's message centre. */
+    public static List<com.velsarix.calltogether.coredata.network.dto.message.NotifyMessage> messages() {
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("o", 0);
+        page.put("l", 20);
+        return data(api(com.velsarix.calltogether.coredata.network.api.MessageApi.class).list(page)).getList();
+    }
+
+    /** The row of list whose view viewId holds a FriendRecommendItem of the person, once list (laid out 1080 by height) shows it; null after ten seconds. */
+    public static View recommendRow(android.support.v7.widget.RecyclerView list, int viewId, int height, String id) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            idle();
+            View row = recommendRowNow(list, viewId, height, id);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Lays list out 1080 by height; its row whose view viewId holds a FriendRecommendItem of the person, or null. */
+    public static View recommendRowNow(android.support.v7.widget.RecyclerView list, int viewId, int height, String id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(viewId);
+            Object item = view == null ? null : view.getTag();
+            if (item instanceof com.velsarix.explore.model.FriendRecommendItem
+                    && ((com.velsarix.explore.model.FriendRecommendItem) item).getFriend() != null
+                    && id.equals(((com.velsarix.explore.model.FriendRecommendItem) item).getFriend().getId())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** As after login: the region sync, and a device in Chaoyang with location granted. */
+    public static void inChaoyang(android.app.Application app) {
+        com.velsarix.calltogether.coredata.service.BGService.startRegionSync(app);
+        org.robolectric.Robolectric.buildService(com.velsarix.calltogether.coredata.service.BGService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idleUntil(() -> com.velsarix.calltogether.coredata.db.store.RegionStore.getInstance().createDBService().findByCode("110100") != null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.921);
+        here.setLongitude(116.443);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.location.LocationManager.class))
+                .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, here);
+    }
+
+    /** The next activity started from from, once it is started (ten seconds at most). */
+    public static android.content.Intent nextStarted(android.app.Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     /** A text from another device: it goes to the IM server directly, as that user's client sends it. */
     public static void imSend(BackendServer server, String fromId, String to, String text) throws IOException {
         Store.User from = server.store.user(fromId);
