@@ -72,10 +72,8 @@ public class NotificationEntranceTest {
 
     @Test
     public void juMessageOpensTheJuChat() {
-        User owner = ApiTestSupport.login("13800000001");
-        UserSession.getInstance().setUser(owner);
+        ApiTestSupport.loginWithIm("13800000001");
         JuBase ju = ApiTestSupport.publish(false);
-        ApiTestSupport.await(ImFacade.getInstance().login());
         // the ju chat, once seen, keeps the ju in the local store
         RouteProxy.openJuChat(app, ju.id, String.valueOf(ju.tid));
         Robolectric.buildActivity(JuChatActivity.class, nextStarted()).setup();

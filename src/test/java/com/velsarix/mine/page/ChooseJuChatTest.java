@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.JuShareAttachment;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.coredata.im.ImFacade;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import backend.BackendServer;
@@ -60,11 +58,8 @@ public class ChooseJuChatTest {
         rename.title = "周日烧烤";
         ApiTestSupport.data(ApiTestSupport.api(JuApi.class).updateJu(rename));
         ApiTestSupport.login("13800000002");
-        HashMap<String, Object> join = new HashMap<>();
-        join.put("id", other.id);
-        ApiTestSupport.data(ApiTestSupport.api(JuApi.class).join(join));
-        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
-        ApiTestSupport.await(ImFacade.getInstance().login());
+        ApiTestSupport.join(other.id);
+        ApiTestSupport.loginWithIm("13800000001");
 
         List<IMMsg> sent = ApiTestSupport.observeSent();
         RouteProxy.openChooseJuChat(app, 1, shared, 2);
@@ -80,8 +75,7 @@ public class ChooseJuChatTest {
 
         List<IMMsg> received = new ArrayList<>();
         ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);
-        UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
-        ApiTestSupport.await(ImFacade.getInstance().login());
+        ApiTestSupport.loginWithIm("13800000002");
         ApiTestSupport.idleUntil(() -> !received.isEmpty());
         assertEquals(String.valueOf(other.tid), received.get(0).getSessionId());
         assertTrue(received.get(0).getAttachment() instanceof JuShareAttachment);

@@ -162,6 +162,21 @@ public final class ApiTestSupport {
         return data(api(JuApi.class).publish(group));
     }
 
+    /** Logs in as phone, as the app's session and the IM server hold it. */
+    public static User loginWithIm(String phone) {
+        User user = login(phone);
+        com.velsarix.calltogether.common_library.UserSession.getInstance().setUser(user);
+        await(ImFacade.getInstance().login());
+        return user;
+    }
+
+    /** The logged-in user joins the ju. */
+    public static void join(String juId) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("id", juId);
+        data(api(JuApi.class).join(body));
+    }
+
     /** A text from another device: it goes to the IM server directly, as that user's client sends it. */
     public static void imSend(BackendServer server, String fromId, String to, String text) throws IOException {
         Store.User from = server.store.user(fromId);

@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.velsarix.calltogether.chat_module.R;
-import com.velsarix.calltogether.common_library.UserSession;
-import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
-import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import backend.BackendServer;
 
@@ -45,23 +41,14 @@ public class JuChatAtTest {
         server.stop();
     }
 
-    private static void loginWithIm(String phone) {
-        UserSession.getInstance().setUser(ApiTestSupport.login(phone));
-        ApiTestSupport.await(ImFacade.getInstance().login());
-    }
-
     @Test
     public void pickedMemberIsMentioned() {
         ApiTestSupport.befriend("13800000001", "13800000002", "小林");
         JuBase ju = ApiTestSupport.publish(false);
         ApiTestSupport.login("13800000002");
-        HashMap<String, Object> join = new HashMap<>();
-        join.put("id", ju.id);
-        join.put("way", 1);
-        join.put("confirmed", false);
-        ApiTestSupport.data(ApiTestSupport.api(JuApi.class).join(join));
+        ApiTestSupport.join(ju.id);
 
-        loginWithIm("13800000001");
+        ApiTestSupport.loginWithIm("13800000001");
         RouteProxy.openJuChat(RuntimeEnvironment.getApplication(), ju.id, String.valueOf(ju.tid));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         JuChatActivity chat = Robolectric.buildActivity(JuChatActivity.class, open).setup().get();
@@ -82,7 +69,7 @@ public class JuChatAtTest {
 
         final List<IMMsg> received = new ArrayList<>();
         ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);
-        loginWithIm("13800000002");
+        ApiTestSupport.loginWithIm("13800000002");
         for (long end = System.currentTimeMillis() + 10000; received.isEmpty() && System.currentTimeMillis() < end; ) {
             ApiTestSupport.idle();
         }

@@ -9,12 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velsarix.calltogether.chat_module.R;
-import com.velsarix.calltogether.common_library.UserSession;
-import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
-import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import backend.BackendServer;
@@ -48,13 +44,6 @@ public class JuChatTest {
         server.stop();
     }
 
-    private static User loginWithIm(String phone) {
-        User user = ApiTestSupport.login(phone);
-        UserSession.getInstance().setUser(user);
-        ApiTestSupport.await(ImFacade.getInstance().login());
-        return user;
-    }
-
     private static void idle(int times) {
         for (int i = 0; i < times; i++) {
             ApiTestSupport.idle();
@@ -66,13 +55,9 @@ public class JuChatTest {
         ApiTestSupport.login("13800000001");
         JuBase ju = ApiTestSupport.publish(false);
         ApiTestSupport.login("13800000002");
-        HashMap<String, Object> join = new HashMap<>();
-        join.put("id", ju.id);
-        join.put("way", 1);
-        join.put("confirmed", false);
-        ApiTestSupport.data(ApiTestSupport.api(JuApi.class).join(join));
+        ApiTestSupport.join(ju.id);
 
-        loginWithIm("13800000002");
+        ApiTestSupport.loginWithIm("13800000002");
         RouteProxy.openJuChat(RuntimeEnvironment.getApplication(), ju.id, String.valueOf(ju.tid));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         JuChatActivity chat = Robolectric.buildActivity(JuChatActivity.class, open).setup().get();
@@ -86,7 +71,7 @@ public class JuChatTest {
 
         final List<IMMsg> received = new ArrayList<>();
         ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);
-        loginWithIm("13800000001");
+        ApiTestSupport.loginWithIm("13800000001");
         for (long end = System.currentTimeMillis() + 10000; received.isEmpty() && System.currentTimeMillis() < end; ) {
             ApiTestSupport.idle();
         }

@@ -20,7 +20,6 @@ import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.utils.http.CookieSyncUtils;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
-import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
 import com.velsarix.calltogether.coredata.network.persistent_cookiejar.persistence.SpfCookiePersistorImpl;
 import com.velsarix.calltogether.im_library.impl.netease.entity.msg.attachment.CustomAttachmentParser;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 import backend.BackendServer;
 import backend.Store;
@@ -84,11 +82,7 @@ public class VoteTest {
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
         JuBase ju = ApiTestSupport.publish(false);
         ApiTestSupport.login("13800000002");
-        HashMap<String, Object> join = new HashMap<>();
-        join.put("id", ju.id);
-        join.put("way", 1);
-        join.put("confirmed", false);
-        ApiTestSupport.data(ApiTestSupport.api(JuApi.class).join(join));
+        ApiTestSupport.join(ju.id);
         ApiTestSupport.login("13800000001");
         // as the login screens do, the web view gets the API client's cookies
         CookieSyncUtils.sync(EnvironmentManager.getInstance().getCookieDomains(), SpfCookiePersistorImpl.create().loadAll());

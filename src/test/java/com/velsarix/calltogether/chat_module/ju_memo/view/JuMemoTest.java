@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_chat.view.JuChatActivity;
 import com.velsarix.calltogether.chat_module.ju_detail.v.JuDetailActivity;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.model.UploadToken;
 import com.velsarix.calltogether.common_library.model.User;
@@ -96,10 +95,8 @@ public class JuMemoTest {
 
     @Test
     public void memosShowAndThePlaceOpensOnTheMap() {
-        User alice = ApiTestSupport.login("13800000001");
-        UserSession.getInstance().setUser(alice);
+        User alice = ApiTestSupport.loginWithIm("13800000001");
         JuBase ju = ApiTestSupport.publish(false);
-        ApiTestSupport.await(ImFacade.getInstance().login());
         RouteProxy.openJuChat(app, ju.id, String.valueOf(ju.tid));
         Activity chat = Robolectric.buildActivity(JuChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View list = chat.findViewById(R.id.rcv_msg_list);

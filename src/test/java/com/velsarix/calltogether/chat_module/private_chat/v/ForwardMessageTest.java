@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velsarix.calltogether.chat_module.R;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
@@ -40,9 +39,7 @@ public class ForwardMessageTest {
         try {
             User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
             ApiTestSupport.befriend("13800000001", "13800000003", "Carol");
-            User alice = ApiTestSupport.login("13800000001");
-            UserSession.getInstance().setUser(alice);
-            ApiTestSupport.await(ImFacade.getInstance().login());
+            User alice = ApiTestSupport.loginWithIm("13800000001");
             FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
             PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
@@ -71,8 +68,7 @@ public class ForwardMessageTest {
 
             List<IMMsg> received = new ArrayList<>();
             ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);
-            UserSession.getInstance().setUser(ApiTestSupport.login("13800000003"));
-            ApiTestSupport.await(ImFacade.getInstance().login());
+            ApiTestSupport.loginWithIm("13800000003");
             ApiTestSupport.idleUntil(() -> !received.isEmpty());
             assertEquals("今晚打球", received.get(0).getContent());
             assertEquals(alice.getId().toLowerCase(), received.get(0).getSessionId().toLowerCase());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.velsarix.calltogether.chat_module.R;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.im.ImFacade;
@@ -44,13 +43,6 @@ public class PrivateChatTest {
         server.stop();
     }
 
-    private static User loginWithIm(String phone) {
-        User user = ApiTestSupport.login(phone);
-        UserSession.getInstance().setUser(user);
-        ApiTestSupport.await(ImFacade.getInstance().login());
-        return user;
-    }
-
     @Test
     public void typedTextReachesTheFriend() {
         User bob = ApiTestSupport.login("13800000002");
@@ -63,7 +55,7 @@ public class PrivateChatTest {
         agree.put("id", alice.getId());
         ApiTestSupport.data(ApiTestSupport.api(FriendService.class).agree(agree));
 
-        loginWithIm("13800000001");
+        ApiTestSupport.loginWithIm("13800000001");
         FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
         for (int i = 0; i < 50; i++) {
             ApiTestSupport.idle();
@@ -78,7 +70,7 @@ public class PrivateChatTest {
 
         final List<IMMsg> received = new ArrayList<>();
         ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);
-        loginWithIm("13800000002");
+        ApiTestSupport.loginWithIm("13800000002");
         for (long end = System.currentTimeMillis() + 10000; received.isEmpty() && System.currentTimeMillis() < end; ) {
             ApiTestSupport.idle();
         }

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 
 import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.take_photo.v.TakePhotoActivity;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.utils.lib.camera.CameraManager;
@@ -76,8 +75,7 @@ public class SendAlbumImageTest {
     /** Logged in as 13800000001, the private chat with the friend Bob, as the chat list opens it. */
     private static PrivateChatActivity chatWithBob() {
         User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
-        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
-        ApiTestSupport.await(ImFacade.getInstance().login());
+        ApiTestSupport.loginWithIm("13800000001");
         FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
         PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
@@ -153,8 +151,7 @@ public class SendAlbumImageTest {
 
             List<IMMsg> received = new ArrayList<>();
             ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);
-            UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
-            ApiTestSupport.await(ImFacade.getInstance().login());
+            ApiTestSupport.loginWithIm("13800000002");
             ApiTestSupport.idleUntil(() -> !received.isEmpty());
             assertTrue(received.get(0).getAttachment() instanceof NEImgAttachmentAdapter);
         } finally {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.velsarix.calltogether.chat_module.R;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
@@ -38,8 +37,7 @@ public class SendCardTest {
         try {
             User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
             User carol = ApiTestSupport.befriend("13800000001", "13800000003", "Carol");
-            UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
-            ApiTestSupport.await(ImFacade.getInstance().login());
+            ApiTestSupport.loginWithIm("13800000001");
             FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
             PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
@@ -61,8 +59,7 @@ public class SendCardTest {
 
             List<IMMsg> received = new ArrayList<>();
             ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);
-            UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
-            ApiTestSupport.await(ImFacade.getInstance().login());
+            ApiTestSupport.loginWithIm("13800000002");
             ApiTestSupport.idleUntil(() -> !received.isEmpty());
             assertEquals(carol.getId(), ((CardAttachment) received.get(0).getAttachment()).getcId());
         } finally {

@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.velsarix.calltogether.chat_module.R;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.coredata.cathe.FriendUtils;
@@ -54,15 +53,10 @@ public class SendLocationTest {
         server.stop();
     }
 
-    private static void loginWithIm(String phone) {
-        UserSession.getInstance().setUser(ApiTestSupport.login(phone));
-        ApiTestSupport.await(ImFacade.getInstance().login());
-    }
-
     @Test
     public void confirmedPlaceReachesTheFriend() {
         User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
-        loginWithIm("13800000001");
+        ApiTestSupport.loginWithIm("13800000001");
         Application app = RuntimeEnvironment.getApplication();
         FriendUtils.syncFriendList(app, null);
         BGService.startRegionSync(app);
@@ -96,7 +90,7 @@ public class SendLocationTest {
 
         final List<IMMsg> received = new ArrayList<>();
         ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);
-        loginWithIm("13800000002");
+        ApiTestSupport.loginWithIm("13800000002");
         ApiTestSupport.idleUntil(() -> !received.isEmpty());
         LocationAttachment place = (LocationAttachment) received.get(0).getAttachment();
         assertEquals("朝阳区", place.getlTitle());

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.velsarix.calltogether.chat_module.R;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.CustomSearchView;
@@ -54,9 +53,7 @@ public class SearchSingleChatTest {
         ApiTestSupport.befriend("13800000001", "13800000002");
         User alice = ApiTestSupport.login("13800000001");
         server.store.user(alice.getId()).nickname = "Alice";
-        User bob = ApiTestSupport.login("13800000002");
-        UserSession.getInstance().setUser(bob);
-        ApiTestSupport.await(ImFacade.getInstance().login());
+        User bob = ApiTestSupport.loginWithIm("13800000002");
         FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
         List<IMMsg> received = new ArrayList<>();
         ImFacade.getInstance().observeReceiveMessages().subscribe(received::addAll);

@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
 import backend.BackendServer;
 
 /** The owner removes a member from the ju's member list; the ju keeps only the owner, its detail page shows it. */
@@ -58,13 +56,7 @@ public class KickJuLeaguerTest {
 
     @Test
     public void ownerRemovesAMember() {
-        ApiTestSupport.befriend("13800000001", "13800000002", "小波");
-        JuBase ju = ApiTestSupport.publish(false);
-        ApiTestSupport.login("13800000002");
-        HashMap<String, Object> join = new HashMap<>();
-        join.put("id", ju.id);
-        ApiTestSupport.data(ApiTestSupport.api(JuApi.class).join(join));
-        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        JuBase ju = juWithMember();
         Activity detail = openDetail(ju.id);
 
         RouteProxy.openKickJuLeaguer(app, ju.id);
@@ -83,13 +75,7 @@ public class KickJuLeaguerTest {
     /** From the detail page's 转让局 row the owner hands the ju to the member: he is admin of a private ju, the page shows it. */
     @Test
     public void ownerTransfersTheJu() {
-        ApiTestSupport.befriend("13800000001", "13800000002", "小波");
-        JuBase ju = ApiTestSupport.publish(false);
-        ApiTestSupport.login("13800000002");
-        HashMap<String, Object> join = new HashMap<>();
-        join.put("id", ju.id);
-        ApiTestSupport.data(ApiTestSupport.api(JuApi.class).join(join));
-        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        JuBase ju = juWithMember();
         Activity detail = openDetail(ju.id);
 
         detail.findViewById(R.id.item_transfer_ju).performClick();
@@ -105,6 +91,16 @@ public class KickJuLeaguerTest {
         assertEquals(Integer.valueOf(3), mine.base.type);
         ApiTestSupport.idleUntil(() -> detail.findViewById(R.id.item_transfer_ju).getVisibility() == View.GONE);
         assertEquals("私密局", ((ItemArrowRightView) detail.findViewById(R.id.item_ju_type)).getContent());
+    }
+
+    /** 小波, the owner's friend, has joined the owner's ju; the owner is logged in again. */
+    private static JuBase juWithMember() {
+        ApiTestSupport.befriend("13800000001", "13800000002", "小波");
+        JuBase ju = ApiTestSupport.publish(false);
+        ApiTestSupport.login("13800000002");
+        ApiTestSupport.join(ju.id);
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        return ju;
     }
 
     private Activity openDetail(String juId) {

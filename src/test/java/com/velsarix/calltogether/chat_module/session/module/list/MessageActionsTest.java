@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_chat.view.JuChatActivity;
 import com.velsarix.calltogether.chat_module.private_chat.v.PrivateChatActivity;
-import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.coredata.im.ImFacade;
@@ -67,8 +66,7 @@ public class MessageActionsTest {
     public void copyRevokeDelete() {
         ApiTestSupport.befriend("13800000001", "13800000002");
         User alice = ApiTestSupport.login("13800000001");
-        UserSession.getInstance().setUser(ApiTestSupport.login("13800000002"));
-        ApiTestSupport.await(ImFacade.getInstance().login());
+        ApiTestSupport.loginWithIm("13800000002");
         View chat = Robolectric.buildActivity(PrivateChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
                         .putExtra("friendId", alice.getId())).setup().get().getWindow().getDecorView();
@@ -91,10 +89,8 @@ public class MessageActionsTest {
 
     @Test
     public void juMessageGoesToTheMemo() {
-        User alice = ApiTestSupport.login("13800000001");
-        UserSession.getInstance().setUser(alice);
+        ApiTestSupport.loginWithIm("13800000001");
         JuBase ju = ApiTestSupport.publish(false);
-        ApiTestSupport.await(ImFacade.getInstance().login());
         RouteProxy.openJuChat(RuntimeEnvironment.getApplication(), ju.id, String.valueOf(ju.tid));
         View chat = Robolectric.buildActivity(JuChatActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
