@@ -3,14 +3,22 @@ package com.velsarix.calltogether.coredata.network;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velsarix.calltogether.common_library.EnvironmentManager;
+import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.model.CategorySubItem;
 import com.velsarix.calltogether.common_library.model.PublishGroup;
@@ -19,15 +27,20 @@ import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.model.UserSimple;
 import com.velsarix.calltogether.common_library.model.VerifyBody;
 import com.velsarix.calltogether.common_library.utils.http.Result;
+import com.velsarix.calltogether.coredata.db.store.RegionStore;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
+import com.velsarix.calltogether.coredata.network.api.MessageApi;
 import com.velsarix.calltogether.coredata.network.api.UserService;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuBase;
+import com.velsarix.calltogether.coredata.network.dto.message.NotifyMessage;
+import com.velsarix.calltogether.coredata.service.BGService;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsgDirection;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsgStatus;
+import com.velsarix.explore.model.FriendRecommendItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,6 +55,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import org.robolectric.Robolectric;
 import rx.Observable;
 
 /** The backend replacement where the app's default environment points, reached through the app's RetrofitStore. */
@@ -162,6 +176,21 @@ public final class ApiTestSupport {
         return data(api(JuApi.class).publish(group));
     }
 
+    /** Logs in as phone, as the app's session and the IM server hold it. */
+    public static User loginWithIm(String phone) {
+        User user = login(phone);
+        UserSession.getInstance().setUser(user);
+        await(ImFacade.getInstance().login());
+        return user;
+    }
+
+    /** The logged-in user joins the ju. */
+    public static void join(String juId) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("id", juId);
+        data(api(JuApi.class).join(body));
+    }
+
     /** 13800000001 and 13800000003 become friends of 13800000002 in the store; 01 is the session's user. Returns 03, 01's friend's friend. */
     public static User friendsFriend(BackendServer server) {
         User alice = login("13800000001");
@@ -169,20 +198,20 @@ public final class ApiTestSupport {
         User carol = login("13800000003");
         server.store.befriend(alice.getId(), bob.getId());
         server.store.befriend(bob.getId(), carol.getId());
-        com.velsarix.calltogether.common_library.UserSession.getInstance().setUser(login("13800000001"));
+        UserSession.getInstance().setUser(login("13800000001"));
         return carol;
     }
 
     /** The first 20 messages of the logged-in user's message centre. */
-    public static List<com.velsarix.calltogether.coredata.network.dto.message.NotifyMessage> messages() {
+    public static List<NotifyMessage> messages() {
         HashMap<String, Object> page = new HashMap<>();
         page.put("o", 0);
         page.put("l", 20);
-        return data(api(com.velsarix.calltogether.coredata.network.api.MessageApi.class).list(page)).getList();
+        return data(api(MessageApi.class).list(page)).getList();
     }
 
     /** The row of list whose view viewId holds a FriendRecommendItem of the person, once list (laid out 1080 by height) shows it; null after ten seconds. */
-    public static View recommendRow(android.support.v7.widget.RecyclerView list, int viewId, int height, String id) {
+    public static View recommendRow(RecyclerView list, int viewId, int height, String id) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             idle();
             View row = recommendRowNow(list, viewId, height, id);
@@ -194,16 +223,16 @@ public final class ApiTestSupport {
     }
 
     /** Lays list out 1080 by height; its row whose view viewId holds a FriendRecommendItem of the person, or null. */
-    public static View recommendRowNow(android.support.v7.widget.RecyclerView list, int viewId, int height, String id) {
+    public static View recommendRowNow(RecyclerView list, int viewId, int height, String id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, height);
         for (int i = 0; i < list.getChildCount(); i++) {
             View view = list.getChildAt(i).findViewById(viewId);
             Object item = view == null ? null : view.getTag();
-            if (item instanceof com.velsarix.explore.model.FriendRecommendItem
-                    && ((com.velsarix.explore.model.FriendRecommendItem) item).getFriend() != null
-                    && id.equals(((com.velsarix.explore.model.FriendRecommendItem) item).getFriend().getId())) {
+            if (item instanceof FriendRecommendItem
+                    && ((FriendRecommendItem) item).getFriend() != null
+                    && id.equals(((FriendRecommendItem) item).getFriend().getId())) {
                 return list.getChildAt(i);
             }
         }
@@ -211,22 +240,22 @@ public final class ApiTestSupport {
     }
 
     /** As after login: the region sync, and a device in Chaoyang with location granted. */
-    public static void inChaoyang(android.app.Application app) {
-        com.velsarix.calltogether.coredata.service.BGService.startRegionSync(app);
-        org.robolectric.Robolectric.buildService(com.velsarix.calltogether.coredata.service.BGService.class,
+    public static void inChaoyang(Application app) {
+        BGService.startRegionSync(app);
+        Robolectric.buildService(BGService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        idleUntil(() -> com.velsarix.calltogether.coredata.db.store.RegionStore.getInstance().createDBService().findByCode("110100") != null);
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        idleUntil(() -> RegionStore.getInstance().createDBService().findByCode("110100") != null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(39.921);
         here.setLongitude(116.443);
         here.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(android.location.LocationManager.class))
-                .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, here);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
     }
 
     /** The next activity started from from, once it is started (ten seconds at most). */
-    public static android.content.Intent nextStarted(android.app.Activity from) {
+    public static Intent nextStarted(Activity from) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
