@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
@@ -45,7 +46,8 @@ public class CreditRecordTest {
         CreditRecordActivity record = Robolectric.buildActivity(CreditRecordActivity.class, next).setup().get();
         ApiTestSupport.idleUntil(() -> ApiTestSupport.texts(record.getWindow().getDecorView()).contains("周末奥森跑步被标记为鸽子"));
         String shown = ApiTestSupport.texts(record.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("近一个月爽约1次"));
+        View header = ApiTestSupport.findText(record.getWindow().getDecorView(), "近一个月爽约1次");
+        assertTrue(shown, header != null && header.getWidth() > 0);
         assertTrue(shown, shown.indexOf("一个月内") < shown.indexOf("周五晚上吃火锅被标记为鸽子"));
         assertTrue(shown, shown.indexOf("周五晚上吃火锅被标记为鸽子") < shown.indexOf("一个月前"));
         assertTrue(shown, shown.indexOf("一个月前") < shown.indexOf("周末奥森跑步被标记为鸽子"));

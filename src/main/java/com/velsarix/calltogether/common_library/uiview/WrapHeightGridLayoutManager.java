@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Grid whose height is the sum of its rows (each row as tall as its first cell, with its
- * decoration), for a list laid out in full inside a scrolling page. Used with auto measure off.
+ * decoration), for a list laid out in full inside a scrolling page. RecyclerView may measure it
+ * before its state takes the adapter's new count, so only the positions both still hold are measured.
  */
 public class WrapHeightGridLayoutManager extends GridLayoutManager {
 
@@ -21,7 +22,8 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
         int width = View.MeasureSpec.getSize(widthSpec);
         int height = getPaddingTop() + getPaddingBottom();
         Rect insets = new Rect();
-        for (int i = 0; i < state.getItemCount(); i += getSpanCount()) {
+        int count = Math.min(state.getItemCount(), getItemCount());
+        for (int i = 0; i < count; i += getSpanCount()) {
             View cell = recycler.getViewForPosition(i);
             calculateItemDecorationsForChild(cell, insets);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) cell.getLayoutParams();

@@ -2,6 +2,7 @@ package com.velsarix.calltogether.common_library.uiview.rv;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,15 +229,16 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewHol
     @Override
     public RecyclerViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_HEADER && viewType < TYPE_FOOTER) {
-            return new RecyclerViewHolder<>(new ArrayList<>(headers.values()).get(viewType - TYPE_HEADER));
+            return new RecyclerViewHolder<>(fillWidth(parent, new ArrayList<>(headers.values()).get(viewType - TYPE_HEADER)));
         }
         if (viewType >= TYPE_FOOTER && viewType < TYPE_EMPTY) {
-            return new RecyclerViewHolder<>(new ArrayList<>(footers.values()).get(viewType - TYPE_FOOTER));
+            return new RecyclerViewHolder<>(fillWidth(parent, new ArrayList<>(footers.values()).get(viewType - TYPE_FOOTER)));
         }
         if (viewType == TYPE_EMPTY) {
             return new RecyclerViewHolder<>(LayoutInflater.from(context).inflate(emptyLayout, parent, false));
         }
         final RecyclerViewHolder<T> holder = onCreateItemHolder(context, parent, viewType);
+        fillWidth(parent, holder.itemView);
         holder.attach(recyclerView);
         holder.initViews(viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -260,6 +262,18 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewHol
             }
         });
         return holder;
+    }
+
+    /**
+     * A view that comes without layout params (inflated without a parent) fills the list's width, as its
+     * layout's root asks, where the list is vertical or a grid; a horizontal strip keeps its rows' own width.
+     */
+    private View fillWidth(ViewGroup parent, View view) {
+        RecyclerView.LayoutManager layout = ((RecyclerView) parent).getLayoutManager();
+        if (view.getLayoutParams() == null && (layout instanceof GridLayoutManager || !layout.canScrollHorizontally())) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return view;
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.velsarix.calltogether.chat_module.ju_leaguer.kick_leaguer.v;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The owner removes a member from the ju's member list; the ju keeps only the owner, its detail page shows it. */
+/** The owner removes a member through the detail page's kick cell; the ju loses him, the detail page back in front shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class KickJuLeaguerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,27 +60,35 @@ public class KickJuLeaguerTest {
 
     @Test
     public void ownerRemovesAMember() {
-        JuBase ju = juWithMember();
-        Activity detail = openDetail(ju.id);
+        JuBase ju = juWithMembers("13800000002", "13800000003", "13800000004");
+        ActivityController<JuDetailActivity> detailPage = openDetail(ju.id);
+        JuDetailActivity detail = detailPage.get();
+        RecyclerView grid = detail.findViewById(R.id.rcv_edit_leaguer);
+        ApiTestSupport.idleUntil(() -> grid.getChildCount() == 6);
 
-        RouteProxy.openKickJuLeaguer(app, ju.id);
-        Activity kick = Robolectric.buildActivity(KickJuLeaguerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the grid's last cell, kick; the detail page goes behind the kick page as on a phone
+        grid.getChildAt(5).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        detailPage.pause().stop();
+        Activity kick = Robolectric.buildActivity(KickJuLeaguerActivity.class, next).setup().get();
         ApiTestSupport.idleUntil(() -> ApiTestSupport.tapText(kick.getWindow().getDecorView(), "小波"));
         kick.findViewById(TitleBar.rightTitleTextBtnId).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.velsarix.calltogether.common_library.R.id.btnRight).performClick();
         ApiTestSupport.idleUntil(kick::isFinishing);
 
         assertEquals("移除成员成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l.get(0).base.juLeaguers.size());
+        assertEquals(3, ApiTestSupport.data(ApiTestSupport.api(JuApi.class).getMyJuList()).l.get(0).base.juLeaguers.size());
+        detailPage.restart().resume();
         TextView enrolled = detail.findViewById(R.id.tv_ju_enroll_num);
-        ApiTestSupport.idleUntil(() -> "参与者（1）".contentEquals(enrolled.getText()));
+        ApiTestSupport.idleUntil(() -> "参与者（3）".contentEquals(enrolled.getText()) && grid.getChildCount() == 5);
+        assertFalse(ApiTestSupport.texts(grid), ApiTestSupport.texts(grid).contains("小波"));
     }
 
     /** From the detail page's 转让局 row the owner hands the ju to the member: he is admin of a private ju, the page shows it. */
     @Test
     public void ownerTransfersTheJu() {
-        JuBase ju = juWithMember();
-        Activity detail = openDetail(ju.id);
+        JuBase ju = juWithMembers("13800000002");
+        Activity detail = openDetail(ju.id).get();
 
         detail.findViewById(R.id.item_transfer_ju).performClick();
         Activity transfer = Robolectric.buildActivity(TransferOwnerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -93,20 +105,22 @@ public class KickJuLeaguerTest {
         assertEquals("私密局", ((ItemArrowRightView) detail.findViewById(R.id.item_ju_type)).getContent());
     }
 
-    /** 小波, the owner's friend, has joined the owner's ju; the owner is logged in again. */
-    private static JuBase juWithMember() {
+    /** The users of phones (13800000002 first: 小波, the owner's friend) have joined the owner's ju; the owner is logged in again. */
+    private static JuBase juWithMembers(String... phones) {
         ApiTestSupport.befriend("13800000001", "13800000002", "小波");
         JuBase ju = ApiTestSupport.publish(false);
-        ApiTestSupport.login("13800000002");
-        ApiTestSupport.join(ju.id);
+        for (String phone : phones) {
+            ApiTestSupport.login(phone);
+            ApiTestSupport.join(ju.id);
+        }
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
         return ju;
     }
 
-    private Activity openDetail(String juId) {
+    private ActivityController<JuDetailActivity> openDetail(String juId) {
         RouteProxy.openJuDetail(app, 0, juId);
-        Activity detail = Robolectric.buildActivity(JuDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ApiTestSupport.idleUntil(() -> detail.findViewById(R.id.iv_edit_ju_notice).hasOnClickListeners());
+        ActivityController<JuDetailActivity> detail = Robolectric.buildActivity(JuDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ApiTestSupport.idleUntil(() -> detail.get().findViewById(R.id.iv_edit_ju_notice).hasOnClickListeners());
         return detail;
     }
 }
