@@ -27,6 +27,8 @@ import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.model.UserSimple;
 import com.velsarix.calltogether.common_library.model.VerifyBody;
 import com.velsarix.calltogether.common_library.utils.http.Result;
+import com.velsarix.calltogether.chat_module.private_chat.v.PrivateChatActivity;
+import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.db.store.RegionStore;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.api.FriendService;
@@ -56,6 +58,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import rx.Observable;
 
 /** The backend replacement where the app's default environment points, reached through the app's RetrofitStore. */
@@ -182,6 +185,18 @@ public final class ApiTestSupport {
         UserSession.getInstance().setUser(user);
         await(ImFacade.getInstance().login());
         return user;
+    }
+
+    /** Logged in as 13800000001, the private chat with the friend Bob (13800000002), as the chat list opens it. */
+    public static PrivateChatActivity chatWithBob() {
+        User bob = befriend("13800000001", "13800000002", "Bob");
+        loginWithIm("13800000001");
+        FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
+        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
+                        .putExtra("friendId", bob.getId())).setup().get();
+        idle();
+        return chat;
     }
 
     /** The logged-in user joins the ju. */

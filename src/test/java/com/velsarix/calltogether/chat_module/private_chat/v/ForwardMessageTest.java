@@ -3,7 +3,6 @@ package com.velsarix.calltogether.chat_module.private_chat.v;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,7 +10,7 @@ import android.widget.ListView;
 import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.User;
-import com.velsarix.calltogether.coredata.cathe.FriendUtils;
+import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,13 +35,9 @@ public class ForwardMessageTest {
     public void forwardedTextReachesTheChosenFriend() throws Exception {
         BackendServer server = ApiTestSupport.startServer();
         try {
-            User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
             ApiTestSupport.befriend("13800000001", "13800000003", "Carol");
-            User alice = ApiTestSupport.loginWithIm("13800000001");
-            FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
-            PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
-                            .putExtra("friendId", bob.getId())).setup().get();
+            PrivateChatActivity chat = ApiTestSupport.chatWithBob();
+            User alice = UserSession.getInstance().getUser();
             ((EditText) chat.findViewById(R.id.et_input)).setText("今晚打球");
             List<IMMsg> sent = ApiTestSupport.observeSent();
             chat.findViewById(R.id.iv_send).performClick();

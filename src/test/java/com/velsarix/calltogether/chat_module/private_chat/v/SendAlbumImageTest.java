@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Point;
@@ -25,9 +24,7 @@ import android.widget.RelativeLayout;
 import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.take_photo.v.TakePhotoActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
-import com.velsarix.calltogether.common_library.model.User;
 import com.velsarix.calltogether.common_library.utils.lib.camera.CameraManager;
-import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
@@ -72,18 +69,6 @@ public class SendAlbumImageTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** Logged in as 13800000001, the private chat with the friend Bob, as the chat list opens it. */
-    private static PrivateChatActivity chatWithBob() {
-        User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
-        ApiTestSupport.loginWithIm("13800000001");
-        FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
-        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
-                        .putExtra("friendId", bob.getId())).setup().get();
-        ApiTestSupport.idle();
-        return chat;
-    }
-
     /** Taps label in the chat's + menu; the screen it starts for a result. */
     private static ShadowActivity.IntentForResult menuEntry(PrivateChatActivity chat, String label) {
         chat.findViewById(R.id.uiib_menu_entrance).performClick();
@@ -107,7 +92,7 @@ public class SendAlbumImageTest {
         try {
             ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            ShadowActivity.IntentForResult open = menuEntry(chatWithBob(), "拍照");
+            ShadowActivity.IntentForResult open = menuEntry(ApiTestSupport.chatWithBob(), "拍照");
             TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, open.intent).setup().get();
             View window = camera.getWindow().getDecorView();
             layOut(window);
@@ -137,7 +122,7 @@ public class SendAlbumImageTest {
                         .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
             Robolectric.buildContentProvider(Images.class).create(MediaStore.AUTHORITY);
-            PrivateChatActivity chat = chatWithBob();
+            PrivateChatActivity chat = ApiTestSupport.chatWithBob();
             ShadowActivity.IntentForResult open = menuEntry(chat, "相册");
             MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, open.intent).setup().get();
             GridView grid = picker.findViewById(R.id.grid_images);

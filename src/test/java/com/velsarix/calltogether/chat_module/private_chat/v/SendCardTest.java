@@ -3,12 +3,10 @@ package com.velsarix.calltogether.chat_module.private_chat.v;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.common_library.base.TitleBar;
 import com.velsarix.calltogether.common_library.model.User;
-import com.velsarix.calltogether.coredata.cathe.FriendUtils;
 import com.velsarix.calltogether.coredata.im.ImFacade;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.im_library.core.entity.msg.IMMsg;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -35,14 +32,8 @@ public class SendCardTest {
     public void chosenFriendArrivesAsCard() throws Exception {
         BackendServer server = ApiTestSupport.startServer();
         try {
-            User bob = ApiTestSupport.befriend("13800000001", "13800000002", "Bob");
             User carol = ApiTestSupport.befriend("13800000001", "13800000003", "Carol");
-            ApiTestSupport.loginWithIm("13800000001");
-            FriendUtils.syncFriendList(RuntimeEnvironment.getApplication(), null);
-            PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
-                            .putExtra("friendId", bob.getId())).setup().get();
-            ApiTestSupport.idle();
+            PrivateChatActivity chat = ApiTestSupport.chatWithBob();
             chat.findViewById(R.id.uiib_menu_entrance).performClick();
             ApiTestSupport.idle();
             ApiTestSupport.tapText(chat.getWindow().getDecorView(), "名片");
