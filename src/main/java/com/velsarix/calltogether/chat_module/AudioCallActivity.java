@@ -90,7 +90,7 @@ public class AudioCallActivity extends BaseActivity {
      */
     private Subscription timeoutSubscription, durationSubscription,
             autoHangUpSubscription, calleeAckSubscription,
-            hangupSubscription, stateSubscription;
+            hangupSubscription, stateSubscription, busyToneSubscription;
     /**
      * readIntentExtras overwrites this in onCreate before any view or call logic reads it.
      */
@@ -178,6 +178,7 @@ public class AudioCallActivity extends BaseActivity {
         if (calleeAckSubscription != null) calleeAckSubscription.unsubscribe();
         if (hangupSubscription != null) hangupSubscription.unsubscribe();
         if (stateSubscription != null) stateSubscription.unsubscribe();
+        if (busyToneSubscription != null) busyToneSubscription.unsubscribe();
 
         // Pairs with the assignment in onCreate, so notification taps open the chat again once
         // this screen is gone.
@@ -401,7 +402,7 @@ public class AudioCallActivity extends BaseActivity {
                             case CALLEE_ACK_BUSY:
                                 AVChatSoundPlayer.getInstance().play(AVChatSoundPlayer.RingerTypeEnum.PEER_BUSY);
                                 // The busy tone is given 5 seconds before onHangUp and finish run.
-                                Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                                busyToneSubscription = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1<Long>() {
                                             @Override
                                             public void call(Long aLong) {
@@ -489,6 +490,9 @@ public class AudioCallActivity extends BaseActivity {
 
         // Each tick value is treated as elapsed seconds. Example: 65 becomes 65000 ms for
         // TimeFormatter.formatDuration.
+        if (durationSubscription != null) {
+            durationSubscription.unsubscribe();
+        }
         durationSubscription = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
