@@ -192,8 +192,9 @@ public final class JuInfoLayout extends LinearLayout implements ILayout {
         // Centres the panel horizontally under the header, e.g. header 720 and panel 600 give x =
         // 60.
         openPoint.x = (headerWidth / 2 - panelWidth / 2);
-        // Open rests the panel just below the header; closed rests it at the top.
-        openPoint.y = headerHeight;
+        // Open rests the panel at its layout position, overlapping the header by the negative top
+        // margin; closed rests it at the top.
+        openPoint.y = headerHeight + ((MarginLayoutParams) panelView.getLayoutParams()).topMargin;
     }
 
     private void updateClosePoint() {
