@@ -18,6 +18,7 @@ import com.velsarix.uiview.msgView.ShareView;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Func1;
 
 /**
@@ -30,6 +31,8 @@ public final class ShareMsgHolder extends BaseMsgViewHolder {
     }
 
     private ShareView shareView;
+
+    private Subscription subscription;
 
     private ShareMsgHolder(View contentView, boolean isLeft) {
         super(contentView, isLeft ? R.layout.listitem_msg_type_share_recv : R.layout.listitem_msg_type_share_send);
@@ -46,7 +49,10 @@ public final class ShareMsgHolder extends BaseMsgViewHolder {
         // Subscribes on a background scheduler and maps the result to a JuPO. The listeners are
         // attached only after the data arrives, so the view stays untapped until then and stays
         // untapped if the request fails.
-        RetrofitStore.getInstance().getApiService()
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = RetrofitStore.getInstance().getApiService()
                 .provideApi(JuApi.class)
                 .juDetailForView(mapParams)
                 .subscribeOn(rx.schedulers.Schedulers.io())
