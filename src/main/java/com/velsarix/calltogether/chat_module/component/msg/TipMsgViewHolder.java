@@ -92,6 +92,8 @@ public final class TipMsgViewHolder extends BaseMsgViewHolder {
 
             tipView.setText(content);
             tipView.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            tipView.setText(null);
         }
     }
 
