@@ -34,8 +34,8 @@ public class EmojiPageAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     }
 
     /**
-     * A new layout manager, decoration and inner adapter are created on every bind, so page state
-     * is rebuilt each time.
+     * A new layout manager and inner adapter are created on every bind, so page state is rebuilt
+     * each time; the decoration is added once per page view.
      */
     @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
@@ -45,9 +45,13 @@ public class EmojiPageAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         listLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rcvList.setLayoutManager(listLayoutManager);
         // 2 ItemDecoration
-        rcvList.addItemDecoration(new RecyclerItemDecoration.Builder().horizontalSpacing( R.dimen.dp_750_31)
-                .verticalSpacing( R.dimen.dp_750_34)
-                .build());
+        if (rcvList.getTag(R.id.rcv_list) == null) {
+            RecyclerView.ItemDecoration decoration = new RecyclerItemDecoration.Builder().horizontalSpacing( R.dimen.dp_750_31)
+                    .verticalSpacing( R.dimen.dp_750_34)
+                    .build();
+            rcvList.addItemDecoration(decoration);
+            rcvList.setTag(R.id.rcv_list, decoration);
+        }
         // 3 adapter
         List<EmojiVO> pageEmojis = getPageEmojis(position);
 
