@@ -174,9 +174,9 @@ public final class CirclePageIndicator extends View implements PageIndicator {
         if(mode == MeasureSpec.EXACTLY) {
             return size;
         } else {
-            int count = adapter.getCount();
-            // This height grows with the count, not just one diameter.
-            int measuredSize = count * 2 * getStrokeRadius();
+            // The circles form a single row centred one diameter down, so the height is two
+            // diameters whatever the count.
+            int measuredSize = 4 * getStrokeRadius();
             if(mode == MeasureSpec.AT_MOST) {
                 return Math.min(measuredSize, size);
             } else {
