@@ -163,6 +163,9 @@ public final class JuChatActivity extends BaseActivity {
         readIntent(getIntent());
         loadJu();
         if (!TextUtils.isEmpty(teamId)) {
+            if (messagePanel != null) {
+                messagePanel.onDestroy();
+            }
             initMessagePanels();
         }
         observeViewModel();
@@ -248,9 +251,9 @@ public final class JuChatActivity extends BaseActivity {
         navigationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Navigation is offered only when the ju has an address title; the address is
-                // rebuilt from the ju's stored fields on each click.
-                if (!TextUtils.isEmpty(ju.getJuAddressTitle())) {
+                // Navigation is offered only when the ju has loaded and has an address title; the
+                // address is rebuilt from the ju's stored fields on each click.
+                if (ju != null && !TextUtils.isEmpty(ju.getJuAddressTitle())) {
                     CTAddress address = new CTAddress();
                     address.setLat(ju.getJuAddressLat());
                     address.setLng(ju.getJuAddressLng());
@@ -269,9 +272,9 @@ public final class JuChatActivity extends BaseActivity {
             public void onOpened(int height, boolean userAction) {
                 setInfoFolded(true);
                 messagePanel.onOpenOrClose(height);
-                // The fold flag is written to the store only when userAction is false; bindJu
-                // reads it back on the first load to restore the header.
-                if (!userAction) {
+                // The fold flag is written to the store only when userAction is false and the ju
+                // has loaded; bindJu reads it back on the first load to restore the header.
+                if (!userAction && ju != null) {
                     ju.setFold(false);
                     JuStore.getInstance().createDBService().insertOrReplace(ju);
                 }
@@ -281,7 +284,7 @@ public final class JuChatActivity extends BaseActivity {
             public void onClosed(int height, boolean userAction) {
                 setInfoFolded(false);
                 messagePanel.onOpenOrClose(height);
-                if (!userAction) {
+                if (!userAction && ju != null) {
                     ju.setFold(true);
                     JuStore.getInstance().createDBService().insertOrReplace(ju);
                 }
@@ -385,6 +388,7 @@ public final class JuChatActivity extends BaseActivity {
         });
         // Receives updates such as the one posted after cancelling enrollment; only succeed
         // results rebind.
+        JuViewModel.getInstance().juUpdateLiveData.removeObservers(this);
         JuViewModel.getInstance().juUpdateLiveData.observe(this, new Observer<Result2<JuPO>>() {
             @Override
             public void onChanged(@Nullable Result2<JuPO> result) {
