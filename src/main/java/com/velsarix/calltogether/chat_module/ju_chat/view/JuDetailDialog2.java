@@ -197,6 +197,8 @@ public class JuDetailDialog2 extends Dialog implements View.OnClickListener {
   public void onClick(View v) {
     if (v.getId() == ivClose.getId()) {
       dismiss();
+    } else if (ju == null) {
+      return;
     } else if (v.getId() == viewChatRestart.getId()) {
       dismiss();
       RouteProxy.openJuChat(getContext(), juId, String.valueOf(ju.getTeamId()));
