@@ -88,13 +88,15 @@ public final class LeaguerAdapter extends RecyclerView.Adapter {
     } else {
       ivAvatar.setAlpha(1.0f);
     }
-    // Only Owner sets a badge. The badge image is not cleared for other roles, so a recycled
-    // holder can keep a previous crown.
+    // Only Owner sets a badge. The badge image is cleared for other roles because recycled
+    // holders keep the previous image.
     switch (vo.getRole()) {
       case Owner:
         holder.setImageResource2(R.id.iv_role_badge, R.drawable.chat_module_ic_crown);
         break;
       default:
+        ImageView ivBadge = holder.findView(R.id.iv_role_badge);
+        ivBadge.setImageDrawable(null);
         break;
     }
 
@@ -162,16 +164,15 @@ public final class LeaguerAdapter extends RecyclerView.Adapter {
 
   /**
    * The add button appears when the current user has role 1 or 2, or admin permission is passed
-   * in. If the current user is absent from allLeaguers, the previous extraCount is kept.
+   * in. If the current user is absent from allLeaguers, extraCount is 0.
    * enrolledLeaguers is appended after all leaguers, so a member in both lists appears twice.
    */
   public void mergeLeaguers(List<JuLeaguer> allLeaguers, List<JuLeaguer> enrolledLeaguers, boolean isAdminPermitteded) {
-    // Clearing a list passed earlier to setLeaguers also empties the caller's list, because the
-    // adapter holds that reference rather than a copy.
-    if (leaguers == null) leaguers = new ArrayList<>();
-    else leaguers.clear();
+    // A new list is used so that a list passed earlier to setLeaguers is left untouched.
+    leaguers = new ArrayList<>();
     leaguers.addAll(allLeaguers);
 
+    extraCount = 0;
     for (JuLeaguer juLeaguer : allLeaguers) {
       if (juLeaguer.id.equals(UserSession.getCurrentUserId())) {
         if (juLeaguer.role == 1 || juLeaguer.role == 2 || isAdminPermitteded) {
