@@ -269,8 +269,6 @@ public final class JuDetailActivity extends BaseActivity implements FileUploadUt
                         // anything is bound.
                         if (juId.equals(result.getData().getJuId())) {
                             bindJuDetail(result.getData());
-                            // the first load is enough, later changes come from the update stream
-                            JuViewModel.getInstance().juLiveData.removeObserver(this);
                         }
                         break;
                     default:
