@@ -54,12 +54,17 @@ public final class SetAdminViewModel extends AndroidViewModel {
                 .subscribe(new ApiSubscriber<List<JuLeaguer>>() {
                     @Override
                     protected void onSuccess(List<JuLeaguer> leaguers) {
-                        // The loaded admins seed all three lists. If this arrives after the user
-                        // has already toggled someone, that admin can end up listed twice.
+                        // The loaded admins seed all three lists once. Admins the user has already
+                        // toggled in are not added a second time.
+                        if (!originalAdmins.isEmpty()) {
+                            return;
+                        }
                         originalAdmins.addAll(leaguers);
-                        currentAdmins.addAll(leaguers);
                         for (JuLeaguer leaguer : leaguers) {
-                            selectedIds.add(leaguer.id);
+                            if (!selectedIds.contains(leaguer.id)) {
+                                currentAdmins.add(leaguer);
+                                selectedIds.add(leaguer.id);
+                            }
                         }
                     }
                 });
