@@ -145,6 +145,7 @@ public final class TransferOwnerActivity extends BaseLetterActivity<JuLeaguerVO>
 			public void onClick(View v) {
 				// The alert text is built on click and needs a non-null leaguer, which the
 				// button's visibility ensures.
+				selectedUserId = vo.getUserId();
 				showConfirmDialog(page.transferOwnerAlertContent());
 			}
 		});
