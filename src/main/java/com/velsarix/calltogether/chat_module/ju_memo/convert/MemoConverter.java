@@ -53,9 +53,8 @@ public class MemoConverter {
 				case 100:
 					// Custom message: the concrete kind is the "type" inside "obj"
 					JSONObject subContent = json.optJSONObject("obj");
-					// A missing "obj" makes subContent null and this throws a
-					// NullPointerException, which the JSONException catch does not handle.
-					switch (subContent.optInt("type")) {
+					// A missing "obj" makes subContent null and is treated like an unknown sub-type.
+					switch (subContent == null ? 0 : subContent.optInt("type")) {
 						case 1:
 							return GsonUtil.getInstance().fromJson(content, CardMemo.class);
 						case 4:
@@ -107,7 +106,7 @@ public class MemoConverter {
 				audioMemo.type = 2;
 				AudioAttachment attachment = ((NEAudioAttachmentAdapter) message.getAttachment()).getAudioAttachment();
 				// Length in whole seconds, rounded up and capped at 60
-				int len = (int) attachment.getDuration() / 1000 + 1;
+				int len = (int) ((attachment.getDuration() + 999) / 1000);
 				audioMemo.aLen = len >= 60 ? 60 : len;
 				audioMemo.aURL = attachment.getUrl();
 				memo = audioMemo;
