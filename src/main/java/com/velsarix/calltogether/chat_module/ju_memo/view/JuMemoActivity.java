@@ -129,7 +129,10 @@ public final class JuMemoActivity extends AbstractRefreshListActivity<MemoViewDa
                         // Converted memos are appended in server order after whatever items
                         // already holds. This method does not clear the list.
                         for (MemoItem memo : memoItems) {
-                            items.add(MemoConverter.toViewData(memo));
+                            MemoViewData data = MemoConverter.toViewData(memo);
+                            if (data != null && data.memo != null) {
+                                items.add(data);
+                            }
                         }
                         adapter.notifyDataSetChanged();
                         // The guard keeps the position at 0 or more, because size minus one would
