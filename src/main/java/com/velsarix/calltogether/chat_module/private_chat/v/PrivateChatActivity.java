@@ -77,6 +77,7 @@ public final class PrivateChatActivity extends BaseActivity {
         readIntent(getIntent());
         // The panels are rebuilt for the new friend and anchor time, replacing the fields that the
         // lifecycle callbacks forward to.
+        messagePanel.onDestroy();
         initPanels();
         loadFriend();
         observeFriend();
@@ -142,6 +143,7 @@ public final class PrivateChatActivity extends BaseActivity {
     private void observeFriend() {
         // The Observer's onChanged sends each FriendInfo, null included, through onFriendLoaded to
         // updateTitle.
+        viewModel.friendLiveData.removeObservers(this);
         viewModel.friendLiveData.observe(this, new Observer<FriendInfo>() {
             @Override
             public void onChanged(@Nullable FriendInfo friendInfo) {
@@ -195,7 +197,6 @@ public final class PrivateChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         messagePanel.onDestroy();
-        inputPanel.onDestroy();
     }
 
     @Override
