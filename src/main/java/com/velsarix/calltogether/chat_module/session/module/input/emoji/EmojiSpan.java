@@ -2,12 +2,15 @@ package com.velsarix.calltogether.chat_module.session.module.input.emoji;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
 import com.velsarix.calltogether.common_library.BaseApp;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -47,8 +50,8 @@ public class EmojiSpan extends DynamicDrawableSpan {
     @Override
     public Drawable getDrawable() {
         if (cachedDrawable == null) {
-            try {
-                cachedDrawable = Drawable.createFromStream(BaseApp.k().getAssets().open(assetPath.replace("file:///android_asset/", "")), null);
+            try (InputStream in = BaseApp.k().getAssets().open(assetPath.replace("file:///android_asset/", ""))) {
+                cachedDrawable = Drawable.createFromStream(in, null);
                 height = baseSize;
                 // Width keeps the image's aspect ratio at the fixed height. For example, an
                 // intrinsic 64×32 image at height 52 gets width 104.
@@ -59,6 +62,8 @@ public class EmojiSpan extends DynamicDrawableSpan {
                 cachedDrawable.setBounds(0 + padding, verticalOffset + padding, width - padding, verticalOffset + height - padding);
             } catch (Exception e) {
                 e.printStackTrace();
+                cachedDrawable = new ColorDrawable(Color.TRANSPARENT);
+                cachedDrawable.setBounds(0 + padding, verticalOffset + padding, width - padding, verticalOffset + height - padding);
             }
         }
         return cachedDrawable;
