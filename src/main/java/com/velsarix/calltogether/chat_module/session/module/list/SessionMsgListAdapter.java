@@ -590,12 +590,13 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                 删除
                                  */
                                 MsgRepository.getInstance().deleteMessage(msg);
-                                // Removes by object identity or equals, not UUID. If the message
-                                // is no longer in the list, indexOf returns -1 and remove(-1)
-                                // throws.
-                                int index = msgList.indexOf(msg);
-                                msgList.remove(index);
-                                notifyItemRemoved(index);
+                                // Found by UUID, so a message object replaced by a reload or
+                                // update is still removed; one no longer in the list is skipped.
+                                int index = indexOfMessage(msg.getUUId());
+                                if (index >= 0) {
+                                    msgList.remove(index);
+                                    notifyItemRemoved(index);
+                                }
                                 ApiSubscriber<Object> emptySubscriber = new ApiSubscriber<>();
                                 // Reprocesses the session summary from the new last message. When
                                 // the list is now empty, it passes null with the session id and
