@@ -251,6 +251,7 @@ public class PlayVideoActivity extends BaseActivity
     @Override
     public void onDownloadFailed() {
         HttpProgress.dismiss();
+        setControlsVisible(true);
     }
 
     @Override
@@ -266,6 +267,14 @@ public class PlayVideoActivity extends BaseActivity
         // This leaves playState at 3, so returning to the activity needs a play-button tap to
         // resume.
         pausePlayback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     /**
