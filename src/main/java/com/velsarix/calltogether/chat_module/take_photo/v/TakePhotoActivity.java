@@ -278,6 +278,8 @@ public class TakePhotoActivity extends BaseActivity implements
      * failures are only printed, which leaves the preview blank with no further retry.
      */
     private void startPreview(SurfaceHolder holder) {
+        // A freshly opened camera has no capture in flight, so the focus loop runs again.
+        takingPhoto = false;
         try {
             CameraManager.get().stopPreview();
             CameraManager.get().closeDriver();
@@ -423,7 +425,9 @@ public class TakePhotoActivity extends BaseActivity implements
                         }
                         // Runs after every UP, and also removes the pending delayed start. A press
                         // released before 500 ms therefore never starts recording.
+                        boolean photoInProgress = takingPhoto;
                         resetRecordState();
+                        takingPhoto = photoInProgress;
                         break;
                     // A cancelled gesture, such as the touch being taken by a parent, drops any
                     // recording and shows no preview.
@@ -593,9 +597,9 @@ public class TakePhotoActivity extends BaseActivity implements
                 e.printStackTrace();
                 stopRecording(false);
                 startPreview(previewSurface.getHolder());
+                return;
             }
-            // Set even when the try block failed and already called stopRecording, so the next UP
-            // goes through the recording path.
+            // Set only when the recorder started, so the next UP goes through the recording path.
             recording = true;
             recordProgress.start();
         } else {
