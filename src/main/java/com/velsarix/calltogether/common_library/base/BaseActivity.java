@@ -328,7 +328,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setRightClickListener(View.OnClickListener listener) {
-        titleBar.setLeftTitleClickListener(listener);
+        titleBar.setRightTitleClickListener(listener);
     }
 
     public void setRightTextClickListener(View.OnClickListener listener) {
