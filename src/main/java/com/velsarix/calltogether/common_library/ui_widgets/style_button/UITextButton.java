@@ -63,10 +63,10 @@ public class UITextButton extends AppCompatTextView {
 //          * |  uic_stroke_color      |  color      |
 //          * |  uic_stroke_width      |  int        |
 
-        textColor = typedArray.getColor(R.styleable.UITextButton_android_textColor, 0);
+        textColor = typedArray.getColor(R.styleable.UITextButton_android_textColor, getCurrentTextColor());
 
         // Defaults: alpha 0.46, radius and stroke 0, stroke colour 0 (transparent), fill white; an
-        // unset text colour of 0 means transparent text.
+        // unset text colour keeps the text colour already resolved from the theme.
         pressedAlpha = typedArray.getFloat(R.styleable.UITextButton_uic_pressed_alpha, .46f);
 
         // Radius and stroke width are read with getLayoutDimension, so match_parent or
