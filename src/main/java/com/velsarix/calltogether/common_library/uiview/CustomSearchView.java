@@ -96,9 +96,9 @@ public class CustomSearchView extends RelativeLayout {
         searchEdit.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Fires on both key down and key up for Enter, so notifySearch can run twice for
-                // one press. Returning false lets the EditText keep handling the key.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Acts only on key up for Enter, so notifySearch runs once per press.
+                // Returning false lets the EditText keep handling the key.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     if(getContext() instanceof Activity){
                         AddressFormatter.hideKeyboard((Activity) getContext());
                     }
