@@ -156,7 +156,7 @@ public class ActionSheetDialog implements View.OnClickListener, AdapterView.OnIt
 
         @Override
         public long getItemId(int position) {
-            return items.size();
+            return position;
         }
 
         @Override
@@ -237,7 +237,8 @@ public class ActionSheetDialog implements View.OnClickListener, AdapterView.OnIt
                 adapter = new ActionSheetItemAdapter(context, items, textColors);
             dialog.setAdapter(adapter);
             dialog.setListener(listener);
-            dialog.setGridColumns(gridColumns);
+            if(gridColumns > 0)
+                dialog.setGridColumns(gridColumns);
             return dialog;
         }
     }
