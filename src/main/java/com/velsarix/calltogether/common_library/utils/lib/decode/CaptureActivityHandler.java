@@ -39,9 +39,9 @@ public final class CaptureActivityHandler extends Handler {
         //；将状态设为成功
         state = State.SUCCESS;
 
-        // The preview is stopped before restartPreviewAndDecode, which requests a frame only while
+        // The preview is started before restartPreviewAndDecode, which requests a frame only while
         // state is SUCCESS.
-        CameraManager.getInstance().stopPreview();
+        CameraManager.getInstance().startPreview();
         // 开始预览并解码
         restartPreviewAndDecode();
     }
@@ -90,6 +90,12 @@ public final class CaptureActivityHandler extends Handler {
     public void quit() {
         state = State.DONE;
         CameraManager.getInstance().closeDriver();
+        decodeThread.getHandler().getLooper().quit();
+        try {
+            decodeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         removeMessages(2);
         removeMessages(3);
         removeMessages(1);
