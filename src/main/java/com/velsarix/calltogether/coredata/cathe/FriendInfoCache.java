@@ -30,15 +30,15 @@ public class FriendInfoCache {
 
 	private static FriendInfoCache instance;
 
-	public void clear() {
+	public synchronized void clear() {
 		this.friendCache.clear();
 	}
 
 	/**
-	 * Lazy singleton with no locking; two threads arriving before the first instance exists could
-	 * each build one.
+	 * Lazy singleton guarded by the class lock, so threads arriving before the first instance
+	 * exists share one.
 	 */
-	public static FriendInfoCache getInstance() {
+	public static synchronized FriendInfoCache getInstance() {
 		if (instance == null) {
 			instance = new FriendInfoCache();
 		}
@@ -59,7 +59,7 @@ public class FriendInfoCache {
 		}
 	}
 
-	public List<FriendInfo> getFriendList() {
+	public synchronized List<FriendInfo> getFriendList() {
 		List<FriendInfo> friendInfoList = new ArrayList<>();
 		for (Map.Entry<String, FriendInfo> entry : this.friendCache.entrySet()) {
 			FriendInfo info = this.friendCache.get(entry.getKey());
@@ -72,16 +72,18 @@ public class FriendInfoCache {
 					// The copy is rebuilt from the database rather than from the cached object, so
 					// turning its special flag off leaves the cached entry unchanged.
 					FriendInfoPO po = this.dbService.findFriendById(info.getId());
-					info = toFriendInfo(po);
-					info.setSpecial(false);
-					friendInfoList.add(info);
+					if (po != null) {
+						info = toFriendInfo(po);
+						info.setSpecial(false);
+						friendInfoList.add(info);
+					}
 				}
 			}
 		}
 		return friendInfoList;
 	}
 
-	public int countFriends() {
+	public synchronized int countFriends() {
 		int count = 0;
 		for (Map.Entry<String, FriendInfo> entry : this.friendCache.entrySet()) {
 			FriendInfo info = this.friendCache.get(entry.getKey());
@@ -94,12 +96,17 @@ public class FriendInfoCache {
 
 	/**
 	 * Every stored row for the owner is deleted and the given list is written back, so any friend
-	 * not in the list leaves the database; the cache only gains or updates entries and keeps the
-	 * rest.
+	 * not in the list leaves the database; the cache drops the stored friends and then gains the
+	 * given ones.
 	 */
-	public void replaceFriends(List<Friend> friends) {
+	public synchronized void replaceFriends(List<Friend> friends) {
 		List<FriendInfoPO> pos = new ArrayList<>();
 		List<FriendInfoPO> originFriends = this.dbService.findFriendList();
+		if (!CollectionUtils.isEmpty(originFriends)) {
+			for (FriendInfoPO _po : originFriends) {
+				this.friendCache.remove(_po.getFriendId());
+			}
+		}
 		if (!CollectionUtils.isEmpty(friends)) {
 			for (Friend f : friends) {
 				FriendInfoPO po = null;
@@ -129,7 +136,7 @@ public class FriendInfoCache {
 	/**
 	 * The cache entry is built from the filled row, so a cache read matches what is stored.
 	 */
-	public void saveFriend(Friend friend) {
+	public synchronized void saveFriend(Friend friend) {
 		FriendInfoPO po = this.dbService.findFriendById(friend.getId());
 		if (po == null) {
 			po = new FriendInfoPO();
@@ -139,7 +146,7 @@ public class FriendInfoCache {
 		this.dbService.insertOrReplace(po);
 	}
 
-	public FriendInfo getFriendInfo(String id) {
+	public synchronized FriendInfo getFriendInfo(String id) {
 		FriendInfo info = null;
 		// A null id returns null; a cache miss falls back to the database and caches a hit, while
 		// misses are not cached.
