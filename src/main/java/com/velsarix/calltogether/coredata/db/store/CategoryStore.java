@@ -45,8 +45,8 @@ public class CategoryStore implements DBServiceStore<CategoryStore.CategoryDBSer
          * Sub-categories are stored as one JSON string per item.
          */
         public void saveAll(List<CategoryItem> items) {
-            List<CategoryItemPO> pos = null;
-            // A null or empty list leaves pos as null, so the table is still cleared by the
+            List<CategoryItemPO> pos = new ArrayList<>();
+            // A null or empty list leaves pos empty, so the table is still cleared by the
             // deleteAll below.
             if (!CollectionUtils.isEmpty(items)) {
                 pos = new ArrayList<>();
