@@ -132,9 +132,12 @@ public class ChatterStore implements DBServiceStore<ChatterStore.ChatterDBServic
 
         public void setMute(String friendId, boolean mute) {
             ChatterPO po = find(friendId);
-            if (po != null) {
-                po.setMute(mute);
+            if (po == null) {
+                po = new ChatterPO();
+                po.setOwnerId(UserSession.getCurrentUserId());
+                po.setFriendId(friendId);
             }
+            po.setMute(mute);
             insertOrReplace(po);
         }
 
