@@ -2,6 +2,7 @@ package com.velsarix.calltogether.coredata.network.persistent_cookiejar;
 
 import com.velsarix.calltogether.coredata.network.persistent_cookiejar.persistence.CookiePersistor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -41,8 +42,15 @@ public class PersistentCookieJar implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl httpUrl) {
-        // The URL is ignored, so every stored cookie is sent with every request regardless of host
-        // or path.
-        return mCookiePersistor.loadAll();
+        // Only stored cookies whose domain and path match the request URL are sent. The scheme is
+        // not checked: the app's own "pub" cookie is built secure, and its servers may be plain http.
+        HttpUrl matchUrl = httpUrl.newBuilder().scheme("https").build();
+        List<Cookie> matching = new ArrayList<>();
+        for (Cookie cookie : mCookiePersistor.loadAll()) {
+            if (cookie.matches(matchUrl)) {
+                matching.add(cookie);
+            }
+        }
+        return matching;
     }
 }
