@@ -154,7 +154,7 @@ public class FileUploadUtils {
                     protected void onFinish() {
                         Logger.log(this.getClass(), "上传成功");
                         if (FileUploadUtils.this.listener != null) {
-                            FileUploadUtils.this.listener.onComplete(uploadedKeys);
+                            FileUploadUtils.this.listener.onComplete(new ArrayList<>(uploadedKeys));
                         }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -183,6 +183,7 @@ public class FileUploadUtils {
                     public void onDialogButtonClick(Dialog dialog, int which) {
                         // Cancel unsubscribes and reports onCancel, not onError or onComplete.
                         dialog.dismiss();
+                        progressDialog = null;
                         cancel();
                     }
                 })
