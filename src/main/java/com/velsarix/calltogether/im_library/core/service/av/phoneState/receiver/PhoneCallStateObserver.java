@@ -77,9 +77,15 @@ public final class PhoneCallStateObserver {
         synchronized (this) {
             switch (callState) {
                 case TelephonyManager.CALL_STATE_RINGING:
+                    if (state == PhoneCallStateEnum.INCOMING_CALL) {
+                        return;
+                    }
                     state = PhoneCallStateEnum.INCOMING_CALL;
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
+                    if (state == PhoneCallStateEnum.DIALING_IN || state == PhoneCallStateEnum.DIALING_OUT) {
+                        return;
+                    }
                     state = state == PhoneCallStateEnum.INCOMING_CALL ? PhoneCallStateEnum.DIALING_IN
                             : PhoneCallStateEnum.DIALING_OUT;
                     break;
