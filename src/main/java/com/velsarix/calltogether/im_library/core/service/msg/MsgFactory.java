@@ -137,6 +137,9 @@ public final class MsgFactory {
         long duration = mp == null ? 0 : mp.getDuration();
         int height = mp == null ? 0 : mp.getVideoHeight();
         int width = mp == null ? 0 : mp.getVideoWidth();
+        if (mp != null) {
+            mp.release();
+        }
         IMMessage msg = MessageBuilder.createVideoMessage(sessionId, sessionTypeEnum, file, duration, width, height, displayName);
         msg.setPushContent(UserSession.getInstance().getUser().getNickname() + ":视频");
         //混推
