@@ -163,9 +163,8 @@ public class NeteaseAudioChatService implements AudioChatService {
     }
 
     /**
-     * Holds only the latest subscription's observer; a second subscriber overwrites it, and the
-     * first one's cancellation then unregisters the second's observer, leaving the first still
-     * registered.
+     * Holds only the latest subscription's observer; a second subscriber overwrites it, while
+     * each subscription's cancellation unregisters its own observer.
      */
     private Observer<AVChatData> incomingCallObserver;
 
@@ -176,7 +175,7 @@ public class NeteaseAudioChatService implements AudioChatService {
             public void call(final Emitter<AVChatData> avChatDataEmitter) {
 
                 // Assigned on every subscription, replacing any earlier observer reference.
-                incomingCallObserver = new Observer<AVChatData>() {
+                final Observer<AVChatData> observer = incomingCallObserver = new Observer<AVChatData>() {
                     @Override
                     public void onEvent(AVChatData avChatData) {
                         avChatDataEmitter.onNext(avChatData);
@@ -188,7 +187,7 @@ public class NeteaseAudioChatService implements AudioChatService {
                 avChatDataEmitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, false);
+                        AVChatManager.getInstance().observeIncomingCall(observer, false);
                     }
                 });
             }
@@ -206,7 +205,7 @@ public class NeteaseAudioChatService implements AudioChatService {
             @Override
             public void call(final Emitter<AVChatCalleeAckEvent> avChatCalleeAckEventEmitter) {
 
-                calleeAckObserver = new Observer<AVChatCalleeAckEvent>() {
+                final Observer<AVChatCalleeAckEvent> observer = calleeAckObserver = new Observer<AVChatCalleeAckEvent>() {
                     @Override
                     public void onEvent(AVChatCalleeAckEvent event) {
                         avChatCalleeAckEventEmitter.onNext(event);
@@ -218,7 +217,7 @@ public class NeteaseAudioChatService implements AudioChatService {
                 avChatCalleeAckEventEmitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, false);
+                        AVChatManager.getInstance().observeCalleeAckNotification(observer, false);
                     }
                 });
             }
@@ -236,7 +235,7 @@ public class NeteaseAudioChatService implements AudioChatService {
             @Override
             public void call(final Emitter<AVChatCommonEvent> avEmitter) {
 
-                hangupObserver = new Observer<AVChatCommonEvent>() {
+                final Observer<AVChatCommonEvent> observer = hangupObserver = new Observer<AVChatCommonEvent>() {
                     @Override
                     public void onEvent(AVChatCommonEvent avChatCommonEvent) {
                         avEmitter.onNext(avChatCommonEvent);
@@ -248,7 +247,7 @@ public class NeteaseAudioChatService implements AudioChatService {
                 avEmitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        AVChatManager.getInstance().observeHangUpNotification(hangupObserver, false);
+                        AVChatManager.getInstance().observeHangUpNotification(observer, false);
                     }
                 });
             }
@@ -268,7 +267,7 @@ public class NeteaseAudioChatService implements AudioChatService {
 
                 // Only server disconnects, network quality reports and call establishment are
                 // emitted; all other state callbacks are ignored.
-                stateObserver = new AVChatStateObserverLite() {
+                final AVChatStateObserverLite observer = stateObserver = new AVChatStateObserverLite() {
                     @Override
                     public void onLeaveChannel() {
 
@@ -377,7 +376,7 @@ public class NeteaseAudioChatService implements AudioChatService {
                 stateEmitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        AVChatManager.getInstance().observeAVChatState(stateObserver, false);
+                        AVChatManager.getInstance().observeAVChatState(observer, false);
                     }
                 });
             }
@@ -394,7 +393,7 @@ public class NeteaseAudioChatService implements AudioChatService {
             @Override
             public void call(final Emitter<Void> voidEmitter) {
 
-                autoHangupObserver = new Observer<Void>() {
+                final Observer<Void> observer = autoHangupObserver = new Observer<Void>() {
                     @Override
                     public void onEvent(Void aVoid) {
                         voidEmitter.onNext(null);
@@ -406,7 +405,7 @@ public class NeteaseAudioChatService implements AudioChatService {
                 voidEmitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        PhoneCallStateObserver.getInstance().observe(autoHangupObserver, false);
+                        PhoneCallStateObserver.getInstance().observe(observer, false);
                     }
                 });
             }
