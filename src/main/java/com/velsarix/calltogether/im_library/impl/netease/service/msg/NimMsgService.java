@@ -192,12 +192,13 @@ public final class NimMsgService implements IMMsgService {
                 };
                 // Registering with true starts delivery; the cancellation below passes false to
                 // stop it when the subscriber goes away.
-                msgServiceObserve.observeRevokeMessage(revokeObserver, true);
+                final Observer<RevokeMsgNotification> registeredRevokeObserver = revokeObserver;
+                msgServiceObserve.observeRevokeMessage(registeredRevokeObserver, true);
 
                 revokeMsgEmitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        msgServiceObserve.observeRevokeMessage(revokeObserver, false);
+                        msgServiceObserve.observeRevokeMessage(registeredRevokeObserver, false);
                     }
                 });
             }
@@ -214,14 +215,16 @@ public final class NimMsgService implements IMMsgService {
                 registerReceiveObserver(emitter);
 
                 registerCustomNotificationObserver(emitter);
+                final Observer<List<IMMessage>> registeredListObserver = messageListObserver;
+                final Observer<CustomNotification> registeredNotificationObserver = customNotificationObserver;
 
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
                         // Both observers must be unregistered here, since both were registered on
                         // this emitter.
-                        msgServiceObserve.observeReceiveMessage(messageListObserver, false);
-                        msgServiceObserve.observeCustomNotification(customNotificationObserver, false);
+                        msgServiceObserve.observeReceiveMessage(registeredListObserver, false);
+                        msgServiceObserve.observeCustomNotification(registeredNotificationObserver, false);
                     }
                 });
             }
@@ -278,7 +281,7 @@ public final class NimMsgService implements IMMsgService {
                             // The four marker characters are removed, so subtracting 4 gives the
                             // end of the link text in the stripped tip.
                             attachment.linkEnd = matcher.end()-4;
-                            attachment.tip = attachment.tip.replaceAll("\\{\\[.*\\]\\}",attachment.tip.substring(matcher.start()+2,matcher.end()-2));
+                            attachment.tip = attachment.tip.replaceAll("\\{\\[.*\\]\\}",Matcher.quoteReplacement(attachment.tip.substring(matcher.start()+2,matcher.end()-2)));
                         }
                         IMMsg imMsg = MsgFactory.newCustomMsg(null,customNotification.getSessionId(), customNotification.getSessionType()==SessionTypeEnum.P2P? IMSessionType.P2P:IMSessionType.TEAM,attachment);
                         // The built message is first saved locally, so it is kept in local history
@@ -318,11 +321,12 @@ public final class NimMsgService implements IMMsgService {
                         emitter.onNext(message);
                     }
                 };
-                msgServiceObserve.observeMsgStatus(messageObserver, true);
+                final Observer<IMMessage> registeredStatusObserver = messageObserver;
+                msgServiceObserve.observeMsgStatus(registeredStatusObserver, true);
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        msgServiceObserve.observeMsgStatus(messageObserver, false);
+                        msgServiceObserve.observeMsgStatus(registeredStatusObserver, false);
                     }
                 });
             }
