@@ -36,23 +36,26 @@ public class FriendResultHolder extends BaseCardHolder {
             if (body.getReceiver() != null) rcvSnder = body.getReceiver();
         }
 
-        // If both sender and receiver are absent, the name and avatar keep whatever the view last
-        // showed.
+        // If both sender and receiver are absent, the name is cleared and the avatar hidden.
         if (rcvSnder != null) {
+            profileView.setVisibility(View.VISIBLE);
             String showName;
             showName = TextUtils.isEmpty(rcvSnder.getRemark()) ? rcvSnder.getNickname() : rcvSnder.getRemark();
             profileView.setDefaultProfile(rcvSnder.getNickname());
             profileView.setProfile(rcvSnder.getProfileImg());
             profileView.setAuth(rcvSnder.getVerification() != null ? rcvSnder.getVerification().getIcon() : null);
             dealerName.setText(showName);
+        } else {
+            profileView.setVisibility(View.INVISIBLE);
+            dealerName.setText("");
         }
 
         // Cleared first so a reused card shows no stale text when status is not 3.
         contentText.setText("");
         if (body.getStatus() == 3) {
-            // Reads the original sender, not the substituted party, so this throws if the sender
-            // is null at status 3.
-            boolean isMine = body.getSender().getId().equals(UserSession.getCurrentUserId());
+            // Reads the original sender, not the substituted party; a missing sender counts as not mine.
+            boolean isMine = body.getSender() != null
+                    && UserSession.getCurrentUserId().equals(body.getSender().getId());
             contentText.setText(isMine ? "通过了你的好友请求" : "已经成为你的好友");
         }
     }
