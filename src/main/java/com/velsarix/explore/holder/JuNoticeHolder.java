@@ -42,9 +42,10 @@ public class JuNoticeHolder extends BaseCardHolder {
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(ju.getCtNameColor()));
         spannableString.setSpan(span, 0, spannableString.length() - 1, 0);
 
-        // reasonText is never cleared, so a combination of type and status that no branch matches
-        // keeps the previous item's text on a reused card.
+        // reasonText is cleared first, so a combination of type and status that no branch matches
+        // shows no reason on a reused card.
         juContent.setText(spannableString);
+        reasonText.setText("");
 
         int status = notifyInfo.getMessage().getBody().getStatus();
         // Type 1 with status 3 reads the receiver as the one who declined, and throws if the
