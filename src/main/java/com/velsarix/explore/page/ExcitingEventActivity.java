@@ -233,7 +233,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                         @Override
                         public Observable<PageRespWithNum<JuInfoDTO>> call(final PageRespWithNum<JuInfoDTO> juInfoDTOPageRespWithNum) {
                             // range pages exhausted: append the first page of the selected region
-                            if (juInfoDTOPageRespWithNum.getO() >= juInfoDTOPageRespWithNum.getT() && region != null) {
+                            if (rangeType == 1 && juInfoDTOPageRespWithNum.getO() >= juInfoDTOPageRespWithNum.getT() && region != null) {
                                 // The field is switched before the region request so its DTOs are
                                 // tagged 4 when they arrive; the range page was already tagged
                                 // with the previous value.
@@ -247,17 +247,10 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                                         requestPage(size, 0, 4), new Func2<PageRespWithNum<JuInfoDTO>, PageRespWithNum<JuInfoDTO>, PageRespWithNum<JuInfoDTO>>() {
                                             @Override
                                             public PageRespWithNum<JuInfoDTO> call(PageRespWithNum<JuInfoDTO> rangePage, PageRespWithNum<JuInfoDTO> regionPage) {
-                                                // On refresh, rangeType is 4 by the time onSuccess
-                                                // runs, so onSuccess clears section 4; section 3 is
-                                                // cleared here instead so stale range events do not
-                                                // remain.
-                                                if (refresh) {
-                                                    sections.get(3).clear();
-                                                }
                                                 if(regionPage.getList() == null) {
                                                     regionPage.setList(new ArrayList<JuInfoDTO>());
                                                 }
-                                                if (regionPage.getList() != null) {
+                                                if (rangePage.getList() != null) {
                                                     // The result list holds the region events first,
                                                     // then the range events; appendItems splits them
                                                     // again by each DTO's rangeType.
@@ -290,11 +283,10 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                     @Override
                     protected void onSuccess(ItemPagePair pair) {
                         if (refresh) {
-                            // The section to replace is picked by the field as it stands after the
-                            // request: 1 clears range events, and 4 clears region events (section
-                            // 3 was then already cleared in the combiner). The banner is always
-                            // cleared on refresh.
-                            sections.get(rangeType == 1 ? 3 : 4).clear();
+                            // A refresh restarts paging, so both range and region events are
+                            // cleared. The banner is always cleared on refresh.
+                            sections.get(3).clear();
+                            sections.get(4).clear();
                             sections.get(5).clear();
                         }
                         // A new region replaces the region events even when not refreshing; the
@@ -437,6 +429,9 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
      * iterated directly.
      */
     private void appendItems(List<JuInfoDTO> juList) {
+        if (juList == null) {
+            return;
+        }
         for (JuInfoDTO dto : juList) {
             ExcitingEventItem item = new ExcitingEventItem();
             item.type = dto.rangeType == 1? 3 : 4;
