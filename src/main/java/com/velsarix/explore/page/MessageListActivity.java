@@ -105,9 +105,11 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
                     break;
                 case 3:
                     // Passes the other party's id (the receiver if the current user sent the
-                    // request, otherwise the sender) and whether the body status equals 1.
+                    // request or no sender is given, otherwise the sender) and whether the body
+                    // status equals 1.
                     RouteProxy.openFriendInfoApply(this, 102,
-                            message.getBody().getSender().getId().equals(UserSession.getCurrentUserId()) ?
+                            message.getBody().getSender() == null
+                            || message.getBody().getSender().getId().equals(UserSession.getCurrentUserId()) ?
                             message.getBody().getReceiver().getId() : message.getBody().getSender().getId(),
                             message.getBody().getStatus() == 1);
                     break;
@@ -176,15 +178,16 @@ public class MessageListActivity extends BaseActivity implements PullRefreshLayo
 
     /**
      * When the activity is reopened, allMarkedRead is cleared so the next successful load marks
-     * messages again; refresh is false, so rows from this load are appended to those already in
-     * messages.
+     * messages again; offset is reset and refresh is true, so rows from this load replace those
+     * already in messages.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         allMarkedRead = false;
-        loadMessages(false, 0, true);
+        offset = 0;
+        loadMessages(true, 0, true);
     }
 
     private void initList() {
