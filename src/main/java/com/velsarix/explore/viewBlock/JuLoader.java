@@ -131,7 +131,7 @@ public class JuLoader {
                     @Override
                     public Boolean call(PageRespWithNum<JuInfoDTO> pageRespWithNum) {
                         boolean needRegionQuery = false;
-                        if(pageRespWithNum.getList()!=null){
+                        if(pageRespWithNum!=null && pageRespWithNum.getList()!=null){
                             // Nearby results are added before deciding, so a later region query
                             // appends to them rather than replacing them. Region results may
                             // repeat nearby ones.
@@ -170,7 +170,7 @@ public class JuLoader {
         }).map(new Func1<PageRespWithNum<JuInfoDTO>, PageRespWithNum<JuInfoDTO>>() {
             @Override
             public PageRespWithNum<JuInfoDTO> call(PageRespWithNum<JuInfoDTO> infoPageRespWithNum) {
-                if(!CollectionUtils.isEmpty(infoPageRespWithNum.getList())){
+                if(infoPageRespWithNum!=null && !CollectionUtils.isEmpty(infoPageRespWithNum.getList())){
                     for(JuInfoDTO info : infoPageRespWithNum.getList()){
                         Collections.sort(info.base.juLeaguers,new LeaguerComparator());
                     }
@@ -180,7 +180,7 @@ public class JuLoader {
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PageRespWithNum<JuInfoDTO>>() {
             @Override
             protected void onSuccess(PageRespWithNum<JuInfoDTO> infoPageRespWithNum) {
-                if(!CollectionUtils.isEmpty(infoPageRespWithNum.getList())){
+                if(infoPageRespWithNum!=null && !CollectionUtils.isEmpty(infoPageRespWithNum.getList())){
                     juList.addAll(infoPageRespWithNum.getList());
                 }
                 publish(false);
