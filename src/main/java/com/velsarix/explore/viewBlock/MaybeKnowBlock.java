@@ -291,6 +291,7 @@ public class MaybeKnowBlock extends LinearLayout implements View.OnClickListener
                         // The item is removed by identity only after the server accepts the
                         // ignore. If updateData rebuilt the list meanwhile, the remove finds
                         // nothing.
+                        ExploreCounter.setCount(item.getFriend().getId(), 3);
                         items.remove(item);
                         adapter.notifyDataChanged();
                     }
