@@ -341,11 +341,11 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
         if (requestCode == friendDetailRequestCode && resultCode == RESULT_OK) {
             loadData();
         } else if (requestCode == addFriendRequestCode && resultCode == RESULT_OK) {
-            // Returning from search avoids the network: each row's flags are recomputed from its
-            // ContactFriend, which is shared with UserSession.contactFriends, and then every row
-            // is redrawn.
+            // Returning from search avoids the network: each row with an account has its flags
+            // recomputed from its ContactFriend, which is shared with UserSession.contactFriends,
+            // and then every row is redrawn.
             for (Item<FriendListItem> item : items) {
-                if (item.getIndex() == 1) {
+                if (item.getIndex() == 1 && !TextUtils.isEmpty(((ContactFriend) item.getValue().getData()).getFriendId())) {
                     FriendListItem friendItem = item.getValue();
                     ContactFriend contact = (ContactFriend) friendItem.getData();
                     friendItem.setFriend(contact.isFriendFlag());
