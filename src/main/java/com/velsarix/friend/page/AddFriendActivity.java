@@ -69,7 +69,6 @@ public class AddFriendActivity extends BaseActivity {
             RouteProxy.openSearch2AddFriend(this);
             // The fade transition is applied right after the search page is started.
             openWithFadeAnim();
-            MtaAnalytics.getInstance().trackEvent("FriendAdd_Contact");
         } else if (viewId == qrCodeItem.getId()) {
             RouteProxy.openQRCode(this, 0);
             MtaAnalytics.getInstance().trackEvent("FriendAdd_QRCode");
@@ -77,8 +76,8 @@ public class AddFriendActivity extends BaseActivity {
             RouteProxy.openQRScan(this);
             MtaAnalytics.getInstance().trackEvent("FriendAdd_Scan");
         } else if (viewId == contactsItem.getId()) {
-            // Unlike the other entries, the contacts entry records no analytics event.
             RouteProxy.openAddContactsFriend(this);
+            MtaAnalytics.getInstance().trackEvent("FriendAdd_Contact");
         }
     }
 
