@@ -105,6 +105,7 @@ public class FriendInfoActivity extends BaseActivity {
     private View addTagView;
     private PersonalAlbumView albumView;
     private RecyclerView interestingList;
+    private DividerDecoration interestingDecoration;
     private View interestingTitle;
     /**
      * Shown only when location, school and company are all missing.
@@ -341,6 +342,10 @@ public class FriendInfoActivity extends BaseActivity {
                 0, getResources().getDimensionPixelOffset(R.dimen.dp_750_16));
         decoration.setFirstSpace(ResourceHelper.getInstance().getDimen(R.dimen.dp_750_30));
         decoration.setLastSpace(ResourceHelper.getInstance().getDimen(R.dimen.dp_750_30));
+        if (interestingDecoration != null) {
+            interestingList.removeItemDecoration(interestingDecoration);
+        }
+        interestingDecoration = decoration;
         interestingList.addItemDecoration(decoration);
         RecyclerViewAdapter<CategorySubItem> adapter = new RecyclerViewAdapter<CategorySubItem>(this, items, interestingList) {
             @Override
@@ -454,7 +459,9 @@ public class FriendInfoActivity extends BaseActivity {
         // The right title icon exists only for other users, because onCreate sets it only in that
         // branch.
         if (v.getId() == TitleBar.rightImgBtnId) {
-            RouteProxy.openMoreFriendInfo(this, 101, friendInfo.getId());
+            if (friendInfo != null) {
+                RouteProxy.openMoreFriendInfo(this, 101, friendInfo.getId());
+            }
         } else if (v.getId() == actionButton.getId()) {
             // A pending application is accepted through FriendService.agree, with the record id
             // under the key "id". On success the flag is cleared and the record is reloaded so the
