@@ -151,6 +151,7 @@ public class Search2AddFriendActivity extends BaseSearchActivity<ContactItemData
                         .getContacts()
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .compose(ResultTransformers.listResultTransformer())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .map(new Func1<List<ContactFriend>, List<ContactItemData>>() {
                             @Override
                             public List<ContactItemData> call(List<ContactFriend> contactFriends) {
