@@ -111,13 +111,13 @@ public class SetFriendVisibleActivity extends BaseLetterActivity<FriendItem> imp
      * 把不是已经是玩伴的禁止/允许用户添加到集合
      */
     private void groupByLetter(final List<Item<FriendItem>> chosenList) {
-        // This step runs only when there was a previous choice. It relies on a ju stored locally
-        // under juId.
+        // This step runs only when there was a previous choice. It uses a ju stored locally
+        // under juId, when one exists.
         if (!CollectionUtils.isEmpty(lastChoice)) {
             JuPO po = JuStore.getInstance().createDBService().searchJuByJuId(juId);
             List<Friend> friendList = new ArrayList<>();
-            List<Friend> allowableUsers = po.getAllowableUsers();
-            List<Friend> forbiddenUsers = po.getForbiddenUsers();
+            List<Friend> allowableUsers = po == null ? null : po.getAllowableUsers();
+            List<Friend> forbiddenUsers = po == null ? null : po.getForbiddenUsers();
             if(allowableUsers != null) {
                 friendList.addAll(allowableUsers);
             }
