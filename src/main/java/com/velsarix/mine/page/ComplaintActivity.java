@@ -215,6 +215,7 @@ public class ComplaintActivity extends BaseActivity {
 								picView.setImageResource(R.drawable.ic_add_pic);
 								deleteView.setVisibility(View.GONE);
 								picPaths = null;
+								complaint.setImg(null);
 							}
 						}
 					}).create().show();
