@@ -100,13 +100,15 @@ public class CreditRecordActivity extends AbstractRefreshListActivity<BreakRecor
                     protected void onSuccess(PageResp<BreakRecord> result) {
                         // Pages accumulate: after the second full page of 20, records holds 40
                         // entries before the rows are rebuilt.
-                        records.addAll(result.getList());
+                        if (result.getList() != null) {
+                            records.addAll(result.getList());
+                        }
                         initViews();
                         headerView.setText(getString(R.string.break_times_in_month, recentCount));
                         adapter.refreshItems();
                         // A full page means more may follow: 20 of 20 rows passes true, 13 of 20
                         // passes false.
-                        finishLoading(result.getList().size() == pageSize);
+                        finishLoading(result.getList() != null && result.getList().size() == pageSize);
                     }
 
                     @Override
@@ -124,6 +126,8 @@ public class CreditRecordActivity extends AbstractRefreshListActivity<BreakRecor
         long now = System.currentTimeMillis();
         // Records from the last 30 days count as recent
         for (BreakRecord record : records) {
+            record.setNeedDivider(true);
+            record.setShowType(0);
             // 30L makes the arithmetic long: 30 days is 2,592,000,000 ms, above the int maximum of
             // 2,147,483,647. A record exactly 30 days old still counts as recent because of >=.
             if (record.getDate() + 30L * 24 * 60 * 60 * 1000 >= now) {
