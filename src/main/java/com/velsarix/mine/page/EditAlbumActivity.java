@@ -222,6 +222,9 @@ public class EditAlbumActivity extends BaseActivity implements OnItemClickListen
                                                     break;
                                                 }
                                             }
+                                            if (albums.isEmpty()) {
+                                                editMode = false;
+                                            }
                                             refreshPhotos();
                                             adapter.notifyDataSetChanged();
                                             setResult(RESULT_OK);
