@@ -102,6 +102,9 @@ public class GroupPrivacyActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
+        if (privacyOption == null) {
+            return;
+        }
         if (id == TitleBar.rightTitleTextBtnId) {
             // Sends the option as it stands, including any choice made by earlier row taps.
             RetrofitStore.getInstance().getApiService().provideApi(UserService.class)
@@ -124,7 +127,7 @@ public class GroupPrivacyActivity extends BaseActivity {
                         }
                     });
         }
-        // This chain runs for every click, including the right button, whose id matches no row, so
+        // This chain runs for every click once the option has loaded, including the right button, whose id matches no row, so
         // the option stays unchanged and applyOptionState simply redraws the rows.
         if (id == R.id.item_anybody) {
             privacyOption.setPartyOpt(1);
