@@ -196,8 +196,10 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 			.map(new Func1<PageResp<JuBase>, PageResp<JuBase>>() {
 				@Override
 				public PageResp<JuBase> call(PageResp<JuBase> resp) {
-					for (JuBase juBase : resp.getList()) {
-						Collections.sort(juBase.juLeaguers, new LeaguerComparator());
+					if (resp.getList() != null) {
+						for (JuBase juBase : resp.getList()) {
+							Collections.sort(juBase.juLeaguers, new LeaguerComparator());
+						}
 					}
 					return resp;
 				}
