@@ -293,6 +293,11 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         // returns to the image that was showing.
         if (savedInstanceState != null) {
             initialPosition = savedInstanceState.getInt("STATE_POSITION");
+            // The saved picks replace those from the launch extras, keeping the user's edits.
+            ArrayList<Image> savedSelection = (ArrayList<Image>) savedInstanceState.getSerializable("STATE_SELECTED");
+            if (savedSelection != null) {
+                selectedImages = savedSelection;
+            }
         }
         currentPosition = initialPosition;
     }
@@ -303,6 +308,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
         // Stores the pager's live item, which readArguments reads back as STATE_POSITION.
         int currentItem = viewPager.getCurrentItem();
         outState.putInt("STATE_POSITION", currentItem);
+        outState.putSerializable("STATE_SELECTED", selectedImages);
     }
 
     @Override
@@ -547,7 +553,7 @@ public class PreviewSelectImageActivity extends BaseActivity implements ViewPage
             photoView.setVisibility(View.GONE);
 
             // Requests a bitmap, so onResourceReady receives a Bitmap that it hands to showBitmap.
-            Glide.with(getApplicationContext())
+            Glide.with(PreviewSelectImageActivity.this)
                     .load(loadUrl)
                     .asBitmap()
                     .placeholder(new ColorDrawable(placeholderColor))
