@@ -280,6 +280,10 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
         if (sensorManager != null) {
             sensorManager.unregisterListener(sensorListener);
         }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
