@@ -53,6 +53,13 @@ public class SelectComplaintTypeActivity extends BaseActivity {
         browseItem.setOnClickListener(this);
         // Defaults to 0 when the caller passes no type, which leaves the complete button hidden.
         selectedType = getIntent().getIntExtra("type", 0);
+        if (selectedType == 1) {
+            selectedText = getString(R.string.type_people);
+        } else if (selectedType == 2) {
+            selectedText = getString(R.string.type_ju_join);
+        } else if (selectedType == 3) {
+            selectedText = getString(R.string.type_ju_browse);
+        }
         refreshChecked();
     }
 
@@ -74,8 +81,8 @@ public class SelectComplaintTypeActivity extends BaseActivity {
         if (viewId == TitleBar.rightTitleTextBtnId) {
             Intent intent = new Intent();
             intent.putExtra("type", selectedType);
-            // selectedText is set only by row taps. A type passed in through the intent and
-            // returned unchanged carries no label.
+            // selectedText is set by row taps, or in onCreate for a type passed in through the
+            // intent.
             intent.putExtra("string", selectedText);
             setResult(Activity.RESULT_OK, intent);
             finish();
