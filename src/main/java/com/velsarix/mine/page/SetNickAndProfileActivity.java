@@ -74,6 +74,7 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
      * returned URL is used.
      */
     private List<String> uploadFiles;
+    private boolean      profilePicked;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,6 +91,9 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
 
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (profilePicked) {
+                    return;
+                }
                 profileView.setProfileDrawable(new BitmapDrawable(bitmap));
 
                 // The millisecond timestamp name keeps each saved copy in the cache "Images"
@@ -108,6 +112,9 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (profilePicked) {
+                    return;
+                }
                 // On failure a take-photo placeholder is shown and uploadFiles is not touched.
                 BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.ic_take_photo));
                 profileView.setProfileDrawable(drawable);
@@ -195,6 +202,7 @@ public class SetNickAndProfileActivity extends BaseActivity implements FileUploa
     @Override
     public void onPermissionsRequested(List<String> result, int requestIdentity) {
         super.onPermissionsRequested(result, requestIdentity);
+        profilePicked = true;
         uploadFiles = result;
         profileView.setProfile("file://" + result.get(0));
         // Button state still depends only on the nickname; this just re-applies it.
