@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class ViewImageActivity extends Activity implements ViewPager.OnPageChang
 
         // 设置默认显示图片
         if (defaultResId < 0 && defaultDrawable == null ) {
-            defaultResId = Color.GRAY;
+            defaultDrawable = new ColorDrawable(Color.GRAY);
         }
 
         titleBarContainer = this.findViewById(R.id.titleBarWithStatusBarContainer);
@@ -287,7 +288,7 @@ public class ViewImageActivity extends Activity implements ViewPager.OnPageChang
             textLoading.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            BitmapTypeRequest<String> request = Glide.with(ViewImageActivity.this.getApplicationContext()).load(url).asBitmap();
+            BitmapTypeRequest<String> request = Glide.with(ViewImageActivity.this).load(url).asBitmap();
             if (defaultResId > 0) {
                 request.placeholder(defaultResId);
             } else if (defaultDrawable != null) {
