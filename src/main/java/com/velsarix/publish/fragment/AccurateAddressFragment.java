@@ -289,6 +289,15 @@ public class AccurateAddressFragment extends ToastFragment implements
                             }
                         }
                     }
+
+                    @Override
+                    protected void onFailure(String errorMsg) {
+                        // Only a cleared address (locate mode) shows the failed state; otherwise
+                        // the panel keeps the current address and the typed description.
+                        if (address == null) {
+                            updateAddressView(false);
+                        }
+                    }
                 });
     }
 
