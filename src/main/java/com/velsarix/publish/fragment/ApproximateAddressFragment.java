@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * 地区列表，用于选择大致地址
  */
@@ -34,6 +36,7 @@ public class ApproximateAddressFragment extends AbstractRefreshListFragment<Regi
     private RegionStore.RegionDBService dbService;
     private RegionManager regionManager;
     private RegionPO selectedRegion;
+    private Subscription regionSubscription;
 
     @Override
     public List<RegionItem> provideItems() {
@@ -51,7 +54,7 @@ public class ApproximateAddressFragment extends AbstractRefreshListFragment<Regi
             final HashMap<String, Object> params = new HashMap<>();
             // The last sync time is sent so the server can return only regions changed since then.
             params.put("uTime", lastRegionTime);
-            RetrofitStore.getInstance()
+            regionSubscription = RetrofitStore.getInstance()
                     .getApiService()
                     .provideApi(AddressService.class)
                     .regionList(params)
@@ -117,6 +120,14 @@ public class ApproximateAddressFragment extends AbstractRefreshListFragment<Regi
         items.get(position).setVisible(true);
         selectedRegion = items.get(position).getRegion();
         adapter.refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (regionSubscription != null && !regionSubscription.isUnsubscribed()) {
+            regionSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     public RegionPO getSelectedRegion() {
