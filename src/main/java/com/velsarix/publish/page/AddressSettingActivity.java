@@ -79,6 +79,18 @@ public class AddressSettingActivity extends BaseActivity {
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored by the fragment manager are not created through getItem, so they
+        // are picked up here as they attach.
+        if (fragment instanceof ApproximateAddressFragment) {
+            approximateFragment = (ApproximateAddressFragment) fragment;
+        } else if (fragment instanceof AccurateAddressFragment) {
+            accurateFragment = (AccurateAddressFragment) fragment;
+        }
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_set_address);
