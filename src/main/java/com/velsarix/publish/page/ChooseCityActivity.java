@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Func1;
 
 @Route("ChooseCityActivity")
@@ -77,6 +78,7 @@ public class ChooseCityActivity extends BaseLetterActivity<RegionChoice> impleme
     private RegionStore.RegionDBService regionDb;
     private RegionManager regionQuery;
     private View historyAreaView;
+    private Subscription locateSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,7 +90,7 @@ public class ChooseCityActivity extends BaseLetterActivity<RegionChoice> impleme
         adapter.setOnItemClickListener(this);
 
         // 定位城市和组合区域
-        LocationService.getLocation().flatMap(new Func1<CTAddress, rx.Observable<AddressPoiSet>>() {
+        locateSubscription = LocationService.getLocation().flatMap(new Func1<CTAddress, rx.Observable<AddressPoiSet>>() {
             @Override
             public rx.Observable<AddressPoiSet> call(CTAddress address) {
                 return RetrofitStore.getInstance().getApiService()
@@ -110,6 +112,14 @@ public class ChooseCityActivity extends BaseLetterActivity<RegionChoice> impleme
                         updateLocateText(false);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locateSubscription != null) {
+            locateSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -285,7 +295,9 @@ public class ChooseCityActivity extends BaseLetterActivity<RegionChoice> impleme
                 }
             }
             // Cuts off the trailing comma appended above, leaving just the region name.
-            locateResultView.setText(builder.substring(0, builder.length() - 1));
+            if (builder.length() > 0) {
+                locateResultView.setText(builder.substring(0, builder.length() - 1));
+            }
         } else {
             // On failure selectedRegion stays null, so tapping the locate text does nothing.
             adapter.removeHeader("all_area");
