@@ -60,6 +60,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -92,6 +93,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
      * 是否使用当前定位
      */
     private boolean useLocationIcon = true;
+    private Subscription locationSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,7 +112,7 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
         readIntent();
         if (publishGroup.getAddress() == null) {
             // 没有地址，就尝试定位并获取地址
-            LocationService.getLocation()
+            locationSubscription = LocationService.getLocation()
                     .flatMap(new Func1<CTAddress, Observable<AddressPoiSet>>() {
                         @Override
                         public Observable<AddressPoiSet> call(CTAddress address) {
@@ -127,6 +129,9 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
                     .subscribe(new ApiSubscriber<AddressPoiSet>() {
                         @Override
                         protected void onSuccess(AddressPoiSet poiSet) {
+                            if (!useLocationIcon) {
+                                return;
+                            }
                             // The address starts empty and only gets a code and title if a level-3
                             // region is found.
                             CTAddress address = new CTAddress();
@@ -154,6 +159,14 @@ public class CompleteGroupInfoActivity extends BaseActivity implements ChooseCat
         // Draws the intent's state right away, without waiting for the location lookup.
         refreshUi();
         observeFinishEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
