@@ -55,7 +55,7 @@ public class SearchAddressActivity extends BaseSearchActivity<PublishDraft> impl
     /**
      * Last nearby list, with the anchor row first; onSearchCleared restores it.
      */
-    private List<PublishDraft> searchResults;
+    private List<PublishDraft> searchResults = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
