@@ -33,9 +33,14 @@ import java.util.List;
 
 /**
  * Bottom-anchored share sheet that lays the chosen channels out in pages of grid items. Build it
- * through Builder, which is the only place that fills items, title and listener.
+ * through Builder, which fills items, title and listener; items and title are restored from saved
+ * state when the system recreates the dialog.
  */
 public class ShareDialog extends DialogFragment {
+    private static final String KEY_TITLE = "share_title";
+    private static final String KEY_DESCRIPTION = "share_description";
+    private static final String KEY_CHANNELS = "share_channels";
+
     private String title;
     private String description;
     private List<ShareItem> items;
@@ -64,8 +69,28 @@ public class ShareDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (items == null && savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            description = savedInstanceState.getString(KEY_DESCRIPTION);
+            ArrayList<Integer> channels = savedInstanceState.getIntegerArrayList(KEY_CHANNELS);
+            items = channels != null ? new Builder().setChannels(channels).build().items : new ArrayList<ShareItem>();
+        }
         // No frame, so only the inflated layout and its rounded backgrounds are drawn.
         setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_DESCRIPTION, description);
+        if (items != null) {
+            ArrayList<Integer> channels = new ArrayList<>();
+            for (ShareItem item : items) {
+                channels.add(item.type);
+            }
+            outState.putIntegerArrayList(KEY_CHANNELS, channels);
+        }
     }
 
     @Override
@@ -119,8 +144,8 @@ public class ShareDialog extends DialogFragment {
                 }
             }
         });
-        // items is set only by Builder.build(). A dialog created without the builder reaches this
-        // line with null, and buildPages fails.
+        // items is set by Builder.build() or restored from saved state in onCreate. A dialog
+        // created without either reaches this line with null, and buildPages fails.
         pages = buildPages(items);
         // Must run after buildPages so that the page count is known.
         updateIndicator();
