@@ -60,18 +60,15 @@ public class ExtraTitleBar extends RelativeLayout {
      */
     public void onScroll(int deltY) {
         scrollY += deltY;
-        // Past maxScroll nothing updates, so divider and title stay at their last values.
-        if (scrollY <= maxScroll) {//向下滚动到最大
+        // Outside 0..maxScroll the values are clamped, so divider and title settle at their end states.
+        float percent = Math.max(0f, Math.min(1f, scrollY / (float) maxScroll));//向下滚动到最大
+        divider.setAlpha(percent);// 标题分割线改变透明度
 
-            float percent = scrollY / (float) maxScroll;
-            divider.setAlpha(percent);// 标题分割线改变透明度
-
-            if (titleScaleEnabled) {
-                // 修改标题大小变化比例为 1.0 ~ 0.64286
-                float scale = 1f - 20f * percent / 56f;
-                titleView.setScaleX(scale);
-                titleView.setScaleY(scale);
-            }
+        if (titleScaleEnabled) {
+            // 修改标题大小变化比例为 1.0 ~ 0.64286
+            float scale = 1f - 20f * percent / 56f;
+            titleView.setScaleX(scale);
+            titleView.setScaleY(scale);
         }
     }
 }
