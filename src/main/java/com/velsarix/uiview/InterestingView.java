@@ -33,6 +33,7 @@ public class InterestingView extends AbsoluteLayout {
     private int textSize;
     private List<CategorySubItem> items;
     private boolean headerAdjusted;
+    private int measuredItemsWidth = -1;
 
     public InterestingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,14 +70,14 @@ public class InterestingView extends AbsoluteLayout {
 
     private void layoutItems() {
         View titleView = null;
-        int removeIndex = 0;
+        int removeIndex = getChildCount();
         // Tags sit before the title, so the first non-TextView child marks how many old tags to
-        // remove. With no title, removeIndex stays 0 and nothing is removed.
+        // remove. With no title, every child is an old tag and all are removed.
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (!(view instanceof TextView)) {
                 titleView = view;
-                // 只移除title之前的旧条目，没有title时不移除
+                // 只移除title之前的旧条目
                 removeIndex = i;
                 // headerAdjusted stops the title's space from being subtracted more than once per
                 // measure pass; onMeasure clears it.
@@ -97,7 +98,7 @@ public class InterestingView extends AbsoluteLayout {
                 int width = measureTextWidth(items.get(i).getName());
                 // Wraps to a new row when the tag would overflow. A tag wider than availableWidth
                 // still sits alone at x = 0.
-                if (x + width > availableWidth) {
+                if (x > 0 && x + width > availableWidth) {
                     y++;
                     x = 0;
                 }
@@ -158,10 +159,15 @@ public class InterestingView extends AbsoluteLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // availableWidth is only valid after a measure pass; setItems before the first measure
-        // wraps against 0.
+        // availableWidth is only valid after a measure pass; tags set before it (the mine page sets
+        // them while the view is still GONE) wrapped against 0, so they are wrapped again here
+        // whenever the width changes.
         availableWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         headerAdjusted = false;
+        if (items != null && availableWidth != measuredItemsWidth) {
+            measuredItemsWidth = availableWidth;
+            layoutItems();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
