@@ -103,15 +103,17 @@ public class JuCardView extends RelativeLayout {
             profileCluster.bindLeaguers(data.base.juLeaguers, false);
 
             beginDateView.setText(TimeFormatter.formatDate(data.base.beginTime));
-            // Today and tomorrow use the background, while other days use the image source. A
-            // recycled card can therefore show both layers.
+            // Today and tomorrow use the background, while other days use the image source. Both
+            // layers are cleared first so a recycled card shows only one.
+            weekImage.setImageDrawable(null);
+            weekImage.setBackground(null);
             if(TimeFormatter.isToday(data.base.beginTime))
                 weekImage.setBackgroundResource(R.drawable.today);
             else if(TimeFormatter.isTomorrow(data.base.beginTime))
                 weekImage.setBackgroundResource(R.drawable.tomorrow);
             else{
                 // Matches the Chinese weekday labels from TimeFormatter; any other string leaves
-                // the image unchanged.
+                // the image empty.
                 switch (TimeFormatter.getWeekDay(data.base.beginTime)){
                     case "周一":
                         weekImage.setImageResource(R.drawable.w1);
@@ -139,7 +141,10 @@ public class JuCardView extends RelativeLayout {
             beginHourView.setText(TimeFormatter.formatHour(data.base.beginTime));
             if(TextUtils.isEmpty(data.base.title))
                 titleView.setVisibility(INVISIBLE);
-            else titleView.setText(data.base.title);
+            else {
+                titleView.setVisibility(VISIBLE);
+                titleView.setText(data.base.title);
+            }
         }
     }
 }
