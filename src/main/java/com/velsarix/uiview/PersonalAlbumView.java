@@ -89,7 +89,7 @@ public class PersonalAlbumView extends LinearLayout {
         imageUrls.clear();
         if (albumList != null) {
             for (Album album : albumList) {
-                imageUrls.add(album.getImg());
+                imageUrls.add(album != null ? album.getImg() : null);
             }
         }
         // Count visibility is recomputed here from the current showCount, so setShowCount may be
