@@ -30,7 +30,7 @@ public class ProfileView extends RelativeLayout {
     private int measuredWidth;
 
     public ProfileView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ProfileView(Context context, AttributeSet attrs) {
