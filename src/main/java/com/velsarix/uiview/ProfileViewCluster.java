@@ -40,6 +40,7 @@ public class ProfileViewCluster extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (ProfileView profileView : profileViews
                 ) {
             // Slots are hidden first so that a shorter list leaves no stale avatars.
@@ -124,7 +125,6 @@ public class ProfileViewCluster extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         LayoutParams layoutParams;
@@ -139,5 +139,6 @@ public class ProfileViewCluster extends RelativeLayout {
             layoutParams.leftMargin = i * (1 + 21 + 24) * height / 56;
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
