@@ -67,6 +67,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
     private WrapContentHeightViewPager categoryPager;
     private PageSlidingTabStrip tabStrip;
     private List<CategoryItem> categoryItems;
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     private ObservableScrollView scrollView;
     private LoadingView loadingView;
@@ -119,7 +120,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
         loadingView.showLoading();
         scrollView.setVisibility(View.GONE);
         if (categoryItems != null) {
-            RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
+            subscriptions.add(RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
                     .allCategory().subscribeOn(rx.schedulers.Schedulers.io()).compose(ResultTransformers.<CategoryItem>listResultTransformer())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<CategoryItem>>() {
@@ -140,7 +141,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
                             // this whole method.
                             setLoading(true);
                         }
-                    });
+                    }));
         } else {
             loadUsuallyCategories();
         }
@@ -285,7 +286,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
             usuallyItems = new ArrayList<>();
         }
 
-        RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
+        subscriptions.add(RetrofitStore.getInstance().getApiService().provideApi(ExplorerService.class)
                 .usuallyCategory().subscribeOn(rx.schedulers.Schedulers.io())
                 .compose(ResultTransformers.<SearchCategoryItem>listResultTransformer())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -330,7 +331,7 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
                         setupViews(rootLayout);
                         setLoading(false);
                     }
-                });
+                }));
     }
 
     @Override
@@ -436,6 +437,13 @@ public class ChooseCategoryDialog extends BottomDialogFragment implements View.O
         public CharSequence getPageTitle(int position) {
             return categoryItems.get(position).getName();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drops pending requests, whose callbacks use getContext() and the views.
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
