@@ -81,22 +81,25 @@ public class JuCardBinder {
         typeView.setText(typeLabelIds[(ju.type - 1) % typeLabelIds.length]);
         beginTimeView.setText(TimeFormatter.formatBeginDate(ju.beginTime));
 
-        // Today and tomorrow set the background, while weekdays set the image resource, so a
-        // reused view can show both layers.
+        // Today and tomorrow set the background, while weekdays set the image resource; each
+        // branch clears the other layer.
         if (TimeFormatter.isToday(ju.beginTime)) {
 		/***
 		 * @remarks 今天开始
 		 */
+            weekIconView.setImageDrawable(null);
             weekIconView.setBackgroundResource(R.drawable.today);
         } else if (TimeFormatter.isTomorrow(ju.beginTime)) {
 		/***
 		 * @remarks 明天开始
 		 */
+            weekIconView.setImageDrawable(null);
             weekIconView.setBackgroundResource(R.drawable.tomorrow);
         } else {
 		/***
 		 * @remarks 本周开始，或者以后开始，那么显示周一——周日的图标
 		 */
+            weekIconView.setBackgroundResource(0);
             String weekStr = TimeFormatter.getWeekDay(ju.beginTime);
             // Matches only these exact Chinese weekday strings; any other value leaves the
             // previous weekday icon in place.
@@ -154,7 +157,7 @@ public class JuCardBinder {
                 new int[]{Color.parseColor(ju.category.parent.bgColorL), Color.parseColor(ju.category.parent.bgColorR)});
         bgView.setImageDrawable(bgDrawable);
 
-        // An empty title hides the view but a later non-empty title never makes it visible again.
+        // An empty title hides the view and a non-empty title makes it visible again.
         if (TextUtils.isEmpty(ju.title)) {
             titleView.setVisibility(View.INVISIBLE);
         } else {
@@ -162,6 +165,7 @@ public class JuCardBinder {
 		 * @remarks 标题
 		 */
             titleView.setText(ju.title);
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 
