@@ -25,8 +25,8 @@ public class LeaguerComparator implements Comparator {
      * 组织者优先，其次已报名、好友、有昵称的成员，最后先加入的排在前面
      */
     public int compareLeaguers(JuLeaguer left, JuLeaguer right) {
-        // Returns only -1 or 1, never 0, so equal items are not reported as equal. Later joinTime
-        // sorts first, and equal joinTime gives 1.
+        // Returns -1 or 1, or 0 when items are equal on every rule. Earlier joinTime
+        // sorts first, and equal joinTime gives 0.
         int result = -1;
         if (left.role != 1 || right.role == 1) {
             if (left.role != 1 && right.role == 1) {
@@ -40,8 +40,10 @@ public class LeaguerComparator implements Comparator {
                     } else if (TextUtils.isEmpty(left.nickname) || !TextUtils.isEmpty(right.nickname)) {
                         if (TextUtils.isEmpty(left.nickname) && !TextUtils.isEmpty(right.nickname)) {
                             result = 1;
-                        } else if (right.joinTime - left.joinTime <= 0) {
+                        } else if (right.joinTime - left.joinTime < 0) {
                             result = 1;
+                        } else if (right.joinTime == left.joinTime) {
+                            result = 0;
                         }
                     }
                 }
