@@ -120,9 +120,8 @@ public class MapNavigator {
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
 
-            // The title is added to the URI without encoding, so characters such as & or spaces
-            // can split the query.
-            intent.setData(Uri.parse("amapuri://route/plan?sourceApplication=DemoApp" + "&dlat=" + address.getLat() + "&dlon=" + address.getLng() + "&dev=0&dname=" + address.getTitle() + "&t=0"));
+            // The title is encoded, so characters such as & or spaces stay inside the dname value.
+            intent.setData(Uri.parse("amapuri://route/plan?sourceApplication=DemoApp" + "&dlat=" + address.getLat() + "&dlon=" + address.getLng() + "&dev=0&dname=" + Uri.encode(address.getTitle()) + "&t=0"));
             intent.setPackage("com.autonavi.minimap");
             context.startActivity(intent);
 
@@ -139,7 +138,7 @@ public class MapNavigator {
         try {
             Intent intent = new Intent();
             // No package is set, so the system picks any app that handles the baidumap scheme.
-            intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:" + address.getLat() + "," + address.getLng() + "|name:" + address.getTitle() + "&mode=driving"));
+            intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:" + address.getLat() + "," + address.getLng() + "|name:" + Uri.encode(address.getTitle()) + "&mode=driving"));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
