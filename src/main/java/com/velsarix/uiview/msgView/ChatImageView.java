@@ -33,10 +33,9 @@ public class ChatImageView extends CTNetworkImageView{
     }
 
     /**
-     * Shrinks to fit a maxSize square, keeping aspect ratio. The last block rescales from the
-     * original sizes whenever either side was too large, so it overrides the height-first fit,
-     * e.g. 100x400 with maxSize 240 ends as 240x960, not 60x240. Zero width divides by zero when
-     * height exceeds maxSize.
+     * Shrinks to fit a maxSize square, keeping aspect ratio. The last block rescales only if a
+     * side is still too large after the width and height fits, e.g. 100x400 with maxSize 240
+     * ends as 60x240.
      */
     public void fitSize(int width, int height){
         this.width = width;
@@ -52,7 +51,7 @@ public class ChatImageView extends CTNetworkImageView{
             this.width = this.height * width / height;
         }
 
-        if(width > maxSize || height > maxSize){
+        if(this.width > maxSize || this.height > maxSize){
             this.width = maxSize;
             this.height = maxSize * height / width;
         }
