@@ -30,6 +30,8 @@ public class VoiceAnimationView extends ImageView {
 
     private Subscription frameSubscription;
 
+    private boolean animating;
+
     public enum Direction {
         IN,
         OUT
@@ -58,7 +60,11 @@ public class VoiceAnimationView extends ImageView {
      */
     public void setAnimating(boolean animating) {
         this.setVisibility(animating ? VISIBLE : GONE);
+        this.animating = animating;
         if (animating) {
+            if (frameSubscription != null) {
+                frameSubscription.unsubscribe();
+            }
             frameIndex = 0;
             // Ticks every 300 ms on the main thread, so each icon shows for 300 ms and the full
             // cycle of three takes 900 ms.
@@ -81,6 +87,22 @@ public class VoiceAnimationView extends ImageView {
         } else if (frameSubscription != null) {
             frameSubscription.unsubscribe();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating && (frameSubscription == null || frameSubscription.isUnsubscribed())) {
+            setAnimating(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (frameSubscription != null) {
+            frameSubscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
