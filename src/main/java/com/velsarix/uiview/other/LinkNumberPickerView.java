@@ -373,9 +373,9 @@ public class LinkNumberPickerView<T> extends BasePickerView implements View.OnCl
     public void notifySelection() {
         if (optionsSelectListener != null) {
             int[] optionsCurrentItems = wheelPicker.getCurrentItems();
-            // Adds selectedFirstIndex to the third wheel's index to report an index in the full
-            // third list.
-            optionsSelectListener.onOptionsSelect(optionsCurrentItems[0], optionsCurrentItems[1], optionsCurrentItems[2] + selectedFirstIndex, clickView);
+            // Adds selectedFirstIndex to a nonzero third wheel index to report an index in the full
+            // third list. Position 0 is the kept first item and stays 0.
+            optionsSelectListener.onOptionsSelect(optionsCurrentItems[0], optionsCurrentItems[1], optionsCurrentItems[2] == 0 ? 0 : optionsCurrentItems[2] + selectedFirstIndex, clickView);
         }
     }
 
