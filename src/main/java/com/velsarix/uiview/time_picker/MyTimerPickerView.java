@@ -151,12 +151,13 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.view.BasePickerV
     }
 
     /**
-     * Rebuilds all three wheels after a day or hour change. Offsets are reset to 0 and only become
-     * non-zero when the first day is selected, so later days show all 24 hours and 12 minute
-     * steps.
+     * Rebuilds all three wheels after a day or hour change. The day offset depends only on the
+     * reference time; hour and minute offsets are reset to 0 and only become non-zero when the
+     * first day is selected, so later days show all 24 hours and 12 minute steps.
      */
     private void refreshWheels() {
-        this.dayOffset = 0;
+        this.dayOffset = (currentTime.get(Calendar.MINUTE)/5 + 1 >= 12
+                && currentTime.get(Calendar.HOUR_OF_DAY) > 22) ? 1 : 0;
         this.hourOffset = 0;
         this.minuteOffset = 0;
         // Index of the first five-minute step strictly after the reference minute: 14:37 gives
@@ -336,9 +337,9 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.view.BasePickerV
         this.hourItems = hourItems;
         this.minuteItems = minuteItems;
 
-        List<Object> firstInserted = new ArrayList<>(dayItems);
-        List<Object> secondInserted = new ArrayList<>(dayItems);
-        List<Object> thirdInserted = new ArrayList<>(dayItems);
+        List<T> firstInserted = new ArrayList<>(dayItems);
+        List<T> secondInserted = new ArrayList<>(dayItems);
+        List<T> thirdInserted = new ArrayList<>(dayItems);
 
         // Same rounding as refreshWheels but without the modulo. At 14:37 hours start at 14 and
         // minutes at index 8 (:40). At 14:57 hours start at 15 and minutes at 0. At 23:57 the
@@ -389,7 +390,7 @@ public class MyTimerPickerView<T> extends com.bigkoo.pickerview.view.BasePickerV
         // -362 + 365 = 3 when that year has 365 days.
         dayIndex = initialTime.get(Calendar.DAY_OF_YEAR) - tempCalendar.get(Calendar.DAY_OF_YEAR);
         if (dayIndex < 0) {
-            dayIndex += daysInYear(initialTime.get(Calendar.YEAR));
+            dayIndex += daysInYear(tempCalendar.get(Calendar.YEAR));
         }
         dayWheel.setCurrentItem(dayIndex);
         // Rebuilding after each wheel move trims the next wheel for the chosen day or hour before
