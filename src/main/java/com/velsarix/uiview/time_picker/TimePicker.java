@@ -25,7 +25,7 @@ public class TimePicker {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        long todayMillis = calendar.getTimeInMillis();
+        calendar.set(Calendar.MILLISECOND, 0);
         // Today plus 60 more days: entry 0 is labelled today, and the rest get month, day and
         // weekday from a calendar advanced one date each pass.
         for (int i = 0; i < 60 + 1; i++) {
@@ -39,9 +39,9 @@ public class TimePicker {
                 // which starts with Sunday.
                 displayText += " 周" + weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
             }
-            // Each entry holds today's midnight plus i whole 24-hour spans; i = 2 adds 172,800,000
-            // ms.
-            TimeEntry timeEntry = new TimeEntry(todayMillis + i * 24 * 60 * 60 * 1000L, displayText);
+            // Each entry holds the local midnight of the calendar's current date, i days after
+            // today.
+            TimeEntry timeEntry = new TimeEntry(calendar.getTimeInMillis(), displayText);
             displayDateList.add(timeEntry);
             calendar.add(Calendar.DATE, 1);
         }
@@ -61,9 +61,13 @@ public class TimePicker {
                 if (listener != null) {
                     TimeEntry dateEntry = displayDateList.get(displayDateIndex);
                     // The picker's indices already include its offsets, so they index these full
-                    // lists: day 1, hour 9, minute index 6 gives tomorrow's entry + 9×3,600,000 +
-                    // 30×60,000 ms.
-                    long selectedMillis = dateEntry.timeMillis + displayHourList.get(displayHourIndex) * 60 * 60 * 1000 + displayMinuteList.get(displayMinuteIndex) * 60 * 1000;
+                    // lists: day 1, hour 9, minute index 6 gives tomorrow at 09:30, set on the
+                    // calendar so that a daylight-saving change that day keeps the picked hour.
+                    Calendar picked = Calendar.getInstance();
+                    picked.setTimeInMillis(dateEntry.timeMillis);
+                    picked.set(Calendar.HOUR_OF_DAY, displayHourList.get(displayHourIndex));
+                    picked.set(Calendar.MINUTE, displayMinuteList.get(displayMinuteIndex));
+                    long selectedMillis = picked.getTimeInMillis();
                     // For example, today at 9:30 becomes the day label followed by 09:30.
                     String extraString = String.format("%s %02d:%02d", dateEntry.label, displayHourList.get(displayHourIndex), displayMinuteList.get(displayMinuteIndex));
                     listener.onTimePick(selectedMillis, extraString);
