@@ -1,6 +1,8 @@
 package com.velsarix.publish.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -70,6 +73,22 @@ public class AddressSettingTest {
         setting.findViewById(TitleBar.rightTitleTextBtnId).performClick();
         CTAddress picked = (CTAddress) shadowOf(setting).getResultIntent().getSerializableExtra("address");
         assertEquals("三里屯太古里", picked.getTitle());
+    }
+
+    @Test
+    public void turnedPageStillReturnsItsPlace() {
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000019"));
+        Application app = RuntimeEnvironment.getApplication();
+        ApiTestSupport.inChaoyang(app);
+
+        ActivityController<AddressSettingActivity> controller = Robolectric.buildActivity(AddressSettingActivity.class,
+                new Intent(app, AddressSettingActivity.class)).setup();
+        ApiTestSupport.idleUntil(() -> controller.get().findViewById(R.id.layout_poi_list).getVisibility() == View.VISIBLE);
+        AddressSettingActivity turned = controller.recreate().get();
+        ApiTestSupport.idleUntil(() -> turned.findViewById(R.id.layout_poi_list).getVisibility() == View.VISIBLE);
+        turned.findViewById(TitleBar.rightTitleTextBtnId).performClick();
+        assertTrue(turned.isFinishing());
+        assertNotNull(shadowOf(turned).getResultIntent().getSerializableExtra("address"));
     }
 
     private static String text(View view) {
