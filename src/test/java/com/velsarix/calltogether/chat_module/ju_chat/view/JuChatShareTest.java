@@ -1,6 +1,7 @@
 package com.velsarix.calltogether.chat_module.ju_chat.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -75,5 +77,25 @@ public class JuChatShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("周六打羽毛球\n羽毛球\n"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("cardDetail?juId=" + ju.id));
+    }
+
+    @Test
+    public void openSheetSurvivesTurningTheChat() {
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
+        JuBase ju = ApiTestSupport.publish(false);
+        RouteProxy.openJuChat(RuntimeEnvironment.getApplication(), ju.id, String.valueOf(ju.tid));
+        ActivityController<JuChatActivity> controller = Robolectric.buildActivity(JuChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        JuChatActivity chat = controller.get();
+        ApiTestSupport.idleUntil(() -> ((TextView) chat.findViewById(R.id.tv_title)).length() > 0);
+        chat.findViewById(R.id.uiib_menu_entrance).performClick();
+        ApiTestSupport.idleUntil(() -> withText(chat.getWindow().getDecorView(), "分享局") != null);
+        ((View) withText(chat.getWindow().getDecorView(), "分享局").getParent()).performClick();
+        ApiTestSupport.idle();
+
+        JuChatActivity turned = controller.recreate().get();
+        ApiTestSupport.idle();
+        DialogFragment sheet = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("share_dialog");
+        assertNotNull(withText(sheet.getDialog().getWindow().getDecorView(), "微信好友"));
     }
 }
