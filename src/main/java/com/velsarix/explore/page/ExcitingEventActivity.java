@@ -656,8 +656,8 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
             }
 
             @Override
-            public void onPermissionRequestFailed(int requestCode, boolean neverShowAnymore) {
-                if (!neverShowAnymore) {
+            public void onPermissionRequestFailed(int requestCode, boolean requested) {
+                if (!requested) {
                     String appName = getString(R.string.app_name);
                     new CTDialogFactory.DialogBuilder(activity)
                             .setTitle("无法定位当前位置")

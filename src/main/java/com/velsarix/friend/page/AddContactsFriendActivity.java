@@ -285,10 +285,10 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
             }
 
             @Override
-            public void onPermissionRequestFailed(int requestCode, boolean neverRequest) {
-                // When neverRequest is true nothing is shown. Otherwise a dialog offers to
-                // continue or to open settings.
-                if (!neverRequest) {
+            public void onPermissionRequestFailed(int requestCode, boolean requested) {
+                // After a plain refusal (requested) nothing is shown. When the system no longer
+                // asks, a dialog offers to continue or to open settings.
+                if (!requested) {
                     CTDialogFactory.DialogBuilder dialog = new CTDialogFactory.DialogBuilder(activity);
                     dialog.setTitle("无法访问通讯录")
                             .setMessage("请在[设置]-[隐私]-[通讯录]中，允许攒局访问你的通讯录")

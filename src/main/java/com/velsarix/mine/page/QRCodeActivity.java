@@ -194,10 +194,10 @@ public class QRCodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermissionRequestFailed(int requestCode, boolean never) {
-                        // On a denial without the never flag, a dialog names the permission and
+                    public void onPermissionRequestFailed(int requestCode, boolean requested) {
+                        // When the system no longer asks, a dialog names the permission and
                         // opens the app settings when it reports button 1.
-                        if (!never) {
+                        if (!requested) {
                             String permission = PermissionManager.getInstance().getPermissionName(requestCode);
                             String appName = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                             new CTDialogFactory.DialogBuilder(activity)

@@ -171,9 +171,10 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
                 }
 
                 @Override
-                public void onPermissionRequestFailed(int requestCode, boolean neverAskAgain) {
-                    // When the user chose never to ask again, nothing is shown.
-                    if (!neverAskAgain) {
+                public void onPermissionRequestFailed(int requestCode, boolean requested) {
+                    // After a plain refusal nothing is shown; the dialog is for a system that no
+                    // longer asks.
+                    if (!requested) {
                         String permissionName = PermissionManager.getInstance().getPermissionName(requestCode);
                         String appName = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                         new CTDialogFactory.DialogBuilder(activity)

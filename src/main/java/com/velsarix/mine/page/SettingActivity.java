@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPermissionRequestFailed(int requestIdentity, boolean stopRequest) {
+                public void onPermissionRequestFailed(int requestIdentity, boolean requested) {
                 }
             });
             PermissionManager.getInstance().requestPermission(this, 104);
@@ -199,11 +199,11 @@ public class SettingActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onPermissionRequestFailed(int requestIdentity, boolean stopRequest) {
-                                        // Nothing is shown when stopRequest is true. Otherwise a
-                                        // dialog names the permission, filling the message with
-                                        // the app name twice and the permission name.
-                                        if(!stopRequest){
+                                    public void onPermissionRequestFailed(int requestIdentity, boolean requested) {
+                                        // Nothing is shown after a plain refusal (requested).
+                                        // Otherwise a dialog names the permission, filling the
+                                        // message with the app name twice and the permission name.
+                                        if(!requested){
                                             String permissionName = PermissionManager.getInstance().getPermissionName(requestIdentity);
                                             String appName = getString(R.string.app_name);
                                             new CTDialogFactory.DialogBuilder(activity)

@@ -354,10 +354,10 @@ public class AccurateAddressFragment extends ToastFragment implements
 
                 @Override
                 public void onPermissionRequestFailed(int requestCode,
-                                                      boolean neverAskAgain) {
-                    // When the user picked never ask again, no dialog is shown and the page stays
-                    // without a location.
-                    if (!neverAskAgain) {
+                                                      boolean requested) {
+                    // After a plain refusal no dialog is shown and the page stays without a
+                    // location; when the system no longer asks, the dialog leads to settings.
+                    if (!requested) {
                         String appName = getContext().getString(R.string.app_name);
                         CTDialogFactory.DialogBuilder builder = new CTDialogFactory.DialogBuilder(getContext());
                         builder.setTitle("无法定位当前位置")

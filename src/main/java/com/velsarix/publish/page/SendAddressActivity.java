@@ -112,9 +112,9 @@ public class SendAddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPermissionRequestFailed(int requestCode, boolean isOnceAndSetNotAllowAnymore) {
-                    // When the user has chosen not to be asked again, no dialog is shown at all.
-                    if (!isOnceAndSetNotAllowAnymore) {
+                public void onPermissionRequestFailed(int requestCode, boolean requested) {
+                    // The dialog is shown only when the system no longer asks for the permission.
+                    if (!requested) {
                         // 权限授予失败，弹出对话框
                         final String permissionName = PermissionManager.getInstance().getPermissionName(requestCode);
                         String appName = getString(com.velsarix.calltogether.common_library.R.string.app_name);

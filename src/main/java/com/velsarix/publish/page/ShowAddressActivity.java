@@ -160,8 +160,8 @@ public class ShowAddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPermissionRequestFailed(int requestCode, boolean isOnceAndSetNotAllowAnymore) {
-                    if (!isOnceAndSetNotAllowAnymore) {
+                public void onPermissionRequestFailed(int requestCode, boolean requested) {
+                    if (!requested) {
                         // 权限授予失败，弹出对话框
                         String appName = getString(R.string.app_name);
                         new CTDialogFactory.DialogBuilder(activity)

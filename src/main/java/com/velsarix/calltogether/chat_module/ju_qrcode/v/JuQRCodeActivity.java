@@ -227,9 +227,10 @@ public final class JuQRCodeActivity extends BaseActivity {
                     public void onPermissionRequestSucceed(int permission) { }
 
                     @Override
-                    public void onPermissionRequestFailed(int permission, boolean dontAskAgain) {
-                        // When the user chose not to be asked again, no dialog appears.
-                        if (!dontAskAgain) {
+                    public void onPermissionRequestFailed(int permission, boolean requested) {
+                        // After a plain refusal no dialog appears; it is for a system that no
+                        // longer asks.
+                        if (!requested) {
                             String permissionName = PermissionManager.getInstance().getPermissionName(permission);
                             String appName = getString(com.velsarix.calltogether.common_library.R.string.app_name);
                             new CTDialogFactory.DialogBuilder(activity)

@@ -32,10 +32,10 @@ public class StartVoiceRecordMode extends ReplyState.DefaultReplyState {
         }
 
         @Override
-        public void onPermissionRequestFailed(int requestCode, boolean userSetNeverAsk) {
-          // When the user chose never to ask again, no dialog is shown and the failure passes
-          // silently.
-          if (!userSetNeverAsk) {
+        public void onPermissionRequestFailed(int requestCode, boolean requested) {
+          // After a plain refusal no dialog is shown and the failure passes silently; when the
+          // system no longer asks, the dialog leads to settings.
+          if (!requested) {
             String appName = activity.getString(R.string.app_name);
             new CTDialogFactory.DialogBuilder(activity).setTitle("你关闭了" + PermissionManager.getInstance().getPermissionName(requestCode) + "权限")
                 .setMessage(activity.getString(R.string.how_to_open_permission,

@@ -52,11 +52,11 @@ public class VoiceCallCommand  implements Command {
 
                         @Override
                         public void onPermissionRequestFailed(int requestCode,
-                                                              boolean hasAlwaysDeniedPermission) {
+                                                              boolean requested) {
 
-                            // When the user has chosen to always deny, no dialog is shown and the
-                            // tap simply ends.
-                            if (!hasAlwaysDeniedPermission) {
+                            // After a plain refusal no dialog is shown and the tap simply ends;
+                            // when the system no longer asks, the dialog leads to settings.
+                            if (!requested) {
                                 String permissionName = PermissionManager.getInstance().getPermissionName(requestCode);
                                 String app_name = context.getString(R.string.app_name);
                                 new CTDialogFactory.DialogBuilder(context)
