@@ -57,9 +57,6 @@ public abstract class BaseApp extends Application {
         return instance;
     }
 
-    public static Context k() {
-        return instance;
-    }
 
     /**
      * Called by every activity on resume; LoginExceptionReceiver shows its dialogs only while

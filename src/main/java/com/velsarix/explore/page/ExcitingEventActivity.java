@@ -189,7 +189,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
             // Returns the type of the row at the position; createHolder passes its viewType on to
             // ExcitingViewHolder.
             @Override
-            public int d(int position) {
+            public int getItemType(int position) {
                 return ExcitingEventActivity.this.items.get(position).type;
             }
         };
@@ -482,7 +482,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
         refreshLayout.setVisibility(View.VISIBLE);
         footer.setHasMore(hasNextPage);
         refreshLayout.setRefreshing(false);
-        adapter.h();
+        adapter.refresh();
     }
 
     /**
@@ -570,7 +570,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
                                                 // holds the row.
                                                 ExcitingEventItem removed = items.remove(position);
                                                 sections.get(removed.type).remove(removed);
-                                                adapter.c(position);
+                                                adapter.notifyRowRemoved(position);
                                             }
 
                                             @Override

@@ -254,7 +254,7 @@ public class JuListActivity extends AbstractRefreshListActivity<JuInfo> implemen
 			juInfo.setSubtitle(juStatus);
 		}
 
-		juInfo.setMemberText(BaseApp.k().getString(R.string.ju_member_num,
+		juInfo.setMemberText(BaseApp.getContext().getString(R.string.ju_member_num,
 			juBase.juLeaguers.size()));
 		return juInfo;
 	}

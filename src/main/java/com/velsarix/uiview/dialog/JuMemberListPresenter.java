@@ -121,7 +121,7 @@ public class JuMemberListPresenter implements OnItemClickListener {
                 items.add(info);
             }
         }
-        adapter.h();
+        adapter.refresh();
     }
 
     @Override

@@ -300,7 +300,7 @@ public abstract class BaseLetterActivity<T> extends BaseActivity implements Pull
 
     @Override
     protected void setLoadingState(boolean complete) {
-        if (refreshLayout.a())
+        if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
         // The base state is reported complete whenever rows exist, even after a failed reload.
         super.setLoadingState(complete || !CollectionUtils.isEmpty(items));

@@ -38,12 +38,12 @@ public class MtaAnalytics {
         // reports with them.
         StatConfig.setInstallChannel(AddressFormatter.getChannel());
         StatConfig.setDebugEnable(false);
-        String strMid = StatConfig.getMid(BaseApp.k());
+        String strMid = StatConfig.getMid(BaseApp.getContext());
 
         Logger.log(getClass(), "mid : " + strMid);
         try {
             // 初始化并启动MTA
-            StatService.startStatService(BaseApp.k(), EnvironmentManager.getInstance().getAppId(), "3.4.2");
+            StatService.startStatService(BaseApp.getContext(), EnvironmentManager.getInstance().getAppId(), "3.4.2");
             // Set only after startStatService returns; on MtaSDkException it stays false and every
             // later event is dropped.
             started = true;
@@ -73,6 +73,6 @@ public class MtaAnalytics {
             }
         }
 
-        StatService.trackCustomKVEvent(BaseApp.k(), key, properties);
+        StatService.trackCustomKVEvent(BaseApp.getContext(), key, properties);
     }
 }

@@ -76,10 +76,6 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewHol
     }
 
     protected int getViewType(int position) {
-        return d(position);
-    }
-
-    protected int d(int position) {
         return 0;
     }
 
@@ -182,14 +178,10 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewHol
         refresh();
     }
 
-    public void h() {
-        refresh();
-    }
-
     /**
      * The row at data position position was removed from the list.
      */
-    public void c(int position) {
+    public void notifyRowRemoved(int position) {
         notifyItemRemoved(position + headers.size());
     }
 

@@ -68,7 +68,7 @@ public class PullRefreshLayout extends ViewGroup {
     /**
      * Whether the spinner is shown.
      */
-    public boolean a() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 

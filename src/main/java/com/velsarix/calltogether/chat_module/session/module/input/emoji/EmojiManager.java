@@ -50,7 +50,7 @@ public final class EmojiManager {
     private AssetManager assetManager;
 
     private EmojiManager() {
-        assetManager = BaseApp.k().getAssets();
+        assetManager = BaseApp.getContext().getAssets();
         emojis = new ArrayList<>();
     }
 

@@ -50,7 +50,7 @@ public class EmojiSpan extends DynamicDrawableSpan {
     @Override
     public Drawable getDrawable() {
         if (cachedDrawable == null) {
-            try (InputStream in = BaseApp.k().getAssets().open(assetPath.replace("file:///android_asset/", ""))) {
+            try (InputStream in = BaseApp.getContext().getAssets().open(assetPath.replace("file:///android_asset/", ""))) {
                 cachedDrawable = Drawable.createFromStream(in, null);
                 height = baseSize;
                 // Width keeps the image's aspect ratio at the fixed height. For example, an
