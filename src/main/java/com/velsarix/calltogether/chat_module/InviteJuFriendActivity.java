@@ -21,7 +21,7 @@ import com.velsarix.calltogether.chat_module.repository.ju.Result2;
 import com.velsarix.calltogether.chat_module.repository.ju.Status;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;

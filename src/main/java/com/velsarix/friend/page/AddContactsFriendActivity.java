@@ -23,7 +23,7 @@ import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.model.ContactFriend;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.router.RouteProxy;

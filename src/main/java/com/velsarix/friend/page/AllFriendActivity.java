@@ -17,7 +17,7 @@ import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.MenuDialog;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.baoyz.widget.PullRefreshLayout;

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;

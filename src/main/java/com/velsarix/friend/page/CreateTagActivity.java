@@ -22,7 +22,7 @@ import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.MenuDialog;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
 import com.velsarix.calltogether.common_library.base.TitleBar;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.model.Friend;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.model.TagInfo;

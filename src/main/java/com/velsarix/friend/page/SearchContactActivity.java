@@ -19,7 +19,7 @@ import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.BaseSearchActivity;
-import com.velsarix.calltogether.common_library.d.PinyinHelper;
+import com.velsarix.calltogether.common_library.letter_index.PinyinHelper;
 import com.velsarix.calltogether.common_library.model.ContactFriend;
 import com.velsarix.calltogether.common_library.model.FriendInfo;
 import com.velsarix.calltogether.common_library.router.RouteProxy;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.chenenyu.router.annotation.Route;
 import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.model.ReqLocation;
 import com.velsarix.calltogether.common_library.model.UserSimple;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewAdapter;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.uiview.R;

@@ -12,7 +12,7 @@ import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.chat_module.ju_leaguer.all_member.view.AllMemberViewHolder;
 import com.velsarix.calltogether.chat_module.ju_leaguer.all_member.vm.AllMemberViewModel;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;

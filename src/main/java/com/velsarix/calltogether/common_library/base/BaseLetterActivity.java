@@ -20,10 +20,10 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.velsarix.calltogether.common_library.R;
-import com.velsarix.calltogether.common_library.d.IndexEntry;
-import com.velsarix.calltogether.common_library.d.Item;
-import com.velsarix.calltogether.common_library.d.ItemComparator;
-import com.velsarix.calltogether.common_library.d.PinyinHelper;
+import com.velsarix.calltogether.common_library.letter_index.IndexEntry;
+import com.velsarix.calltogether.common_library.letter_index.Item;
+import com.velsarix.calltogether.common_library.letter_index.ItemComparator;
+import com.velsarix.calltogether.common_library.letter_index.PinyinHelper;
 import com.velsarix.calltogether.common_library.uiview.CustomSearchView;
 import com.velsarix.calltogether.common_library.uiview.ExceptionLayout;
 import com.velsarix.calltogether.common_library.uiview.SideBar;

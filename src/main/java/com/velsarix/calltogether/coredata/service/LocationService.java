@@ -1,7 +1,7 @@
 package com.velsarix.calltogether.coredata.service;
 
 import com.velsarix.calltogether.common_library.BaseApp;
-import com.velsarix.calltogether.common_library.c.LocationFetcher;
+import com.velsarix.calltogether.common_library.location.LocationFetcher;
 import com.velsarix.calltogether.common_library.model.CTAddress;
 import com.velsarix.calltogether.common_library.utils.PermissionManager;
 

@@ -3,7 +3,7 @@ package com.velsarix.calltogether.chat_module.ju_leaguer.all_member.repository;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVOImpl;
 import com.velsarix.calltogether.common_library.UserSession;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.coredata.cathe.LeaguerNameResolver;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.dto.ju.JuLeaguer;

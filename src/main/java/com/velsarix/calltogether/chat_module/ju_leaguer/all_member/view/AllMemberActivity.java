@@ -13,7 +13,7 @@ import com.velsarix.calltogether.chat_module.ju_leaguer.all_member.vm.AllMemberV
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
 import com.velsarix.calltogether.common_library.Constant;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.router.RouteProxy;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;

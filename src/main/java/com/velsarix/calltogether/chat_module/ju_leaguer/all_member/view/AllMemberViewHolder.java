@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velsarix.calltogether.chat_module.R;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 import com.velsarix.uiview.ProfileView;
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.chat_module.ju_leaguer.all_member.repository.AllMemberRepository;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 
 import java.util.List;
 

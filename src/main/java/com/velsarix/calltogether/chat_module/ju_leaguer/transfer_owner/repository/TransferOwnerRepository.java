@@ -4,7 +4,7 @@ import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVO;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.JuLeaguerVOImpl;
 import com.velsarix.calltogether.chat_module.ju_chat.vo.ju_leaguer.Role;
 import com.velsarix.calltogether.chat_module.repository.ju.RequestParams;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.api.JuApi;
 import com.velsarix.calltogether.coredata.network.client.RetrofitStore;

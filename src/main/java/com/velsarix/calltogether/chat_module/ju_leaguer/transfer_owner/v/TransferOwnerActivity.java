@@ -19,7 +19,7 @@ import com.velsarix.calltogether.chat_module.ju_leaguer.transfer_owner.model.Tra
 import com.velsarix.calltogether.chat_module.ju_leaguer.transfer_owner.model.TransferOwnerPageVOImpl;
 import com.velsarix.calltogether.common_library.base.BaseLetterActivity;
 import com.velsarix.calltogether.common_library.base.CTDialogFactory;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.common_library.uiview.rv.OnItemClickListener;
 import com.velsarix.calltogether.common_library.uiview.rv.RecyclerViewHolder;
 

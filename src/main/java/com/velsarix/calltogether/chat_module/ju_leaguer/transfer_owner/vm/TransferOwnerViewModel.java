@@ -11,7 +11,7 @@ import com.velsarix.calltogether.chat_module.ju_leaguer.transfer_owner.repositor
 import com.velsarix.calltogether.chat_module.repository.ju.JuViewModel;
 import com.velsarix.calltogether.chat_module.repository.ju.Result2;
 import com.velsarix.calltogether.chat_module.repository.ju.Status;
-import com.velsarix.calltogether.common_library.d.Item;
+import com.velsarix.calltogether.common_library.letter_index.Item;
 import com.velsarix.calltogether.coredata.db.po.JuPO;
 import com.velsarix.calltogether.coredata.network.rx.ApiSubscriber;
 

@@ -1,4 +1,4 @@
-package com.velsarix.calltogether.common_library.c;
+package com.velsarix.calltogether.common_library.location;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.velsarix.calltogether.common_library.d;
+package com.velsarix.calltogether.common_library.letter_index;
 
 import java.util.Comparator;
 

@@ -1,4 +1,4 @@
-package com.velsarix.calltogether.common_library.d;
+package com.velsarix.calltogether.common_library.letter_index;
 
 /**
  * One row of an indexed list, with a key, a label and a value of type T.

@@ -4,7 +4,7 @@
  * spelling uses the system's Han-Latin transliteration, which Android has from 10 on; before
  * that names are kept as they are, so Chinese names go under "#".
  */
-package com.velsarix.calltogether.common_library.d;
+package com.velsarix.calltogether.common_library.letter_index;
 
 import android.annotation.TargetApi;
 import android.icu.text.Transliterator;
