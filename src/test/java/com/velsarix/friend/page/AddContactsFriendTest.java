@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J53: once contacts may be read, the phone book lists each contact once; a user gets a request, anyone else an SMS invite. */
+/** Once contacts may be read, the phone book lists each contact once; a user gets a request, anyone else an SMS invite. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactsFriendTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J52: the friends list's 添加朋友 row leads to the phone search, whose online search opens the user found. */
+/** The friends list's 添加朋友 row leads to the phone search, whose online search opens the user found. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J51: my friends list, indexed by letter, searched by name, and a friend deleted by a long press. */
+/** My friends list, indexed by letter, searched by name, and a friend deleted by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class AllFriendTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J48: a friend's settings page marks them special and not joining, recommends their card to another friend, and deletes them. */
+/** A friend's settings page marks them special and not joining, recommends their card to another friend, and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFriendInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
