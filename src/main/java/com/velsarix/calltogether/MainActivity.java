@@ -1,7 +1,6 @@
 package com.velsarix.calltogether;
 
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -67,7 +66,7 @@ public class MainActivity extends BaseActivity implements TabHostView.OnTabClick
         initForActivity(this);
         bindActivity(this);
         // 监听通讯录变化
-        if (PermissionManager.getInstance().hasPermission((Context) this, 103)) {
+        if (PermissionManager.getInstance().hasPermission(this, 103)) {
             contactObserver = new ContactChangeObserver();
              getContentResolver().registerContentObserver(ContactsContract.RawContacts.CONTENT_URI,
                      true, contactObserver);

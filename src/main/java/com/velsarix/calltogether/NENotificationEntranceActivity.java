@@ -1,7 +1,6 @@
 package com.velsarix.calltogether;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -96,7 +95,7 @@ public class NENotificationEntranceActivity extends Activity {
         if (BaseApp.getInstance().isForeground) {
             PushNotifier.openUrl(this, url);
         } else {
-            RouteProxy.openMainWithUrl((Context) this, url);
+            RouteProxy.openMainWithUrl(this, url);
         }
     }
 }

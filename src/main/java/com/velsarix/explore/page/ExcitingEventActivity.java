@@ -143,7 +143,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
             public void run() {
                 showLoading();
                 initLists();
-                if (PermissionManager.getInstance().hasPermission((Context) activity, 102)) {
+                if (PermissionManager.getInstance().hasPermission(activity, 102)) {
                     locateAndLoad(true);
                 } else {
                     onRefresh();
@@ -473,7 +473,7 @@ public class ExcitingEventActivity extends BaseActivity implements PullRefreshLa
             // The type 1 row is used when there is neither a region nor permission 102. Otherwise
             // the type 2 row is used, for example when a region is set but its feed came back
             // empty.
-            if (region == null && !PermissionManager.getInstance().hasPermission((Context) this, 102)) {
+            if (region == null && !PermissionManager.getInstance().hasPermission(this, 102)) {
                 items.add(sections.get(1).get(0));
             } else {
                 items.add(sections.get(2).get(0));

@@ -111,7 +111,7 @@ public class RecommendFriendActivity extends AbstractRefreshListActivity<FriendR
         HashMap<String, Object> params = new HashMap<>();
         params.put("o", offset);
         params.put("l", limit);
-        params.put("pbOpen", PermissionManager.getInstance().checkPermission((Context) this, 103));
+        params.put("pbOpen", PermissionManager.getInstance().checkPermission(this, 103));
 
         RetrofitStore.getInstance().getApiService()
                 .provideApi(FriendService.class)

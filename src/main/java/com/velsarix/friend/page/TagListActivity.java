@@ -112,7 +112,7 @@ public class TagListActivity extends AbstractRefreshListActivity<FriendTagBase> 
         if (v.getId() == addTagButton.getId()) {
             // Uses request code 101 with no TagInfo; onActivityResult treats its result the same
             // way as that of 102.
-            RouteProxy.openCreateTag((Context) this, 101, (TagInfo) null);
+            RouteProxy.openCreateTag(this, 101, null);
         }
     }
 

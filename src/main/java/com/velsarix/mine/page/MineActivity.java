@@ -9,7 +9,6 @@
  */
 package com.velsarix.mine.page;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -248,7 +247,7 @@ public class MineActivity extends BaseActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.item_personal) {
-            RouteProxy.openPersonalInfo((Context) this, 101);
+            RouteProxy.openPersonalInfo(this, 101);
             MtaAnalytics.getInstance().trackEvent("Mine_MyInfo");
         } else if (id == R.id.img_profile) {
             ImagePicker imagePicker = new ImagePicker(this);
@@ -263,7 +262,7 @@ public class MineActivity extends BaseActivity {
             RouteProxy.openSetting(this);
             MtaAnalytics.getInstance().trackEvent("Mine_Settings");
         } else if (id == R.id.add_interest || id == R.id.interesting_layout) {
-            RouteProxy.openAddFavorite((Context) this, 102);
+            RouteProxy.openAddFavorite(this, 102);
             MtaAnalytics.getInstance().trackEvent("Mine_Like");
         } else if (id == R.id.item_my_friend) {
             RouteProxy.openAllFriend(this, 103);

@@ -10,7 +10,6 @@
 package com.velsarix.mine.page;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -105,7 +104,7 @@ public class SettingActivity extends BaseActivity {
 
         showLoading();
         // 检查权限
-        if(PermissionManager.getInstance().checkPermission((Context) this, 104)){
+        if(PermissionManager.getInstance().checkPermission(this, 104)){
             // 异步获取应用缓存大小
             calculateCacheSize();
         }else{
@@ -187,7 +186,7 @@ public class SettingActivity extends BaseActivity {
                         if(selectedButton == 1){
                             // Identity 105 is checked only after the user confirms; when it
                             // passes, clearing starts right away.
-                            if(PermissionManager.getInstance().checkPermission((Context) activity, 105)){
+                            if(PermissionManager.getInstance().checkPermission(activity, 105)){
                                 clearCacheInBackground();
                             }else{
                                 // The listener is set on the PermissionManager singleton, and the

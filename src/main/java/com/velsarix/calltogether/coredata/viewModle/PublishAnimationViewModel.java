@@ -32,7 +32,7 @@ public class PublishAnimationViewModel extends AndroidViewModel {
     }
 
     public void publish() {
-        publishEvent.setValue((Void) null);
+        publishEvent.setValue(null);
     }
 
     public void reset() {

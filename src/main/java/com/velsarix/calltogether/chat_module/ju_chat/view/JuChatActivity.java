@@ -12,7 +12,6 @@ package com.velsarix.calltogether.chat_module.ju_chat.view;
 
 import android.app.Dialog;
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -260,7 +259,7 @@ public final class JuChatActivity extends BaseActivity {
                     address.setAddress(ju.getJuAddressAddress());
                     address.setTitle(ju.getJuAddressTitle());
                     address.setDesc(ju.getJuAddressDesc());
-                    RouteProxy.openShowAddress((Context) activity, address);
+                    RouteProxy.openShowAddress(activity, address);
                 }
             }
         });

@@ -8,7 +8,6 @@
  */
 package com.velsarix.calltogether.chat_module.ju_memo.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -181,7 +180,7 @@ public final class JuMemoActivity extends AbstractRefreshListActivity<MemoViewDa
                             .subscribe(new ApiSubscriber<String>() {
                                 @Override
                                 protected void onSuccess(String s) {
-                                    RouteProxy.openPlayVideo((Activity) activity, (Object) null, s);
+                                    RouteProxy.openPlayVideo(activity, null, s);
                                 }
                         });
                 }
@@ -217,7 +216,7 @@ public final class JuMemoActivity extends AbstractRefreshListActivity<MemoViewDa
                 address.setAddress(attachment.getlAddr());
                 address.setTitle(attachment.getlTitle());
                 address.setDesc(attachment.getlDesc());
-                RouteProxy.openShowAddress((Context) this, address);
+                RouteProxy.openShowAddress(this, address);
                 break;
             // Text (0) and audio (2) rows do nothing here. Audio plays through the click listener
             // that MemoViewHolder sets on its AudioView.

@@ -51,7 +51,7 @@ public final class JuQRCodeViewModel extends AndroidViewModel {
                         // A failure still sets a null bitmap, so observers also hear about errors
                         // and can drop an old image. The toast uses the application context
                         // because this class keeps no activity reference.
-                        qrCodeBitmap.setValue((Bitmap) null);
+                        qrCodeBitmap.setValue(null);
                         Toast.makeText(BaseApp.getAppContext(), desc, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -31,7 +31,7 @@ public final class PrivateChatViewModel extends AndroidViewModel {
             protected void onFailure(String message) {
                 // On failure, null is handed on and the message is dropped, so observers must
                 // accept null.
-                friendLiveData.setValue((FriendInfo) null);
+                friendLiveData.setValue(null);
             }
         });
     }

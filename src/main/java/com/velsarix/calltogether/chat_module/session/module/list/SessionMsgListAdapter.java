@@ -467,7 +467,7 @@ public final class SessionMsgListAdapter extends RecyclerView.Adapter
                                         if (which == 1) {
                                             RouteProxy.openPlayVideo(
                                                     (Activity) SessionMsgListAdapter.this.context,
-                                                    (Object) msg.getDelegate(), (String) null);
+                                                    msg.getDelegate(), null);
                                         }
                                     }
                                 })
