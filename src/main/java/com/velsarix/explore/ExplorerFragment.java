@@ -134,7 +134,7 @@ public class ExplorerFragment extends Fragment implements PullRefreshLayout.OnRe
 
     @Override
     public void gotoFriendDetail(String friendId) {
-        RouteProxy.openFriendInfoWithSource(getContext(), 0, friendId, Constant.statusCode6);
+        RouteProxy.openFriendInfoWithSource(getContext(), 0, friendId, Constant.sourceRecommend);
     }
 
     @Override

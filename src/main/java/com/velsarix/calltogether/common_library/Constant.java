@@ -15,12 +15,12 @@ public class Constant {
     /**
      * Account id of the built-in assistant (攒局助手).
      */
-    public static final String defaultLimit = "ASSISTANT";
+    public static final String assistantId = "ASSISTANT";
 
     /**
      * Account whose custom notifications are shown as plain text messages.
      */
-    public static final String defaultType = "SYSTEM";
+    public static final String systemAccount = "SYSTEM";
 
     /**
      * Base of the in-app links opened from notifications; the router reads their path.
@@ -39,10 +39,10 @@ public class Constant {
     public static final int juStatusSucceed = 3;
     public static final int juStatusEnded = 4;
     public static final int juStatusDisbanded = 5;
-    public static final int statusCode6 = 6;
-    public static final int statusCode7 = 7;
-    public static final int statusCode8 = 8;
-    public static final int statusCode9 = 9;
+    public static final int sourceRecommend = 6;
+    public static final int sourceContacts = 7;
+    public static final int sourceChatAvatar = 8;
+    public static final int sourceChatTip = 9;
 
     /**
      * Labels of a ju application's status: 0 expired, 1 waiting, 2 passed, 3 refused.

@@ -182,10 +182,10 @@ public class RecommendFriendActivity extends AbstractRefreshListActivity<FriendR
         super.onClick(v);
         if (v.getId() == R.id.btn_add) {
             final FriendRecommendItem item = (FriendRecommendItem) v.getTag();
-            // Count 1 rows send a friend request with source statusCode6; count 4 rows open the
+            // Count 1 rows send a friend request with source sourceRecommend; count 4 rows open the
             // invite screen with the slide animation.
             if (item.getCount() == 1) {
-                FriendUtils.addFriend(this, item.getFriend().getId(), Constant.statusCode6, 0L, true,
+                FriendUtils.addFriend(this, item.getFriend().getId(), Constant.sourceRecommend, 0L, true,
                         new FriendUtils.FriendActionListener() {
 
                             @Override
@@ -251,13 +251,13 @@ public class RecommendFriendActivity extends AbstractRefreshListActivity<FriendR
     }
 
     /**
-     * Only friend rows (count 1) open friend info, with request code 102 and source statusCode6.
+     * Only friend rows (count 1) open friend info, with request code 102 and source sourceRecommend.
      */
     @Override
     public void onItemClick(View view, int position) {
         if (items.get(position).getCount() == 1) {
             RouteProxy.openFriendInfoWithSource(this, 102,
-                    items.get(position).getFriend().getId(), Constant.statusCode6);
+                    items.get(position).getFriend().getId(), Constant.sourceRecommend);
         }
     }
 

@@ -254,7 +254,7 @@ public class MaybeKnowBlock extends LinearLayout implements View.OnClickListener
     private void addRecommendFriend(final FriendRecommendItem item) {
         // The status is written both to the item and to ExploreCounter, so the UI updates now and
         // a later rebuild in updateData keeps it.
-        FriendUtils.addFriend(getContext(), item.getFriend().getId(), Constant.statusCode6, 0L, true, new FriendUtils.FriendActionListener() {
+        FriendUtils.addFriend(getContext(), item.getFriend().getId(), Constant.sourceRecommend, 0L, true, new FriendUtils.FriendActionListener() {
             @Override
             public void onSuccess(boolean isFriend) {
                 if (isFriend) {

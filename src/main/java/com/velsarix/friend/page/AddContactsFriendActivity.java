@@ -208,7 +208,7 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
         // the list.
         if (items.get(position).getIndex() == 1) {
             if (!TextUtils.isEmpty(((ContactFriend) items.get(position).getValue().getData()).getFriendId()))
-                RouteProxy.openFriendInfoWithSource(this, friendDetailRequestCode, ((ContactFriend) items.get(position).getValue().getData()).getFriendId(), Constant.statusCode7);
+                RouteProxy.openFriendInfoWithSource(this, friendDetailRequestCode, ((ContactFriend) items.get(position).getValue().getData()).getFriendId(), Constant.sourceContacts);
         }
     }
 
@@ -223,9 +223,9 @@ public class AddContactsFriendActivity extends BaseLetterActivity<FriendListItem
             // Contacts with an account get a friend request. All others fall through to a share
             // invitation that carries their phone number.
             if (!TextUtils.isEmpty(friendId)) {
-                // statusCode7 is the same source value used when opening friend detail from this
+                // sourceContacts is the same source value used when opening friend detail from this
                 // page.
-                FriendUtils.addFriend(this, friendId, Constant.statusCode7, 0L, true, new FriendUtils.FriendActionListener() {
+                FriendUtils.addFriend(this, friendId, Constant.sourceContacts, 0L, true, new FriendUtils.FriendActionListener() {
                     @Override
                     public void onSuccess(boolean done) {
                         // done true means the friend was added at once, so the cached FriendInfo

@@ -113,7 +113,7 @@ public class SearchContactActivity extends BaseSearchActivity<FriendListItem> im
         // Opens the clicked contact's profile with request code 102, passing that contact's friend
         // id.
         RouteProxy.openFriendInfoWithSource(this, 102, ((ContactFriend) results.get(position).getData()).getFriendId(),
-                Constant.statusCode7);
+                Constant.sourceContacts);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SearchContactActivity extends BaseSearchActivity<FriendListItem> im
             final FriendListItem item = (FriendListItem) v.getTag();
             final ContactFriend contact = (ContactFriend) item.getData();
             if (!TextUtils.isEmpty(contact.getFriendId())) {
-                FriendUtils.addFriend(SearchContactActivity.this, contact.getFriendId(), Constant.statusCode7, 0L, true, new FriendUtils.FriendActionListener() {
+                FriendUtils.addFriend(SearchContactActivity.this, contact.getFriendId(), Constant.sourceContacts, 0L, true, new FriendUtils.FriendActionListener() {
                     @Override
                     public void onSuccess(boolean addSuccessFlag) {
                         // When addSuccessFlag is true the friendship took effect at once, so the

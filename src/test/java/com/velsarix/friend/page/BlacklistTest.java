@@ -79,7 +79,7 @@ public class BlacklistTest {
     static FriendInfoActivity openFriendInfo(Application app, User friend) {
         ApiTestSupport.befriend("13800000001", "13800000002");
         UserSession.getInstance().setUser(ApiTestSupport.login("13800000001"));
-        RouteProxy.openFriendInfoWithSource(app, 0, friend.getId(), Constant.statusCode6);
+        RouteProxy.openFriendInfoWithSource(app, 0, friend.getId(), Constant.sourceRecommend);
         FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 50; i++) {

@@ -61,7 +61,7 @@ public class FriendInfoTest {
         try {
             User bob = signIn("13800000002");
             User alice = signIn("13800000001");
-            RouteProxy.openFriendInfoWithSource(app, 0, bob.getId(), Constant.statusCode6);
+            RouteProxy.openFriendInfoWithSource(app, 0, bob.getId(), Constant.sourceRecommend);
             openedProfile("加好友").performClick();
             for (int i = 0; i < 50; i++) {
                 ApiTestSupport.idle();
@@ -88,7 +88,7 @@ public class FriendInfoTest {
             assertTrue((detail.getFriend() & 1) == 1);
 
             // now friends: the profile's button opens the private chat
-            RouteProxy.openFriendInfoWithSource(app, 0, alice.getId(), Constant.statusCode6);
+            RouteProxy.openFriendInfoWithSource(app, 0, alice.getId(), Constant.sourceRecommend);
             openedProfile("发消息").performClick();
             Intent chat = shadowOf(app).getNextStartedActivity();
             assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());

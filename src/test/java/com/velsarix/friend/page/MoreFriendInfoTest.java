@@ -64,7 +64,7 @@ public class MoreFriendInfoTest {
             FriendUtils.syncFriendList(app, null);   // as the login does
             ApiTestSupport.idleUntil(() -> FriendInfoCache.getInstance().getFriendList().size() == 2);
 
-            RouteProxy.openFriendInfoWithSource(app, 0, bob, Constant.statusCode6);
+            RouteProxy.openFriendInfoWithSource(app, 0, bob, Constant.sourceRecommend);
             FriendInfoActivity profile = Robolectric.buildActivity(FriendInfoActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
             ApiTestSupport.idleUntil(() -> "发消息".equals(((Button) profile.findViewById(R.id.btn_action)).getText().toString()));

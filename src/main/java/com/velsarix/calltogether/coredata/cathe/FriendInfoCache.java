@@ -173,7 +173,7 @@ public class FriendInfoCache {
 	public String getDisplayName(String uid) {
 		String name = "";
 		// The helper account gets a fixed name; uid must not be null or this throws.
-		if (uid.equals(Constant.defaultLimit)) {
+		if (uid.equals(Constant.assistantId)) {
 			name = "攒局助手";
 		} else {
 			FriendInfo info = this.getFriendInfo(uid);

@@ -144,9 +144,9 @@ public class FriendUtils {
      */
     public static Observable<FriendInfo> loadFriendInfo(final String id, boolean alwaysRemote) {
         Observable<FriendInfo> obs;
-        // Constant.defaultLimit marks the built-in assistant, which is answered locally and never
+        // Constant.assistantId marks the built-in assistant, which is answered locally and never
         // sent to the server.
-        if (!id.equals(Constant.defaultLimit)) {
+        if (!id.equals(Constant.assistantId)) {
             if (alwaysRemote) {
                 obs = fetchFriendDetail(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             } else {

@@ -105,7 +105,7 @@ public final class TipMsgViewHolder extends BaseMsgViewHolder {
 
         HashMap params = new HashMap<>();
         params.put("id", id);
-        params.put("source", Constant.statusCode9);
+        params.put("source", Constant.sourceChatTip);
         RetrofitStore.getInstance()
                 .getApiService()
                 .provideApi(FriendService.class)

@@ -92,10 +92,10 @@ public final class ChatterHolder extends ChatterItemHolder implements View.OnCli
                         // returns; applying the result only when the friend id still matches the
                         // current tag keeps a stale avatar or name off the row.
                         if (TextUtils.equals(((ChatterPO) itemView.getTag()).getFriendId(), friend.getId())) {
-                            // The friend whose id equals Constant.defaultLimit gets a bundled
+                            // The friend whose id equals Constant.assistantId gets a bundled
                             // drawable as its fallback avatar instead of one drawn from the
                             // nickname.
-                            if (friend.getId().equals(Constant.defaultLimit)) {
+                            if (friend.getId().equals(Constant.assistantId)) {
                                 Bitmap bitmap = BitmapFactory.decodeResource(BaseApp.getInstance().getResources(), R.drawable.chat_module_ic_assistor);
                                 avatarView.setDefaultDrawable(new BitmapDrawable(bitmap));
                             } else {
@@ -122,9 +122,9 @@ public final class ChatterHolder extends ChatterItemHolder implements View.OnCli
         // getTop is a nullable Boolean; null counts as not pinned.
         final boolean isTop = chatter.getTop() != null && chatter.getTop();
         String mExtString1 = (isTop ? "取消置顶" : "置顶聊天");
-        // For the Constant.defaultLimit chatter the delete entry is null, so the menu offers only
+        // For the Constant.assistantId chatter the delete entry is null, so the menu offers only
         // the pin toggle.
-        String mExtString2 = chatter.getFriendId().equals(Constant.defaultLimit) ? null : "删除聊天";
+        String mExtString2 = chatter.getFriendId().equals(Constant.assistantId) ? null : "删除聊天";
         MenuDialog.showMenu(context, null, new String[]{mExtString1, mExtString2},
                 new MenuDialog.OnMenuItemClickListener() {
                     @Override

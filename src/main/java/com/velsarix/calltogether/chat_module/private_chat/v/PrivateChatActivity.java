@@ -128,10 +128,10 @@ public final class PrivateChatActivity extends BaseActivity {
                 .setRootView(container)
                 .setSessionInfo(sessionInfo)
                 .build();
-        // The menu is set after build. For the Constant.defaultLimit id, speaking is then
+        // The menu is set after build. For the Constant.assistantId id, speaking is then
         // disabled.
         inputPanel.setMenuManager(P2PMenuManager.create(this, friendId));
-        if (friendId.equals(Constant.defaultLimit)) {
+        if (friendId.equals(Constant.assistantId)) {
             inputPanel.forbiddenSpeak();
         }
     }
@@ -162,8 +162,8 @@ public final class PrivateChatActivity extends BaseActivity {
             setTitleText(new FriendPageVO(friend).getTitle());
         }
         // The overflow icon and click listener are set on every delivery, even a null one, except
-        // for the Constant.defaultLimit id.
-        if (!friendId.equals(Constant.defaultLimit)) {
+        // for the Constant.assistantId id.
+        if (!friendId.equals(Constant.assistantId)) {
             setRightIconRes(R.drawable.ic_navigation_overflow);
             setRightIconClickListener(this);
         }

@@ -73,7 +73,7 @@ public class SingleChatSearch {
 
     /**
      * Asks the IM layer for up to 100 matching records, then keeps only peer-to-peer sessions
-     * whose id is not Constant.defaultLimit.
+     * whose id is not Constant.assistantId.
      */
     private Observable<List<SingleChatResult>> searchMessages(String query) {
         return ImFacade.getInstance()
@@ -85,7 +85,7 @@ public class SingleChatSearch {
                             @Override
                             public Boolean call(MsgIndexRecord msgIndexRecord) {
                                 return msgIndexRecord.getSessionType() == SessionTypeEnum.P2P
-                                        && !msgIndexRecord.getSessionId().equals(Constant.defaultLimit);
+                                        && !msgIndexRecord.getSessionId().equals(Constant.assistantId);
                             }
                         }).map(new Func1<MsgIndexRecord, SingleChatResult>() {
                             @Override

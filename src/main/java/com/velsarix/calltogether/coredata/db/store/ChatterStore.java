@@ -89,12 +89,12 @@ public class ChatterStore implements DBServiceStore<ChatterStore.ChatterDBServic
          * duplicate rows or welcome messages.
          */
         public void addAssistant() {
-            ChatterPO po = find(Constant.defaultLimit);
+            ChatterPO po = find(Constant.assistantId);
             if (po != null) {
                 return;
             }
             po = new ChatterPO();
-            po.setFriendId(Constant.defaultLimit);
+            po.setFriendId(Constant.assistantId);
             po.setOwnerId(UserSession.getCurrentUserId());
             po.setUnReadCount(0);
             po.setLatestMessageTimestamp(System.currentTimeMillis());
@@ -107,11 +107,11 @@ public class ChatterStore implements DBServiceStore<ChatterStore.ChatterDBServic
             insertOrReplace(po);
             // Also stores the welcome text as an incoming, unread local message so the
             // conversation shows it.
-            IMMessage message = (IMMessage) MsgFactory.newTextMsg(null, Constant.defaultLimit, IMSessionType.P2P,
+            IMMessage message = (IMMessage) MsgFactory.newTextMsg(null, Constant.assistantId, IMSessionType.P2P,
                     assistantMessage, null, false).getDelegate();
             message.setDirect(MsgDirectionEnum.In);
             message.setStatus(MsgStatusEnum.unread);
-            message.setFromAccount(Constant.defaultLimit);
+            message.setFromAccount(Constant.assistantId);
             NIMSDK.getMsgService().saveMessageToLocal(message, false);
         }
 

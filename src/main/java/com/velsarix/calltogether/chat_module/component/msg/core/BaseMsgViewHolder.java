@@ -94,14 +94,14 @@ public abstract class BaseMsgViewHolder extends RecyclerView.ViewHolder {
         ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.openFriendInfoWithSource(context, 100, avatar.getFriendId(), Constant.statusCode8);
+                RouteProxy.openFriendInfoWithSource(context, 100, avatar.getFriendId(), Constant.sourceChatAvatar);
             }
         });
     }
 
     public final void bindAvatarWithName(final AvatarVO avatar) {
         ProfileView ivAvatar = getView(R.id.iv_avatar);
-        if (avatar.getFriendId().equals(Constant.defaultLimit)) {
+        if (avatar.getFriendId().equals(Constant.assistantId)) {
             Bitmap bitmap = BitmapFactory.decodeResource(BaseApp.getInstance().getResources(), R.drawable.chat_module_ic_assistor);
             ivAvatar.setDefaultDrawable(new BitmapDrawable(bitmap));
             ivAvatar.setProfile("");
@@ -121,7 +121,7 @@ public abstract class BaseMsgViewHolder extends RecyclerView.ViewHolder {
         ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteProxy.openFriendInfoWithSource(context, 100, avatar.getFriendId(), Constant.statusCode8);
+                RouteProxy.openFriendInfoWithSource(context, 100, avatar.getFriendId(), Constant.sourceChatAvatar);
             }
         });
 

@@ -239,7 +239,7 @@ public final class NimMsgService implements IMMsgService {
             public void onEvent(CustomNotification customNotification) {
                 // Notifications from this account are shown as plain text messages and skip the
                 // JSON payload handling below.
-                if(customNotification.getFromAccount().equals(Constant.defaultType)){
+                if(customNotification.getFromAccount().equals(Constant.systemAccount)){
                     IMMsg imMsg = MsgFactory.newTextMsg(null,customNotification.getSessionId(),customNotification.getSessionType()==SessionTypeEnum.P2P? IMSessionType.P2P:IMSessionType.TEAM,customNotification.getContent(),null,false);
                     IMMessage message = (IMMessage) imMsg.getDelegate();
                     emitter.onNext(Collections.singletonList(message));
