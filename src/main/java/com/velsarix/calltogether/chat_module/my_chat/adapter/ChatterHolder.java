@@ -121,11 +121,11 @@ public final class ChatterHolder extends ChatterItemHolder implements View.OnCli
         final ChatterPO chatter = (ChatterPO) itemView.getTag();
         // getTop is a nullable Boolean; null counts as not pinned.
         final boolean isTop = chatter.getTop() != null && chatter.getTop();
-        String mExtString1 = (isTop ? "取消置顶" : "置顶聊天");
+        String topLabel = (isTop ? "取消置顶" : "置顶聊天");
         // For the Constant.assistantId chatter the delete entry is null, so the menu offers only
         // the pin toggle.
-        String mExtString2 = chatter.getFriendId().equals(Constant.assistantId) ? null : "删除聊天";
-        MenuDialog.showMenu(context, null, new String[]{mExtString1, mExtString2},
+        String deleteLabel = chatter.getFriendId().equals(Constant.assistantId) ? null : "删除聊天";
+        MenuDialog.showMenu(context, null, new String[]{topLabel, deleteLabel},
                 new MenuDialog.OnMenuItemClickListener() {
                     @Override
                     public void onMenuItemClick(int position) {
