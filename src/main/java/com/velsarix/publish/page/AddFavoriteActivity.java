@@ -379,6 +379,19 @@ public class AddFavoriteActivity extends BaseActivity implements CategoryFragmen
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A fragment restored by the fragment manager is returned without getItem, so it gets
+            // its category and this activity as listener here too.
+            CategoryFragment fragment = (CategoryFragment) super.instantiateItem(container, position);
+            if (fragments.get(position) != fragment) {
+                fragment.setCategory(categories.get(position));
+                fragment.setOnSelectListener(AddFavoriteActivity.this);
+                fragments.put(position, fragment);
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return categories.size();
         }
