@@ -247,14 +247,13 @@ public class AccurateAddressFragment extends ToastFragment implements
                     @Override
                     protected void onSuccess(AddressPoiSet items) {
                         pendingAddress = items.getCenter();
-                        // The literals 0x3, 0x2 and 0x1 match cameraMode, locateMode and initMode.
-                        if (mode == 0x3) {//camera
+                        if (mode == cameraMode) {
                             address = items.getCenter();
-                        } else if (mode == 0x2) {//locate
+                        } else if (mode == locateMode) {
                             address = items.getCenter();
                             mapServer.animateToAddress(address);
                             mapServer.addMarker(items.getCenter(), R.drawable.ic_my_location, 2);
-                        } else if (mode == 0x1) {
+                        } else if (mode == initMode) {
                             mapServer.addMarker(pendingAddress, R.drawable.ic_my_location, 2);
                             // In init mode an address from the arguments is kept unless it is
                             // missing or has no address text.
