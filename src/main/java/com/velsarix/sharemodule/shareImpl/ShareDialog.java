@@ -165,12 +165,10 @@ public class ShareDialog extends DialogFragment {
     }
 
     private List<View> buildPages(final List<ShareItem> list) {
-        // one grid page per pageSize items, rounded up
+        // one grid page per pageSize items, rounded up. For example, 10 items give 10/8 = 1, plus 1
+        // for the remainder, so 2 pages. Zero items give no pages.
         int pages_count = list.size() / pageSize;
-        // This rounds up with a literal 8 rather than pageSize, so it matches only while pageSize
-        // stays 8. For example, 10 items give 10/8 = 1, plus 1 for the remainder, so 2 pages. Zero
-        // items give no pages.
-        if (list.size() % 8 != 0) {
+        if (list.size() % pageSize != 0) {
             pages_count++;
         }
         for (int i = 0; i < pages_count; i++) {
