@@ -33,9 +33,8 @@ public class ChatImageView extends CTNetworkImageView{
     }
 
     /**
-     * Shrinks to fit a maxSize square, keeping aspect ratio. The last block rescales only if a
-     * side is still too large after the width and height fits, e.g. 100x400 with maxSize 240
-     * ends as 60x240.
+     * Shrinks to fit a maxSize square, keeping aspect ratio: the width fit, then the height fit,
+     * e.g. 100x400 with maxSize 240 ends as 60x240.
      */
     public void fitSize(int width, int height){
         this.width = width;
@@ -49,11 +48,6 @@ public class ChatImageView extends CTNetworkImageView{
         if(this.height > maxSize){
             this.height = maxSize;
             this.width = this.height * width / height;
-        }
-
-        if(this.width > maxSize || this.height > maxSize){
-            this.width = maxSize;
-            this.height = maxSize * height / width;
         }
 
         getLayoutParams().width = this.width;
