@@ -70,15 +70,15 @@ public final class ChatterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null is treated as an empty list. Changes are signalled as a range change over the new item
-     * count only, not as inserts or removals.
+     * Null is treated as an empty list. The new list may differ in length, so the whole data set
+     * is signalled as changed.
      */
     public void replaceChatters(List<ChatterPO> newChatters) {
         chatters.clear();
         if (newChatters != null) {
             chatters.addAll(newChatters);
         }
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     // Adapter position of the first unread chatter below lastVisible, or 0 if none.
