@@ -1,7 +1,9 @@
 package com.velsarix.publish.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.velsarix.calltogether.common_library.UserSession;
 import com.velsarix.calltogether.common_library.model.CategorySubItem;
 import com.velsarix.calltogether.coredata.network.ApiTestSupport;
 import com.velsarix.calltogether.coredata.network.api.UserService;
+import com.velsarix.calltogether.common_library.uiview.CustomSearchView;
 import com.velsarix.publish.R;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -76,5 +80,28 @@ public class AddFavoriteTest {
         List<CategorySubItem> like = ApiTestSupport.data(ApiTestSupport.api(UserService.class).detail()).getLike();
         assertEquals(1, like.size());
         assertEquals("羽毛球", like.get(0).getName());
+    }
+
+    /** A category search that fails, as when the network drops, leaves later typing searching. */
+    @Test
+    public void searchAfterAFailedOneStillFinds() throws Exception {
+        UserSession.getInstance().setUser(ApiTestSupport.login("13800000023"));
+        AddFavoriteActivity favorites = Robolectric.buildActivity(AddFavoriteActivity.class).setup().get();
+        favorites.findViewById(R.id.search_view).performClick();
+        SearchCategoryActivity search = Robolectric.buildActivity(SearchCategoryActivity.class,
+                shadowOf(favorites).getNextStartedActivity()).setup().get();
+        CustomSearchView searchView = (CustomSearchView) search.findViewById(R.id.search_view);
+        server.stop();
+        searchView.getEditText().setText("羽");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int i = 0; i < 50; i++) {
+            ApiTestSupport.idle();
+        }
+
+        server = ApiTestSupport.startServer();
+        ApiTestSupport.login("13800000023");
+        searchView.getEditText().setText("羽毛球");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ApiTestSupport.idleUntil(() -> ApiTestSupport.findText(search.findViewById(R.id.list_view), "羽毛球") != null);
     }
 }

@@ -115,7 +115,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
                         @Override
                         public Observable<List<T>> call(CharSequence charSequence) {
                             // search2 receives the trimmed, non-empty query.
-                            return search2(charSequence.toString().trim());
+                            return searchInChain(charSequence.toString().trim());
                         }
                     });
         else
@@ -137,7 +137,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
                     .switchMap(new Func1<CharSequence, Observable<List<T>>>() {
                         @Override
                         public Observable<List<T>> call(CharSequence charSequence) {
-                            return search2(charSequence.toString().trim());
+                            return searchInChain(charSequence.toString().trim());
                         }
                     });
 
@@ -187,6 +187,20 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
                 // already had.
                 if (isEmptyViewEnabled())
                     showListOnError();
+            }
+        });
+    }
+
+    /**
+     * search2 for the text-change chain: a failed search is handed to subscribeSearch's error
+     * handling on its own and ends empty, so the chain and later typing go on.
+     */
+    private Observable<List<T>> searchInChain(String query) {
+        return search2(query).onErrorResumeNext(new Func1<Throwable, Observable<List<T>>>() {
+            @Override
+            public Observable<List<T>> call(Throwable throwable) {
+                subscribeSearch(Observable.<List<T>>error(throwable));
+                return Observable.empty();
             }
         });
     }
