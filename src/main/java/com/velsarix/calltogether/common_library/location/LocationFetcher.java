@@ -20,8 +20,7 @@ public class LocationFetcher extends LocationBase {
     private TencentLocationListener listener;
 
     /**
-     * The request, listener and manager are each made once and then reused for later
-     * subscriptions.
+     * The request and manager are each made once and then reused for later subscriptions.
      */
     public LocationFetcher(Context context) {
         super(context);
@@ -43,10 +42,14 @@ public class LocationFetcher extends LocationBase {
                     // Level 0 asks only for basic coordinates.
                     request.setRequestLevel(0);// 定位基本信息
                 }
-                if (listener == null) {
-                    listener = new TencentLocationListener() {
-                        @Override
-                        public void onLocationChanged(TencentLocation location, int error, String reason) {
+                // Each subscription gets its own listener, which answers only its subscriber.
+                listener = new TencentLocationListener() {
+                    @Override
+                    public void onLocationChanged(TencentLocation location, int error, String reason) {
+                        // A non-zero error means the fix failed; it is reported with its code.
+                        if (error != 0) {
+                            subscriber.onError(new Throwable("定位错误 error = " + error + " " + reason));
+                        } else {
                             CTAddress address = new CTAddress();
                             // Coordinates are stored as strings made with String.valueOf on the
                             // doubles.
@@ -54,27 +57,25 @@ public class LocationFetcher extends LocationBase {
                             address.setLng(String.valueOf(location.getLongitude()));
                             subscriber.onNext(address);
                             subscriber.onCompleted();
-                            // Stops updates after one result so no more fixes reach a finished
-                            // subscriber.
-                            manager.removeUpdates(listener);
                         }
+                        // Stops updates after one result so no more fixes reach a finished
+                        // subscriber.
+                        manager.removeUpdates(this);
+                    }
 
-                        @Override
-                        public void onStatusUpdate(String name, int status, String desc) {
+                    @Override
+                    public void onStatusUpdate(String name, int status, String desc) {
 
-                        }
-                    };
-                }
-                // Updates are requested only when the manager is first made, so a later
-                // subscription reuses the old listener.
+                    }
+                };
                 if (manager == null) {
                     manager = TencentLocationManager.getInstance(context);
-                    int error = manager.requestLocationUpdates(request, listener);
-                    // A non-zero return from requestLocationUpdates is reported to the subscriber
-                    // as an error that includes the code.
-                    if (error != 0)
-                        subscriber.onError(new Throwable("请求定位错误 error = " + error));
                 }
+                int error = manager.requestLocationUpdates(request, listener);
+                // A non-zero return from requestLocationUpdates is reported to the subscriber
+                // as an error that includes the code.
+                if (error != 0)
+                    subscriber.onError(new Throwable("请求定位错误 error = " + error));
             }
         });
     }

@@ -37,7 +37,7 @@ public class LocationFetcherTest {
 
     /**
      * Without a known fix the address waits for the device's first one, and later fixes reach no
-     * one; a known fix answers a new fetch at once.
+     * one; a known fix answers a new fetch at once, and each fetch of one fetcher.
      */
     @Test
     public void emitsOneAddressFromTheDeviceFix() {
@@ -69,5 +69,13 @@ public class LocationFetcherTest {
         assertEquals(1, addresses.size());
         assertEquals("22.5", addresses.get(0).getLat());
         assertEquals("114.0", addresses.get(0).getLng());
+
+        // The same fetcher, asked again, answers the new request too.
+        LocationFetcher fetcher = new LocationFetcher(app);
+        fetcher.requestLocation().subscribe(addresses::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        fetcher.requestLocation().subscribe(addresses::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, addresses.size());
     }
 }
