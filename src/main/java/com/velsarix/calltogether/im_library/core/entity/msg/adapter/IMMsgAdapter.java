@@ -127,9 +127,9 @@ public class IMMsgAdapter implements IMMsg, Serializable {
 
     @Override
     public void setAttachment(Object o) {
-        // This writes only to the wrapped message and does not reset the cached attachment, so
-        // getAttachment can keep returning the earlier value.
+        // The cached attachment is dropped, so getAttachment wraps the new one.
         getMessage().setAttachment((MsgAttachment) o);
+        attachment = null;
     }
 
     @Override
