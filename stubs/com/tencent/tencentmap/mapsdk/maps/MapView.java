@@ -66,6 +66,9 @@ public class MapView extends FrameLayout {
     public void onStop() {
     }
 
+    public void onDestroy() {
+    }
+
     /**
      * Screen pixels per degree at the camera's zoom: 256 px for the world at zoom 0, doubled per
      * zoom step.

@@ -194,6 +194,12 @@ public class AccurateAddressFragment extends ToastFragment implements
         mapServer.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapServer.onDestroy();
+    }
+
 
     /**
      * 地图视角变化后，按新的中心点解析地址

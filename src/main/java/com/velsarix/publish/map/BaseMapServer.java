@@ -63,6 +63,10 @@ public abstract class BaseMapServer {
 
     }
 
+    public void onDestroy() {
+
+    }
+
     /**
      * Only one listener is held: a later call replaces the earlier one, and null stops camera and
      * snapshot reports because subclasses check for null before calling it.

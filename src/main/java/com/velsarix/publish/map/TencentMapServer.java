@@ -3,8 +3,8 @@
  * camera, then registers this object for camera events. When the camera comes to rest,
  * onCameraChangeFinished turns its target into a CTAddress for markListener. Markers are kept
  * under caller-chosen ids in a SparseArray so they can be replaced and have their info windows
- * hidden for snapshots. The host must pass its lifecycle calls through onStart, onResume, onPause
- * and onStop so the MapView follows them.
+ * hidden for snapshots. The host must pass its lifecycle calls through onStart, onResume, onPause,
+ * onStop and onDestroy so the MapView follows them.
  */
 package com.velsarix.publish.map;
 
@@ -149,6 +149,12 @@ public class TencentMapServer extends BaseMapServer implements TencentMap.OnCame
     public void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override

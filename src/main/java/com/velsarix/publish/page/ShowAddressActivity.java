@@ -233,4 +233,10 @@ public class ShowAddressActivity extends BaseActivity {
         super.onStop();
         mapServer.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapServer.onDestroy();
+    }
 }
